@@ -1,0 +1,10 @@
+package com.c;
+
+public interface PayCallback {
+
+    void onSuccess();
+    
+    void onFailure();
+
+    void onCancel();
+}

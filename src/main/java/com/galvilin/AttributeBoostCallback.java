@@ -1,0 +1,32 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.InventoryManager;
+
+import jjx.game.commn.MathUtil;
+
+final class AttributeBoostCallback implements com.payment.PaymentCallback {
+    final ShopScreen shop;
+
+    AttributeBoostCallback(ShopScreen shopScreen) {
+        this.shop = shopScreen;
+    }
+
+    @Override
+    public final void onSuccess() {
+        InventoryManager.weaponBaseStats[4][MathUtil.randomInt(0, 8)] += 5;
+        GameStorage.getInstance();
+        GameStorage.saveInitData();
+        InventoryManager.showMapHint("购买成功！请查看属性！！谢谢！");
+    }
+
+    @Override
+    public final void onFailure() {
+        InventoryManager.showToast("支付失败！！", 0);
+    }
+
+    @Override
+    public final void onCancel() {
+        InventoryManager.showToast("支付失败！！", 0);
+    }
+}

@@ -1,0 +1,32 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.c.PayCallback;
+
+final class BigGoldPayment implements PayCallback {
+   final GiftPurchaseCallback owner;
+
+   BigGoldPayment(GiftPurchaseCallback owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onSuccess() {
+      InventoryManager.chosenSlot += 1000000;
+      GameStorage.getInstance();
+      GameStorage.saveGold();
+      this.owner.owner.host.titleBar.setValue(InventoryManager.chosenSlot, 0);
+      InventoryManager.showMapHint("购买成功！请查看金币！！谢谢！");
+   }
+
+   @Override
+   public final void onFailure() {
+      InventoryManager.showToast("支付失败！！", 0);
+   }
+
+   @Override
+   public final void onCancel() {
+      InventoryManager.showToast("支付失败！！", 0);
+   }
+}

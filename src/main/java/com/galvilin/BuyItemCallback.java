@@ -1,0 +1,34 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.c.PayCallback;
+
+final class BuyItemCallback implements PayCallback {
+    final ShopScene host;
+
+    BuyItemCallback(ShopScene shop) {
+        this.host = shop;
+    }
+
+    @Override
+    public final void onSuccess() {
+        int i;
+        for (i = 0; i < 25; i++) {
+            InventoryManager.addToBag(new int[]{2, i / 5, 1}, 2);
+        }
+        GameStorage.getInstance();
+        GameStorage.savePackets();
+        InventoryManager.showMapHint("\u8d2d\u4e70\u6210\u529f\uff01\u8bf7\u67e5\u770b\u80cc\u5305\u7269\u54c1\u680f\uff01\uff01\u8c22\u8c22\uff01");
+    }
+
+    @Override
+    public final void onFailure() {
+        InventoryManager.showToast("\u652f\u4ed8\u5931\u8d25\uff01\uff01", 0);
+    }
+
+    @Override
+    public final void onCancel() {
+        InventoryManager.showToast("\u652f\u4ed8\u5931\u8d25\uff01\uff01", 0);
+    }
+}

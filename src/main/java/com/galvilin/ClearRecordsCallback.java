@@ -1,0 +1,90 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+
+import app.game2d.GameEngine;
+
+final class ClearRecordsCallback implements com.torvatra.game.act.gameplay.ConfirmCallback {
+  final MainMenuScreen menu;
+
+  ClearRecordsCallback(MainMenuScreen mainMenuScreen) {
+    this.menu = mainMenuScreen;
+  }
+
+  @Override
+  public final void onCancel() {
+  }
+
+  @Override
+  public final void onConfirm() {
+    GameStorage.getInstance();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("startgame", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("gamelevel", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("gamesmllevel", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("Packet", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("gut", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("role", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("hun", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("recorddialog", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("initData", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("npcTaskShow", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
+        .getSharedPreferences("TB", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+    GameEngine.getInstance().setScene(new CgIntroScreen().createScene());
+  }
+}

@@ -1,0 +1,29 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.ConfirmCallback;
+import com.torvatra.game.act.gameplay.Main;
+import com.torvatra.game.act.gameplay.SceneLayers;
+import app.game2d.GameEngine;
+
+final class ExitGameCallback2 implements ConfirmCallback {
+    final MapLayer owner;
+
+    ExitGameCallback2(MapLayer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The scene is torn down and the activity finished first, because System.exit ends the
+        // process and nothing after it runs.
+        GameEngine.getInstance().getScene().destroy(GameEngine.getInstance().getGL());
+        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        Main.finishGame(GameEngine.getInstance().getActivity());
+        System.exit(0);
+    }
+
+    @Override
+    public void onCancel() {
+        // No-op: user cancelled
+    }
+}

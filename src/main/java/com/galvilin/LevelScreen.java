@@ -1,0 +1,580 @@
+package com.galvilin;
+
+import android.graphics.BitmapFactory;
+
+import com.solromex.DelayedTrigger;
+import com.torvatra.game.act.jl.R;
+import com.torvatra.game.act.gameplay.Const;
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.Gaming;
+import com.torvatra.game.act.gameplay.SceneLayers;
+import com.torvatra.game.act.gameplay.SoundManager;
+import com.torvatra.game.act.gameplay.ToggleButton;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import jjx.game.button.CycleButton;
+import jjx.game.commn.MathUtil;
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.event.ClickEvent;
+import jjx.game.input.ClickListener;
+import jjx.game.input.SceneCallback;
+import jjx.game.map.AssetLoader;
+import jjx.game.layout.ElementSpec;
+import jjx.game.layout.ImageLayer;
+import jjx.game.map.MapBase;
+import app.game2d.GameConfig;
+import app.game2d.GameEngine;
+import app.game2d.Node;
+import app.game2d.Scene;
+import app.game2d.Texture;
+
+public final class LevelScreen extends MapBase implements SceneCallback, ClickListener
+{
+	// 难度选项
+	private ArrayList choiceGroups;
+	public ArrayList levelChoices;
+	
+	private Sprite2 backgroundSprite;
+	
+	// 游戏难度选择
+	public ToggleButton fanrChoice;
+	public ToggleButton diyuChoice;
+	public ToggleButton xiulChoice;
+	
+	// 玩家当前正在玩的关卡
+	public String levelName;
+	
+	public LevelScreen(String level)
+	{
+		choiceGroups = new ArrayList();
+		levelChoices = new ArrayList();
+		
+		this.setActive(true);
+		Const.level =  Integer.parseInt(level.substring(6));//选取级数
+		System.out.println("Const.level=="+Const.level);
+
+		SoundManager sound = SoundManager.getInstance();
+		int[] musics = new int[]{
+			R.raw.level_0,
+			R.raw.level_1,
+			R.raw.level_2,
+			R.raw.level_3,
+			R.raw.level_4,
+			R.raw.level_5,
+			R.raw.level_6,
+			R.raw.level_7
+		};
+		sound.playMusic(musics[Const.level - 1]);
+
+		levelName = level;
+		
+		Const.playTime = System.currentTimeMillis();
+		Const.comboAddPoint = 0;
+		Const.hurtPoint = 0f;
+		Const.hurtHero = 0;
+	}
+	
+	// 要开放suLevel级别的关卡
+	public static void unlockLevel(int suLevel)
+	{
+		if (Const.setPieceSlots[Const.level][suLevel] == 1)
+		{
+			return;
+		}
+		
+		for (int i = 0; i < Const.setPieceSlots[Const.level].length - 1; i++)
+		{
+			if (Const.setPieceSlots[Const.level][i] == 0)
+			{
+				Const.setPieceSlots[Const.level][i] = 1;
+				Const.setPieceSlots[Const.level][i + 1] = 0;
+				break;
+			}
+		}
+		
+		GameStorage.getInstance().saveSubLevels();
+	}
+	
+	private void updateChoiceVisibility()
+	{
+		fanrChoice.visible = false;
+		diyuChoice.visible = false;
+		xiulChoice.visible = false;
+		
+		if (Const.setPieceCounts[Const.level][Const.suLevel] == 0)
+		{
+			fanrChoice.visible = true;
+		}
+		else if (Const.setPieceCounts[Const.level][Const.suLevel] == 1)
+		{
+			fanrChoice.visible = true;
+			diyuChoice.visible = true;
+		}
+		else if (Const.setPieceCounts[Const.level][Const.suLevel] >= 2)
+		{
+			fanrChoice.visible = true;
+			diyuChoice.visible = true;
+			xiulChoice.visible = true;
+		}
+	}
+
+	// 准备进入关卡前的一些动作
+	private void showPaymentPrompt()
+	{
+		GameStorage.getInstance().loadPayFlags();
+		if (!GameStorage.getInstance().payFlags[18])
+		{
+			// 是否激活
+			if (GameStorage.getInstance().payFlags[0])
+			{
+				GameStorage.getInstance().payFlags[18] = true;
+				GameStorage.getInstance().savePayFlags();
+
+				// 进入下一个屏幕
+				SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+				moveTo(2, getX(), -GameConfig.screenHeight - 200f, 10, 2);
+
+				Const.playTime = System.currentTimeMillis();
+				Const.comboAddPoint = 0;
+				Const.hurtPoint = 0f;
+				Const.hurtHero = 0;
+			}
+			else
+			{
+				// 弹出是否激活游戏对话框
+				ActionDialog.getInstance().show("ffpanel1", new ActivateGameListener(this));
+			}
+		}
+		else
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			moveTo(2, getX(), -GameConfig.screenHeight - 200f, 10, 2);
+
+			Const.playTime = System.currentTimeMillis();
+		}
+	}
+	
+	@Override
+	public final String[] getSpriteNames()
+	{
+		return new String[]{"yindao"};
+	}
+
+	@Override
+	public final void onReset()
+	{
+		
+	}
+
+	@Override
+	public final void onPress(int group)
+	{
+		if (group == 0)
+		{
+			// 准备工作
+			shake(4, 50);
+
+			// 加载关卡信息
+			GameStorage.getInstance().loadSubLevels();
+
+			for (int i = 0; i < Const.setPieceSlots[Const.level].length; i++)
+			{
+				ToggleButton btn = (ToggleButton) levelChoices.get(i);
+
+				// 未开放的，不可玩
+				if (Const.setPieceSlots[Const.level][i] < 0)
+				{
+					btn.visible = false;
+				}
+
+				// 当前可玩的，默认选择
+				else if (Const.setPieceSlots[Const.level][i] == 0)
+				{
+					btn.visible = true;
+					btn.setChecked(true);
+
+					// 设置默认选择
+					Const.suLevel = MathUtil.indexOfString(CHOICE_NAMES[Const.level], btn.getName());
+					updateChoiceVisibility();
+				}
+
+				// 解锁的关卡
+				else if (Const.setPieceSlots[Const.level][i] > 0)
+				{
+					btn.visible = true;
+					btn.setChecked(false);
+				}
+			}
+
+			GameStorage.getInstance().loadPayFlags();
+			if (!GameStorage.getInstance().payFlags[15])
+			{
+				// 关卡引导只能使用一次
+				GameStorage.getInstance().payFlags[15] = true;
+				GameStorage.getInstance().savePayFlags();
+
+				// 关卡引导图
+				DelayedTrigger delay = new DelayedTrigger("yindao", this);
+				delay.setX(GameConfig.screenWidth / 2f);
+				delay.setY(GameConfig.screenHeight);
+				delay.setStep(5);
+				delay.startTimer();
+				delay.show();
+				addChild(delay);
+			}
+		}
+		else if (group == 1)
+		{
+			// 加载地图选择
+			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+			MapScreen menu = new MapScreen();
+			Scene scene = menu.createScene();
+			GameEngine.getInstance().setScene(scene);
+
+			GameStorage.getInstance().loadLevelOpen();
+			menu.refreshMapChoices();
+		}
+		else if (group == 2)
+		{
+			System.out.println("level="+Const.level);
+			System.out.println("suLevel="+Const.suLevel);
+			System.out.println("mapindex_start[level][suLevel]="+MAP_START_INDEX[Const.level][Const.suLevel]);
+
+			// 开始游戏
+			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+			Gaming game = new Gaming();
+			Scene scene = game.loadResources();
+			GameEngine.getInstance().setScene(scene);
+			game.enterStage("map_" + MAP_START_INDEX[Const.level][Const.suLevel]);
+			Const.bizhonggts_1 = 0;// 重置进入本关币种
+			Const.bizhonggts_2 = 0;// 重置进入本关币种
+		}
+	}
+
+	@Override
+	public final void onRelease(int group)
+	{
+		
+	}
+
+	@Override
+	public final void release(GL10 gl)
+	{
+		super.release(gl);
+
+		SceneLayers.drawLayers(gl);
+	}
+	
+	@Override
+	public final void onClick(ClickEvent node)
+	{
+		System.out.println(node.getName());
+		
+		if (node.getName().equals("button_fanhui"))
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			moveTo(1, getX(), -GameConfig.screenHeight - 200f, 10, 2);
+		}
+		else if (node.getName().equals("button_quedx"))
+		{
+			showPaymentPrompt();
+		}
+		else if (node.getName().equals("choice_game_fanr"))
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			ToggleButton btn = (ToggleButton) node.getParent2();
+			if (!btn.isChecked())
+			{
+				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				{
+					choice.setChecked(false);
+				}
+				
+				btn.setChecked(true);
+				Gaming.difficultyLevel=0;
+
+			}
+			else
+			{
+				btn.setChecked(true);
+			}
+		}
+		else if (node.getName().equals("choice_game_diyu"))
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			ToggleButton btn = (ToggleButton) node.getParent2();
+			if (!btn.isChecked())
+			{
+				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				{
+					choice.setChecked(false);
+				}
+				Gaming.difficultyLevel=1;
+				System.out.println("Gaming.difficultyLevel ="+ Gaming.difficultyLevel);
+				btn.setChecked(true);
+			}
+			else
+			{
+				btn.setChecked(true);
+			}
+		}
+		else if (node.getName().equals("choice_game_xiul"))
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			ToggleButton btn = (ToggleButton) node.getParent2();
+			if (!btn.isChecked())
+			{
+				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				{
+					choice.setChecked(false);
+				}
+				
+				btn.setChecked(true);
+				Gaming.difficultyLevel=2;
+				
+			}
+			else
+			{
+				btn.setChecked(true);
+			}
+		}
+		else
+		{
+			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
+			ToggleButton btn = (ToggleButton) node.getParent2();
+			if (!btn.isChecked())
+			{
+				for (ToggleButton choice : (ArrayList<ToggleButton>) levelChoices)
+				{
+					choice.setChecked(false);
+				}
+				
+				btn.setChecked(true);
+				
+				Const.suLevel = MathUtil.indexOfString(CHOICE_NAMES[Const.level], btn.getName());
+
+				System.out.println("Const.suLevel=="+Const.suLevel);
+
+				updateChoiceVisibility();
+			}
+			else
+			{
+				btn.setChecked(true);
+				showPaymentPrompt();
+			}
+		}
+	}
+	
+	@Override
+	public final void onImageLayer(ImageLayer layer)
+	{
+		Texture tex = (Texture) layerBitmaps.get(layer.name);
+		Sprite2 sprite = new Sprite2(layer.name, tex);
+		sprite.applyPlacement(layer);
+		addChild(sprite);
+	}
+	
+	@Override
+	public final void onElement(ElementSpec spec)
+	{
+		if (spec.name.contains("button_"))
+		{
+			CycleButton _new = new CycleButton(spec.name, this);
+			_new.loadFrom(spec);
+			_new.listener = this;
+			addChild(_new);
+		}
+		else if (spec.name.contains("choice_"))
+		{
+			ToggleButton _new = new ToggleButton(spec.name, this);
+			_new.loadFrom(spec);
+			_new.listener = this;
+			_new.setState(0);
+			_new.setChecked(false);
+			addChild(_new);
+			
+			if (spec.name.equals("choice_game_fanr"))
+			{
+				choiceGroups.add(_new);
+				_new.setChecked(true);
+				Gaming.difficultyLevel=0;
+				fanrChoice = _new;
+				fanrChoice.visible = false;
+				
+			}
+			else if (spec.name.equals("choice_game_diyu"))
+			{
+				choiceGroups.add(_new);
+				diyuChoice = _new;
+				diyuChoice.visible = false;
+			}
+			else if (spec.name.equals("choice_game_xiul"))
+			{
+				choiceGroups.add(_new);
+				xiulChoice = _new;
+				xiulChoice.visible = false;
+			}
+			else
+			{
+				levelChoices.add(_new);
+				
+				if (MathUtil.indexOfString(CHOICE_NAMES[Const.level], _new.getName()) == 0)
+				{
+					_new.setChecked(true);
+				}
+			}
+		}
+		else
+		{
+			Sprite _new = new Sprite(spec.name, this);
+			_new.loadFrom(spec);
+			addChild(_new);
+		}
+	}
+	
+	public final Scene createScene()
+	{
+		SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+		try {
+			SceneLayers.layerL = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("guankadiaoluocsd001.png")));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		Scene scene = new Scene();
+		
+		AssetLoader.loadMap(levelName, this);
+		scene.setSize(mapWidth, mapHeight);
+		scene.addChild((Node) this);
+		
+		backgroundSprite = new Sprite2("", SceneLayers.layerL);
+		backgroundSprite.setX(154f);
+		backgroundSprite.setY(403f);
+		addChild(backgroundSprite);
+		
+		// 从屏幕上方移入
+		setPosition(getX(), -GameConfig.screenHeight);
+		moveTo(0, getX(), 0f, 10, 2);
+		setSceneCallback((SceneCallback) this);
+		
+		return scene;
+	}
+	
+	// 各关卡中每个子关卡起始地图的编号
+	public final static int[][] MAP_START_INDEX = 
+	{
+		new int[]{		// 关卡 0 -  1
+			0
+		},
+		
+		new int[]{		// 关卡 1 -  3
+			1,
+			5,
+			12
+		},
+		
+		new int[]{		// 关卡 2 -  2
+			20,
+			24
+		},
+		
+		new int[]{		// 关卡 3 -  3
+			32,
+			36,
+			43
+		},
+		
+		new int[]{		// 关卡 4 -  3
+			50,
+			56,
+			65
+		},
+		
+		new int[]{		// 关卡 5 -  3
+			72,
+			79,
+			85
+		},
+		
+		new int[]{		// 关卡 6 -  3
+			93,
+			99,
+			107
+		},
+		
+		new int[]{		// 关卡 7 -  4
+			117,
+			122,
+			125,
+			132
+		},
+		
+		new int[]{		// 关卡 8 -  4
+			137,
+			143,
+			148,
+			154
+		}
+	};
+
+	// 关卡中的子关卡名
+	public final static String[][] CHOICE_NAMES =
+	{
+		{
+			// 0
+		},
+		
+		{
+			"choice_game_mil",
+			"choice_game_luor",
+			"choice_game_mur"
+		},
+		
+		{
+			"choice_game_luoshui",
+			"choice_game_baili"
+		},
+		
+		{
+			"choice_game_cuim",
+			"choice_game_fangul",
+			"choice_game_tongm"
+		},
+		
+		{
+			"choice_game_hunzang",
+			"choice_game_youlin",
+			"choice_game_youmins"
+		},
+		
+		{
+			"choice_game_esj",
+			"choice_game_mohez",
+			"choice_game_nlhe"
+		},
+		
+		{
+			"choice_game_hanbd",
+			"choice_game_lbxga",
+			"choice_game_bdzhid"
+		},
+		
+		{
+			"choice_game_dall",
+			"choice_game_chiylg",
+			"choice_game_lieyzd",
+			"choice_game_yanhuod"
+		},
+		
+		{
+			"choice_game_zuzhousx",
+			"choice_game_axzhis",
+			"choice_game_jidianzs",
+			"choice_game_shendi"
+		}
+	};
+}

@@ -1,0 +1,24 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.SceneLayers;
+
+import app.game2d.GameEngine;
+
+final class MenuReturnCallback implements com.torvatra.game.act.gameplay.ConfirmCallback {
+    final MapScreen menu;
+
+    MenuReturnCallback(MapScreen mapScreen) {
+        this.menu = mapScreen;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onConfirm() {
+        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        GameEngine.getInstance().setScene(new MainMenuScreen().createScene());
+    }
+}

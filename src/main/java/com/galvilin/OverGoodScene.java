@@ -1,0 +1,118 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.torvatra.game.act.gameplay.ToggleButton;
+
+import java.util.ArrayList;
+
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.input.ClickListener;
+import jjx.game.event.Node;
+import jjx.game.input.SceneCallback;
+import jjx.game.map.AssetLoader;
+import jjx.game.map.LayerSpec;
+import jjx.game.map.MapBase;
+import jjx.game.map.MapCallback;
+import jjx.game.map.SpriteSpec;
+import jjx.game.button.CycleButton;
+import app.game2d.Entity;
+import app.game2d.GameConfig;
+import app.game2d.Texture;
+
+public final class OverGoodScene extends MapBase implements SceneCallback, ClickListener {
+    private boolean exitRequested;
+    public ArrayList widgets;
+    private GameScene levelScene;
+
+    public OverGoodScene(GameScene parent) {
+        this.widgets = new ArrayList();
+        InventoryManager.currentLevel = 0;
+        this.levelScene = parent;
+        this.levelScene.uiLayer.setVisible(false);
+        AssetLoader.loadMap("overgood", (MapCallback) this);
+        setActive(true);
+        moveBy(-GameConfig.screenWidth, getY());
+        moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
+        setPressListener((SceneCallback) this);
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final void onPress(int button) {
+        if (button == 1) {
+            getParent().removeChild(this, true);
+        } else {
+            // the settlement screen opens on the next touch
+            this.exitRequested = true;
+        }
+    }
+
+    @Override
+    public final void onClick(Node node) {
+    }
+
+    @Override
+    public final void bindMapLayer(LayerSpec layer) {
+        Object image = this.layerBitmaps.get(layer.name);
+        String layerName = layer.name;
+        Sprite2 node = new Sprite2(layerName, (Texture) image);
+        node.applyPlacement(layer);
+        addChild(node);
+    }
+
+    @Override
+    public final void bindSprite(SpriteSpec sprite) {
+        if (sprite.name.indexOf("button_") != -1) {
+            CycleButton clickNext = new CycleButton(sprite.name, this);
+            clickNext.bindSprite(sprite);
+            clickNext.enableScreenSpace();
+            addChild((Entity) clickNext);
+            this.widgets.add(clickNext);
+        } else if (sprite.name.indexOf("choice_") != -1) {
+            ToggleButton toggleButton = new ToggleButton(sprite.name, this);
+            toggleButton.bindSprite(sprite);
+            toggleButton.setCheckedValue(0);
+            toggleButton.setChecked(false);
+            toggleButton.enableScreenSpace();
+            addChild((Entity) toggleButton);
+            this.widgets.add(toggleButton);
+        } else {
+            Sprite sprite2 = new Sprite(sprite.name, this);
+            sprite2.loadFrom(sprite);
+            addChild(sprite2);
+            sprite2.enableScreenSpace();
+            this.widgets.add(sprite2);
+        }
+    }
+
+    @Override
+    public final boolean onTouchDown(float x, float y) {
+        if (this.exitRequested) {
+            moveTo(1, -GameConfig.screenWidth, getY(), 5.0f, 2.0f);
+            for (int i = 0; i < this.levelScene.dropEffects.length; i++) {
+                this.levelScene.dropEffects[i].setEnabled(false);
+                this.levelScene.dropEffects[i].setVisible(false);
+            }
+            this.levelScene.mapLayer.addChild(new OverSettlementScene(this.levelScene));
+        }
+        return super.onTouchDown(x, y);
+    }
+
+    @Override
+    public final void onRelease(int i) {
+    }
+
+    @Override
+    public final String[] getSpriteNames() {
+        return null;
+    }
+
+    @Override
+    public final void onUpdate() {
+    }
+}

@@ -1,0 +1,214 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.torvatra.game.act.gameplay.SceneLayers;
+import com.torvatra.game.act.gameplay.SoundManager;
+import com.torvatra.game.act.gameplay.ToggleButton;
+import com.tendcloud.tenddata.TalkingDataGA;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jjx.game.commn.FontHelper;
+import jjx.game.commn.NumberDisplay;
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.input.ClickListener;
+import jjx.game.event.Node;
+import jjx.game.map.AssetLoader;
+import jjx.game.map.LayerSpec;
+import jjx.game.map.MapBase;
+import jjx.game.map.MapCallback;
+import jjx.game.map.SpriteSpec;
+import jjx.game.button.CycleButton;
+import app.game2d.Entity;
+import app.game2d.GameConfig;
+import app.game2d.GameEngine;
+import app.game2d.Scene;
+import app.game2d.TextNode;
+import app.game2d.Texture;
+
+public final class OverSettlementScene extends MapBase implements ClickListener {
+    private Sprite starEffect;
+    private Sprite levelEffect;
+    private GameScene levelScene;
+    private TextNode scoreBg;
+    private NumberDisplay bonusBadge;
+    private NumberDisplay bonusStar;
+    private TextNode scoreText;
+
+    public OverSettlementScene(GameScene gameScene) {
+        this.levelScene = gameScene;
+        this.scoreBg = new TextNode(new FontHelper(22));
+        this.scoreBg.render(InventoryManager.formatTime(InventoryManager.playTime), -1);
+        this.bonusBadge = new NumberDisplay(SceneLayers.layerI, 49, 64);
+        this.bonusBadge.setValueAligned(InventoryManager.comboCount, 0);
+        this.bonusBadge.setGap(-10);
+        this.bonusStar = new NumberDisplay(SceneLayers.layerH, 32, 32);
+        this.bonusStar.setValueAligned(InventoryManager.coinCount, 0);
+        this.bonusStar.setGap(-10);
+        long playTime = InventoryManager.playTime;
+        // gold and reward scale with the result grade
+        InventoryManager.chosenSlot = (2 - InventoryManager.calcResultGrade() + 1) * InventoryManager.coinCount + InventoryManager.chosenSlot;
+        long playTimeForReward = InventoryManager.playTime;
+        int reward = (3 - InventoryManager.calcResultGrade()) * InventoryManager.gemCount;
+        this.scoreText = new TextNode(new FontHelper(45));
+        StringBuilder stringBuilder = new StringBuilder();
+        this.scoreText.render(stringBuilder.append(Math.abs(reward)).toString(), -1);
+        this.levelScene.mapLayer.role.addReward(reward);
+        GameStorage.getInstance();
+        GameStorage.saveGold();
+        GameStorage.getInstance();
+        GameStorage.saveRoleLevel();
+        if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] <= GameScene.difficultyLevel) {
+            InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] = InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] + 1;
+            if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] > 2) {
+                InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] = 2;
+            }
+        }
+        GameStorage.getInstance();
+        GameStorage.saveSubLevels();
+        if (InventoryManager.touchX + 1 <= 8) {
+            if (this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX + 1][0] - 1) {
+                InventoryManager.ownerIndices[InventoryManager.touchX] = 1;
+                if (InventoryManager.ownerIndices[InventoryManager.touchX + 1] == -1) {
+                    InventoryManager.ownerIndices[InventoryManager.touchX + 1] = 0;
+                }
+                GameStorage.getInstance();
+                GameStorage.saveLevelOpen();
+            }
+        }
+        Map hashMap = new HashMap();
+        hashMap.put("LEVEL", InventoryManager.mapNames[InventoryManager.touchX]);
+        hashMap.put("SUBLEVEL", new StringBuilder("\u5b50\u5173\u5361").append(InventoryManager.touchY).toString());
+        hashMap.put("MAP", new StringBuilder().append(this.levelScene.stage).toString());
+        hashMap.put("getGold", InventoryManager.chosenSlot);
+        TalkingDataGA.onEvent("leveover", hashMap);
+        AssetLoader.loadMap("overjiesuan", (MapCallback) this);
+        moveBy(GameConfig.screenWidth + 50.0f, getY());
+        moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
+        setActive(true);
+    }
+
+    @Override
+    public final String[] getSpriteNames() {
+        return null;
+    }
+
+    @Override
+    public final void bindMapLayer(LayerSpec layer) {
+        Sprite2 node = new Sprite2(layer.name, (Texture) this.layerBitmaps.get(layer.name));
+        node.applyPlacement(layer);
+        addChild(node);
+    }
+
+    @Override
+    public final void bindSprite(SpriteSpec sprite) {
+        if (sprite.name.indexOf("button_") != -1) {
+            CycleButton cycleButton = new CycleButton(sprite.name, this);
+            cycleButton.bindSprite(sprite);
+            cycleButton.clickListener = this;
+            cycleButton.enableScreenSpace();
+            addChild((Entity) cycleButton);
+        } else if (sprite.name.indexOf("choice_") != -1) {
+            ToggleButton toggleButton = new ToggleButton(sprite.name, this);
+            toggleButton.bindSprite(sprite);
+            toggleButton.setCheckedValue(0);
+            toggleButton.setChecked(false);
+            toggleButton.clickListener = this;
+            toggleButton.enableScreenSpace();
+            addChild((Entity) toggleButton);
+        } else {
+            Sprite sprite2 = new Sprite(sprite.name, this);
+            sprite2.loadFrom(sprite);
+            addChild(sprite2);
+            sprite2.enableScreenSpace();
+            if (sprite2.getName().equals("jiesuanjiems")) {
+                sprite2.setY((sprite2.getY() - ((float) (sprite2.getBoundsHeight() / 2))) + 45.0f);
+            } else if (sprite2.getName().equals("effect_xingxing")) {
+                this.starEffect = sprite2;
+                this.starEffect.setPrevX(this.starEffect.getX());
+                this.starEffect.setPrevY(this.starEffect.getY());
+            } else if (sprite2.getName().equals("effect_dengji")) {
+                this.levelEffect = sprite2;
+                this.levelEffect.setState(GameScene.difficultyLevel);
+                this.scoreBg.setX(220.0f);
+                this.scoreBg.setY(154.0f);
+                this.bonusBadge.setX(250.0f);
+                this.bonusBadge.setY(180.0f);
+                this.bonusStar.setX(240.0f);
+                this.bonusStar.setY(242.0f);
+                this.scoreText.setX(269.0f);
+                this.scoreText.setY(334.0f);
+                addChild(this.scoreBg);
+                addChild(this.bonusBadge);
+                addChild(this.bonusStar);
+                addChild(this.scoreText);
+            } else if (sprite2.getName().equals("effect_pingji")) {
+                long gradeTime = InventoryManager.playTime;
+                sprite2.setState(InventoryManager.calcResultGrade());
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(Node sprite) {
+        if (sprite.getName().equals("button_fanhuiczjs")) {
+            GameStorage.getInstance();
+            GameStorage.loadSubLevels();
+            LevelScreen.unlockLevel(InventoryManager.touchY);
+            SoundManager.getInstance();
+            SoundManager.playSound(SoundManager.anjianSound, 1);
+            this.levelScene.uiLayer.setVisible(true);
+            getParent().removeChild(this, true);
+            this.levelScene.enterStage("map_0");
+            InventoryManager.isPaused = false;
+        } else if (sprite.getName().equals("button_jixuyouxijs")) {
+            SoundManager.getInstance();
+            SoundManager.playSound(SoundManager.anjianSound, 1);
+            if (!InventoryManager.isShopOpen && this.levelScene.stage != 136) {
+                this.levelScene.uiLayer.setVisible(true);
+                getParent().removeChild(this, true);
+                GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+                InventoryManager.isPaused = false;
+                // the next sub-level of this map, otherwise back to the world map
+                if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
+                        && this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
+                    Scene nextScene = new LevelScreen(new StringBuilder("level_").append(InventoryManager.touchX).toString()).createScene();
+                    GameEngine.getInstance().setScene(nextScene);
+                    GameStorage.getInstance();
+                    GameStorage.loadSubLevels();
+                    LevelScreen.unlockLevel(InventoryManager.touchY);
+                } else {
+                    MapScreen mapScreen = new MapScreen();
+                    Scene mapScene = mapScreen.createScene();
+                    GameEngine.getInstance().setScene(mapScene);
+                    GameStorage.getInstance();
+                    GameStorage.loadLevelOpen();
+                    mapScreen.refreshMapChoices();
+                }
+            } else {
+                InventoryManager.isShopOpen = false;
+                this.levelScene.uiLayer.setVisible(true);
+                getParent().removeChild(this, true);
+                this.levelScene.enterStage("map_0");
+                InventoryManager.isPaused = false;
+                if (this.levelScene.stage == 136) {
+                    InventoryManager.questDone[0] = true;
+                    GameStorage.getInstance();
+                    GameStorage.saveNpcTaskShow();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onUpdate() {
+        if (this.starEffect != null) {
+            this.starEffect.setRotation(this.starEffect.getRotation() + 1);
+            this.starEffect.setPivotOffset(this.starEffect.getX(), this.starEffect.getY() - ((float) (this.starEffect.getBoundsHeight() / 2)));
+        }
+    }
+}

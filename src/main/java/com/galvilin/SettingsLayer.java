@@ -1,0 +1,86 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.SoundManager;
+import jjx.game.button.CycleButton;
+import jjx.game.button.ToggleButton;
+import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite;
+import jjx.game.input.ButtonEvent;
+import jjx.game.input.ClickListener;
+import jjx.game.map.AssetLoader;
+import jjx.game.map.ImageLayer;
+import jjx.game.map.MapBase;
+import jjx.game.map.SpriteSpec;
+import app.game2d.Node;
+import app.game2d.Texture;
+
+public final class SettingsLayer extends MapBase implements ClickListener {
+    private GameScene activity;
+
+    @Override
+    public String[] getSpriteNames() {
+        return null;
+    }
+
+    public SettingsLayer(GameScene scene) {
+        activity = scene;
+        AssetLoader.loadMap("setlayer", this);
+        setActive(true);
+    }
+
+    @Override
+    public void onButtonClick(ButtonEvent obj) {
+        // 音效和背景音开关
+        if (obj.getName().equals("choice_youxishezhi")) {
+            ToggleButton tb = (ToggleButton) obj.getParent2();
+            if (tb.getTag() == 10) {// 标识为10的是背景音开关
+                System.out.println(tb.isToggled());
+                GameStorage.getInstance().backEnabled = tb.isToggled();
+                if (GameStorage.getInstance().backEnabled) {
+                    SoundManager.getInstance().resumeMusic();
+                } else {
+                    SoundManager.getInstance().pauseMusic();
+                }
+            } else {// 音效开关
+                GameStorage.getInstance().musicOn = !tb.isToggled();
+            }
+            GameStorage.getInstance().saveSettings();
+        }
+    }
+
+    @Override
+    public void bindMapLayer(ImageLayer tab) {
+        Texture tex = (Texture) layerBitmaps.get(tab.name);
+        ImageSprite spr = new ImageSprite(tab.name, tex);
+        spr.applyPlacement(tab);
+        addChild(spr);
+    }
+
+    @Override
+    public void bindSprite(SpriteSpec obj) {
+        if (obj.name.contains("button_")) {
+            CycleButton btn = new CycleButton(obj.name, this);
+            btn.loadFrom(obj);
+            btn.clickListener = this;
+            addChild((Node) btn);
+        } else if (obj.name.contains("choice_")) {
+            ToggleButton chs = new ToggleButton(obj.name, this);
+            chs.loadFrom(obj);
+            chs.clickListener = this;
+            // 背景音开关按反值设置
+            if (chs.getTag() == 10) {// 标识为10的是背景音开关
+                chs.setToggled(!GameStorage.getInstance().backEnabled);
+            } else {// 音效开关
+                chs.setToggled(GameStorage.getInstance().musicOn);
+            }
+            addChild((Node) chs);
+        } else {
+            Sprite spr = new Sprite(obj.name, this);
+            spr.loadFrom(obj);
+            spr.enableScreenSpace();
+            addChild(spr);// 将精灵添加到当前布局
+        }
+    }
+}

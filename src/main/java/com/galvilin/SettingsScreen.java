@@ -1,0 +1,86 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.SoundManager;
+
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.event.ClickEvent;
+import jjx.game.input.ClickListener;
+import jjx.game.map.AssetLoader;
+import jjx.game.map.LayerSpec;
+import jjx.game.map.MapBase;
+import jjx.game.map.MapLoadListener;
+import jjx.game.map.SpriteSpec;
+import jjx.game.button.CycleButton;
+import jjx.game.button.ToggleButton;
+import app.game2d.Node;
+import app.game2d.Texture;
+
+public final class SettingsScreen extends MapBase implements ClickListener {
+  @Override
+  public final String[] getSpriteNames() {
+    return null;
+  }
+
+  public SettingsScreen() {
+    AssetLoader.loadMap("menuset", (MapLoadListener) this);
+    this.setActive(true);
+  }
+
+  @Override
+  public final void onButtonClick(ClickEvent node) {
+    if (node.getName().equals("button_fanhui")) {
+      ((MapBase) this.getParent()).setActive(true);
+      this.getParent().removeChild(this, true);
+    } else if (node.getName().equals("choice_youxishezhi")) {
+      ToggleButton toggle = (ToggleButton) node.getSource();
+      if (toggle.getId() == 18) {
+        GameStorage.getInstance().backEnabled = toggle.isToggled();
+        if (GameStorage.getInstance().backEnabled) {
+          SoundManager.getInstance().resumeMusic();
+        } else {
+          SoundManager.getInstance().pauseMusic();
+        }
+      } else {
+        GameStorage.getInstance().musicOn = !toggle.isToggled();
+      }
+      GameStorage.getInstance().saveSettings();
+    }
+  }
+
+  @Override
+  public final void bindMapLayer(LayerSpec layer) {
+    Texture texture = (Texture) layerBitmaps.get(layer.fileName);
+    String fileName = layer.fileName;
+    Sprite2 sprite = new Sprite2(fileName, texture);
+    sprite.applyPlacement(layer);
+    this.addChild(sprite);
+  }
+
+  @Override
+  public final void bindSprite(SpriteSpec spec) {
+    if (spec.name.contains("button_")) {
+      CycleButton button = new CycleButton(spec.name, this);
+      button.loadFrom(spec);
+      button.clickListener = this;
+      this.addChild((Node) button);
+    } else if (spec.name.contains("choice_")) {
+      ToggleButton toggle = new ToggleButton(spec.name, this);
+      toggle.loadFrom(spec);
+      toggle.clickListener = this;
+      GameStorage.getInstance().loadSettings();
+      if (toggle.getId() == 18) {
+        toggle.setToggled(!GameStorage.getInstance().backEnabled);
+      } else {
+        toggle.setToggled(GameStorage.getInstance().musicOn);
+      }
+      this.addChild((Node) toggle);
+    } else {
+      Sprite sprite = new Sprite(spec.name, this);
+      sprite.loadFrom(spec);
+      sprite.enableScreenSpace();
+      this.addChild(sprite);
+    }
+  }
+}

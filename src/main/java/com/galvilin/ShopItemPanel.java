@@ -1,0 +1,242 @@
+package com.galvilin;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.torvatra.game.act.gameplay.SceneLayers;
+import com.torvatra.game.act.gameplay.SoundManager;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import jjx.game.commn.FontHelper;
+import jjx.game.commn.ScrollPanel;
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.input.SceneCallback;
+import app.game2d.Entity;
+import app.game2d.GameEngine;
+import app.game2d.GroupScene;
+import app.game2d.TextNode;
+import app.game2d.Texture;
+
+public final class ShopItemPanel extends GroupScene implements SceneCallback {
+    private float touchY;
+    private Sprite2 pressedIcon;
+    private GameMenuScreen state;
+    private ScrollPanel grid;
+    private Sprite confirmButton;
+
+    public ShopItemPanel(GameMenuScreen state, int type) {
+        this.state = state;
+        this.state.tick = type;
+        setX(270.0f);
+        setY(99.0f);
+        ArrayList list = InventoryManager.bags[type];
+        this.state.buttons = new Sprite2[list.size()];
+        this.state.images = new TextNode[this.state.buttons.length];
+        this.state.labels = new Sprite2[this.state.buttons.length];
+        int id = 0;
+        int iconId = 0;
+        try {
+            for (; id < list.size(); id++) {
+                int[] item = (int[]) list.get(id);
+                if (item[0] == 4) {
+                    iconId = item[3];
+                } else {
+                    iconId = InventoryManager.effectTable[item[0]][item[1]][2];
+                }
+                Texture texture = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open(new StringBuilder("icon/").append(iconId).append(".png").toString())));
+                this.state.buttons[id] = new Sprite2(new StringBuilder(String.valueOf(id)).toString(), texture);
+                if (item[0] == 4) {
+                    if (item[5] > 0) {
+                        TextNode node = new TextNode(new FontHelper(14));
+                        node.render(new StringBuilder("lv").append(item[5]).toString(), -1);
+                        this.state.images[id] = node;
+                        this.state.buttons[id].setVisible(true);
+                    }
+                    if (item[2] > 0) {
+                        this.state.labels[id] = new Sprite2(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("erroe initIcon " + iconId + " erro " + e.getMessage());
+        }
+        this.grid = new ScrollPanel();
+        this.grid.setX(0.0f);
+        this.grid.setY(0.0f);
+        this.grid.setPivotRatio(315.0f, ((this.state.buttons.length % 4 > 0 ? 1 : 0) + (this.state.buttons.length / 4)) * 80 - 10);
+        this.grid.addChild((Entity) this);
+        this.grid.setDraggable(true);
+        this.grid.setBounds(new Rect(270, 100, 585, 400));
+        this.grid.setScissor(true);
+        this.confirmButton = new Sprite("beibxuanzn", state);
+        this.confirmButton.enableScreenSpace();
+        this.confirmButton.setX(400.0f);
+        this.confirmButton.setY(200.0f);
+        this.grid.addChild(this.confirmButton);
+        this.confirmButton.setVisible(false);
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final void onPress(int button) {
+        if (button == 1) {
+            this.state.menuPanel.setPosition(-255.0f, 0.0f);
+            this.state.menuPanel.reset();
+            this.state.menuPanel.setVisible(false);
+            return;
+        }
+        if (button == 0 && InventoryManager.isVictory) {
+            GameScene gameScene = this.state.activity;
+            GameScene.guide.refresh(false, false);
+        }
+    }
+
+    @Override
+    public final void drawContent(GL10 gl) {
+        try {
+            for (int i = 0; i < this.state.buttons.length; i++) {
+                if (this.state.buttons[i] != null) {
+                    this.state.buttons[i].setX(getX() + ((i % 4) * 80));
+                    this.state.buttons[i].setY(getY() + ((i / 4) * 80));
+                    this.state.buttons[i].draw(gl);
+                    if (this.state.images[i] != null) {
+                        this.state.images[i].setX(getX() + ((i % 4) * 80));
+                        this.state.images[i].setY(getY() + ((i / 4) * 80));
+                        this.state.images[i].draw(gl);
+                    }
+                    if (this.state.labels[i] != null) {
+                        this.state.labels[i].setX((getX() + ((i % 4) * 80)) + 6.0f);
+                        this.state.labels[i].setY((getY() + ((i / 4) * 80)) + 40.0f);
+                        this.state.labels[i].draw(gl);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final ScrollPanel getGrid() {
+        return this.grid;
+    }
+
+    @Override
+    public final void onRelease(int i) {
+    }
+
+    @Override
+    public final void release(GL10 gl) {
+        super.release(gl);
+        for (int i = 0; i < this.state.buttons.length; i++) {
+            if (this.state.buttons[i] != null) {
+                this.state.buttons[i].release(gl);
+                this.state.buttons[i] = null;
+            }
+        }
+        if (this.confirmButton != null) {
+            this.confirmButton.release(gl);
+        }
+    }
+
+    @Override
+    public final boolean onTouchDown(float x, float y) {
+        this.touchY = y;
+        boolean found = false;
+        for (int i = 0; i < this.state.buttons.length; i++) {
+            if (this.state.buttons[i] != null) {
+                RectF touchArea = new RectF(this.state.buttons[i].getX(), this.state.buttons[i].getY(), this.state.buttons[i].getX() + this.state.buttons[i].getSize().width, this.state.buttons[i].getY() + this.state.buttons[i].getSize().height);
+                if (touchArea.contains(x, y)) {
+                    this.state.buttons[i].setScaleX(1.2f);
+                    this.state.buttons[i].setScaleY(1.2f);
+                    this.state.buttons[i].setPivotOffset(this.state.buttons[i].getX() + (this.state.buttons[i].getSize().width / 2.0f), this.state.buttons[i].getY() + (this.state.buttons[i].getSize().height / 2.0f));
+                    this.state.background = this.state.buttons[i];
+                    found = true;
+                    break;
+                }
+            }
+        }
+        if (!found) {
+            SoundManager.getInstance();
+            SoundManager.playSound(SoundManager.anjianSound, 1);
+            this.state.menuPanel.moveTo(1, -255.0f, this.state.menuPanel.getY(), 5.0f, 1.0f);
+            this.pressedIcon = null;
+            this.confirmButton.setVisible(false);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchMove(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public final boolean onTouchUp(float x, float y) {
+        for (int i = 0; i < this.state.buttons.length; i++) {
+            if (this.state.buttons[i] != null) {
+                this.state.buttons[i].setScaleX(1.0f);
+                this.state.buttons[i].setScaleY(1.0f);
+            }
+        }
+        this.touchY = y - this.touchY;
+        // a drag rather than a tap drops the pressed icon
+        if (!(Math.abs(this.touchY) < 3.0f)) {
+            this.state.background = null;
+        }
+        if (this.state.background != null && this.confirmButton != null) {
+            this.confirmButton.setX(this.state.background.getX() + (this.state.background.getSize().width / 2.0f));
+            this.confirmButton.setY((this.state.background.getY() + this.state.background.getSize().height) - 3.0f);
+            this.confirmButton.setVisible(true);
+            if (!this.state.background.equals(this.pressedIcon)) {
+                GameMenuScreen gameMenuScreen = this.state;
+                GameMenuScreen gameMenuScreen2 = this.state;
+                int index = 0;
+                while (true) {
+                    if (index >= gameMenuScreen2.buttons.length) {
+                        index = 0;
+                        break;
+                    } else if (gameMenuScreen2.buttons[index] != null && gameMenuScreen2.buttons[index].equals(gameMenuScreen2.background)) {
+                        break;
+                    } else {
+                        index++;
+                    }
+                }
+                gameMenuScreen.selectedIndex = index;
+                int[] item = (int[]) InventoryManager.bags[this.state.tick].get(this.state.selectedIndex);
+                if (item != null) {
+                    this.state.menuPanel.setPosition(-255.0f, 0.0f);
+                    this.state.menuPanel.reset();
+                    this.state.menuPanel.setVisible(false);
+                    switch (item[0]) {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 5:
+                        case 7:
+                            this.state.menuPanel.showItem(3, item);
+                            break;
+                        case 4:
+                            this.state.menuPanel.showItem(1, item);
+                            break;
+                        case 6:
+                        case 8:
+                            this.state.menuPanel.showItem(0, item);
+                            break;
+                    }
+                }
+            }
+            this.pressedIcon = this.state.background;
+        }
+        return false;
+    }
+}

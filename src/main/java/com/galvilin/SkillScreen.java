@@ -1,0 +1,65 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameScene;
+
+import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
+import jjx.game.input.ClickListener;
+import jjx.game.event.Node;
+import jjx.game.map.AssetLoader;
+import jjx.game.layout.ImageSpec;
+import jjx.game.layout.LayoutHost;
+import jjx.game.map.MapBase;
+import jjx.game.map.SpriteSpec;
+import jjx.game.button.CycleButton;
+import app.game2d.Actor;
+import app.game2d.Texture;
+
+public final class SkillScreen extends MapBase implements ClickListener {
+
+	private GameScene host;
+
+	public SkillScreen(GameScene host) {
+		this.host = host;
+		// Building the layout calls bindMapLayer and bindSprite for each entry, creating the
+		// children.
+		AssetLoader.load("zblayer", (LayoutHost) this);
+	}
+
+	@Override
+	public final void bindMapLayer(ImageSpec cfg) {
+		Texture tex = (Texture) layerBitmaps.get(cfg.name);
+		Sprite2 imgNode = new Sprite2(cfg.name, tex);
+		imgNode.applyPlacement(cfg);
+		addChild(imgNode);
+	}
+
+	@Override
+	public final void bindSprite(SpriteSpec spec) {
+		// Sprites whose names contain "button_" become CycleButtons that report to this screen.
+		// onButtonClick is empty, so clicks have no effect here. Other sprites are put in screen
+		// space.
+		if (spec.name.contains("button_")) {
+			CycleButton btn = new CycleButton(spec.name, this);
+			btn.loadFrom(spec);
+			btn.clickListener = this;
+			addChild((Actor) btn);
+		} else {
+			Sprite sprite = new Sprite(spec.name, this);
+			sprite.loadFrom(spec);
+			sprite.enableScreenSpace();
+			addChild(sprite);
+		}
+	}
+
+	@Override
+	public final String[] getSpriteNames() {
+		return null;
+	}
+
+	@Override
+	public final void onButtonClick(Node arg0) {
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.galvilin;
+
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.InventoryManager;
+
+final class SoulPackLargeCallback implements com.payment.PaymentCallback {
+  final ShopScreen shop;
+
+  SoulPackLargeCallback(ShopScreen shopScreen) {
+    this.shop = shopScreen;
+  }
+
+  @Override
+  public final void onSuccess() {
+    InventoryManager.maxItemCount += 150000;
+    GameStorage.getInstance();
+    GameStorage.saveGold();
+    InventoryManager.showMapHint("购买成功！请查看魂的数量！！谢谢！");
+  }
+
+  @Override
+  public final void onFailure() {
+    InventoryManager.showToast("支付失败！！", 0);
+  }
+
+  @Override
+  public final void onCancel() {
+    InventoryManager.showToast("支付失败！！", 0);
+  }
+}

@@ -1,0 +1,32 @@
+package com.galvilin;
+
+import jjx.game.input.SceneCallback;
+
+final class TutorialArrowListener implements SceneCallback {
+	final TutorialScreen ts;
+
+	TutorialArrowListener(TutorialScreen ts) {
+		this.ts = ts;
+	}
+
+	@Override
+	public final void onReset() {
+	}
+
+	@Override
+	public final void onPress(int arg0) {
+
+		// Id 0 is the downward move. Each finished move starts the opposite one, so the panel bobs
+		// 30 px up and down indefinitely.
+		if (arg0 == 0) {
+			ts.tipPanel.moveTo(1, ts.tipPanel.getX(), ts.tipPanel.getY() - 30f, 1f, 0.01f);
+		} else {
+			ts.tipPanel.moveTo(0, ts.tipPanel.getX(), ts.tipPanel.getY() + 30f, 1f, 0.01f);
+		}
+
+	}
+
+	@Override
+	public final void onRelease(int arg0) {
+	}
+}

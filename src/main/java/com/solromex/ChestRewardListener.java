@@ -1,0 +1,98 @@
+package com.solromex;
+
+import com.torvatra.game.act.gameplay.ConfirmCallback;
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.GameStorage;
+import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.torvatra.game.act.gameplay.SoundManager;
+import jjx.game.commn.MathUtil;
+import com.galvilin.MapLayer;
+
+/**
+ * Confirm removes the chest, consumes one key of its type, shows a coin popup and adds 1 to 3
+ * items.
+ */
+final class ChestRewardListener implements ConfirmCallback {
+	final TreasureChest owner;
+
+	ChestRewardListener(TreasureChest owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onConfirm() {
+		// The chest is removed from all three lists so it is neither drawn nor checked again.
+		owner.level.mapLayer.spriteLayer.removeChild(owner, false);
+		owner.level.mapLayer.teleports.remove(owner);
+        owner.level.mapLayer.sprites.remove(owner);
+
+		// 消耗一根钥匙
+		InventoryManager.removeEquipmentById(owner.chestType - 1);
+
+		// The amount is drawn only when an idle slot exists. Type 1 gives between 500 and 1000,
+		// anything else between 5000 and 10000.
+		HealthBarSprite vessel = GameScene.findIdleSlot(owner.level.children);
+        if (vessel != null) {
+            int amount;
+            if (owner.chestType == 1) {
+                amount = MathUtil.randomInt(500, 1000);
+            } else {
+                amount = MathUtil.randomInt(5000, 10000);
+            }
+            vessel.setValue(amount);
+            vessel.setPosition2(owner.level.mapLayer.role.getX(),
+                    owner.level.mapLayer.role.getY()
+                            - owner.level.mapLayer.role.getBoundsHeight());
+            vessel.setVisible(true);
+        }
+
+		SoundManager.getInstance();
+		SoundManager.playSound(SoundManager.coinSound, 0);
+
+		if (owner.chestType == 0) {
+			int ban = MathUtil.randomInt(1, 3);
+			for (int i = 0; i < ban; i++) {
+				int[] key = new int[] { 3, 0, 1 };
+				int index = InventoryManager.effectTable[key[0]][key[1]][2];
+				InventoryManager.addToBag(key, 2);
+				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
+                if (e != null) {
+                    e.setBounds(128, 37);
+                    e.setState(index);
+                    e.counter = 0;
+                    e.setX(owner.level.mapLayer.role.getX());
+                    // Each drop effect starts 40 units lower than the previous one and fades in
+                    // from alpha 0.
+                    e.setY(owner.level.mapLayer.role.getY() + i * 40);
+                    e.setAlpha(0.0F);
+                    e.targetY2 = owner.level.mapLayer.role.getY() - 150.0F;
+                }
+			}
+		} else {
+			int ban = MathUtil.randomInt(1, 3);
+			for (int i = 0; i < ban; i++) {
+				// The item column is touchX / 2. For example, touchX 5 gives column 2.
+				int[] key = new int[] { 2, InventoryManager.touchX / 2, 1 };
+				InventoryManager.addToBag(key, 2);
+				int index = InventoryManager.effectTable[key[0]][key[1]][2];
+				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
+                if (e != null) {
+                    e.setBounds(128, 37);
+                    e.setState(index);
+                    e.counter = 0;
+                    e.setX(owner.level.mapLayer.role.getX());
+                    e.setY(owner.level.mapLayer.role.getY() + i * 40);
+                    e.setAlpha(0.0F);
+                    e.targetY2 = owner.level.mapLayer.role.getY() - 150.0F;
+                }
+			}
+			// 存档
+			GameStorage.getInstance().savePackets();
+		}
+	}
+
+	@Override
+	public final void onCancel() {
+	}
+}

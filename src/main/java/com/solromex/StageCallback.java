@@ -1,0 +1,28 @@
+package com.solromex;
+
+import jjx.game.input.SceneCallback;
+
+final class StageCallback implements SceneCallback {
+    final Enemy owner;
+
+    StageCallback(Enemy owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPress(int code) {
+        // Only a press with code 1 has any effect; release and reset are ignored.
+        if (code == 1) {
+            this.owner.stage.changeState(10, 12);
+        }
+
+    }
+
+    @Override
+    public final void onRelease(int code) {
+    }
+
+    @Override
+    public final void onReset() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvatra.game.act.gameplay;
+
+public interface OptionCallback {
+    void onCancel();
+
+    void onConfirm();
+}

@@ -1,0 +1,37 @@
+package com.torvatra.game.act.gameplay;
+
+import android.graphics.RectF;
+
+import jjx.game.button.CycleButton;
+import jjx.game.input.SceneCallback;
+
+final class TipClickListener implements SceneCallback {
+    final GameScene owner;
+    private final CycleButton panel;
+
+    TipClickListener(final GameScene owner, final CycleButton panel) {
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final void onPress(final int input) {
+        if (input >= 10) {
+            panel.setVisible(false);
+        } else if (InventoryManager.isVictory) {
+            if (GameScene.guide.step == 8 || GameScene.guide.step == 34) {
+                GameScene.guide.pointTo(new RectF(485.0f, 22.0f, 520.0f, 62.0f), "|||");
+            } else if (GameScene.guide.step == 28) {
+                GameScene.guide.dismiss(false, false);
+            }
+        }
+    }
+
+    @Override
+    public final void onRelease(final int input) {
+    }
+}

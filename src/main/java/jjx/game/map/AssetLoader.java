@@ -1,0 +1,227 @@
+package jjx.game.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import app.game2d.GameEngine;
+import app.game2d.Texture;
+import jjx.game.commn.HitArea;
+import jjx.game.commn.HitBox;
+import jjx.game.input.TouchDispatcher;
+
+public final class AssetLoader {
+    /**
+     * Returns null when the asset and its .jpg counterpart both fail to open or decode.
+     */
+    public static final Bitmap loadBitmap(String fileNamePNG) {
+        InputStream inStream;
+        Bitmap res;
+        try {
+            inStream = GameEngine.getInstance().getActivity().getAssets().open(fileNamePNG);
+            res = BitmapFactory.decodeStream(inStream);
+            inStream.close();
+        }
+        catch (Exception e) {
+            // 找不到时改用同名 jpg 文件
+            try {
+                // The base name is cut at the first '.'; "ui.bg.png" retries "ui.jpg". A name with
+                // no '.' fails here and falls through to null.
+                inStream = GameEngine.getInstance().getActivity().getAssets().open(fileNamePNG.substring(0,fileNamePNG.indexOf(".")) + "." + "jpg");
+                res = BitmapFactory.decodeStream(inStream);
+                inStream.close();
+            }
+            catch (Exception ex) {
+                e.printStackTrace();
+                e.printStackTrace();
+                res = null;
+            }
+        }
+        return res;
+    }
+    
+    /**
+     * The result list holds actionData, frameData, frameList, imageNames and boxData at indexes 0
+     * to 4. MapBase reads image names from index 3. Stream layout: int count then UTF names; int
+     * count of 5-int records; int count of blocks, each an int length of 6-int frames; int count
+     * of lists, each an int length then ints; int count of 6-int boxes.
+     */
+    public static final ArrayList loadSpriteSheet(String fileName, MapBase mapScene) {
+        ArrayList actions = new ArrayList();
+        DataInputStream stream  = null;
+        try {
+        	
+            stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"));
+            String[] imageNames = new String[stream.readInt()];
+            
+            for (int i = 0; i < imageNames.length; i++) {
+                imageNames[i] = stream.readUTF();
+            }
+            for (int spriteIndex = 0; spriteIndex < imageNames.length; spriteIndex++) {
+                // Images are shared across sheets through mapScene.spriteBitmaps, so a name
+                // already loaded by another sheet is not loaded again.
+                if (mapScene.findSpriteIndex(imageNames[spriteIndex]) == -1) {
+                	// loadBitmap can return null, and that null is passed to Texture as is.
+                	Texture texture = new Texture(loadBitmap(imageNames[spriteIndex]));
+                    mapScene.spriteBitmaps.add(new NamedImage(imageNames[spriteIndex], texture));
+                }
+            }
+            
+            int actionCount = stream.readInt();
+            int[][] actionData =  new int[actionCount][];
+            for (int i = 0; i < actionData.length; i++) {
+                actionData[i] = new int[5];
+                for (int j = 0; j < actionData[i].length; j++) {
+                    actionData[i][j] = stream.readInt();
+                }
+            }
+            actions.add(actionData);
+            
+            int actionCount2 = stream.readInt();
+            int[][][] frameData = new int[actionCount2][][];
+            for (int i = 0; i < frameData.length; i++) {
+                int frameCount = stream.readInt();
+                frameData[i] = new int[frameCount][];
+                for (int j = 0; j < frameData[i].length; j++) {
+                    frameData[i][j] = new int[6];
+                    for (int k = 0; k < frameData[i][j].length; k++) {
+                        frameData[i][j][k] = stream.readInt();
+                    }
+                }
+            }
+            actions.add(frameData);
+            
+            int actionCount3 = stream.readInt();
+            int[][] frameList = new int[actionCount3][];
+            for (int i = 0; i < frameList.length; i++) {
+                int frameCount = stream.readInt();
+                frameList[i] = new int[frameCount];
+                for (int j = 0; j < frameList[i].length; j++) {
+                    frameList[i][j] = stream.readInt();
+                }
+            }
+            actions.add(frameList);
+            actions.add(imageNames);
+            int boxCount = stream.readInt();
+            int[][] boxData = new int[boxCount][];
+            for (int i = 0; i < boxData.length; i++) {
+                boxData[i] = new int[6];
+                boxData[i][0] = stream.readInt();
+                boxData[i][1] = stream.readInt();
+                boxData[i][2] = stream.readInt();
+                boxData[i][3] = stream.readInt();
+                boxData[i][4] = stream.readInt();
+                boxData[i][5] = stream.readInt();
+            }
+            actions.add(boxData);
+        } catch (Exception e) {
+        	// Any read error returns the parts added so far, so the list may hold fewer than five
+        	// elements.
+        	return actions;
+        }
+        return actions;
+    }
+
+    public static final void loadMap(String fileName, MapLoader mapLoader) {
+        // Input stays off until MapBase.load ends. If reading fails before mapLoader.load, it is
+        // not turned back on here.
+        TouchDispatcher.getInstance().setEnabled(false);
+        MapData mapData = new MapData();
+        try {
+            DataInputStream stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName));
+            mapData.mapWidth = stream.readInt();
+            mapData.mapHeight = stream.readInt();
+            int spriteNameCount = stream.readInt();
+            for (int i = 0; i < spriteNameCount; i++) {
+            	String s = stream.readUTF();
+                mapData.spriteNames.add(s);
+            }
+            int entryCount = stream.readInt();
+            for (int i = 0; i < entryCount; i++) {
+                // Each entry begins with a UTF type and an int order. Only MapLayer and Sprite
+                // have known layouts, and any other type reads nothing more.
+                String itemType = stream.readUTF();
+                int itemOrder = stream.readInt();
+                if (itemType.equals("MapLayer")) {
+                    MapLayerSpec mapLayer = new MapLayerSpec();
+                    mapLayer.type = itemType;
+                    mapLayer.order = itemOrder;
+                    mapLayer.layerName = stream.readUTF();
+                    // Each distinct layer name gets one texture in MapBase.load, however many
+                    // layers share it.
+                    addUniqueString(mapData, mapLayer.layerName);
+                    mapLayer.imagePath = stream.readUTF();
+                    mapLayer.tileWidth = stream.readInt();
+                    mapLayer.tileHeight = stream.readInt();
+                    mapLayer.alpha = stream.readFloat();
+                    mapLayer.flags = stream.readInt();
+                    mapData.entries.add(mapLayer);
+                    continue;
+                }
+                if (itemType.equals("Sprite")) {
+                    SpriteSpec sprite = new SpriteSpec();
+                    sprite.type = itemType;
+                    sprite.order = itemOrder;
+                    sprite.name = stream.readUTF();
+                    sprite.imageName = stream.readUTF();
+                    sprite.frameCount = stream.readInt();
+                    sprite.frameWidth = stream.readInt();
+                    sprite.frameHeight = stream.readInt();
+                    sprite.x = stream.readInt();
+                    sprite.y = stream.readInt();
+                    sprite.scale = stream.readFloat();
+                    sprite.loopMode = stream.readInt();
+                    sprite.startFrame = stream.readInt();
+                    mapData.entries.add(sprite);
+                }
+            }
+            int hitAreaCount = stream.readInt();
+            for (int i = 0; i < hitAreaCount; i++) {
+            	// Each hit area record is six ints: two corner points, then groupId and layer.
+            	int x1 = stream.readInt();
+            	int y1 = stream.readInt();
+            	int x2 = stream.readInt();
+            	int y2 = stream.readInt();
+                HitArea hit =  new HitArea(new Point(x1, y1), new Point(x2, y2));
+                hit.groupId = stream.readInt();
+                hit.layer = stream.readInt();
+            }
+            // Each hit box record is five ints: x, y, width, height and kind.
+            int hitBoxCount = stream.readInt();
+            for (int i = 0; i < hitBoxCount; i++) {
+                HitBox hitBox = new HitBox();
+                hitBox.x = stream.readInt();
+                hitBox.y = stream.readInt();
+                hitBox.width = stream.readInt();
+                hitBox.height = stream.readInt();
+                hitBox.kind = stream.readInt();
+                mapData.hitBoxes.add(hitBox);
+            }
+            mapLoader.load(mapData);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * isUnique is true when the name is already present, and the name is appended only when it is
+     * not.
+     */
+    private static final void addUniqueString(MapData mapData, String layerName) {
+        boolean isUnique = false;
+        int layerNameIndex = 0;
+        for (; layerNameIndex < mapData.layerNames.size(); layerNameIndex++) {
+            if (mapData.layerNames.get(layerNameIndex).equals(layerName)) {
+                isUnique = true;
+                break;
+            }
+        }
+        if (!isUnique)
+            mapData.layerNames.add(layerName);
+    }
+}

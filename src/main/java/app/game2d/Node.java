@@ -33,7 +33,7 @@ public class Node extends ListenerHolder{
 	private boolean enabled;
 	private boolean visible;
 	private Node parent;
-	private ArrayList children = new ArrayList();
+	private ArrayList<Node> children = new ArrayList<Node>();
 	private Rect bounds,scissorRect;
 	private RgbaColor color;
 	private boolean scissorOn;
@@ -89,7 +89,7 @@ public class Node extends ListenerHolder{
 		color = new RgbaColor();
 		scissorRect = new Rect(0, 0, 0, 0);
 	}
-	public final Rect getBounds() {
+	public Rect getBounds() {
 		return bounds;
 	}
 	public boolean onTouchDown(float x, float y){
@@ -110,8 +110,17 @@ public class Node extends ListenerHolder{
 	public final String getTag(){
 		return tag;
 	}
+	public String getName(){
+		return getTag();
+	}
 	public final ScreenSize getPivotRatio() {
 		return pivotRatio;
+	}
+	/**
+	 * The size set through setPivotRatio.
+	 */
+	public final ScreenSize getSize() {
+		return getPivotRatio();
 	}
 	public final float getPrevX() {
 		return prevX;
@@ -392,7 +401,7 @@ public class Node extends ListenerHolder{
 	/**
 	 * Returns the live list; changing it bypasses index and parent bookkeeping.
 	 */
-	public final ArrayList getChildren() {
+	public final ArrayList<Node> getChildren() {
 		return children;
 	}
 	public final void setScissor(boolean flag){

@@ -39,12 +39,12 @@ public final class TextNode extends Node {
 		// Baseline at minus ascent puts the top of the text at the bitmap's top edge.
 		canvas.drawText(text, 0.0f, 0.0f - font.getMetrics().ascent, font.getPaint());
 		label = new Texture(bitmap);
-		label.prepare();
+		label.load();
 	}
 	@Override
 	public final void release(GL10 gl){
 		if(label!=null){
-			label.draw(gl);
+			label.release(gl);
 		}
 	}
 	@Override

@@ -87,11 +87,11 @@ public final class Viewport {
 		// Checked after the lower bound, so a scene narrower than the view leaves scrollX
 		// negative.
 		if (Viewport.getInstance().getScrollX() > GameEngine
-				.getInstance().getScene().getBounds().width
+				.getInstance().getScene().getMapSize().width
 				- width) {
 			Viewport.getInstance().setScrollX(
 					GameEngine.getInstance()
-							.getScene().getBounds().width
+							.getScene().getMapSize().width
 							- width);
 		}
 		if (Viewport.getInstance().getScrollY() < 0) {
@@ -99,11 +99,11 @@ public final class Viewport {
 		}
 		// One unit tighter than X: a 960-high scene with a 480-high view stops at 479.
 		if (Viewport.getInstance().getScrollY() > GameEngine
-				.getInstance().getScene().getBounds().height
+				.getInstance().getScene().getMapSize().height
 				- height - 1) {
 			Viewport.getInstance().setScrollY(
 					GameEngine.getInstance()
-							.getScene().getBounds().height
+							.getScene().getMapSize().height
 							- height - 1);
 		}
 	}	

@@ -11,7 +11,7 @@ import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 
 public final class AboutScreen extends MapBase implements ClickListener {
@@ -57,10 +57,10 @@ public final class AboutScreen extends MapBase implements ClickListener {
 	}
 
 	@Override
-	public final void bindMapLayer(MapLayer l)
+	public final void bindMapLayer(MapLayerSpec l)
 	{
-		Texture bitmap = layerBitmaps.get(l.name);
-		Sprite2 bg = new Sprite2(l.name,bitmap);
+		Texture bitmap = (Texture) layerBitmapRes.get(l.layerName);
+		Sprite2 bg = new Sprite2(l.layerName,bitmap);
 		bg.applyPlacement(l);
 		addChild(bg);
 	}
@@ -70,7 +70,7 @@ public final class AboutScreen extends MapBase implements ClickListener {
 		// Any name containing "button_" anywhere becomes a button that reports to onButtonClick.
 		if (s.name.contains("button_")) {
 			CycleButton button=new CycleButton(s.name,this);
-			button.bindSprite(s);
+			button.loadFrom(s);
 			button.clickListener = this;
 			addChild(button);
 		} else {

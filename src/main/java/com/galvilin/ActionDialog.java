@@ -1,21 +1,19 @@
 package com.galvilin;
 
-import com.torvatra.game.act.gameplay.GameState;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.OptionCallback;
 import com.torvatra.game.act.gameplay.SoundManager;
 
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.event.Node;
+import jjx.game.input.Node;
 import jjx.game.input.TouchDispatcher;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ImageSpec;
-import jjx.game.layout.LayoutHost;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Actor;
 import app.game2d.GameEngine;
 import app.game2d.Texture;
 
@@ -38,17 +36,17 @@ public final class ActionDialog extends MapBase implements ClickListener {
 		// while it is open just swaps the callback. The dialog joins the current scene only if
 		// that scene is already loaded.
 		if (!instance.isActive()) {
-			AssetLoader.load(mapfileName, (LayoutHost) this);
+			AssetLoader.loadMap(mapfileName, this);
 			if (GameEngine.getInstance().getScene() != null) {
-				if (GameEngine.getInstance().getScene().isLoaded()) {
-					GameEngine.getInstance().getScene().addLayer(this);
+				if (GameEngine.getInstance().getScene().isReady()) {
+					GameEngine.getInstance().getScene().addChild(this);
 				}
 			}
 		}
 
 		optionBack = callback;
 		// Stays true while the dialog is open. Every closing button sets it back to false.
-		GameState.isTimerRunning = true;
+		InventoryManager.isTimerRunning = true;
 		setActive(true);
 		// Drops the tutorial hit regions so they do not limit touches inside the dialog.
 		TouchDispatcher.getInstance().clearHitRegions();
@@ -57,13 +55,13 @@ public final class ActionDialog extends MapBase implements ClickListener {
 	}
 
 	@Override
-	public final void bindMapLayer(ImageSpec cfg) {
-		Texture tex = (Texture) layerBitmaps.get(cfg.name);
-		Sprite2 imgNode = new Sprite2(cfg.name, tex);
+	public final void bindMapLayer(MapLayerSpec cfg) {
+		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
+		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 		// A flip value of 1 mirrors the image horizontally.
-		if (cfg.flip == 1) {
+		if (cfg.flags == 1) {
 			imgNode.setScaleX(-1);
 		}
 	}
@@ -75,7 +73,7 @@ public final class ActionDialog extends MapBase implements ClickListener {
 			btn.loadFrom(spec);
 			btn.enableScreenSpace();
 			btn.clickListener = this;
-			addChild((Actor) btn);
+			addChild(btn);
 		} else {
 			Sprite sprite = new Sprite(spec.name, this);
 			sprite.loadFrom(spec);
@@ -94,18 +92,18 @@ public final class ActionDialog extends MapBase implements ClickListener {
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.anjianSound, 1);
 		if (arg0.getName().equals("button_fh")) {
-			GameState.isTimerRunning = false;
+			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
 			optionBack.onCancel();
 		} else if (arg0.getName().equals("button_jihuo")) {
-			GameState.isTimerRunning = false;
+			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
 			optionBack.onConfirm();
 		} else if (arg0.getName().equals("button_fzB")) {
 
-			GameState.isTimerRunning = false;
+			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
 			optionBack.onCancel();

@@ -2,9 +2,9 @@ package com.galvilin;
 
 import android.widget.Toast;
 
-import com.torvatra.game.act.gameplay.Const;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.Gaming;
+import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.Main;
 import com.torvatra.game.act.gameplay.OptionCallback;
 
@@ -25,7 +25,7 @@ final class ActivateGameListener implements OptionCallback
 	@Override
 	public final void onConfirm()
 	{
-		Main.initializer.requestPayment(0,"关卡激活游戏",6, new PaymentResultListener(this));
+		Main.initializer.pay(0,"关卡激活游戏",6, new PaymentResultListener(this));
 
 	}
 
@@ -36,13 +36,13 @@ final class ActivateGameListener implements OptionCallback
 		GameStorage.getInstance().payFlags[0] = false;
 		GameStorage.getInstance().savePayFlags();
 
-		Const.showToast("取消支付！！", Toast.LENGTH_SHORT);
+		InventoryManager.showToast("取消支付！！", Toast.LENGTH_SHORT);
 
 		// 启动第一关第一个子关卡
 		GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 		GameStorage.getInstance().loadGutIndex();
 
-		Gaming game = new Gaming();
+		GameScene game = new GameScene();
 		Scene scene = game.loadResources();
 		game.enterStage("map_0");
 		GameEngine.getInstance().setScene(scene);

@@ -5,7 +5,7 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 
 import jjx.game.commn.MathUtil;
 
-final class AttributeBoostCallback implements com.payment.PaymentCallback {
+final class AttributeBoostCallback implements com.c.PayCallback {
     final ShopScreen shop;
 
     AttributeBoostCallback(ShopScreen shopScreen) {
@@ -17,7 +17,7 @@ final class AttributeBoostCallback implements com.payment.PaymentCallback {
         InventoryManager.weaponBaseStats[4][MathUtil.randomInt(0, 8)] += 5;
         GameStorage.getInstance();
         GameStorage.saveInitData();
-        InventoryManager.showMapHint("购买成功！请查看属性！！谢谢！");
+        InventoryManager.showTip("购买成功！请查看属性！！谢谢！");
     }
 
     @Override

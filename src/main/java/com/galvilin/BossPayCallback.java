@@ -22,7 +22,7 @@ final class BossPayCallback implements OptionCallback {
 	@Override
 	public final void onConfirm() {
 		// Starts a payment and passes this callback's PurchaseCallback to handle the outcome.
-		Main.initializer.requestPayment(0, "boss战激活游戏",6, new PurchaseCallback(this));
+		Main.initializer.pay(0, "boss战激活游戏",6, new PurchaseCallback(this));
 	}
 
 	@Override
@@ -36,6 +36,6 @@ final class BossPayCallback implements OptionCallback {
 		map.put("boss战激活",1);
 		TalkingDataGA.onEvent("boss战激活", map);
 		GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-		GameEngine.getInstance().setView(new DialogueScene(7, 7).buildLayer());
+		GameEngine.getInstance().setScene(new DialogueScene(7, 7).buildLayer());
 	}
 }

@@ -5,9 +5,9 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 import com.c.PayCallback;
 
 final class BuyPotionCallback implements PayCallback {
-    final ShopScene host;
+    final ShopScreen host;
 
-    BuyPotionCallback(ShopScene shop) {
+    BuyPotionCallback(ShopScreen shop) {
         this.host = shop;
     }
 
@@ -15,11 +15,11 @@ final class BuyPotionCallback implements PayCallback {
     public final void onSuccess() {
         int i;
         for (i = 0; i < 10; i++) {
-            InventoryManager.addToBag(new int[]{7, 1, 1}, 2);
+            InventoryManager.addItem(new int[]{7, 1, 1}, 2);
         }
         GameStorage.getInstance();
         GameStorage.savePackets();
-        InventoryManager.showMapHint("\u8d2d\u4e70\u6210\u529f\uff01\u8bf7\u67e5\u770b\u80cc\u5305\u836f\u54c1\u680f\uff01\uff01\u8c22\u8c22\uff01");
+        InventoryManager.showTip("\u8d2d\u4e70\u6210\u529f\uff01\u8bf7\u67e5\u770b\u80cc\u5305\u836f\u54c1\u680f\uff01\uff01\u8c22\u8c22\uff01");
     }
 
     @Override

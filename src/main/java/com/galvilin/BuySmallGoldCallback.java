@@ -5,9 +5,9 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 import com.c.PayCallback;
 
 final class BuySmallGoldCallback implements PayCallback {
-    final ShopScene host;
+    final ShopScreen host;
 
-    BuySmallGoldCallback(ShopScene shop) {
+    BuySmallGoldCallback(ShopScreen shop) {
         this.host = shop;
     }
 
@@ -16,7 +16,7 @@ final class BuySmallGoldCallback implements PayCallback {
         InventoryManager.chosenSlot += 50000;
         GameStorage.getInstance();
         GameStorage.saveGold();
-        InventoryManager.showMapHint("\u8d2d\u4e70\u6210\u529f\uff01\u8bf7\u67e5\u770b\u91d1\u5e01\uff01\uff01\u8c22\u8c22\uff01");
+        InventoryManager.showTip("\u8d2d\u4e70\u6210\u529f\uff01\u8bf7\u67e5\u770b\u91d1\u5e01\uff01\uff01\u8c22\u8c22\uff01");
     }
 
     @Override

@@ -8,10 +8,9 @@ import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ImageSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
-import app.game2d.Actor;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -50,7 +49,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			cg.setY(0);
 			cg.moveTo(0, 0, 0, 10, 1);
 			cg.setPressListener((SceneCallback) this);
-			spriteCache.put("djpmjx", AssetLoader.load("djpmjx", this));
+			spriteCache.put("djpmjx", AssetLoader.loadSpriteSheet("djpmjx", this));
 			Sprite djp = new Sprite("djpmjx", this);
 			// Placed relative to cg. With screenWidth 800, this is 318 - 800 + 50 = -432.
 			djp.setX((GameConfig.screenWidth - 164f) / 2 - GameConfig.screenWidth + 50);
@@ -64,7 +63,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			addChild(cg);
 		}
 		Scene scene = new Scene();
-		scene.addLayer((Actor) this);
+		scene.addChild(this);
 		setActive(true);
 		return scene;
 	}
@@ -94,7 +93,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 	}
 
 	@Override
-	public final void bindMapLayer(ImageSpec cfg) {
+	public final void bindMapLayer(MapLayerSpec cfg) {
 	}
 
 	@Override
@@ -112,7 +111,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 					cg.moveTo(0, 0, 0, 10, 1);
 				} else {
 					System.out.println("index==" + cgIndex);
-					GameEngine.getInstance().getScene().dispose(GameEngine.getInstance().getGL());
+					GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 					GameEngine.getInstance().setScene(new DialogueScene(1, 1).buildLayer());
 					TDGAMission.onBegin("开始剧情");
 				}

@@ -56,9 +56,9 @@ final class ClearRecordsCallback implements com.torvatra.game.act.gameplay.Confi
         .commit();
     GameEngine.getInstance()
         .getActivity()
-        .getSharedPreferences("hun", 0)
+        .getSharedPreferences("gold", 0)
         .edit()
-        .clear()
+        .remove("hun")
         .commit();
     GameEngine.getInstance()
         .getActivity()
@@ -85,6 +85,6 @@ final class ClearRecordsCallback implements com.torvatra.game.act.gameplay.Confi
         .clear()
         .commit();
     GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-    GameEngine.getInstance().setScene(new CgIntroScreen().createScene());
+    GameEngine.getInstance().setScene(new CgIntroScreen().buildLayer());
   }
 }

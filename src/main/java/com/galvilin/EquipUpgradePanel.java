@@ -23,12 +23,11 @@ import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.commn.TextLabel;
-import jjx.game.input.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapBase;
-import com.galvilin.MapLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 
 public final class EquipUpgradePanel extends MapBase implements SceneCallback, ClickListener {
@@ -93,8 +92,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		return cnt;
 	}
 	private void buildItemPanel() {
-		mainLayer.setActive(true);
-		iconLayer.setActive(false);
+		mainLayer.removeAll(true);
+		iconLayer.removeAll(false);
 		TextNode name = new TextNode(new FontHelper(20));
 		FontHelper fh = new FontHelper(16);
 		// Category 4 is equipment and gets the full stat and set view.
@@ -245,9 +244,9 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		mainLayer.addChild(name);
 	}
 	private void buildCompareView(){
-		mainLayer.setActive(true);
-		iconLayer.setActive(false);
-		int[][] others=InventoryManager.getEquippedSlots();
+		mainLayer.removeAll(true);
+		iconLayer.removeAll(false);
+		int[][] others=InventoryManager.getEquippedItems();
 		int[] jewel=null;
 		for(int i=0;i<others.length;i++){
 			// Finds the worn item in the same slot (index 4). A negative entry 0 marks an empty
@@ -257,7 +256,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				break;
 			}
 		}
-		int[][] equipped=InventoryManager.getEquippedSlots();
+		int[][] equipped=InventoryManager.getEquippedItems();
 		boolean unequip = false;
 		for(int i=0;i<equipped.length;i++){
 			// int[].equals compares references, so unequip is set only when getEquippedSlots
@@ -377,7 +376,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// delayed RefreshTask is scheduled only when defaultSpeed is 1.
 		if ((pointerId == -10) && (InventoryManager.isVictory)
 				&&mode==1) {
-			host.activity.guide.refresh(false, false);
+			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
 				Timer timer2 = new Timer();
 				timer2.schedule(new RefreshTask(this),200L);
@@ -394,7 +393,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 		setVisible(true);
 		moveTo(-10, 10, getY(), 3f, 1f);
-		addSceneCallback((SceneCallback) this);
+		setPressListener((SceneCallback) this);
 		this.mode=mode;
 		for(int i=0;i<choiceButtons.size();i++){
 			ToggleButton tb=(ToggleButton)choiceButtons.get(i);
@@ -427,8 +426,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	}
 	@Override
 	public final void release(GL10 gl) {
-		mainLayer.setActive(true);
-		iconLayer.setActive(false);
+		mainLayer.removeAll(true);
+		iconLayer.removeAll(false);
 		// The null checks cover star textures that failed to load in the constructor.
 		if (filledStarImage != null)
 			filledStarImage.release(gl);
@@ -439,7 +438,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	private Texture filledStarImage;
 	private Texture emptyStarImage;
 	@Override
-	public final void onClick(ClickEvent sender) {
+	public final void onButtonClick(jjx.game.input.Node sender) {
 		// This local mode hides the field. Tab clicks pick which view to build and never change
 		// this.mode, which keeps the value from open2. -1 means no tab was clicked.
 		int mode=-1;
@@ -475,8 +474,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				// and views are updated.
 				GameStorage.getInstance().savePackets();// 保存零件栏位
 				GameStorage.getInstance().saveGold();
-				host.titleBar.setValue(InventoryManager.chosenSlot,0);
-				host.activity.guide.refresh( false, false);
+				host.titleBar.setValueAligned(InventoryManager.chosenSlot,0);
+				host.activity.guide.advance( false, false);
 				mode=-1;
 			}else{
 				SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
@@ -516,14 +515,14 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			itemState[2]=1;
 			host.currentSub.buildStrengthenView();
 			buildCompareView();
-			host.activity.mapLayer.role.selectSlot(itemState[1], itemState[4]);
+			host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 			refreshStatus();
 			if(host.labels[host.selectedIndex]==null){
-				host.labels[host.selectedIndex]=new Sprite2("", SceneLayers.equippedIcon);
+				host.labels[host.selectedIndex]=new Sprite2("", SceneLayers.layerN);
 			}
 			GameStorage.getInstance().savePackets();//保存零件栏位
 			if(InventoryManager.isVictory){
-				host.activity.guide.refresh( false, false);
+				host.activity.guide.advance( false, false);
 				mode=-1;
 			}
 		}else if(sender.getName().equals("button_zbxiaz")){
@@ -532,7 +531,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			host.currentSub.buildStrengthenView();
 			buildCompareView();
 			// Passing -1 clears the role's item for this slot.
-			host.activity.mapLayer.role.selectSlot(-1, itemState[4]);
+			host.activity.mapLayer.role.setSkillLevel(-1, itemState[4]);
 			refreshStatus();
 			if(host.labels[host.selectedIndex]!=null){
 				host.labels[host.selectedIndex]=null;
@@ -555,7 +554,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mode=4;
 		}
 		if(mode!=-1){
-			ToggleButton clicked=(ToggleButton)sender.getSource();
+			ToggleButton clicked=(ToggleButton)sender.getParent2();
 			// A tab with toggled false is the current one. Clicking a toggled tab resets all tabs
 			// to true, clears the clicked one and builds its view. Clicking the current tab only
 			// keeps it cleared. Mode 3 has no case, so it switches tabs without building a view.
@@ -571,13 +570,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 					case 1: //强化
 						buildStrengthenView();
 						if(InventoryManager.isVictory){
-							host.activity.guide.refresh( false, false);
+							host.activity.guide.advance( false, false);
 						}
 						break;
 					case 2: //进化
 						buildEvolveView();
 						if(InventoryManager.isVictory){
-							host.activity.guide.refresh( false, false);
+							host.activity.guide.advance( false, false);
 						}
 						break;
 					case 4: //装备
@@ -590,12 +589,12 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 	}
 	@Override
-	public final void bindMapLayer(MapLayer mapLayer) {
-		Texture bitmap = (Texture) layerBitmaps
-				.get(mapLayer.name);
-		String name = mapLayer.name;
+	public final void bindMapLayer(MapLayerSpec mapLayer) {
+		Texture bitmap = (Texture) layerBitmapRes
+				.get(mapLayer.layerName);
+		String name = mapLayer.layerName;
 		Sprite2 spr = new Sprite2(name, bitmap);
-		spr.bindMapLayer(mapLayer);
+		spr.applyPlacement(mapLayer);
 		//添加元素到场景
 		addChild(spr);
 	}
@@ -605,12 +604,12 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		if (spriteSpec.name.contains("button_")) {
 			//是按钮
 			CycleButton button = new CycleButton(spriteSpec.name,this);
-			button.bindSprite(spriteSpec);
+			button.loadFrom(spriteSpec);
 			button.clickListener = this;
 			addChild((Node) button);
 		}else if (spriteSpec.name.contains("choicte_")) {
 			ToggleButton button = new ToggleButton(spriteSpec.name,this);
-			button.bindSprite(spriteSpec);
+			button.loadFrom(spriteSpec);
 			button.clickListener = this;
 			addChild((Node) button);
 			// Tabs start toggled (not current) and hidden, and open2 decides which are shown.
@@ -627,8 +626,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public int stoneNeeded;
 	public int stoneCount;
 	public final void buildStrengthenView() {
-		mainLayer.setActive(true);
-		iconLayer.setActive(false);
+		mainLayer.removeAll(true);
+		iconLayer.removeAll(false);
 		TextNode name2 = new TextNode(new FontHelper(20));
 		FontHelper fh = new FontHelper(16);
 		name2.render(InventoryManager.itemDescriptions[itemState[0]][itemState[1]][itemState[4]], InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
@@ -722,7 +721,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		eqpimg2.enableScreenSpace();
 		eqpimg2.setX((float) (getX()+115 - 47));
 		eqpimg2.setY((float) (140+17+83+144));
-		eqpimg2.setFrame(InventoryManager.effectTable[3][0][2]);
+		eqpimg2.setState(InventoryManager.effectTable[3][0][2]);
 		iconLayer.addChild(eqpimg2);
 		TextNode eqpstate2 = new TextNode(new FontHelper(19));
 		// Caps the shown count at the requirement. With a need of 3, five stones show "3/3" in
@@ -760,8 +759,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public int material2Need;
 	public final void buildEvolveView(){
 		try{
-			mainLayer.setActive(true);
-			iconLayer.setActive(false);
+			mainLayer.removeAll(true);
+			iconLayer.removeAll(false);
 			Texture equipment1  = null;
 			equipment1 = new Texture(BitmapFactory
 					.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png")));
@@ -822,7 +821,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			eqpimg2.enableScreenSpace();
 			eqpimg2.setX((float) (25+60));
 			eqpimg2.setY((float) (need.getY()+70));
-			eqpimg2.setFrame(InventoryManager.effectTable[1][InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]][2]);
+			eqpimg2.setState(InventoryManager.effectTable[1][InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]][2]);
 			iconLayer.addChild(eqpimg2);
 			material1Have=countMaterialType1(InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]);
 			material1Need=InventoryManager.rewardTable[itemState[1]][itemState[4]][0][1];
@@ -842,7 +841,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			eqpimg3.enableScreenSpace();
 			eqpimg3.setX((float) (25+70));
 			eqpimg3.setY((float) (need.getY()+100));
-			eqpimg3.setFrame(InventoryManager.effectTable[2][InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]][2]);
+			eqpimg3.setState(InventoryManager.effectTable[2][InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]][2]);
 			iconLayer.addChild(eqpimg3);
 			material2Have=countMaterialType2(InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]);
 			material2Need=InventoryManager.rewardTable[itemState[1]][itemState[4]][1][1];
@@ -882,13 +881,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public final void refreshStatus(){
 		// Set bonuses are recalculated before the role is refreshed and redrawn, so the equip and
 		// strengthen changes reach the role.
-		InventoryManager.recalcSetBonuses();
-		host.activity.mapLayer.role.setSelected(false);
-		host.activity.mapLayer.role.refreshItems();
+		InventoryManager.calcSetBonuses();
+		host.activity.mapLayer.role.initHealth(false);
+		host.activity.mapLayer.role.initAttack();
 		host.activity.mapLayer.role.resetState();
-		host.activity.mapLayer.role.setEnabled(false);
-		host.activity.mapLayer.role.updateView();
-		host.activity.mapLayer.role.redraw();
+		host.activity.mapLayer.role.initEnergy(false);
+		host.activity.mapLayer.role.initDefense();
+		host.activity.mapLayer.role.initAgility();
 	}
 	
 }

@@ -15,12 +15,12 @@ final class EvolutionStonePayment implements PayCallback {
    public final void onSuccess() {
       // five of each of the five stone kinds
       for(int i = 0; i < 25; ++i) {
-         InventoryManager.addToBag(new int[]{2, i / 5, 1}, 2);
+         InventoryManager.addItem(new int[]{2, i / 5, 1}, 2);
       }
 
       GameStorage.getInstance();
-      GameStorage.loadPackets();
-      InventoryManager.showMapHint("购买成功！请查看背包物品栏！！谢谢！");
+      GameStorage.savePackets();
+      InventoryManager.showTip("购买成功！请查看背包物品栏！！谢谢！");
    }
 
    @Override

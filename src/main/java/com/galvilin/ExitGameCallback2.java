@@ -16,9 +16,9 @@ final class ExitGameCallback2 implements ConfirmCallback {
     public void onConfirm() {
         // The scene is torn down and the activity finished first, because System.exit ends the
         // process and nothing after it runs.
-        GameEngine.getInstance().getScene().destroy(GameEngine.getInstance().getGL());
+        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
         SceneLayers.drawLayers(GameEngine.getInstance().getGL());
-        Main.finishGame(GameEngine.getInstance().getActivity());
+        Main.exitApp(GameEngine.getInstance().getActivity());
         System.exit(0);
     }
 

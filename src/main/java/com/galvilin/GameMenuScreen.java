@@ -3,7 +3,7 @@ package com.galvilin;
 import android.view.KeyEvent;
 
 import com.torvatra.game.act.gameplay.GameScene;
-import com.torvatra.game.act.gameplay.GameState;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SceneLayers;
 import com.torvatra.game.act.gameplay.SoundManager;
 
@@ -11,16 +11,14 @@ import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.event.Node;
+import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ImageSpec;
-import jjx.game.layout.LayoutHost;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Actor;
-import app.game2d.Graphic;
 import app.game2d.GroupScene;
+import app.game2d.TextNode;
 import app.game2d.Texture;
 
 public final class GameMenuScreen extends MapBase implements ClickListener {
@@ -37,23 +35,23 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	public NumberDisplay titleBar;
 	public int tick;
 	public int selectedIndex;
-	public Sprite2[] icons;
-	public Graphic[] graphics;
-	public Sprite2[] itemSprites;
-	public Sprite2 selection;
+	public Sprite2[] buttons;
+	public TextNode[] images;
+	public Sprite2[] labels;
+	public Sprite2 background;
 
 	public GameMenuScreen(GameScene activity) {
 		// remember the role's position and facing so they can be restored when the menu closes
-		GameState.damageRatio = activity.mapLayer.role.getX();
-		GameState.dodgeRate = activity.mapLayer.role.getY();
-		GameState.selectedIndex = activity.mapLayer.role.getFacing();
+		InventoryManager.damageRatio = activity.mapLayer.role.getX();
+		InventoryManager.dodgeRate = activity.mapLayer.role.getY();
+		InventoryManager.selectedIndex = activity.mapLayer.role.getFlip();
 		contentLayer = new GroupScene();
 		this.activity = activity;
-		AssetLoader.load("game_menu", (LayoutHost) this);
+		AssetLoader.loadMap("game_menu", this);
 		addChild(contentLayer);
 		setActive(true);
 		titleBar = new NumberDisplay(SceneLayers.layerH, 32, 32);
-		titleBar.setValueAligned(GameState.chosenSlot, 0);
+		titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
 		titleBar.setGap(-20);
 		titleBar.setX(686);
 		titleBar.setY(52);
@@ -62,15 +60,15 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 		titleBar.setPivotOffset(titleBar.getX(), titleBar.getY());
 		addChild(titleBar);
 		menuPanel = new EquipUpgradePanel(this);
-		addChild((Actor) menuPanel);
+		addChild(menuPanel);
 		menuPanel.setVisible(false);
 		setTag("gamingmenu");
 	}
 
 	@Override
-	public final void bindMapLayer(ImageSpec cfg) {
-		Texture tex = (Texture) layerBitmaps.get(cfg.name);
-		Sprite2 imgNode = new Sprite2(cfg.name, tex);
+	public final void bindMapLayer(MapLayerSpec cfg) {
+		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
+		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 	}
@@ -81,7 +79,7 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 			CycleButton btn = new CycleButton(spec.name, this);
 			btn.loadFrom(spec);
 			btn.clickListener = this;
-			addChild((Actor) btn);
+			addChild(btn);
 		} else {
 			Sprite sprite = new Sprite(spec.name, this);
 			sprite.loadFrom(spec);
@@ -107,16 +105,16 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 			// constructor, update its position, then show the UI and map layers again.
 			removeAll(true);
 			getParent().removeChild(this, true);
-			activity.mapLayer.role.setX(GameState.damageRatio);
-			activity.mapLayer.role.setY(GameState.dodgeRate);
-			activity.mapLayer.role.setFacing(GameState.selectedIndex);
-			activity.mapLayer.role.updatePosition();
+			activity.mapLayer.role.setX(InventoryManager.damageRatio);
+			activity.mapLayer.role.setY(InventoryManager.dodgeRate);
+			activity.mapLayer.role.setFlip(InventoryManager.selectedIndex);
+			activity.mapLayer.role.disableScreenSpace();
 			activity.uiLayer.setVisible(true);
 			activity.uiLayer.setActive(true);
 			activity.mapLayer.setVisible(true);
 			// When the tutorial flag is set, the guide dialog is shown again on return.
-			if (GameState.isVictory) {
-				GameScene.guide.showDialog();
+			if (InventoryManager.isVictory) {
+				GameScene.guide.reset2();
 			}
 		} else if (arg0.getName().equals("button_renwuzt")) {
 			SoundManager.getInstance();
@@ -174,13 +172,13 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 		// The key is never reported as handled.
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.anjianSound, 1);
-		if (!GameState.isVictory) {
+		if (!InventoryManager.isVictory) {
 			removeAll(true);
 			getParent().removeChild(this, true);
-			activity.mapLayer.role.setX(GameState.damageRatio);
-			activity.mapLayer.role.setY(GameState.dodgeRate);
-			activity.mapLayer.role.setFacing(GameState.selectedIndex);
-			activity.mapLayer.role.updatePosition();
+			activity.mapLayer.role.setX(InventoryManager.damageRatio);
+			activity.mapLayer.role.setY(InventoryManager.dodgeRate);
+			activity.mapLayer.role.setFlip(InventoryManager.selectedIndex);
+			activity.mapLayer.role.disableScreenSpace();
 			activity.uiLayer.setVisible(true);
 			activity.uiLayer.setActive(true);
 			activity.mapLayer.setVisible(true);

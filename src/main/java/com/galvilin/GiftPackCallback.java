@@ -2,9 +2,9 @@ package com.galvilin;
 
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
-import com.payment.PaymentCallback;
+import com.c.PayCallback;
 
-final class GiftPackCallback implements PaymentCallback {
+final class GiftPackCallback implements PayCallback {
     final ShopScreen shop;
 
     GiftPackCallback(ShopScreen shopScreen) {
@@ -18,7 +18,7 @@ final class GiftPackCallback implements PaymentCallback {
         GameStorage.saveTb1();
         InventoryManager.chosenSlot += 100000;
         for (int i = 0; i < 3; i++) {
-            InventoryManager.addToBag(new int[]{7, 1, 1}, 2);
+            InventoryManager.addItem(new int[]{7, 1, 1}, 2);
         }
         int[] item = {4, 7, 1, InventoryManager.equipmentSpriteIds[7][0], 0, 9};
         for (int i = 0; i < InventoryManager.bags[1].size(); i++) {
@@ -28,16 +28,16 @@ final class GiftPackCallback implements PaymentCallback {
                 break;
             }
         }
-        InventoryManager.addToBag(item, 1);
-        shop.game.mapLayer.hero.equip(item[1], item[4]);
+        InventoryManager.addItem(item, 1);
+        shop.game.mapLayer.role.setSkillLevel(item[1], item[4]);
         for (int i = 0; i < 20; i++) {
-            InventoryManager.addToBag(new int[]{3, 0, 1}, 2);
+            InventoryManager.addItem(new int[]{3, 0, 1}, 2);
         }
         GameStorage.getInstance();
         GameStorage.savePackets();
         GameStorage.getInstance();
         GameStorage.saveGold();
-        InventoryManager.showMapHint("礼包购买成功,请查看背包和装备，谢谢！");
+        InventoryManager.showTip("礼包购买成功,请查看背包和装备，谢谢！");
     }
 
     @Override

@@ -22,53 +22,53 @@ final class GiftPurchaseCallback implements ConfirmCallback {
       case 0:
          GameStorage.getInstance();
          GameStorage.loadTb1();
-         if (GameStorage.specialGiftBought) {
-            InventoryManager.showMapHint("你已经购买了此礼包！谢谢！");
+         if (GameStorage.tb1Flag) {
+            InventoryManager.showTip("你已经购买了此礼包！谢谢！");
          } else {
-            Main.initializer.requestPayment(1, "购买特惠礼包", 10, new SpecialGiftPayment(this));
+            Main.initializer.pay(1, "购买特惠礼包", 10, new SpecialGiftPayment(this));
          }
          break;
       case 1:
          GameStorage.getInstance();
          GameStorage.loadTb2();
-         if (GameStorage.growthGiftBought) {
-            InventoryManager.showMapHint("你已经购买了此礼包！谢谢！");
+         if (GameStorage.tb2Flag) {
+            InventoryManager.showTip("你已经购买了此礼包！谢谢！");
          } else {
-            Main.initializer.requestPayment(2, "等级成长礼包", 10, new LevelGrowthPayment(this));
+            Main.initializer.pay(2, "等级成长礼包", 10, new LevelGrowthPayment(this));
          }
          break;
       case 2:
-         Main.initializer.requestPayment(3, "购买九转还魂丹3个", 2, new NineTurnPillPayment(this));
+         Main.initializer.pay(3, "购买九转还魂丹3个", 2, new NineTurnPillPayment(this));
          break;
       case 3:
-         Main.initializer.requestPayment(4, "购买神奇灵芝", 1, new SpiritTeaPayment(this));
+         Main.initializer.pay(4, "购买神奇灵芝", 1, new SpiritTeaPayment(this));
          break;
       case 4:
-         Main.initializer.requestPayment(5, "购买金钥匙串", 5, new KeyChainPayment(this));
+         Main.initializer.pay(5, "购买金钥匙串", 5, new KeyChainPayment(this));
          break;
       case 5:
-         Main.initializer.requestPayment(6, "购买进化石包", 5, new EvolutionStonePayment(this));
+         Main.initializer.pay(6, "购买进化石包", 5, new EvolutionStonePayment(this));
          break;
       case 6:
-         Main.initializer.requestPayment(7, "购买强化石包", 4, new EnhanceStonePayment(this));
+         Main.initializer.pay(7, "购买强化石包", 4, new EnhanceStonePayment(this));
          break;
       case 7:
-         Main.initializer.requestPayment(8, "购买小金币包", 1, new SmallGoldPayment(this));
+         Main.initializer.pay(8, "购买小金币包", 1, new SmallGoldPayment(this));
          break;
       case 8:
-         Main.initializer.requestPayment(9, "购买中金币包", 6, new MediumGoldPayment(this));
+         Main.initializer.pay(9, "购买中金币包", 6, new MediumGoldPayment(this));
          break;
       case 9:
-         Main.initializer.requestPayment(10, "购买大金币包", 10, new BigGoldPayment(this));
+         Main.initializer.pay(10, "购买大金币包", 10, new BigGoldPayment(this));
          break;
       case 10:
-         Main.initializer.requestPayment(11, "购买小魂包", 1, new SmallSoulPayment(this));
+         Main.initializer.pay(11, "购买小魂包", 1, new SmallSoulPayment(this));
          break;
       case 11:
-         Main.initializer.requestPayment(12, "购买中魂包", 6, new MediumSoulPayment(this));
+         Main.initializer.pay(12, "购买中魂包", 6, new MediumSoulPayment(this));
          break;
       case 12:
-         Main.initializer.requestPayment(13, "购买大魂包", 10, new LargeSoulPayment(this));
+         Main.initializer.pay(13, "购买大魂包", 10, new LargeSoulPayment(this));
       }
 
    }

@@ -2,15 +2,13 @@ package com.galvilin;
 
 import com.torvatra.game.act.gameplay.TipDialog;
 import jjx.game.commn.FontHelper;
-import jjx.game.commn.ImageSprite;
 import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
 import jjx.game.commn.TextLabel;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapBase;
-import com.galvilin.MapLayer;
-import jjx.game.map.MapListener;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import app.game2d.Node;
@@ -42,7 +40,7 @@ public final class GiftShop extends MapBase implements ClickListener {
         this.host = host;
         this.buttons = new CycleButton[20];
         this.buttonCntxt = new int[]{4, 10, 2, 1, 5, 2, 2, 1, 10, 1, 6, 10};
-        AssetLoader.loadMap("jifei", (MapListener) this);
+        AssetLoader.loadMap("jifei", this);
         this.infoBox = new TextLabel(28.0F, 342.0F, 400.0F, 80.0F, false);
         this.infoBox.setFont(new FontHelper(20));
         this.infoBox.setText(" ");
@@ -50,8 +48,8 @@ public final class GiftShop extends MapBase implements ClickListener {
     }
 
     @Override
-    public final void onClick(ClickEvent event) {
-        CycleButton clicked = (CycleButton) event.getSource();
+    public final void onButtonClick(jjx.game.input.Node event) {
+        CycleButton clicked = (CycleButton) event.getParent2();
         if (!event.getName().equals("button_tiejgoumxq")) {
             if (this.buttons[this.selectedIndex] != null) {
                 this.buttons[this.selectedIndex].setScaleX(1.0F);
@@ -76,11 +74,11 @@ public final class GiftShop extends MapBase implements ClickListener {
     }
 
     @Override
-    public final void bindMapLayer(MapLayer layer) {
-        Texture texture = (Texture) textureCache.get(layer.imageName);
-        String imageName = layer.imageName;
-        ImageSprite sprite = new ImageSprite(imageName, texture);
-        sprite.applyLayer(layer);
+    public final void bindMapLayer(MapLayerSpec layer) {
+        Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+        String imageName = layer.layerName;
+        Sprite2 sprite = new Sprite2(imageName, texture);
+        sprite.applyPlacement(layer);
         this.addChild(sprite);
     }
 
@@ -88,18 +86,18 @@ public final class GiftShop extends MapBase implements ClickListener {
     public final void bindSprite(SpriteSpec spec) {
         if (spec.name.contains("button_")) {
             CycleButton button = new CycleButton(spec.name, this);
-            button.applySpec(spec);
+            button.loadFrom(spec);
             button.clickListener = this;
-            button.setAnchor(0, 4);
+            button.setFrameDelay(0, 4);
             this.addChild((Node) button);
             if (!spec.name.equals("button_tiejgoumxq")) {
                 this.buttons[button.getIndex()] = button;
             }
         } else {
             Sprite sprite = new Sprite(spec.name, this);
-            sprite.applySpec(spec);
-            sprite.prepare();
-            sprite.setAnchor(0, 4);
+            sprite.loadFrom(spec);
+            sprite.enableScreenSpace();
+            sprite.setFrameDelay(0, 4);
             this.addChild(sprite);
         }
 
@@ -130,7 +128,7 @@ public final class GiftShop extends MapBase implements ClickListener {
         if (this.buttons[this.selectedIndex] != null) {
             this.buttons[this.selectedIndex].setScaleX(this.pulseScale);
             this.buttons[this.selectedIndex].setScaleY(this.pulseScale);
-            this.buttons[this.selectedIndex].setPosition(this.buttons[this.selectedIndex].getX(), this.buttons[this.selectedIndex].getY() - this.buttons[this.selectedIndex].getHeight() / 2);
+            this.buttons[this.selectedIndex].setPivotOffset(this.buttons[this.selectedIndex].getX(), this.buttons[this.selectedIndex].getY() - this.buttons[this.selectedIndex].getBoundsHeight() / 2);
         }
 
     }

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 
-final class GoldPackLargeCallback implements com.payment.PaymentCallback {
+final class GoldPackLargeCallback implements com.c.PayCallback {
   final ShopScreen shop;
 
   GoldPackLargeCallback(ShopScreen shopScreen) {
@@ -15,7 +15,7 @@ final class GoldPackLargeCallback implements com.payment.PaymentCallback {
     InventoryManager.chosenSlot += 1000000;
     GameStorage.getInstance();
     GameStorage.saveGold();
-    InventoryManager.showMapHint("购买成功！请查看金币！！谢谢！");
+    InventoryManager.showTip("购买成功！请查看金币！！谢谢！");
   }
 
   @Override

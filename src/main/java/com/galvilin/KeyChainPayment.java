@@ -14,12 +14,12 @@ final class KeyChainPayment implements PayCallback {
    @Override
    public final void onSuccess() {
       for(int i = 0; i < 10; ++i) {
-         InventoryManager.addToBag(new int[]{7, 1, 1}, 2);
+         InventoryManager.addItem(new int[]{7, 1, 1}, 2);
       }
 
       GameStorage.getInstance();
-      GameStorage.loadPackets();
-      InventoryManager.showMapHint("购买成功！请查看背包药品栏！！谢谢！");
+      GameStorage.savePackets();
+      InventoryManager.showTip("购买成功！请查看背包药品栏！！谢谢！");
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 
-final class LevelGrowthGiftCallback implements com.payment.PaymentCallback {
+final class LevelGrowthGiftCallback implements com.c.PayCallback {
   final ShopScreen shop;
 
   LevelGrowthGiftCallback(ShopScreen shopScreen) {
@@ -18,7 +18,7 @@ final class LevelGrowthGiftCallback implements com.payment.PaymentCallback {
     InventoryManager.hoveredSlot = 1;
     GameStorage.getInstance();
     GameStorage.saveGold();
-    InventoryManager.showMapHint("购买成功！谢谢！");
+    InventoryManager.showTip("购买成功！谢谢！");
   }
 
   @Override

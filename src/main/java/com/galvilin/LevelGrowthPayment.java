@@ -13,13 +13,13 @@ final class LevelGrowthPayment implements PayCallback {
 
    @Override
    public final void onSuccess() {
-      GameStorage.growthGiftBought = true;
+      GameStorage.tb2Flag = true;
       GameStorage.getInstance();
       GameStorage.saveTb2();
-      InventoryManager.levelGiftFlag = 1;
+      InventoryManager.hoveredSlot = 1;
       GameStorage.getInstance();
       GameStorage.saveGold();
-      InventoryManager.showMapHint("购买成功！谢谢！");
+      InventoryManager.showTip("购买成功！谢谢！");
    }
 
    @Override

@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 
 import com.solromex.DelayedTrigger;
 import com.torvatra.game.act.jl.R;
-import com.torvatra.game.act.gameplay.Const;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.Gaming;
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SceneLayers;
 import com.torvatra.game.act.gameplay.SoundManager;
 import com.torvatra.game.act.gameplay.ToggleButton;
@@ -19,12 +19,11 @@ import jjx.game.button.CycleButton;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ElementSpec;
-import jjx.game.layout.ImageLayer;
+import jjx.game.map.MapLayerSpec;
+import jjx.game.map.SpriteSpec;
 import jjx.game.map.MapBase;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
@@ -54,8 +53,8 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		levelChoices = new ArrayList();
 		
 		this.setActive(true);
-		Const.level =  Integer.parseInt(level.substring(6));//选取级数
-		System.out.println("Const.level=="+Const.level);
+		InventoryManager.touchX =  Integer.parseInt(level.substring(6));//选取级数
+		System.out.println("Const.level=="+InventoryManager.touchX);
 
 		SoundManager sound = SoundManager.getInstance();
 		int[] musics = new int[]{
@@ -68,30 +67,30 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			R.raw.level_6,
 			R.raw.level_7
 		};
-		sound.playMusic(musics[Const.level - 1]);
+		sound.playMusic(musics[InventoryManager.touchX - 1]);
 
 		levelName = level;
 		
-		Const.playTime = System.currentTimeMillis();
-		Const.comboAddPoint = 0;
-		Const.hurtPoint = 0f;
-		Const.hurtHero = 0;
+		InventoryManager.playTime = System.currentTimeMillis();
+		InventoryManager.comboCount = 0;
+		InventoryManager.bloodRate = 0f;
+		InventoryManager.injuryCount = 0;
 	}
 	
 	// 要开放suLevel级别的关卡
 	public static void unlockLevel(int suLevel)
 	{
-		if (Const.setPieceSlots[Const.level][suLevel] == 1)
+		if (InventoryManager.setPieceSlots[InventoryManager.touchX][suLevel] == 1)
 		{
 			return;
 		}
 		
-		for (int i = 0; i < Const.setPieceSlots[Const.level].length - 1; i++)
+		for (int i = 0; i < InventoryManager.setPieceSlots[InventoryManager.touchX].length - 1; i++)
 		{
-			if (Const.setPieceSlots[Const.level][i] == 0)
+			if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] == 0)
 			{
-				Const.setPieceSlots[Const.level][i] = 1;
-				Const.setPieceSlots[Const.level][i + 1] = 0;
+				InventoryManager.setPieceSlots[InventoryManager.touchX][i] = 1;
+				InventoryManager.setPieceSlots[InventoryManager.touchX][i + 1] = 0;
 				break;
 			}
 		}
@@ -101,24 +100,24 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	
 	private void updateChoiceVisibility()
 	{
-		fanrChoice.visible = false;
-		diyuChoice.visible = false;
-		xiulChoice.visible = false;
+		fanrChoice.setVisible(false);
+		diyuChoice.setVisible(false);
+		xiulChoice.setVisible(false);
 		
-		if (Const.setPieceCounts[Const.level][Const.suLevel] == 0)
+		if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] == 0)
 		{
-			fanrChoice.visible = true;
+			fanrChoice.setVisible(true);
 		}
-		else if (Const.setPieceCounts[Const.level][Const.suLevel] == 1)
+		else if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] == 1)
 		{
-			fanrChoice.visible = true;
-			diyuChoice.visible = true;
+			fanrChoice.setVisible(true);
+			diyuChoice.setVisible(true);
 		}
-		else if (Const.setPieceCounts[Const.level][Const.suLevel] >= 2)
+		else if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] >= 2)
 		{
-			fanrChoice.visible = true;
-			diyuChoice.visible = true;
-			xiulChoice.visible = true;
+			fanrChoice.setVisible(true);
+			diyuChoice.setVisible(true);
+			xiulChoice.setVisible(true);
 		}
 	}
 
@@ -138,10 +137,10 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 				moveTo(2, getX(), -GameConfig.screenHeight - 200f, 10, 2);
 
-				Const.playTime = System.currentTimeMillis();
-				Const.comboAddPoint = 0;
-				Const.hurtPoint = 0f;
-				Const.hurtHero = 0;
+				InventoryManager.playTime = System.currentTimeMillis();
+				InventoryManager.comboCount = 0;
+				InventoryManager.bloodRate = 0f;
+				InventoryManager.injuryCount = 0;
 			}
 			else
 			{
@@ -154,7 +153,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 			moveTo(2, getX(), -GameConfig.screenHeight - 200f, 10, 2);
 
-			Const.playTime = System.currentTimeMillis();
+			InventoryManager.playTime = System.currentTimeMillis();
 		}
 	}
 	
@@ -181,31 +180,31 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			// 加载关卡信息
 			GameStorage.getInstance().loadSubLevels();
 
-			for (int i = 0; i < Const.setPieceSlots[Const.level].length; i++)
+			for (int i = 0; i < InventoryManager.setPieceSlots[InventoryManager.touchX].length; i++)
 			{
 				ToggleButton btn = (ToggleButton) levelChoices.get(i);
 
 				// 未开放的，不可玩
-				if (Const.setPieceSlots[Const.level][i] < 0)
+				if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] < 0)
 				{
-					btn.visible = false;
+					btn.setVisible(false);
 				}
 
 				// 当前可玩的，默认选择
-				else if (Const.setPieceSlots[Const.level][i] == 0)
+				else if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] == 0)
 				{
-					btn.visible = true;
+					btn.setVisible(true);
 					btn.setChecked(true);
 
 					// 设置默认选择
-					Const.suLevel = MathUtil.indexOfString(CHOICE_NAMES[Const.level], btn.getName());
+					InventoryManager.touchY = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], btn.getName());
 					updateChoiceVisibility();
 				}
 
 				// 解锁的关卡
-				else if (Const.setPieceSlots[Const.level][i] > 0)
+				else if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] > 0)
 				{
-					btn.visible = true;
+					btn.setVisible(true);
 					btn.setChecked(false);
 				}
 			}
@@ -221,9 +220,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				DelayedTrigger delay = new DelayedTrigger("yindao", this);
 				delay.setX(GameConfig.screenWidth / 2f);
 				delay.setY(GameConfig.screenHeight);
-				delay.setStep(5);
+				delay.setState(5);
 				delay.startTimer();
-				delay.show();
+				delay.enableScreenSpace();
 				addChild(delay);
 			}
 		}
@@ -240,18 +239,18 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		}
 		else if (group == 2)
 		{
-			System.out.println("level="+Const.level);
-			System.out.println("suLevel="+Const.suLevel);
-			System.out.println("mapindex_start[level][suLevel]="+MAP_START_INDEX[Const.level][Const.suLevel]);
+			System.out.println("level="+InventoryManager.touchX);
+			System.out.println("suLevel="+InventoryManager.touchY);
+			System.out.println("mapindex_start[level][suLevel]="+MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY]);
 
 			// 开始游戏
 			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-			Gaming game = new Gaming();
+			GameScene game = new GameScene();
 			Scene scene = game.loadResources();
 			GameEngine.getInstance().setScene(scene);
-			game.enterStage("map_" + MAP_START_INDEX[Const.level][Const.suLevel]);
-			Const.bizhonggts_1 = 0;// 重置进入本关币种
-			Const.bizhonggts_2 = 0;// 重置进入本关币种
+			game.enterStage("map_" + MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY]);
+			InventoryManager.coinCount = 0;// 重置进入本关币种
+			InventoryManager.gemCount = 0;// 重置进入本关币种
 		}
 	}
 
@@ -270,7 +269,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 	
 	@Override
-	public final void onClick(ClickEvent node)
+	public final void onButtonClick(jjx.game.input.Node node)
 	{
 		System.out.println(node.getName());
 		
@@ -295,7 +294,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				}
 				
 				btn.setChecked(true);
-				Gaming.difficultyLevel=0;
+				GameScene.difficultyLevel=0;
 
 			}
 			else
@@ -313,8 +312,8 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				{
 					choice.setChecked(false);
 				}
-				Gaming.difficultyLevel=1;
-				System.out.println("Gaming.difficultyLevel ="+ Gaming.difficultyLevel);
+				GameScene.difficultyLevel=1;
+				System.out.println("Gaming.difficultyLevel ="+ GameScene.difficultyLevel);
 				btn.setChecked(true);
 			}
 			else
@@ -334,7 +333,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				}
 				
 				btn.setChecked(true);
-				Gaming.difficultyLevel=2;
+				GameScene.difficultyLevel=2;
 				
 			}
 			else
@@ -355,9 +354,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				
 				btn.setChecked(true);
 				
-				Const.suLevel = MathUtil.indexOfString(CHOICE_NAMES[Const.level], btn.getName());
+				InventoryManager.touchY = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], btn.getName());
 
-				System.out.println("Const.suLevel=="+Const.suLevel);
+				System.out.println("Const.suLevel=="+InventoryManager.touchY);
 
 				updateChoiceVisibility();
 			}
@@ -370,29 +369,29 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 	
 	@Override
-	public final void onImageLayer(ImageLayer layer)
+	public final void bindMapLayer(MapLayerSpec layer)
 	{
-		Texture tex = (Texture) layerBitmaps.get(layer.name);
-		Sprite2 sprite = new Sprite2(layer.name, tex);
+		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Sprite2 sprite = new Sprite2(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
 	}
 	
 	@Override
-	public final void onElement(ElementSpec spec)
+	public final void bindSprite(SpriteSpec spec)
 	{
 		if (spec.name.contains("button_"))
 		{
 			CycleButton _new = new CycleButton(spec.name, this);
 			_new.loadFrom(spec);
-			_new.listener = this;
+			_new.clickListener = this;
 			addChild(_new);
 		}
 		else if (spec.name.contains("choice_"))
 		{
 			ToggleButton _new = new ToggleButton(spec.name, this);
 			_new.loadFrom(spec);
-			_new.listener = this;
+			_new.clickListener = this;
 			_new.setState(0);
 			_new.setChecked(false);
 			addChild(_new);
@@ -401,28 +400,28 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			{
 				choiceGroups.add(_new);
 				_new.setChecked(true);
-				Gaming.difficultyLevel=0;
+				GameScene.difficultyLevel=0;
 				fanrChoice = _new;
-				fanrChoice.visible = false;
+				fanrChoice.setVisible(false);
 				
 			}
 			else if (spec.name.equals("choice_game_diyu"))
 			{
 				choiceGroups.add(_new);
 				diyuChoice = _new;
-				diyuChoice.visible = false;
+				diyuChoice.setVisible(false);
 			}
 			else if (spec.name.equals("choice_game_xiul"))
 			{
 				choiceGroups.add(_new);
 				xiulChoice = _new;
-				xiulChoice.visible = false;
+				xiulChoice.setVisible(false);
 			}
 			else
 			{
 				levelChoices.add(_new);
 				
-				if (MathUtil.indexOfString(CHOICE_NAMES[Const.level], _new.getName()) == 0)
+				if (MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], _new.getName()) == 0)
 				{
 					_new.setChecked(true);
 				}
@@ -459,7 +458,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		// 从屏幕上方移入
 		setPosition(getX(), -GameConfig.screenHeight);
 		moveTo(0, getX(), 0f, 10, 2);
-		setSceneCallback((SceneCallback) this);
+		setPressListener((SceneCallback) this);
 		
 		return scene;
 	}

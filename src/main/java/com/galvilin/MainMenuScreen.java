@@ -9,12 +9,10 @@ import com.torvatra.game.act.gameplay.TipDialog;
 
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapLoadListener;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import app.game2d.GameEngine;
@@ -26,7 +24,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   public Sprite2 heroSprite;
 
   @Override
-  public final void onButtonClick(ClickEvent node) {
+  public final void onButtonClick(jjx.game.input.Node node) {
     if (node.getName().equals("button_kaishiyouxl")) {
       SoundManager.getInstance();
       SoundManager.playSound(SoundManager.anjianSound, 1);
@@ -36,7 +34,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
             .show("tishimap", "新的游戏，纪录将被清除！", 3, new ClearRecordsCallback(this));
       } else {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-        GameEngine.getInstance().setScene(new CgIntroScreen().createScene());
+        GameEngine.getInstance().setScene(new CgIntroScreen().buildLayer());
       }
     } else if (node.getName().equals("button_jixuyouxix")) {
       SoundManager.getInstance();
@@ -52,7 +50,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
         GameEngine.getInstance().setScene(scene);
       } else {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-        GameEngine.getInstance().setScene(new CgIntroScreen().createScene());
+        GameEngine.getInstance().setScene(new CgIntroScreen().buildLayer());
       }
     } else if (node.getName().equals("button_youxibangz")) {
       this.setActive(false);
@@ -69,12 +67,12 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   }
 
   @Override
-  public final void bindMapLayer(LayerSpec layer) {
-    Texture texture = (Texture) layerBitmaps.get(layer.fileName);
-    String fileName = layer.fileName;
+  public final void bindMapLayer(MapLayerSpec layer) {
+    Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+    String fileName = layer.layerName;
     Sprite2 sprite = new Sprite2(fileName, texture);
     sprite.applyPlacement(layer);
-    if (layer.fileName.equals("langshenfengms02.png")) {
+    if (layer.layerName.equals("langshenfengms02.png")) {
       heroSprite = sprite;
     }
     addChild(sprite);
@@ -109,8 +107,8 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
 
   public final Scene createScene() {
     Scene scene = new Scene();
-    AssetLoader.loadMap("menu", (MapLoadListener) this);
-    scene.setPivotRatio((float) pivotRatioX, (float) pivotRatioY);
+    AssetLoader.loadMap("menu", this);
+    scene.setPivotRatio((float) mapWidth, (float) mapHeight);
     scene.addChild(this);
     this.setActive(true);
     this.show();

@@ -13,7 +13,7 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.TipDialog;
 import jjx.game.commn.CameraSprite;
 import jjx.game.commn.Sprite;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GameConfig;
@@ -49,17 +49,17 @@ public final class MapLayer extends MapBase {
 
     /**
      * bindMapLayer and bindSprite add into effectLayer and spriteLayer, so both groups are created
-     * before initLayers runs. effectLayer is added first.
+     * before show runs. effectLayer is added first.
      */
     public MapLayer(final GameScene game) {
         this.game = game;
         addChild(this.effectLayer = new GroupScene());
         addChild(this.spriteLayer = new GroupScene());
-        this.initLayers();
+        this.show();
     }
 
     /**
-     * Returns the first slot that is non-null, inactive and not playing, or null when every slot
+     * Returns the first slot that is non-null, disabled and hidden, or null when every slot
      * is busy, so callers must handle null. The visibility, enablement and frame left by the
      * previous use are overwritten here.
      */
@@ -69,7 +69,7 @@ public final class MapLayer extends MapBase {
             SkillEffect skillEffect;
             if (n >= array.length) {
                 skillEffect = null;
-            } else if (array[n] == null || array[n].isActive() || array[n].isPlaying()) {
+            } else if (array[n] == null || array[n].isEnabled() || array[n].isVisible()) {
                 ++n;
                 continue;
             } else {
@@ -108,11 +108,11 @@ public final class MapLayer extends MapBase {
     }
 
     @Override
-    public final void bindMapLayer(final LayerSpec mapLayerSpec) {
+    public final void bindMapLayer(final MapLayerSpec mapLayerSpec) {
         // The texture is looked up by the layer's image name. Map images go into effectLayer, not
         // spriteLayer.
-        final Texture texture = (Texture) this.layerBitmaps.get(mapLayerSpec.imageName);
-        final String c = mapLayerSpec.imageName;
+        final Texture texture = (Texture) this.layerBitmapRes.get(mapLayerSpec.layerName);
+        final String c = mapLayerSpec.layerName;
         final CameraSprite cameraSprite = new CameraSprite(c, texture);
         cameraSprite.applyPlacement(mapLayerSpec);
         this.effectLayer.addChild(cameraSprite);
@@ -150,25 +150,25 @@ public final class MapLayer extends MapBase {
                 InventoryManager.slotTargets[5] = 4;
                 role.attribute.setHp(5000);
                 role.attribute.setMaxHp(5000);
+                role.attribute.setAttack(10000);
                 role.attribute.setMaxMp(10000);
-                role.attribute.setMp(10000);
-                role.attribute.setLevel(50);
+                role.attribute.setMp(50);
                 if (this.game.stage != -4) {
-                    role.attribute.setAttack(1000 + role.attribute.getAttack());
+                    role.attribute.setDodge(1000 + role.attribute.getDodge());
                 }
                 // The bar width is scaled by the current/max ratio. With a width of 200 and
                 // 5000/5000 HP, the region is 200, which is full.
-                this.game.critDamageBar1.setRegion(0.0f, this.game.critDamageBar1.getSize().width * role.attribute.getHp() / role.attribute.getMaxHp(), this.game.critDamageBar1.getSize().height);
-                this.game.critDamageBar2.setRegion(0.0f, this.game.critDamageBar2.getSize().width * role.attribute.getMp() / role.attribute.getMaxMp(), this.game.critDamageBar2.getSize().height);
-                this.game.levelUpIcon.setValue(50, 1);
+                this.game.critDamageBar1.setSourceRegion(0.0f, this.game.critDamageBar1.getSize().width * role.attribute.getHp() / role.attribute.getMaxHp(), this.game.critDamageBar1.getSize().height);
+                this.game.critDamageBar2.setSourceRegion(0.0f, this.game.critDamageBar2.getSize().width * role.attribute.getMaxMp() / role.attribute.getAttack(), this.game.critDamageBar2.getSize().height);
+                this.game.levelUpIcon.setValueAligned(50, 1);
             } else {
-                // The saved data is loaded before getEquippedSlots is read. Column 1 of each of
+                // The saved data is loaded before getEquippedItems is read. Column 1 of each of
                 // the six rows supplies the skill level for that slot.
                 GameStorage.getInstance();
                 GameStorage.loadGutIndex();
                 GameStorage.getInstance();
                 GameStorage.loadPackets();
-                final int[][] equippedSlots = InventoryManager.getEquippedSlots();
+                final int[][] equippedSlots = InventoryManager.getEquippedItems();
                 role.setSkillLevel(equippedSlots[0][1], 0);
                 role.setSkillLevel(equippedSlots[1][1], 1);
                 role.setSkillLevel(equippedSlots[2][1], 2);
@@ -179,7 +179,7 @@ public final class MapLayer extends MapBase {
         } else if (spriteSpec.name.equals("chuansong")) {
             // Only markers right of the map's horizontal midpoint are created. Markers on the left
             // half are dropped entirely.
-            if (spriteSpec.x > this.game.mapLayer.width / 2) {
+            if (spriteSpec.x > this.game.mapLayer.mapWidth / 2) {
                 final TreasureChest treasureChest = new TreasureChest(spriteSpec.name, this.game, this);
                 treasureChest.loadFrom(spriteSpec);
                 this.spriteLayer.addChild(treasureChest);
@@ -187,7 +187,7 @@ public final class MapLayer extends MapBase {
                 this.teleports.add(treasureChest);
             }
         } else if (spriteSpec.name.contains("enemy_")) {
-            final Enemy enemy = new Enemy(spriteSpec.name, this.game, this, spriteSpec.extra);
+            final Enemy enemy = new Enemy(spriteSpec.name, this.game, this, spriteSpec.direction);
             enemy.loadFrom(spriteSpec);
             enemy.setEnabled(true);
             this.spriteLayer.addChild(enemy);
@@ -367,7 +367,7 @@ public final class MapLayer extends MapBase {
             // centerX 1000 and baseY 900, the scroll becomes 600, 516 before clamping.
             Viewport.getInstance().setPrevX(Viewport.getInstance().getScrollX());
             Viewport.getInstance().setPrevY(Viewport.getInstance().getScrollY());
-            Viewport.getInstance().setScrollX(role.getCenterX() - GameConfig.screenWidth / 2.0f);
+            Viewport.getInstance().setScrollX(role.getX() - GameConfig.screenWidth / 2.0f);
             Viewport.getInstance().setScrollY(role.getBaseY() - GameConfig.screenHeight * 4.0f / 5.0f);
             Viewport.getInstance().clampScroll();
         }
@@ -381,7 +381,7 @@ public final class MapLayer extends MapBase {
                 if (sprite2.getBaseY() < sprite.getBaseY()) {
                     this.sprites.set(i, sprite2);
                     this.sprites.set(j, sprite);
-                    this.spriteLayer.swapChildren(sprite2.getChildIndex(), sprite.getChildIndex());
+                    this.spriteLayer.swapChildren(sprite2.getIndex(), sprite.getIndex());
                     break;
                 }
             }

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 import com.solromex.DelayedTrigger;
 import com.torvatra.game.act.jl.R;
-import com.torvatra.game.act.gameplay.Const;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.Gaming;
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SceneLayers;
 import com.torvatra.game.act.gameplay.SoundManager;
 import com.torvatra.game.act.gameplay.TipDialog;
@@ -18,12 +18,11 @@ import jjx.game.button.CycleButton;
 import jjx.game.button.PulseButton;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ElementSpec;
-import jjx.game.layout.ImageLayer;
+import jjx.game.map.MapLayerSpec;
+import jjx.game.map.SpriteSpec;
 import jjx.game.map.MapBase;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
@@ -66,9 +65,9 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 				DelayedTrigger delay = new DelayedTrigger("yindao", this);
 				delay.setX(GameConfig.screenWidth / 2f);
 				delay.setY(GameConfig.screenHeight);
-				delay.setStep(4);
+				delay.setState(4);
 				delay.startTimer();
-				delay.show();
+				delay.enableScreenSpace();
 				addChild(delay);
 			}
 
@@ -81,7 +80,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 			{
 				// 开始游戏
 				GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-				Gaming game = new Gaming();
+				GameScene game = new GameScene();
 				Scene scene = game.loadResources();
 				GameEngine.getInstance().setScene(scene);
 				game.enterStage("map_0");
@@ -93,7 +92,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 				mapView.setVisible(false);
 				
 				// 启动关卡选择
-				Const.suLevel = 0;
+				InventoryManager.touchY = 0;
 				GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 				LevelScreen scene = new LevelScreen("level_" + (selectedChoice.getIndex() - 3));
 				GameEngine.getInstance().setScene(scene.createScene());
@@ -117,22 +116,22 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-	public final void onImageLayer(ImageLayer layer)
+	public final void bindMapLayer(MapLayerSpec layer)
 	{
-		Texture tex = (Texture) layerBitmaps.get(layer.name);
-		Sprite2 sprite = new Sprite2(layer.name, tex);
+		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Sprite2 sprite = new Sprite2(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
 	}
 	
 	@Override
-	public final void onElement(ElementSpec spec)
+	public final void bindSprite(SpriteSpec spec)
 	{
 		if (spec.name.contains("button_"))
 		{
 			CycleButton _new = new CycleButton(spec.name, this);
 			_new.loadFrom(spec);
-			_new.listener = this;
+			_new.clickListener = this;
 			mapView.addChild(_new);
 		}
 		
@@ -140,7 +139,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		{
 			PulseButton _new = new PulseButton(spec.name, this);
 			_new.loadFrom(spec);
-			_new.listener = this;
+			_new.clickListener = this;
 			_new.setState(0);
 			mapView.addChild(_new);
 			
@@ -177,9 +176,9 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		addChild(mapView);
 		setPosition(-GameConfig.screenWidth - 200f, getY());
 		moveTo(0, 0f, getY(), 10, 2);
-		setSceneCallback((SceneCallback) this);
+		setPressListener((SceneCallback) this);
 		
-		start();
+		show();
 
 		// 加载游戏音乐
 		SoundManager sound = SoundManager.getInstance();
@@ -190,7 +189,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	
 	public final void refreshMapChoices()
 	{
-		for (int i = 0; i < Const.ownerIndices.length; i++)
+		for (int i = 0; i < InventoryManager.ownerIndices.length; i++)
 		{
 			PulseButton pb = (PulseButton) choiceList.get(i);
 			if (pb.getIndex() == 3)
@@ -198,20 +197,20 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 				continue;
 			}
 			
-			if (Const.ownerIndices[i] == 1)
+			if (InventoryManager.ownerIndices[i] == 1)
 			{
 				pb.setVisible(true);
 				Sprite2 p = new Sprite2("", SceneLayers.layerP);
 				p.setX(pb.getX() - p.getSize().width / 2f);
-				p.setY(pb.getY() - p.getSize().height - pb.getHeight() / 2);
+				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);
 			}
-			else if (Const.ownerIndices[i] == 0)
+			else if (InventoryManager.ownerIndices[i] == 0)
 			{
 				pb.setVisible(true);
 				Sprite2 p = new Sprite2("", SceneLayers.layerS);
 				p.setX(pb.getX() - p.getSize().width / 2f);
-				p.setY(pb.getY() - p.getSize().height - pb.getHeight() / 2);
+				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);
 			}
 			else
@@ -230,7 +229,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-    public final void onClick(ClickEvent node)
+    public final void onButtonClick(jjx.game.input.Node node)
 	{
 		System.out.println(node.getName());
 		if (node.getName().contains("choice_"))

@@ -16,8 +16,8 @@ final class MediumGoldPayment implements PayCallback {
       InventoryManager.chosenSlot += 500000;
       GameStorage.getInstance();
       GameStorage.saveGold();
-      this.owner.owner.host.titleBar.setValue(InventoryManager.chosenSlot, 0);
-      InventoryManager.showMapHint("购买成功！请查看金币！！谢谢！");
+      this.owner.owner.host.titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
+      InventoryManager.showTip("购买成功！请查看金币！！谢谢！");
    }
 
    @Override

@@ -13,10 +13,10 @@ final class MediumSoulPayment implements PayCallback {
 
    @Override
    public final void onSuccess() {
-      InventoryManager.souls += 80000;
+      InventoryManager.maxItemCount += 80000;
       GameStorage.getInstance();
       GameStorage.saveGold();
-      InventoryManager.showMapHint("购买成功！请查看魂的数量！！谢谢！");
+      InventoryManager.showTip("购买成功！请查看魂的数量！！谢谢！");
    }
 
    @Override

@@ -14,12 +14,12 @@ final class NineTurnPillPayment implements PayCallback {
    @Override
    public final void onSuccess() {
       for(int i = 0; i < 3; ++i) {
-         InventoryManager.addToBag(new int[]{8, 0, 1}, 0);
+         InventoryManager.addItem(new int[]{8, 0, 1}, 0);
       }
 
       GameStorage.getInstance();
-      GameStorage.loadPackets();
-      InventoryManager.showMapHint("购买成功！请查看背包药品栏！！谢谢！");
+      GameStorage.savePackets();
+      InventoryManager.showTip("购买成功！请查看背包药品栏！！谢谢！");
    }
 
    @Override

@@ -9,15 +9,13 @@ import java.util.ArrayList;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.event.Node;
+import jjx.game.input.Node;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapCallback;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Entity;
 import app.game2d.GameConfig;
 import app.game2d.Texture;
 
@@ -31,7 +29,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
         InventoryManager.currentLevel = 0;
         this.levelScene = parent;
         this.levelScene.uiLayer.setVisible(false);
-        AssetLoader.loadMap("overgood", (MapCallback) this);
+        AssetLoader.loadMap("overgood", this);
         setActive(true);
         moveBy(-GameConfig.screenWidth, getY());
         moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
@@ -53,13 +51,13 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     }
 
     @Override
-    public final void onClick(Node node) {
+    public final void onButtonClick(Node node) {
     }
 
     @Override
-    public final void bindMapLayer(LayerSpec layer) {
-        Object image = this.layerBitmaps.get(layer.name);
-        String layerName = layer.name;
+    public final void bindMapLayer(MapLayerSpec layer) {
+        Object image = this.layerBitmapRes.get(layer.layerName);
+        String layerName = layer.layerName;
         Sprite2 node = new Sprite2(layerName, (Texture) image);
         node.applyPlacement(layer);
         addChild(node);
@@ -69,17 +67,17 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     public final void bindSprite(SpriteSpec sprite) {
         if (sprite.name.indexOf("button_") != -1) {
             CycleButton clickNext = new CycleButton(sprite.name, this);
-            clickNext.bindSprite(sprite);
+            clickNext.loadFrom(sprite);
             clickNext.enableScreenSpace();
-            addChild((Entity) clickNext);
+            addChild(clickNext);
             this.widgets.add(clickNext);
         } else if (sprite.name.indexOf("choice_") != -1) {
             ToggleButton toggleButton = new ToggleButton(sprite.name, this);
-            toggleButton.bindSprite(sprite);
-            toggleButton.setCheckedValue(0);
+            toggleButton.loadFrom(sprite);
+            toggleButton.setState(0);
             toggleButton.setChecked(false);
             toggleButton.enableScreenSpace();
-            addChild((Entity) toggleButton);
+            addChild(toggleButton);
             this.widgets.add(toggleButton);
         } else {
             Sprite sprite2 = new Sprite(sprite.name, this);
@@ -93,6 +91,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     @Override
     public final boolean onTouchDown(float x, float y) {
         if (this.exitRequested) {
+            this.exitRequested = false;
             moveTo(1, -GameConfig.screenWidth, getY(), 5.0f, 2.0f);
             for (int i = 0; i < this.levelScene.dropEffects.length; i++) {
                 this.levelScene.dropEffects[i].setEnabled(false);

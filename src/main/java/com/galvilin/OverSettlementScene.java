@@ -16,14 +16,12 @@ import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.event.Node;
+import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapCallback;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Entity;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
@@ -51,13 +49,13 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         this.bonusStar.setGap(-10);
         long playTime = InventoryManager.playTime;
         // gold and reward scale with the result grade
-        InventoryManager.chosenSlot = (2 - InventoryManager.calcResultGrade() + 1) * InventoryManager.coinCount + InventoryManager.chosenSlot;
+        InventoryManager.chosenSlot = (2 - InventoryManager.calcRating() + 1) * InventoryManager.coinCount + InventoryManager.chosenSlot;
         long playTimeForReward = InventoryManager.playTime;
-        int reward = (3 - InventoryManager.calcResultGrade()) * InventoryManager.gemCount;
+        int reward = (3 - InventoryManager.calcRating()) * InventoryManager.gemCount;
         this.scoreText = new TextNode(new FontHelper(45));
         StringBuilder stringBuilder = new StringBuilder();
         this.scoreText.render(stringBuilder.append(Math.abs(reward)).toString(), -1);
-        this.levelScene.mapLayer.role.addReward(reward);
+        this.levelScene.mapLayer.role.gainExp(reward);
         GameStorage.getInstance();
         GameStorage.saveGold();
         GameStorage.getInstance();
@@ -86,7 +84,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         hashMap.put("MAP", new StringBuilder().append(this.levelScene.stage).toString());
         hashMap.put("getGold", InventoryManager.chosenSlot);
         TalkingDataGA.onEvent("leveover", hashMap);
-        AssetLoader.loadMap("overjiesuan", (MapCallback) this);
+        AssetLoader.loadMap("overjiesuan", this);
         moveBy(GameConfig.screenWidth + 50.0f, getY());
         moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
         setActive(true);
@@ -98,8 +96,8 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
     }
 
     @Override
-    public final void bindMapLayer(LayerSpec layer) {
-        Sprite2 node = new Sprite2(layer.name, (Texture) this.layerBitmaps.get(layer.name));
+    public final void bindMapLayer(MapLayerSpec layer) {
+        Sprite2 node = new Sprite2(layer.layerName, (Texture) this.layerBitmapRes.get(layer.layerName));
         node.applyPlacement(layer);
         addChild(node);
     }
@@ -108,18 +106,18 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
     public final void bindSprite(SpriteSpec sprite) {
         if (sprite.name.indexOf("button_") != -1) {
             CycleButton cycleButton = new CycleButton(sprite.name, this);
-            cycleButton.bindSprite(sprite);
+            cycleButton.loadFrom(sprite);
             cycleButton.clickListener = this;
             cycleButton.enableScreenSpace();
-            addChild((Entity) cycleButton);
+            addChild(cycleButton);
         } else if (sprite.name.indexOf("choice_") != -1) {
             ToggleButton toggleButton = new ToggleButton(sprite.name, this);
-            toggleButton.bindSprite(sprite);
-            toggleButton.setCheckedValue(0);
+            toggleButton.loadFrom(sprite);
+            toggleButton.setState(0);
             toggleButton.setChecked(false);
             toggleButton.clickListener = this;
             toggleButton.enableScreenSpace();
-            addChild((Entity) toggleButton);
+            addChild(toggleButton);
         } else {
             Sprite sprite2 = new Sprite(sprite.name, this);
             sprite2.loadFrom(sprite);
@@ -148,13 +146,13 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
                 addChild(this.scoreText);
             } else if (sprite2.getName().equals("effect_pingji")) {
                 long gradeTime = InventoryManager.playTime;
-                sprite2.setState(InventoryManager.calcResultGrade());
+                sprite2.setState(InventoryManager.calcRating());
             }
         }
     }
 
     @Override
-    public final void onClick(Node sprite) {
+    public final void onButtonClick(Node sprite) {
         if (sprite.getName().equals("button_fanhuiczjs")) {
             GameStorage.getInstance();
             GameStorage.loadSubLevels();
@@ -168,7 +166,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         } else if (sprite.getName().equals("button_jixuyouxijs")) {
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            if (!InventoryManager.isShopOpen && this.levelScene.stage != 136) {
+            if (!InventoryManager.isTaskShown && this.levelScene.stage != 136) {
                 this.levelScene.uiLayer.setVisible(true);
                 getParent().removeChild(this, true);
                 GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
@@ -190,7 +188,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
                     mapScreen.refreshMapChoices();
                 }
             } else {
-                InventoryManager.isShopOpen = false;
+                InventoryManager.isTaskShown = false;
                 this.levelScene.uiLayer.setVisible(true);
                 getParent().removeChild(this, true);
                 this.levelScene.enterStage("map_0");

@@ -2,9 +2,9 @@ package com.galvilin;
 
 import android.widget.Toast;
 
-import com.torvatra.game.act.gameplay.Const;
+import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.Gaming;
+import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.SoundManager;
 import com.c.PayCallback;
 
@@ -24,7 +24,7 @@ final class PaymentResultListener implements PayCallback
 	@Override
 	public final void onSuccess()
 	{
-		Const.showToast("支付成功", 0);
+		InventoryManager.showToast("支付成功", 0);
 
 		GameStorage.getInstance().payFlags[0] = true;
 		GameStorage.getInstance().savePayFlags();
@@ -36,18 +36,18 @@ final class PaymentResultListener implements PayCallback
 		SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 		owner.owner.moveTo(2, owner.owner.getX(), -GameConfig.screenHeight - 200f, 10, 2);
 
-		Const.playTime = System.currentTimeMillis();
+		InventoryManager.playTime = System.currentTimeMillis();
 
-		Const.activated = true;
+		InventoryManager.isStoryPlaying = true;
 
-		for (int i = 0; i < Const.bags[1].size(); i++)
+		for (int i = 0; i < InventoryManager.bags[1].size(); i++)
 		{
-			int[] obj = (int[]) Const.bags[1].get(i);
+			int[] obj = (int[]) InventoryManager.bags[1].get(i);
 			if (obj[2] == 1)
 			{
 				obj[1] = obj[1] + 1;
 				obj[5] = 0;//品质提升的装备，强化为0
-				obj[3] = Const.equipmentSpriteIds[obj[1]][obj[4]];
+				obj[3] = InventoryManager.equipmentSpriteIds[obj[1]][obj[4]];
 
 			}
 		}
@@ -62,7 +62,7 @@ final class PaymentResultListener implements PayCallback
 		GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 		GameEngine.getInstance().setScene(new MainMenuScreen().createScene());
 
-		Const.showToast("支付失败", Toast.LENGTH_SHORT);
+		InventoryManager.showToast("支付失败", Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -71,13 +71,13 @@ final class PaymentResultListener implements PayCallback
 		GameStorage.getInstance().payFlags[0] = false;
 		GameStorage.getInstance().savePayFlags();
 
-		Const.showToast("取消支付！！", Toast.LENGTH_SHORT);
+		InventoryManager.showToast("取消支付！！", Toast.LENGTH_SHORT);
 
 		// 启动第一关第一个子关卡
 		GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 		GameStorage.getInstance().loadGutIndex();
 
-		Gaming game = new Gaming();
+		GameScene game = new GameScene();
 		Scene scene = game.loadResources();
 		game.enterStage("map_0");
 		GameEngine.getInstance().setScene(scene);

@@ -10,14 +10,13 @@ import javax.microedition.khronos.opengles.GL10;
 import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
 import jjx.game.commn.FontHelper;
-import jjx.game.commn.ImageSprite;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
-import jjx.game.input.ButtonEvent;
+import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.ImageLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GameEngine;
@@ -33,7 +32,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	private GameMenuScreen roleData;
 
 	private RoleEquipPanel equipPanel;
-	private ImageSprite cursorSprite;
+	private Sprite2 cursorSprite;
 	GameScene activity;
 	private Sprite detailPanel;
 	private NumberDisplay roleSprite;
@@ -61,9 +60,9 @@ public final class RoleLayer extends MapBase implements ClickListener {
 
 		AssetLoader.loadMap("role_layer", this);
 
-		roleSprite = new NumberDisplay(SceneLayers.roleLevelDigits, 49, 64);
+		roleSprite = new NumberDisplay(SceneLayers.layerI, 49, 64);
 		roleSprite.setValueAligned(
-				activity.mapLayer.role.attributes.getLevel() + 1, 0);
+				activity.mapLayer.role.attribute.getMp() + 1, 0);
 		roleSprite.setGap(-28);
 		roleSprite.setX(150);
 		roleSprite.setY(73);
@@ -110,27 +109,27 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	private void refreshStats() {
 		if (detailPanel != null) {
 			detailPanel.setVisible(true);
-			statLabels[0].setText(activity.mapLayer.role.attributes.getHp() + "/"
-					+ activity.mapLayer.role.attributes.getMaxHp());
-			statLabels[1].setText(activity.mapLayer.role.attributes.getMp() + "/"
-					+ activity.mapLayer.role.attributes.getMaxMp());
-			statLabels[2].setText("" + activity.mapLayer.role.attributes.getAttack());
-			statLabels[3].setText("" + activity.mapLayer.role.attributes.getDefense());
-			statLabels[4].setText("" + activity.mapLayer.role.attributes.getSpeed());
-			statLabels[5].setText(activity.mapLayer.role.attributes
-					.getCritRate() + "%");
-			statLabels[6].setText(activity.mapLayer.role.attributes
-					.getDodgeRate() + "%");
-			statLabels[7].setText("" + activity.mapLayer.role.attributes.getAccuracy());
-			statLabels[8].setText((activity.mapLayer.role.attributes
-					.getCritDamage() * 10.0F) + "%");
-			statLabels[9].setText(activity.mapLayer.role.attributes
-					.getBlockRate() + "%");
-			statLabels[10].setText("" + activity.mapLayer.role.attributes
-					.getLuck());
-			statLabels[11].setText(activity.mapLayer.role.attributes
-					.getExp() + "/"
-					+ activity.mapLayer.role.attributes.getMaxExp());
+			statLabels[0].setText(activity.mapLayer.role.attribute.getHp() + "/"
+					+ activity.mapLayer.role.attribute.getMaxHp());
+			statLabels[1].setText(activity.mapLayer.role.attribute.getMaxMp() + "/"
+					+ activity.mapLayer.role.attribute.getAttack());
+			statLabels[2].setText("" + activity.mapLayer.role.attribute.getDodge());
+			statLabels[3].setText("" + activity.mapLayer.role.attribute.getCrit());
+			statLabels[4].setText("" + activity.mapLayer.role.attribute.getOffsetX());
+			statLabels[5].setText(activity.mapLayer.role.attribute
+					.getScale() + "%");
+			statLabels[6].setText(activity.mapLayer.role.attribute
+					.getRatio() + "%");
+			statLabels[7].setText("" + activity.mapLayer.role.attribute.getTier());
+			statLabels[8].setText((activity.mapLayer.role.attribute
+					.getRank() * 10.0F) + "%");
+			statLabels[9].setText(activity.mapLayer.role.attribute
+					.getCooldown() + "%");
+			statLabels[10].setText("" + activity.mapLayer.role.attribute
+					.getReloadTimer());
+			statLabels[11].setText(activity.mapLayer.role.attribute
+					.getDefense() + "/"
+					+ activity.mapLayer.role.attribute.getSpeed());
 			ready = false;
 		}
 		if (equipPanel != null)
@@ -143,7 +142,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	}
 
 	@Override
-	public void onButtonClick(ButtonEvent btn) {
+	public void onButtonClick(jjx.game.input.Node btn) {
 
 		if (btn.getName().equals("button_xuanzzb")
 				|| btn.getName().equals("button_xuanzyaoc")
@@ -192,9 +191,9 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	}
 
 	@Override
-	public void bindMapLayer(ImageLayer layer) {
-		Texture tex = (Texture) layerBitmaps.get(layer.name);
-		ImageSprite sprite = new ImageSprite(layer.name, tex);
+	public void bindMapLayer(MapLayerSpec layer) {
+		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Sprite2 sprite = new Sprite2(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		if (sprite.getName().equals("xialatiaozicsd001.png")) {
 			sprite.setPrevX(sprite.getX());
@@ -269,7 +268,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		if (equipPanel != null) {
 			equipPanel.setVisible(true);
 			equipPanel.removeAll(true);
-			int[][] equipSlots = InventoryManager.getEquippedSlots();
+			int[][] equipSlots = InventoryManager.getEquippedItems();
 			try {
 				for (int slot = 0; slot < equipSlots.length; slot++) {
 					if (equipSlots[slot][0] < 0)
@@ -279,7 +278,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 							.getInstance().getActivity().getAssets()
 							.open("icon/" + equipSlots[slot][3] + ".png"));
 					Texture itemTex = new Texture(bmp);
-					ImageSprite slotIcon = new ImageSprite("" + slot, itemTex);
+					Sprite2 slotIcon = new Sprite2("" + slot, itemTex);
 					// 调整坐标
 					switch (equipSlots[slot][4]) {
 					case 0:// 右中
@@ -310,7 +309,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 					equipPanel.addChild(slotIcon);
 				}
 				ready = true;
-				activity.mapLayer.role.setAction(0);
+				activity.mapLayer.role.setState(0);
 				activity.mapLayer.role.enableScreenSpace();
 				activity.mapLayer.role.setX(125);
 				activity.mapLayer.role.setY(355);
@@ -327,6 +326,17 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		}
 	}
 
+	/**
+	 * Refreshes the visible left panel after an equip or strengthen change: the worn icons when
+	 * the equipment view is shown, the stats otherwise.
+	 */
+	public void buildStrengthenView() {
+		if (equipPanel != null && equipPanel.isVisible())
+			loadRoleIcons();
+		else
+			refreshStats();
+	}
+
 	private class RoleEquipPanel extends Sprite {
 		final RoleLayer owner;
 
@@ -339,7 +349,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		public void drawContent(GL10 g) {
 			super.drawContent(g);
 			if (owner.ready) {
-				owner.activity.mapLayer.role.updateAction(0, true);
+				owner.activity.mapLayer.role.advanceFrame(0, true);
 				owner.activity.mapLayer.role.draw(g);
 			}
 		}

@@ -5,12 +5,11 @@ import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.SoundManager;
 import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
-import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite2;
 import jjx.game.commn.Sprite;
-import jjx.game.input.ButtonEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.ImageLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import app.game2d.Node;
@@ -31,11 +30,11 @@ public final class SettingsLayer extends MapBase implements ClickListener {
     }
 
     @Override
-    public void onButtonClick(ButtonEvent obj) {
+    public void onButtonClick(jjx.game.input.Node obj) {
         // 音效和背景音开关
         if (obj.getName().equals("choice_youxishezhi")) {
             ToggleButton tb = (ToggleButton) obj.getParent2();
-            if (tb.getTag() == 10) {// 标识为10的是背景音开关
+            if (tb.getId() == 10) {// 标识为10的是背景音开关
                 System.out.println(tb.isToggled());
                 GameStorage.getInstance().backEnabled = tb.isToggled();
                 if (GameStorage.getInstance().backEnabled) {
@@ -51,9 +50,9 @@ public final class SettingsLayer extends MapBase implements ClickListener {
     }
 
     @Override
-    public void bindMapLayer(ImageLayer tab) {
-        Texture tex = (Texture) layerBitmaps.get(tab.name);
-        ImageSprite spr = new ImageSprite(tab.name, tex);
+    public void bindMapLayer(MapLayerSpec tab) {
+        Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
+        Sprite2 spr = new Sprite2(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
     }
@@ -70,7 +69,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
             chs.loadFrom(obj);
             chs.clickListener = this;
             // 背景音开关按反值设置
-            if (chs.getTag() == 10) {// 标识为10的是背景音开关
+            if (chs.getId() == 10) {// 标识为10的是背景音开关
                 chs.setToggled(!GameStorage.getInstance().backEnabled);
             } else {// 音效开关
                 chs.setToggled(GameStorage.getInstance().musicOn);

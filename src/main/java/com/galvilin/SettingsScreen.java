@@ -5,12 +5,10 @@ import com.torvatra.game.act.gameplay.SoundManager;
 
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapLoadListener;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
@@ -24,17 +22,17 @@ public final class SettingsScreen extends MapBase implements ClickListener {
   }
 
   public SettingsScreen() {
-    AssetLoader.loadMap("menuset", (MapLoadListener) this);
+    AssetLoader.loadMap("menuset", this);
     this.setActive(true);
   }
 
   @Override
-  public final void onButtonClick(ClickEvent node) {
+  public final void onButtonClick(jjx.game.input.Node node) {
     if (node.getName().equals("button_fanhui")) {
       ((MapBase) this.getParent()).setActive(true);
       this.getParent().removeChild(this, true);
     } else if (node.getName().equals("choice_youxishezhi")) {
-      ToggleButton toggle = (ToggleButton) node.getSource();
+      ToggleButton toggle = (ToggleButton) node.getParent2();
       if (toggle.getId() == 18) {
         GameStorage.getInstance().backEnabled = toggle.isToggled();
         if (GameStorage.getInstance().backEnabled) {
@@ -50,9 +48,9 @@ public final class SettingsScreen extends MapBase implements ClickListener {
   }
 
   @Override
-  public final void bindMapLayer(LayerSpec layer) {
-    Texture texture = (Texture) layerBitmaps.get(layer.fileName);
-    String fileName = layer.fileName;
+  public final void bindMapLayer(MapLayerSpec layer) {
+    Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+    String fileName = layer.layerName;
     Sprite2 sprite = new Sprite2(fileName, texture);
     sprite.applyPlacement(layer);
     this.addChild(sprite);

@@ -18,7 +18,6 @@ import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.SceneCallback;
-import app.game2d.Entity;
 import app.game2d.GameEngine;
 import app.game2d.GroupScene;
 import app.game2d.TextNode;
@@ -72,8 +71,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
         this.grid.setX(0.0f);
         this.grid.setY(0.0f);
         this.grid.setPivotRatio(315.0f, ((this.state.buttons.length % 4 > 0 ? 1 : 0) + (this.state.buttons.length / 4)) * 80 - 10);
-        this.grid.addChild((Entity) this);
-        this.grid.setDraggable(true);
+        this.grid.addChild(this);
         this.grid.setBounds(new Rect(270, 100, 585, 400));
         this.grid.setScissor(true);
         this.confirmButton = new Sprite("beibxuanzn", state);
@@ -98,7 +96,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
         }
         if (button == 0 && InventoryManager.isVictory) {
             GameScene gameScene = this.state.activity;
-            GameScene.guide.refresh(false, false);
+            GameScene.guide.advance(false, false);
         }
     }
 
@@ -223,14 +221,14 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
                         case 3:
                         case 5:
                         case 7:
-                            this.state.menuPanel.showItem(3, item);
+                            this.state.menuPanel.open2(3, item);
                             break;
                         case 4:
-                            this.state.menuPanel.showItem(1, item);
+                            this.state.menuPanel.open2(1, item);
                             break;
                         case 6:
                         case 8:
-                            this.state.menuPanel.showItem(0, item);
+                            this.state.menuPanel.open2(0, item);
                             break;
                     }
                 }

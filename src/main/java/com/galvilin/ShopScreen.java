@@ -11,12 +11,10 @@ import com.torvatra.game.act.gameplay.Main;
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.event.ClickEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapLoadListener;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import app.game2d.GameEngine;
@@ -34,7 +32,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
     public ShopScreen(GameScene game) {
         this.game = game;
         this.scrollPanel = new ScrollPanel();
-        AssetLoader.loadMap("shopsc", (MapLoadListener) this);
+        AssetLoader.loadMap("shopsc", this);
         this.addChild(scrollPanel);
         this.setActive(true);
         try {
@@ -51,7 +49,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
                 thumbnail.setY((float) (i * 97 + 67));
                 scrollPanel.addChild((Node) thumbnail);
                 CycleButton button = new CycleButton("button_gm", this);
-                button.setSize(90, 46);
+                button.setBounds(90, 46);
                 button.setX(thumbnail.getX() + 482.0F);
                 button.setY(thumbnail.getY() + 75.0F);
                 button.setId(i);
@@ -73,16 +71,16 @@ public final class ShopScreen extends MapBase implements ClickListener {
     }
 
     @Override
-    public final void onButtonClick(ClickEvent node) {
+    public final void onButtonClick(jjx.game.input.Node node) {
         if (node.getName().equals("button_gm")) {
-            int i = ((CycleButton) node.getSource()).getId();
+            int i = ((CycleButton) node.getParent2()).getId();
             System.out.println("i==" + i);
             switch (i) {
                 case 0:
                     GameStorage.getInstance();
                     GameStorage.loadTb1();
                     if (GameStorage.tb1Flag) {
-                        InventoryManager.showMapHint("你已经购买了此礼包！谢谢！");
+                        InventoryManager.showTip("你已经购买了此礼包！谢谢！");
                     } else {
                         Main.initializer.pay(1, "购买特惠礼包", 10, new GiftPackCallback(this));
                     }
@@ -91,7 +89,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
                     GameStorage.getInstance();
                     GameStorage.loadTb2();
                     if (GameStorage.tb2Flag) {
-                        InventoryManager.showMapHint("你已经购买了此礼包！谢谢！");
+                        InventoryManager.showTip("你已经购买了此礼包！谢谢！");
                     } else {
                         Main.initializer.pay(2, "等级成长礼包", 10, new LevelGrowthGiftCallback(this));
                     }
@@ -141,9 +139,9 @@ public final class ShopScreen extends MapBase implements ClickListener {
     }
 
     @Override
-    public final void bindMapLayer(LayerSpec layer) {
-        Texture texture = (Texture) layerBitmaps.get(layer.fileName);
-        String fileName = layer.fileName;
+    public final void bindMapLayer(MapLayerSpec layer) {
+        Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+        String fileName = layer.layerName;
         Sprite2 sprite = new Sprite2(fileName, texture);
         sprite.applyPlacement(layer);
         this.addChild(sprite);

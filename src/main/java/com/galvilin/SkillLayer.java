@@ -11,17 +11,16 @@ import com.torvatra.game.act.gameplay.TipDialog;
 import com.c.PayCallback;
 import jjx.game.button.CycleButton;
 import jjx.game.commn.FontHelper;
-import jjx.game.commn.ImageSprite;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
+import jjx.game.commn.Sprite2;
 import jjx.game.commn.TextLabel;
-import jjx.game.input.ButtonEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.input.PressListener;
 import jjx.game.input.ReleaseListener;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.ImageLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import app.game2d.Node;
@@ -34,7 +33,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     public TextLabel infoPanel;
     public StringBuffer infoText;
     public boolean upgrading;
-    public ImageSprite progressBar;
+    public Sprite2 progressBar;
     public final int barWidth;
     public int spawnTimer;
     public static byte addStep;
@@ -64,12 +63,12 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
         infoPanel.setText(infoText.toString());
         // 技能储量条
-        progressBar = new ImageSprite("", SceneLayers.skillBarTexture);
+        progressBar = new Sprite2("", SceneLayers.layerO);
         progressBar.setX(15);
         progressBar.setY(407);
         progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
         // 魂数量
-        soulIcon = new NumberDisplay(SceneLayers.soulDigits, 32, 32);
+        soulIcon = new NumberDisplay(SceneLayers.layerG, 32, 32);
         soulIcon.setGap(-18);
         soulIcon.setValueAligned(InventoryManager.maxItemCount, 1);
         soulIcon.setX(560);
@@ -82,13 +81,13 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     }
 
     @Override
-    public void onButtonClick(ButtonEvent btn) {
+    public void onButtonClick(jjx.game.input.Node btn) {
         if (!btn.getName().equals("button_jinengshengji")) {// 技能按钮：切换选中的技能
             for (int idx = 0; idx < InventoryManager.buttonImageNames.length; idx++) {
                 if (btn.getName().equals(InventoryManager.buttonImageNames[idx])) {
                     selectedIndex = idx;
                     if (idx == 0 && InventoryManager.isVictory) {
-                        GameScene.guide.show(true, true);
+                        GameScene.guide.advance(true, true);
                     }
                     break;
                 }
@@ -107,9 +106,9 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     }
 
     @Override
-    public void bindMapLayer(ImageLayer tab) {
-        Texture tex = (Texture) layerBitmaps.get(tab.name);
-        ImageSprite spr = new ImageSprite(tab.name, tex);
+    public void bindMapLayer(MapLayerSpec tab) {
+        Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
+        Sprite2 spr = new Sprite2(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
     }
@@ -143,14 +142,14 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     }
 
     @Override
-    public void onButtonPress(ButtonEvent btn) {
+    public void onButtonPress(jjx.game.input.Node btn) {
         if (btn.getName().equals("button_jinengshengji")) {
             upgrading = true;
         }
     }
 
     @Override
-    public void onButtonRelease(ButtonEvent btn) {
+    public void onButtonRelease(jjx.game.input.Node btn) {
         if (btn.getName().equals("button_jinengshengji")) {
             this.upgrading = false;
             // 保存技能等级
@@ -163,13 +162,13 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     public void onUpdate() {
         if (skillButtons[selectedIndex] != null) {
             skillButtons[selectedIndex].setRotation(skillButtons[selectedIndex].getRotation() + 1);
-            skillButtons[selectedIndex].setPivotOffset(skillButtons[selectedIndex].getX(), skillButtons[selectedIndex].getY() - skillButtons[selectedIndex].getHeight() / 2);
+            skillButtons[selectedIndex].setPivotOffset(skillButtons[selectedIndex].getX(), skillButtons[selectedIndex].getY() - skillButtons[selectedIndex].getBoundsHeight() / 2);
         }
         // 升级
         if (this.upgrading) {
             int needed = (int) InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4];
             // 按所需值的位数决定每次增加量
-            switch ((byte) InventoryManager.splitDigits(needed).length) {
+            switch ((byte) InventoryManager.toDigits(needed).length) {
                 case 2:
                     addStep = 1;
                     break;
@@ -207,13 +206,13 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                         soul.enableScreenSpace();
                         soul.setX(577);
                         soul.setY(315);
-                        soul.setDirection(-1);
+                        soul.setState(-1);
                         soul.setOffsetX(MathUtil.randomSigned() * 3);
                         soul.setOffsetY(MathUtil.randomSigned() * 3);
-                        soul.flightTime = MathUtil.randomInt(10, 50);
-                        soul.targetX = skillButtons[selectedIndex]
+                        soul.counter = MathUtil.randomInt(10, 50);
+                        soul.targetX2 = skillButtons[selectedIndex]
                                 .getX();
-                        soul.targetY = skillButtons[selectedIndex]
+                        soul.targetY2 = skillButtons[selectedIndex]
                                 .getY();
                         soul.variant = 10;
                         addChild(soul);
@@ -228,7 +227,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                             InventoryManager.slotCounters[selectedIndex] += addStep;
                         }
                         // 技能等级达到增长值（进位更新信息面板）
-                        if (InventoryManager.slotCounters[selectedIndex] == needed) {
+                        if (InventoryManager.slotCounters[selectedIndex] >= needed) {
                             InventoryManager.slotTargets[selectedIndex]++;
                             // 弹出提示框
                             TipDialog.getInstance().show("tishimap", InventoryManager.skillNames[selectedIndex] + "等级提升了到" + (InventoryManager.slotTargets[selectedIndex] +1) + "级", 2, new SkillUpgradeTipListener(this));
@@ -260,7 +259,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
             } else {// 无魂直接退出升级模式
                 this.upgrading = false;
                 if (InventoryManager.isVictory) {
-                    GameScene.guide.show(false, false);
+                    GameScene.guide.advance(false, false);
                 } else {
                     TipDialog.getInstance().show("tishimap", "魂已经使用完，支付1元购买10000魂是否购买？", 3, new SoulPurchaseConfirm(this));
                 }
@@ -297,7 +296,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
         public void onSuccess() {
             InventoryManager.maxItemCount += 20000;
             GameStorage.getInstance().saveGold();
-            InventoryManager.showMapHint("购买成功！");
+            InventoryManager.showTip("购买成功！");
         }
 
         @Override

@@ -5,14 +5,12 @@ import com.torvatra.game.act.gameplay.GameScene;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.event.Node;
+import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
-import jjx.game.layout.ImageSpec;
-import jjx.game.layout.LayoutHost;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Actor;
 import app.game2d.Texture;
 
 public final class SkillScreen extends MapBase implements ClickListener {
@@ -23,13 +21,13 @@ public final class SkillScreen extends MapBase implements ClickListener {
 		this.host = host;
 		// Building the layout calls bindMapLayer and bindSprite for each entry, creating the
 		// children.
-		AssetLoader.load("zblayer", (LayoutHost) this);
+		AssetLoader.loadMap("zblayer", this);
 	}
 
 	@Override
-	public final void bindMapLayer(ImageSpec cfg) {
-		Texture tex = (Texture) layerBitmaps.get(cfg.name);
-		Sprite2 imgNode = new Sprite2(cfg.name, tex);
+	public final void bindMapLayer(MapLayerSpec cfg) {
+		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
+		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 	}
@@ -43,7 +41,7 @@ public final class SkillScreen extends MapBase implements ClickListener {
 			CycleButton btn = new CycleButton(spec.name, this);
 			btn.loadFrom(spec);
 			btn.clickListener = this;
-			addChild((Actor) btn);
+			addChild(btn);
 		} else {
 			Sprite sprite = new Sprite(spec.name, this);
 			sprite.loadFrom(spec);

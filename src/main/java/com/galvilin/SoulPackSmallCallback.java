@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 
-final class SoulPackSmallCallback implements com.payment.PaymentCallback {
+final class SoulPackSmallCallback implements com.c.PayCallback {
   final ShopScreen shop;
 
   SoulPackSmallCallback(ShopScreen shopScreen) {
@@ -15,7 +15,7 @@ final class SoulPackSmallCallback implements com.payment.PaymentCallback {
     InventoryManager.maxItemCount += 10000;
     GameStorage.getInstance();
     GameStorage.saveGold();
-    InventoryManager.showMapHint("购买成功！请查看魂的数量！！谢谢！");
+    InventoryManager.showTip("购买成功！请查看魂的数量！！谢谢！");
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 
-final class SoulPillsCallback implements com.payment.PaymentCallback {
+final class SoulPillsCallback implements com.c.PayCallback {
   final ShopScreen shop;
 
   SoulPillsCallback(ShopScreen shopScreen) {
@@ -13,11 +13,11 @@ final class SoulPillsCallback implements com.payment.PaymentCallback {
   @Override
   public final void onSuccess() {
     for (int i = 0; i < 3; i++) {
-      InventoryManager.addToBag(new int[] {8, 0, 1}, 0);
+      InventoryManager.addItem(new int[] {8, 0, 1}, 0);
     }
     GameStorage.getInstance();
     GameStorage.savePackets();
-    InventoryManager.showMapHint("购买成功！请查看背包药品栏！！谢谢！");
+    InventoryManager.showTip("购买成功！请查看背包药品栏！！谢谢！");
   }
 
   @Override

@@ -13,14 +13,14 @@ final class SpecialGiftPayment implements PayCallback {
 
    @Override
    public final void onSuccess() {
-      GameStorage.specialGiftBought = true;
+      GameStorage.tb1Flag = true;
       GameStorage.getInstance();
       GameStorage.saveTb1();
       InventoryManager.chosenSlot += 100000;
 
       int i;
       for(i = 0; i < 3; ++i) {
-         InventoryManager.addToBag(new int[]{7, 1, 1}, 2);
+         InventoryManager.addItem(new int[]{7, 1, 1}, 2);
       }
 
       int weaponId = InventoryManager.equipmentSpriteIds[7][0];
@@ -35,20 +35,20 @@ final class SpecialGiftPayment implements PayCallback {
          }
       }
 
-      InventoryManager.addToBag(weapon, 1);
-      this.owner.owner.host.activity.contentLayer.slotView.refreshSlot(weapon[1], weapon[4]);
-      this.owner.owner.host.menuPanel.refresh();
+      InventoryManager.addItem(weapon, 1);
+      this.owner.owner.host.activity.mapLayer.role.setSkillLevel(weapon[1], weapon[4]);
+      this.owner.owner.host.menuPanel.refreshStatus();
 
       for(i = 0; i < 20; ++i) {
-         InventoryManager.addToBag(new int[]{3, 0, 1}, 2);
+         InventoryManager.addItem(new int[]{3, 0, 1}, 2);
       }
 
       GameStorage.getInstance();
-      GameStorage.loadPackets();
+      GameStorage.savePackets();
       GameStorage.getInstance();
       GameStorage.saveGold();
-      this.owner.owner.host.titleBar.setValue(InventoryManager.chosenSlot, 0);
-      InventoryManager.showMapHint("礼包购买成功,请查看背包和装备，谢谢！");
+      this.owner.owner.host.titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
+      InventoryManager.showTip("礼包购买成功,请查看背包和装备，谢谢！");
    }
 
    @Override

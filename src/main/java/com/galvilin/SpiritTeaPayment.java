@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.c.PayCallback;
-import jjx.game.commn.RandomUtil;
+import jjx.game.commn.MathUtil;
 
 final class SpiritTeaPayment implements PayCallback {
    final GiftPurchaseCallback owner;
@@ -14,10 +14,10 @@ final class SpiritTeaPayment implements PayCallback {
 
    @Override
    public final void onSuccess() {
-      InventoryManager.weaponBaseStats[4][RandomUtil.nextInt(0, 8)] += 5;
+      InventoryManager.weaponBaseStats[4][MathUtil.randomInt(0, 8)] += 5;
       GameStorage.getInstance();
-      GameStorage.saveSettings();
-      InventoryManager.showMapHint("购买成功！请查看属性！！谢谢！");
+      GameStorage.saveInitData();
+      InventoryManager.showTip("购买成功！请查看属性！！谢谢！");
    }
 
    @Override

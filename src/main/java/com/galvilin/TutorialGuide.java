@@ -18,11 +18,11 @@ import jjx.game.commn.TextLabel;
 import jjx.game.input.TouchDispatcher;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapBase;
-import com.galvilin.MapLayer;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
-import app.game2d.Node;
+import app.game2d.Scene;
 import app.game2d.Viewport;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class TutorialGuide extends MapBase {
 		spriteCache.put("head", AssetLoader.loadSpriteSheet("head", this));
 
 		headView = new Sprite("head", this);
-		headView.setAction(0); // 默认头像
+		headView.setState(0); // 默认头像
 		headView.setX(0.0F);
 		headView.setY(GameConfig.screenHeight - 110.0F);
 	}
@@ -76,7 +76,7 @@ public final class TutorialGuide extends MapBase {
 		if (head[0] >= 0) {
 			System.out.println(" headData[0]="+head[0]);
 			System.out.println(" headData[1]="+head[1]);
-			headView.setAction((int) head[0]);
+			headView.setState((int) head[0]);
 			headView.setX(head[1]);
 			headView.setVisible(true);
 		} else {
@@ -144,10 +144,10 @@ public final class TutorialGuide extends MapBase {
 				GameScene newGameScene = new GameScene();
 				// Resources are loaded before the view is set, and the map is entered only after
 				// the new root is active.
-				Node newRoot = newGameScene.loadResources();
+				Scene newRoot = newGameScene.loadResources();
 
 				// 进入地图
-				engine.setView(newRoot);
+				engine.setScene(newRoot);
 				newGameScene.enterStage("map_-2");
 				// Touch regions are replaced by one zero-size rectangle.
 				TouchDispatcher.getInstance().clearHitRegions();
@@ -162,18 +162,18 @@ public final class TutorialGuide extends MapBase {
 				// at most 8.
 				if(stage<=5){
 					if(++DialogueScene.duihuaId<=8){
-						DialogueScene.dialogPanel.setValue(DialogueScene.duihuaId);
+						DialogueScene.dialogPanel.setState(DialogueScene.duihuaId);
 					}
 				}else if(stage==7){
 					// This layer is removed before the scene is released and replaced by the
 					// dialogue scene.
-					getContainer().removeLayer(this, true);
+					getParent().removeChild(this, true);
 					GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 					DialogueScene cScene = new DialogueScene(7, 7);
-					GameEngine.getInstance().setView(cScene.buildLayer());
+					GameEngine.getInstance().setScene(cScene.buildLayer());
 				}else if(stage==8){
 					if(++DialogueScene.duihuaId<=8){
-						DialogueScene.dialogPanel.setValue(DialogueScene.duihuaId);
+						DialogueScene.dialogPanel.setState(DialogueScene.duihuaId);
 					}
 				} else if(stage==9) {
 					setVisible(false);
@@ -194,18 +194,18 @@ public final class TutorialGuide extends MapBase {
 						// One item per equipment slot, i from 0 to 5, with the slot's sprite id
 						// also used as the icon.
 						int[] item ={4, roleId, 0, headId, i, 0};
-						InventoryManager.addToBag(item, 1);
+						InventoryManager.addItem(item, 1);
 						// The pool may be exhausted; the item is still added to the bag, and only
 						// the flying icon is skipped.
-						SkillEffect effect= GameWorld.acquireFree(host.dropEffects);
+						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
-							effect.setEffect(128, 37);
-							effect.setIcon(headId);
+							effect.setBounds(128, 37);
+							effect.setState(headId);
 							effect.setX(Viewport.getInstance().getScrollX()+GameConfig.screenWidth/2.0F);
 							// Icons start 50 above the bottom and stack 40 apart, so slot 5 starts
 							// 200 lower than slot 0.
 							effect.setY(Viewport.getInstance().getScrollY()+GameConfig.screenHeight-50.0F+i*40);
-							effect.setSpeed(0f);
+							effect.setAlpha(0f);
 							effect.targetY2=320f;
 						}
 					}
@@ -215,15 +215,15 @@ public final class TutorialGuide extends MapBase {
 						for(int i=0;i<20;i++){
 							int[] fishItem = {3,0,1};
 							int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-							InventoryManager.addToBag(fishItem,2);
-							SkillEffect effect= GameWorld.acquireFree(host.dropEffects);
+							InventoryManager.addItem(fishItem,2);
+							SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 							if (effect != null) {
-								effect.setEffect(128, 37);
-								effect.setIcon(fishId);
-								effect.phase=0;
+								effect.setBounds(128, 37);
+								effect.setState(fishId);
+								effect.counter=0;
 								effect.setX(host.mapLayer.role.getX());
 								effect.setY(host.mapLayer.role.getY()+i*40);
-								effect.setSpeed(0f);
+								effect.setAlpha(0f);
 								effect.targetY2=host.mapLayer.role.getY()-150f;
 							}
 						}
@@ -231,12 +231,12 @@ public final class TutorialGuide extends MapBase {
 							HealthBarSprite effect= GameScene.findIdleSlot(host.coinDigits);
 							if(effect!=null) {
 								effect.setValue(10000);
-								effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getHeight() + i * 40);
+								effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + i * 40);
 								effect.setVisible(true);
 							}
 						}
 						for(int i=0;i<3;i++){
-							InventoryManager.addToBag(new int[]{7,1,1},2);
+							InventoryManager.addItem(new int[]{7,1,1},2);
 						}
 						InventoryManager.showToast("获得3把金钥匙!!!", 0);
 					}
@@ -246,7 +246,7 @@ public final class TutorialGuide extends MapBase {
 					// Stage is static, so when this begin takes effect the value saved to
 					// preferences below is 8, not 9. Reset3 above has already cleared running on
 					// this instance.
-					GameScene.guide.begin(8);
+					GameScene.guide.showStep(8);
 					GameStorage.getInstance().savePackets();
 					host.mapLayer.setNpcFlag("NPC_baji",false);
 					host.mapLayer.setNpcFlag("NPC_cunz",true);
@@ -260,15 +260,15 @@ public final class TutorialGuide extends MapBase {
 						// Alternates index 2 and 3: i=0 and 2 give 2, i=1 and 3 give 3.
 						int[] fishItem = {6,(i%2==0)?2:3,1};
 						int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-						InventoryManager.addToBag(fishItem,0);
-						SkillEffect effect= GameWorld.acquireFree(host.dropEffects);
+						InventoryManager.addItem(fishItem,0);
+						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
-							effect.setEffect(128, 37);
-							effect.setIcon(fishId);
-							effect.phase=0;
+							effect.setBounds(128, 37);
+							effect.setState(fishId);
+							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
-							effect.setSpeed(0f);
+							effect.setAlpha(0f);
 							effect.targetY2=host.mapLayer.role.getY()-150f;
 						}
 					}
@@ -285,7 +285,7 @@ public final class TutorialGuide extends MapBase {
 					// action 1.
 					for(TreasureChest obj:(ArrayList<TreasureChest>)host.mapLayer.teleports){
 						if(obj.chestType==0){
-							obj.setAction(1);
+							obj.setState(1);
 						}
 					}
 					// Runs only while entry 1 is still -1. touchX must leave room for touchX+1
@@ -306,15 +306,15 @@ public final class TutorialGuide extends MapBase {
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[18] = true;
 					GameStorage.getInstance().saveRecordDialog();
-					host.mapLayer.role.stop();
+					host.mapLayer.role.resetState();
 					host.uiLayer.setVisible(false);
 					// The UI shown above is hidden again for the result overlay. Stages 19, 25 and
 					// 27 share this pattern with currentStage 1, 2, 3, drops 4, 9, 13 and events
 					// 0, 1, 2.
-					host.mapLayer.addEntity(new OverGoodScene(host));
+					host.mapLayer.addChild(new OverGoodScene(host));
 					InventoryManager.isPaused=true;
 					host.spawnEnemyDrops(4,true);
-					InventoryManager.isShopOpen=true;
+					InventoryManager.isTaskShown=true;
 					// Skips spawning when event 0 is already queued, so it is not added twice.
 					if(!GameScene.isEventQueued(0)){
 						host.spawnSkillEffect(0);
@@ -333,25 +333,25 @@ public final class TutorialGuide extends MapBase {
 					// The three popups of 700 below add up to this 2100.
 					InventoryManager.chosenSlot+=2100;
 					// As at stage 9, a begin that takes effect here changes the saved stage to 34.
-					GameScene.guide.begin(34);
+					GameScene.guide.showStep(34);
 					for(int i=0;i<3;i++) {
 						int[] fishItem = {3,0,1};
 						int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-						InventoryManager.addToBag(fishItem,2);
-						SkillEffect effect= GameWorld.acquireFree(host.dropEffects);
+						InventoryManager.addItem(fishItem,2);
+						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
-							effect.setEffect(128, 37);
-							effect.setIcon(fishId);
-							effect.phase=0;
+							effect.setBounds(128, 37);
+							effect.setState(fishId);
+							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
-							effect.setSpeed(0f);
+							effect.setAlpha(0f);
 							effect.targetY2=host.mapLayer.role.getY()-150f;
 						}
 						HealthBarSprite effect1= GameScene.findIdleSlot(host.coinDigits);
 						if(effect1!=null) {
 							effect1.setValue(700);
-							effect1.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getHeight() + i * 40);
+							effect1.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + i * 40);
 							effect1.setVisible(true);
 						}
 					}
@@ -373,10 +373,10 @@ public final class TutorialGuide extends MapBase {
 					host.mapLayer.setNpcFlag("NPC_baji",false);
 					host.mapLayer.setNpcFlag("NPC_apo",true);
 					for(int i=0;i<2;i++){
-						InventoryManager.addToBag(new int[]{7,0,1},2);
+						InventoryManager.addItem(new int[]{7,0,1},2);
 					}
 					for(int i=0;i<2;i++){
-						InventoryManager.addToBag(new int[]{7,1,1},2);
+						InventoryManager.addItem(new int[]{7,1,1},2);
 					}
 					// Shown as ten popups of 10000, matching the 100000 added.
 					InventoryManager.chosenSlot+=100000;
@@ -384,7 +384,7 @@ public final class TutorialGuide extends MapBase {
 						HealthBarSprite effect= GameScene.findIdleSlot(host.coinDigits);
 						if(effect!=null) {
 							effect.setValue(10000);
-							effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getHeight() + (i) * 40);
+							effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + (i) * 40);
 							effect.setVisible(true);
 						}
 					}
@@ -397,12 +397,12 @@ public final class TutorialGuide extends MapBase {
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[24] = true;
 					GameStorage.getInstance().saveRecordDialog();
-					host.mapLayer.role.stop();
+					host.mapLayer.role.resetState();
 					host.uiLayer.setVisible(false);
-					host.mapLayer.addEntity(new OverGoodScene(host));
+					host.mapLayer.addChild(new OverGoodScene(host));
 					InventoryManager.isPaused=true;
 					host.spawnEnemyDrops(9,true);
-					InventoryManager.isShopOpen=true;
+					InventoryManager.isTaskShown=true;
 					if(!GameScene.isEventQueued(1)){
 						host.spawnSkillEffect(1);
 					}
@@ -421,12 +421,12 @@ public final class TutorialGuide extends MapBase {
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[26] = true;
 					GameStorage.getInstance().saveRecordDialog();
-					host.mapLayer.role.stop();
+					host.mapLayer.role.resetState();
 					host.uiLayer.setVisible(false);
-					host.mapLayer.addEntity(new OverGoodScene(host));
+					host.mapLayer.addChild(new OverGoodScene(host));
 					InventoryManager.isPaused=true;
 					host.spawnEnemyDrops(13,true);
-					InventoryManager.isShopOpen=true;
+					InventoryManager.isTaskShown=true;
 					if(!GameScene.isEventQueued(2)){
 						host.spawnSkillEffect(2);
 					}
@@ -443,16 +443,16 @@ public final class TutorialGuide extends MapBase {
 					for(int i=0;i<25;i++){
 						// i/5 gives indices 0 to 4, five items each, 25 in all.
 						int[] item={2,i/5,1};
-						InventoryManager.addToBag(item,2);
+						InventoryManager.addItem(item,2);
 						int fishId = InventoryManager.effectTable[item[0]][item[1]][2];
-						SkillEffect effect= GameWorld.acquireFree(host.dropEffects);
+						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
-							effect.setEffect(128, 37);
-							effect.setIcon(fishId);
-							effect.phase=0;
+							effect.setBounds(128, 37);
+							effect.setState(fishId);
+							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
-							effect.setSpeed(0f);
+							effect.setAlpha(0f);
 							effect.targetY2=host.mapLayer.role.getY()-150f;
 						}
 					}
@@ -493,8 +493,8 @@ public final class TutorialGuide extends MapBase {
 
 					// 启动新的关卡场景
 					MapScreen newLevel = new MapScreen();
-					Node root = newLevel.createScene();
-					GameEngine.getInstance().setView(root);
+					Scene root = newLevel.createScene();
+					GameEngine.getInstance().setScene(root);
 					GameStorage.getInstance().loadLevelOpen();
 					newLevel.refreshMapChoices();
 				}else{
@@ -508,19 +508,19 @@ public final class TutorialGuide extends MapBase {
 						final DelayedTrigger timerEntity = new DelayedTrigger("yindao",host);
 						timerEntity.setX(GameConfig.screenWidth / 2.0F);
 						timerEntity.setY(GameConfig.screenHeight);
-						timerEntity.start();
-						timerEntity.layout();
+						timerEntity.startTimer();
+						timerEntity.enableScreenSpace();
 						host.uiLayer.addChild(timerEntity);
 					}else if(stage==38){
 						final DelayedTrigger timerEntity = new DelayedTrigger("yindao",host);
-						timerEntity.setAction(2);
+						timerEntity.setState(2);
 						// Stage 38 starts the trigger at action and step 2; stage 39 keeps its
 						// defaults.
 						timerEntity.stage=2;
 						timerEntity.setX(GameConfig.screenWidth / 2.0F);
 						timerEntity.setY(GameConfig.screenHeight);
-						timerEntity.start();
-						timerEntity.layout();
+						timerEntity.startTimer();
+						timerEntity.enableScreenSpace();
 						host.uiLayer.addChild(timerEntity);
 					}else if(stage == 41) {
 						// The payment outcome is handled in BossPayCallback.
@@ -530,7 +530,7 @@ public final class TutorialGuide extends MapBase {
 						GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 
 						// 创建并设置对话场景
-						GameEngine.getInstance().setView(new DialogueScene(7, 7).buildLayer());
+						GameEngine.getInstance().setScene(new DialogueScene(7, 7).buildLayer());
 					}
 				}
 
@@ -576,7 +576,7 @@ public final class TutorialGuide extends MapBase {
 	}
 
 	@Override
-	public final void bindMapLayer(MapLayer mapLayer) {
+	public final void bindMapLayer(MapLayerSpec mapLayer) {
 	}
 
 	public final void showDialog() {
@@ -584,12 +584,12 @@ public final class TutorialGuide extends MapBase {
 			// The dialog, portrait and text box are built once and reused; later calls only reset
 			// the text and show them.
 			if (dialogView == null) {
-				headView.layout();
+				headView.enableScreenSpace();
 				dialogView = new Sprite("dialog",this);
 				dialogView.setX(GameConfig.screenWidth / 2.0F);
 				dialogView.setY(GameConfig.screenHeight);
 				dialogView.addChild(headView);
-				dialogView.layout();
+				dialogView.enableScreenSpace();
 				this.addChild(dialogView);
 				FontHelper testFont = new FontHelper(22);
 				float lh = testFont.getLineHeight();

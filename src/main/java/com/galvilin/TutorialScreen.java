@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import com.torvatra.game.act.gameplay.GameScene;
-import com.torvatra.game.act.gameplay.GameState;
+import com.torvatra.game.act.gameplay.InventoryManager;
 
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
@@ -57,14 +57,14 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void reset2() {
 		tipBouncing = false;
-		GameState.isVictory = false;
+		InventoryManager.isVictory = false;
 		TouchDispatcher.getInstance().clearHitRegions();
 		if (hand != null) {
 			hand.setVisible(false);
 		}
 		removeAll(false);
 		setVisible(false);
-		GameState.defaultSpeed = 0;
+		InventoryManager.defaultSpeed = 0;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public final class TutorialScreen extends GroupScene {
 	 * glides to the target.
 	 */
 	public final void showStep(final int theachIndex) {
-		GameState.isVictory = true;
+		InventoryManager.isVictory = true;
 		this.touchIndex = theachIndex;
 
 		RectF touchArea1 = new RectF(touchPoints[touchIndex * 2 + 0] - touchRadius, touchPoints[touchIndex * 2 + 1] - touchRadius,
@@ -105,7 +105,7 @@ public final class TutorialScreen extends GroupScene {
 	 * showStep.
 	 */
 	public final void highlight(RectF touchArea1, String text) {
-		if (GameState.isVictory) {
+		if (InventoryManager.isVictory) {
 			tipBouncing = false;
 
 			TouchDispatcher.getInstance().clearHitRegions();
@@ -125,7 +125,7 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void advance(boolean isTc, boolean showPanel) {
 
-		if (GameState.isVictory) {
+		if (InventoryManager.isVictory) {
 			tipBouncing = false;
 
 			touchIndex++;
@@ -158,7 +158,7 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void jumpTo(final int theachIndex) {
 
-		if (GameState.isVictory) {
+		if (InventoryManager.isVictory) {
 			tipBouncing = false;
 
 			this.touchIndex = theachIndex;

@@ -14,9 +14,8 @@ final class VillageReturnCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // The role is removed and released before the village map is entered.
-        owner.role.setRemoved(true);
-        owner.role.release();
+        // The role is reset before the village map is entered.
+        owner.role.resetState();
         owner.game.enterStage("map_0");
     }
 

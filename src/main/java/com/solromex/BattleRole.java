@@ -87,7 +87,7 @@ public final class BattleRole extends Sprite
     attribute.setSpeed(nextLevelExp);
     // Clip width is getDefense() * width / getSpeed() in integer math. getSpeed() was just set
     // from the threshold, which is at least 100 whenever getMp() is zero or more.
-    stage.critDamageBar3.setClip(0 , attribute.getDefense() * (stage.critDamageBar3.getSize().width) / attribute.getSpeed(), stage.critDamageBar3
+    stage.critDamageBar3.setSourceRegion(0 , attribute.getDefense() * (stage.critDamageBar3.getSize().width) / attribute.getSpeed(), stage.critDamageBar3
         .getSize().height);
 
     // 角色血量
@@ -136,10 +136,8 @@ public final class BattleRole extends Sprite
     // Float division: an attTime of 0 gives Infinity rather than an exception.
     attribute.setOffsetY(6/attTime);
 
-    // gainExp can reach the level-up branch, which calls initAttributes again, so the two methods
-    // recurse until the added amount no longer pushes the total past the newly computed threshold.
-    // Every call of initAttributes adds this amount, including the one from the constructor.
-    gainExp(attribute.getOffsetX()*attribute.getOffsetY());
+    // Walk speed read by state 11: (setBonusTotals[7] + attTime) * 6 / attTime, 6 with no bonus.
+    setSpeedX(attribute.getOffsetX()*attribute.getOffsetY());
  
   }
   
@@ -614,7 +612,7 @@ public final class BattleRole extends Sprite
       if (stage.mapLayer.role.getStateGroup() != 31) {
           stage.mapLayer.role.setState(attackingState);
           float roleX = stage.mapLayer.role.getX();
-          roleX += (stage.mapLayer.role.getX() < getX()) ? -20 : 20;
+          roleX += (stage.mapLayer.role.getX() < enemy.getX()) ? -20 : 20;
           stage.mapLayer.role.setX(roleX);
       }
          
@@ -647,7 +645,7 @@ public final class BattleRole extends Sprite
     System.out.println("Const.injureNum=="+InventoryManager.injuryCount);
     
     // 设置血条Clip
-      stage.critDamageBar1.setClip(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
+      stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
         .getSize().height);
 
     // 显示击中特效
@@ -689,7 +687,7 @@ public final class BattleRole extends Sprite
     float lv_w_o = InventoryManager.statMultipliers[4][0];//升级武器血量
     // 角色基础血量+武器基础血量（基础+升级）
     int totalHp =0;
-    int[][] currentSlots = InventoryManager.getEquippedSlots();
+    int[][] currentSlots = InventoryManager.getEquippedItems();
     // Column 0 of a slot row gates it: only a value above 0 adds that equipment's stat. Row 2
     // feeds HP, row 0 attack, row 1 defense, row 3 getTier() and row 5 energy.
     if(currentSlots[2][0]>0){
@@ -717,7 +715,7 @@ public final class BattleRole extends Sprite
       int width = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
       attribute.setHp(width);
     }
-    stage.critDamageBar1.setClip(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
+    stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
         .getSize().height);
   }
 
@@ -729,7 +727,7 @@ public final class BattleRole extends Sprite
   {
     int const_w_e = InventoryManager.weaponBaseStats[4][3];//初始武器能量  
     int totalEnergy =0;
-    int[][] currentSlots = InventoryManager.getEquippedSlots();
+    int[][] currentSlots = InventoryManager.getEquippedItems();
     if(currentSlots[5][0]>0){
     totalEnergy+= InventoryManager.calcEquipmentStat(
         currentSlots[5][4],  // 等级
@@ -753,7 +751,7 @@ public final class BattleRole extends Sprite
       attribute.setMaxMp(width);
     }
     
-    stage.critDamageBar2.setClip(0, (attribute.getMaxMp() * (stage.critDamageBar2.getSize().width)) / attribute.getAttack(), stage.critDamageBar2.getSize().height);
+    stage.critDamageBar2.setSourceRegion(0, (attribute.getMaxMp() * (stage.critDamageBar2.getSize().width)) / attribute.getAttack(), stage.critDamageBar2.getSize().height);
   }
 
   @Override
@@ -816,7 +814,7 @@ public final class BattleRole extends Sprite
       
       // Every tenth level gives a random item, but only while hoveredSlot is 1.
       if(InventoryManager.hoveredSlot ==1 && InventoryManager.turnCount%10==0){
-        InventoryManager.rewardRandomItem(InventoryManager.turnCount);
+        InventoryManager.addEquipment(InventoryManager.turnCount);
       }
       
       // 保存人物级别
@@ -824,7 +822,7 @@ public final class BattleRole extends Sprite
       GameStorage.saveRoleLevel();
 
       // The icon shows getMp() + 1, one more than the stored value.
-      stage.levelUpIcon.showLevel(attribute.getMp() + 1, 1);
+      stage.levelUpIcon.setValueAligned(attribute.getMp() + 1, 1);
 
       if (attribute.getMp() > 100)
         attribute.setMp(100);
@@ -834,17 +832,17 @@ public final class BattleRole extends Sprite
       shengji.setY(getY());
       stage.mapLayer.effectLayer.addChild(shengji);
       //开启技能
-      for(int n=0;n < InventoryManager.skillUnlockLevels.length;n++){
+      for(int n=0;n < InventoryManager.slotThresholds.length;n++){
         // A skill unlocks when the new level equals its entry. slotTargets[n] moves up one step
         // for calcSkillDamage, and its button moves from screen centre to its home position.
-        if(InventoryManager.turnCount == InventoryManager.skillUnlockLevels[n]){
+        if(InventoryManager.turnCount == InventoryManager.slotThresholds[n]){
           InventoryManager.slotTargets[n] += 1;//显示被激活对应那个技能
           stage.skillButtons[n].setPrevX(stage.skillButtons[n].getX());
           stage.skillButtons[n].setPrevY(stage.skillButtons[n].getY());
           stage.skillButtons[n].setX(GameConfig.screenWidth / 2.0f);
           stage.skillButtons[n].setY(GameConfig.screenHeight / 2.0f);
           stage.skillButtons[n].setVisible(true);
-          stage.skillButtons[n].moveTo(0, stage.skillButtons[n].getHomeX(), stage.skillButtons[n].getHomeY(), 0.5f, 0.5f);
+          stage.skillButtons[n].moveTo(0, stage.skillButtons[n].getPrevX(), stage.skillButtons[n].getPrevY(), 0.5f, 0.5f);
           InventoryManager.showToast("技能开启！", 0);
         }
       }
@@ -853,13 +851,12 @@ public final class BattleRole extends Sprite
       GameStorage.saveSkillLevels();
 
       // initAttributes reads the level back from InventoryManager.turnCount, so turnCount must be
-      // updated above before this call. The call ends in another gainExp, which can raise one more
-      // level.
+      // updated above before this call.
       initAttributes();
     }
 
     // 设置经验条Clip
-    stage.critDamageBar3.setClip(0, (attribute.getDefense() * (stage.critDamageBar3.getSize().width)) / attribute.getSpeed(), stage.critDamageBar3
+    stage.critDamageBar3.setSourceRegion(0, (attribute.getDefense() * (stage.critDamageBar3.getSize().width)) / attribute.getSpeed(), stage.critDamageBar3
         .getSize().height);
   }// end gainExp()
 
@@ -987,10 +984,10 @@ public final class BattleRole extends Sprite
         advanceFrame(2, true);
         setPrevX(getX());
         setPrevY(getY());
-        float[] result2 = MathUtil.computeVelocity(getSpeedX(), stage.rocker.startX, stage.rocker.startY, stage.rocker.endX, stage.rocker.endY);
+        float[] result2 = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
         setFlip(result2[0] < 0 ? 1 : 0);
         // 判断是否走到底部
-        if (getY() == InventoryManager.buttonStartX || getY() == InventoryManager.buttonStartY)
+        if (getY() == InventoryManager.panelX || getY() == InventoryManager.panelY)
         {
           // At either vertical limit the horizontal offset is fixed at 6 toward the facing side
           // instead of the rocker value.
@@ -1424,18 +1421,18 @@ public final class BattleRole extends Sprite
         {
           // State 61 moves to 62, and the end of 62 either switches to scene 6 on stage -4 or
           // holds in 63. Stages 0 and up also open a dialog whose listener depends on whether
-          // countBossSeals() is above 0.
+          // countRevivePills() is above 0.
           if(stage.stage ==-4){
-            stage.backgroundLayer.switchScene(6);
+            stage.backgroundLayer.begin(6);
           }else{        
             setState(63);
             if(stage.stage >=0){
               GameStorage.getInstance();
               GameStorage.loadGold();
-              int sealCount = InventoryManager.countBossSeals();
+              int sealCount = InventoryManager.countRevivePills();
               if (sealCount > 0)
               {
-                  TipDialog.getInstance().show("tishimap", "你的九转还魂丹还有" + InventoryManager.countBossSeals() + "颗,是否使用一颗原地复活？", 3, new SceneExitListener(this));
+                  TipDialog.getInstance().show("tishimap", "你的九转还魂丹还有" + InventoryManager.countRevivePills() + "颗,是否使用一颗原地复活？", 3, new SceneExitListener(this));
               }
               else
               {
@@ -1457,15 +1454,15 @@ public final class BattleRole extends Sprite
         }
         break;
       }// end switch
-      // Clamping runs after every state's movement, so base Y stays between buttonStartX and
-      // buttonStartY. The pivot is then refreshed in screen coordinates.
-      if (getBaseY() < InventoryManager.buttonStartX)
+      // Clamping runs after every state's movement, so base Y stays between panelX and
+      // panelY. The pivot is then refreshed in screen coordinates.
+      if (getBaseY() < InventoryManager.panelX)
       {
-        setY(InventoryManager.buttonStartX);
+        setY(InventoryManager.panelX);
       }
-      if (getBaseY() > InventoryManager.buttonStartY)
+      if (getBaseY() > InventoryManager.panelY)
       {
-        setY(InventoryManager.buttonStartY);
+        setY(InventoryManager.panelY);
       }
       clampX();
       setPivotOffset(getX() - Viewport.getInstance().getScrollX(), getY() - Viewport.getInstance().getScrollY());
@@ -1496,7 +1493,7 @@ public final class BattleRole extends Sprite
 
     // 人物基础攻击
     int totalAttack = 0;
-    int[][] currentSlots = InventoryManager.getEquippedSlots();
+    int[][] currentSlots = InventoryManager.getEquippedItems();
     if (currentSlots[0][0] > 0)
     {
       totalAttack += InventoryManager.calcEquipmentStat(currentSlots[0][4],   // 等级
@@ -1519,7 +1516,7 @@ public final class BattleRole extends Sprite
     
     //  人物基础防御
     int totalDefense = 0;
-    int[][] currentSlots = InventoryManager.getEquippedSlots();
+    int[][] currentSlots = InventoryManager.getEquippedItems();
     if (currentSlots[1][0] > 0)
     {
       totalDefense += InventoryManager.calcEquipmentStat(currentSlots[1][4], // 等级
@@ -1555,7 +1552,7 @@ public final class BattleRole extends Sprite
     float lv_w_t_add = InventoryManager.statMultipliers[4][0];
     // 装备加成
     int totalTier = 0;
-    int[][] currentSlots = InventoryManager.getEquippedSlots();
+    int[][] currentSlots = InventoryManager.getEquippedItems();
     if (currentSlots[3][0] > 0)
     {
       totalTier+= InventoryManager.calcEquipmentStat(currentSlots[3][4], // 等级

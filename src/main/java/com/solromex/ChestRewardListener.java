@@ -28,11 +28,11 @@ final class ChestRewardListener implements ConfirmCallback {
         owner.level.mapLayer.sprites.remove(owner);
 
 		// 消耗一根钥匙
-		InventoryManager.removeEquipmentById(owner.chestType - 1);
+		InventoryManager.removeKey(owner.chestType - 1);
 
 		// The amount is drawn only when an idle slot exists. Type 1 gives between 500 and 1000,
 		// anything else between 5000 and 10000.
-		HealthBarSprite vessel = GameScene.findIdleSlot(owner.level.children);
+		HealthBarSprite vessel = GameScene.findIdleSlot(owner.level.coinDigits);
         if (vessel != null) {
             int amount;
             if (owner.chestType == 1) {
@@ -50,12 +50,12 @@ final class ChestRewardListener implements ConfirmCallback {
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.coinSound, 0);
 
-		if (owner.chestType == 0) {
+		if (owner.chestType == 1) {
 			int ban = MathUtil.randomInt(1, 3);
 			for (int i = 0; i < ban; i++) {
 				int[] key = new int[] { 3, 0, 1 };
 				int index = InventoryManager.effectTable[key[0]][key[1]][2];
-				InventoryManager.addToBag(key, 2);
+				InventoryManager.addItem(key, 2);
 				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
                 if (e != null) {
                     e.setBounds(128, 37);
@@ -74,7 +74,7 @@ final class ChestRewardListener implements ConfirmCallback {
 			for (int i = 0; i < ban; i++) {
 				// The item column is touchX / 2. For example, touchX 5 gives column 2.
 				int[] key = new int[] { 2, InventoryManager.touchX / 2, 1 };
-				InventoryManager.addToBag(key, 2);
+				InventoryManager.addItem(key, 2);
 				int index = InventoryManager.effectTable[key[0]][key[1]][2];
 				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
                 if (e != null) {

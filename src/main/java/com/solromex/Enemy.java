@@ -78,6 +78,10 @@ public final class Enemy extends Sprite {
     public float verticalSpeed;
     GameScene stage;
     public float scale;
+    /**
+     * Parallax factor read at the end of onUpdate. Nothing sets it, so it stays 0.
+     */
+    private float index;
     public int typeIndex;
     public float[] hitSize;
     public float[] range;
@@ -117,12 +121,12 @@ public final class Enemy extends Sprite {
         // Rank 10 and 11 pick a stronger stat tier, a bigger scale and a marker label. The boss
         // switch below can still replace the tier and the scale.
         if (rank == 10) {
-            this.label = new Sprite2("", SceneLayers.eliteMark);
+            this.label = new Sprite2("", SceneLayers.layerJ);
             this.scale = 1.2F;
             this.levelStats = InventoryManager.weaponBaseStats[1];
             this.levelGrowth = InventoryManager.statMultipliers[1];
         } else if (rank == 11) {
-            this.label = new Sprite2("", SceneLayers.championMark);
+            this.label = new Sprite2("", SceneLayers.layerK);
             this.scale = 1.4F;
             this.levelStats = InventoryManager.weaponBaseStats[2];
             this.levelGrowth = InventoryManager.statMultipliers[2];
@@ -214,8 +218,8 @@ public final class Enemy extends Sprite {
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
                 Sprite2 head = new Sprite2("", new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("head_" + headIndex + ".png"))));
-                this.bossHpBar = new Sprite2("bossui", SceneLayers.bossBarFrame);
-                this.bossHpFill = new Sprite2("", SceneLayers.bossBarFill);
+                this.bossHpBar = new Sprite2("bossui", SceneLayers.layerA);
+                this.bossHpFill = new Sprite2("", SceneLayers.layerD);
                 this.bossHpBar.setX(GameConfig.screenWidth - this.bossHpBar.getSize().width);
                 this.bossHpBar.setY(0.0F);
                 // The fill sits 33 by 26 inside the frame art. Boss fills are treated as 297 wide
@@ -239,8 +243,8 @@ public final class Enemy extends Sprite {
         } else {
             // Non-boss enemies reuse the same two fields for the small bar that drawContent places
             // over their head.
-            this.bossHpBar = new Sprite2("", SceneLayers.enemyBarFrame);
-            this.bossHpFill = new Sprite2("", SceneLayers.enemyBarFill);
+            this.bossHpBar = new Sprite2("", SceneLayers.layerB);
+            this.bossHpFill = new Sprite2("", SceneLayers.layerC);
             this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
         }
     }
@@ -297,7 +301,7 @@ public final class Enemy extends Sprite {
                 chest.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
                 chest.setY(0.0F);
                 chest.moveTo(1, this.getX(), this.getY(), 5.0F, 2.0F);
-                chest.setCallback(new StageCallback(this));
+                chest.setPressListener(new StageCallback(this));
                 // playTime holds the start timestamp until this line and the elapsed duration
                 // after it, so this must run only once per run.
                 InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
@@ -340,8 +344,8 @@ public final class Enemy extends Sprite {
                     soul.setX(this.getX());
                     soul.setY(this.getY() - this.getBoundsHeight() / 2);
                     soul.setState(-1);
-                    soul.setVelocityX(MathUtil.randomSigned() * 5.0F);
-                    soul.setVelocityY(MathUtil.randomSigned() * 5.0F);
+                    soul.setOffsetX(MathUtil.randomSigned() * 5.0F);
+                    soul.setOffsetY(MathUtil.randomSigned() * 5.0F);
                     soul.targetX2 = this.stage.mapLayer.role.getX();
                     soul.targetY2 = this.stage.mapLayer.role.getY() - this.stage.mapLayer.role.getBoundsHeight() / 2;
                     soul.counter = MathUtil.randomInt(10, 50);
@@ -357,7 +361,7 @@ public final class Enemy extends Sprite {
     private void updateBossState() {
         if (InventoryManager.isBattleOver) {
             if (TutorialGuide.stage == 7) {
-                if (this.stage.backgroundLayer.dialogView.isShowing()) {
+                if (this.stage.backgroundLayer.dialogView.isVisible()) {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(0, true);
                     this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
@@ -372,7 +376,7 @@ public final class Enemy extends Sprite {
                         this.getParent().removeChild(this, true);
                         // The current scene's GL resources are released before DialogueScene(7, 7)
                         // becomes the scene.
-                        GameEngine.getInstance().getScene().destroy(GameEngine.getInstance().getGL());
+                        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
                         GameEngine.getInstance().setScene(new DialogueScene(7, 7).buildLayer());
                         // Reports this tutorial mission as completed to the analytics SDK.
                         TDGAMission.onCompleted("开始新手教程打boss");
@@ -1052,14 +1056,14 @@ public final class Enemy extends Sprite {
                     } else {
                         this.setState(0);
                     }
-                    // Five ice pillars in rows 80 apart, starting at buttonStartX, the smallest
+                    // Five ice pillars in rows 80 apart, starting at panelX, the smallest
                     // base Y allowed on the map.
                     for (int i = 0; i < 5; i++) {
                         SkillEffect pillar = new SkillEffect("effects _bingzhu", this.stage, this.stage.mapLayer);
                         pillar.yOffset = -50.0F;
                         pillar.setX(this.getX());
                         pillar.setFlip(this.getFlip());
-                        pillar.setY((float) (InventoryManager.buttonStartX + i * 80));
+                        pillar.setY((float) (InventoryManager.panelX + i * 80));
                         pillar.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(pillar);
                         this.stage.mapLayer.sprites.add(pillar);
@@ -1257,7 +1261,7 @@ public final class Enemy extends Sprite {
                     stun.setFlip(this.getFlip());
                     stun.owner = this;
                     this.stage.mapLayer.spriteLayer.addChild(stun);
-                    this.stage.mapLayer.sprites.add(this);
+                    this.stage.mapLayer.sprites.add(stun);
                 }
                 return;
             case 61:
@@ -1334,7 +1338,7 @@ public final class Enemy extends Sprite {
                         rift.setY(this.getY());
                         rift.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(rift);
-                        this.stage.mapLayer.sprites.add(this);
+                        this.stage.mapLayer.sprites.add(rift);
                     } else {
                         SkillEffect swords = new SkillEffect("effects _feijian", this.stage, this.stage.mapLayer);
                         swords.setX(this.getFlip() == 1 ? this.getX() - 100.0F : this.getX() + 100.0F);
@@ -1342,7 +1346,7 @@ public final class Enemy extends Sprite {
                         swords.yOffset = -50.0F;
                         swords.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(swords);
-                        this.stage.mapLayer.sprites.add(this);
+                        this.stage.mapLayer.sprites.add(swords);
                     }
                 }
                 this.hitPlayerIfNear();
@@ -1501,7 +1505,7 @@ public final class Enemy extends Sprite {
      */
     public final void attack(int damage) {
         this.removeAll(false);
-        this.stage.connector.onHit();
+        this.stage.connector.advance();
         if (MathUtil.randomInt(0, 10) == 1) {
             SkillEffect bloodEffect = this.stage.mapLayer.acquireFree(this.stage.bloodEffects);
             if (bloodEffect != null) {
@@ -1510,9 +1514,9 @@ public final class Enemy extends Sprite {
             }
         }
 
-        // spawnChance is read as a percentage against a roll of 0 to 100. On a crit, damage is
-        // replaced by getSpawnIndex() rather than added to.
-        int critChance = (int) this.stage.mapLayer.role.attribute.getSpawnChance();
+        // getScale() is read as a percentage against a roll of 0 to 100. On a crit, damage is
+        // replaced by getRank() rather than added to.
+        int critChance = (int) this.stage.mapLayer.role.attribute.getScale();
         int roll = MathUtil.randomInt(0, 100);
         int critDamage;
         if (roll >= 0 && roll < critChance) {
@@ -1532,7 +1536,7 @@ public final class Enemy extends Sprite {
             critText.setScaleX(0.5F);
             critText.setScaleY(0.5F);
             this.stage.uiLayer.addChild(critText);
-            critDamage = this.stage.mapLayer.role.attribute.getSpawnIndex();
+            critDamage = this.stage.mapLayer.role.attribute.getRank();
             damage = critDamage;
         } else {
             critDamage = 0;
@@ -1604,7 +1608,7 @@ public final class Enemy extends Sprite {
 
     /**
      * While the timer runs, on victory, or once the battle is over (type 41 excepted), enemies
-     * only loop their idle row: no AI and no onUpdateBase. While the timer runs, the clamp, scroll
+     * only loop their idle row: no AI and no clampX. While the timer runs, the clamp, scroll
      * and pivot steps below are skipped as well.
      */
     @Override
@@ -1707,7 +1711,7 @@ public final class Enemy extends Sprite {
                                     if (this.getX() < this.getBoundsWidth() / 2) {
                                         this.setFlip(0);
                                     }
-                                    if (this.getX() > GameEngine.getInstance().getScene().getSize().width - this.getBoundsWidth() / 2) {
+                                    if (this.getX() > GameEngine.getInstance().getScene().getMapSize().width - this.getBoundsWidth() / 2) {
                                         this.setFlip(1);
                                     }
                                     if (this.stateTime++ > MathUtil.randomInt(300, 600)) {
@@ -2070,9 +2074,9 @@ public final class Enemy extends Sprite {
                                             sweep.setFlip(this.getFlip());
                                             // A sweep starts 100 px beyond the right edge when
                                             // flip is 1 and beyond the left edge otherwise. Lanes
-                                            // are 100 apart, starting from buttonStartX.
-                                            sweep.setX(sweep.getFlip() == 1 ? GameEngine.getInstance().getScene().getSize().width + 100.0F : -100.0F);
-                                            sweep.setY((float) (InventoryManager.buttonStartX + lane * 100));
+                                            // are 100 apart, starting from panelX.
+                                            sweep.setX(sweep.getFlip() == 1 ? GameEngine.getInstance().getScene().getMapSize().width + 100.0F : -100.0F);
+                                            sweep.setY((float) (InventoryManager.panelX + lane * 100));
                                             sweep.setBounds(200, 100);
                                             sweep.owner = this;
                                             this.stage.mapLayer.sprites.add(sweep);
@@ -2385,8 +2389,8 @@ public final class Enemy extends Sprite {
                                 if (this.advanceFrame(2, false)) {
                                     // A random teleport anywhere across the map width and the
                                     // walkable Y band.
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.getSize().width));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.buttonStartX, InventoryManager.buttonStartY));
+                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
+                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2402,8 +2406,8 @@ public final class Enemy extends Sprite {
                             case 13:
                                 this.setFrameDelay(2, 1);
                                 if (this.advanceFrame(2, false)) {
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.getSize().width));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.buttonStartX, InventoryManager.buttonStartY));
+                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
+                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2529,23 +2533,23 @@ public final class Enemy extends Sprite {
                     default:
                         break;
                 }
-                this.onUpdateBase();
+                this.clampX();
             }
 
-            // Base Y is kept within buttonStartX..buttonStartY, the same band used for teleports
+            // Base Y is kept within panelX..panelY, the same band used for teleports
             // and lane spawns.
-            if (this.getBaseY() < InventoryManager.buttonStartX) {
-                this.setY((float) InventoryManager.buttonStartX);
+            if (this.getBaseY() < InventoryManager.panelX) {
+                this.setY((float) InventoryManager.panelX);
             }
 
-            if (this.getBaseY() > InventoryManager.buttonStartY) {
-                this.setY((float) InventoryManager.buttonStartY);
+            if (this.getBaseY() > InventoryManager.panelY) {
+                this.setY((float) InventoryManager.panelY);
             }
 
             // index works as a parallax factor: x follows camera scroll by index times the scroll
             // change. With index 1 the enemy stays at a fixed screen position.
             if (this.index != 0.0F && Viewport.getInstance().getScrollX() != Viewport.getInstance().getPrevX()) {
-                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getLastScrollX()) * this.index);
+                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getPrevX()) * this.index);
             }
 
             this.setPivotOffset(this.getX() - Viewport.getInstance().getScrollX(), this.getY() - Viewport.getInstance().getScrollY());

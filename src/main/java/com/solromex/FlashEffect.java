@@ -30,12 +30,12 @@ public final class FlashEffect extends Sprite {
                 // States 1 to 6 all rebuild the dialog layer once their non-looping track reports
                 // true; state 7 sets the layer to state 7 instead.
                 if (this.advanceFrame(this.state, false)) {
-                    this.host.dialogLayer.buildLayer();
+                    this.host.dialogLayer.showDialog();
                 }
                 break;
             case 7:
                 if (this.advanceFrame(this.state, false)) {
-                    this.host.dialogLayer.setState(7);
+                    this.host.dialogLayer.begin(7);
                 }
                 break;
             case 8:

@@ -12,7 +12,7 @@ final class KeyPurchaseListener implements ConfirmCallback {
 	}
 	@Override
 	public final void onConfirm() {
-		Main.initializer.startPurchase(
+		Main.initializer.pay(
 				5,
 				"购买钥匙串",
 				5,

@@ -40,7 +40,7 @@ public final class NpcSprite extends Sprite {
 		npcIndex = MathUtil.indexOfString(npcNames, name);
 		nameLabel = new Sprite2("", SceneLayers.layerQ);
 		level.mapLayer.spriteLayer.addChild(nameLabel);
-		nameLabel.setText(InventoryManager.questDone[npcIndex]);
+		nameLabel.setVisible(InventoryManager.questDone[npcIndex]);
 	}
 
 	@Override
@@ -53,9 +53,9 @@ public final class NpcSprite extends Sprite {
 					- nameLabel.getSize().width / 2.0F);
 			nameLabel.setY(getY() - getBoundsHeight() - 30.0F
 					- Viewport.getInstance().getScrollY());
-			// Animation and interaction run only while the NPC is on screen, so an off-screen NPC
+			// Animation and interaction run only while the NPC is enabled, so a disabled NPC
 			// never fires events.
-			if (isVisibleOnScreen() == true) {
+			if (isEnabled() == true) {
 				setFrameDelay(0, 1);
 				advanceFrame(0, true);
 
@@ -79,7 +79,7 @@ public final class NpcSprite extends Sprite {
 							// shown, so the order of these checks is the story order.
 							if (level.stage == 0) {
 								if (InventoryManager.dialogueShown[8] == false) {
-									level.backgroundLayer.triggerEvent(8);
+									level.backgroundLayer.begin(8);
 									GameStorage gameStorage = GameStorage
 											.getInstance();
 									// The startGame flag is persisted under "startgame". commit()
@@ -101,7 +101,7 @@ public final class NpcSprite extends Sprite {
 								} else if (InventoryManager.dialogueShown[10] == false) {
 									if (InventoryManager.dialogueShown[8]) {
 										int[][] equippedSlots = InventoryManager
-												.getEquippedSlots();
+												.getEquippedItems();
 										int equippedCount = 0;
 										// A slot counts when its first value is positive and its
 										// second is non-negative. Six or more such slots give
@@ -113,21 +113,21 @@ public final class NpcSprite extends Sprite {
 										}
 										if (equippedCount >= 6) {
 											level.backgroundLayer
-													.triggerEvent(9);
+													.begin(9);
 										} else {
 											level.backgroundLayer
-													.triggerEvent(13);
+													.begin(13);
 										}
 									} else {
-										level.backgroundLayer.triggerEvent(8);
+										level.backgroundLayer.begin(8);
 									}
 								} else if (InventoryManager.dialogueShown[16] == false) {
-									level.backgroundLayer.triggerEvent(16);
+									level.backgroundLayer.begin(16);
 								} else if (InventoryManager.dialogueShown[21] == false) {
 									if (InventoryManager.dialogueShown[19]) {
-										level.backgroundLayer.triggerEvent(21);
+										level.backgroundLayer.begin(21);
 									} else {
-										level.backgroundLayer.triggerEvent(17);
+										level.backgroundLayer.begin(17);
 									}
 								} else {
 									// Events 0 through 6 must all be queued. A single missing one
@@ -140,20 +140,20 @@ public final class NpcSprite extends Sprite {
 										}
 									}
 									if (canBanyueMengjiang == false) {
-										level.backgroundLayer.triggerEvent(22);
+										level.backgroundLayer.begin(22);
 									} else {
 										if (InventoryManager.dialogueShown[28] == false) {
 											level.backgroundLayer
-													.triggerEvent(28);
+													.begin(28);
 										} else {
 											// Event 32 fires while dialogue 31 is still unshown,
 											// and event 34 fires once it has been shown.
 											if (InventoryManager.dialogueShown[31] == false) {
 												level.backgroundLayer
-														.triggerEvent(32);
+														.begin(32);
 											} else {
 												level.backgroundLayer
-														.triggerEvent(34);
+														.begin(34);
 											}
 										}
 									}
@@ -164,7 +164,7 @@ public final class NpcSprite extends Sprite {
 								if (level.stage == 87 + 67) {
 									if (InventoryManager.dialogueShown[30] == true
 											&& InventoryManager.dialogueShown[31] == false) {
-										level.backgroundLayer.triggerEvent(31);
+										level.backgroundLayer.begin(31);
 									}
 								}
 							}
@@ -194,7 +194,7 @@ public final class NpcSprite extends Sprite {
 							// fires, but engaged stays set until the role leaves.
 							if (InventoryManager.dialogueShown[10] == false) {
 								int[][] equippedSlots = InventoryManager
-										.getEquippedSlots();
+										.getEquippedItems();
 								int equippedCount = 0;
 								for (int i = 0; i < equippedSlots.length; i++) {
 									if (!(equippedSlots[i][0] <= 0 || equippedSlots[i][1] < 0)) {
@@ -202,13 +202,13 @@ public final class NpcSprite extends Sprite {
 									}
 								}
 								if (equippedCount >= 6) {
-									level.backgroundLayer.triggerEvent(10);
+									level.backgroundLayer.begin(10);
 								}
 							} else if (InventoryManager.dialogueShown[16] == false) {
-								level.backgroundLayer.triggerEvent(15);
+								level.backgroundLayer.begin(15);
 							} else if (InventoryManager.dialogueShown[18] == true
 									&& InventoryManager.dialogueShown[19] == false) {
-								level.backgroundLayer.triggerEvent(19);
+								level.backgroundLayer.begin(19);
 							}
 						}
 					} else {
@@ -231,10 +231,10 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[18] == false) {
-								level.backgroundLayer.triggerEvent(18);
+								level.backgroundLayer.begin(18);
 							} else if (InventoryManager.dialogueShown[21] == true
 									&& InventoryManager.dialogueShown[20] == false) {
-								level.backgroundLayer.triggerEvent(20);
+								level.backgroundLayer.begin(20);
 							}
 						}
 					} else {
@@ -257,12 +257,12 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[24] == false) {
-								level.backgroundLayer.triggerEvent(24);
+								level.backgroundLayer.begin(24);
 							} else if (InventoryManager.dialogueShown[25] == false) {
-								level.backgroundLayer.triggerEvent(25);
+								level.backgroundLayer.begin(25);
 							} else if (InventoryManager.dialogueShown[26] == true
 									&& InventoryManager.dialogueShown[27] == false) {
-								level.backgroundLayer.triggerEvent(27);
+								level.backgroundLayer.begin(27);
 							}
 						}
 					} else {
@@ -285,7 +285,7 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[26] == false) {
-								level.backgroundLayer.triggerEvent(26);
+								level.backgroundLayer.begin(26);
 							}
 						}
 					} else {
@@ -299,9 +299,9 @@ public final class NpcSprite extends Sprite {
 					break;
 				}
 
-				// World position is converted to screen position after the logic runs, on every
-				// visible update.
-				setPosition(
+				// The pivot is set to the screen position after the logic runs, on every
+				// enabled update.
+				setPivotOffset(
 						getX() - Viewport.getInstance().getScrollX(),
 						getY() - Viewport.getInstance()
 								.getScrollY());
@@ -310,8 +310,15 @@ public final class NpcSprite extends Sprite {
 	}
 
 	/**
-	 * The NPC is mirrored with a negative X scale. The screen position is then re-applied from the
-	 * world coordinates.
+	 * The name label, the only node this NPC owns besides itself.
+	 */
+	public final Sprite2 getNode() {
+		return nameLabel;
+	}
+
+	/**
+	 * The NPC is mirrored with a negative X scale. The pivot is then set to the screen position
+	 * of the world coordinates.
 	 */
 	@Override
 	public final void setFlip(int flip) {
@@ -321,7 +328,7 @@ public final class NpcSprite extends Sprite {
 		} else {
 			setScaleX(1.0F);
 		}
-		setPosition(getX() - Viewport.getInstance().getScrollX(),
+		setPivotOffset(getX() - Viewport.getInstance().getScrollX(),
 				getY() - Viewport.getInstance()
 						.getScrollY());
 	}

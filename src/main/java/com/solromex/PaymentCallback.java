@@ -20,13 +20,13 @@ final class PaymentCallback implements PayCallback
     {
         for(int count = 0; count < 8; ++count)
         {
-            int[] item = new int[] {7, this.game.owner.targetX2 - 1, 1};
+            int[] item = new int[] {7, this.game.owner.chestType - 1, 1};
             InventoryManager.addItem(item, 2);
         }
 
         GameStorage.getInstance();
         GameStorage.savePackets();
-        InventoryManager.showDialog("购买成功！请查看背包药品栏！！谢谢！");
+        InventoryManager.showTip("购买成功！请查看背包药品栏！！谢谢！");
     }
 
 

@@ -24,7 +24,7 @@ final class PurchaseSuccessListener implements ConfirmCallback {
 		owner.activateSkill();
 		// This loop runs exactly once.
 		for (int i = 0; i <= 0; i++) {
-			InventoryManager.addToBag(new int[] { 8, 0, 1 }, 0);
+			InventoryManager.addItem(new int[] { 8, 0, 1 }, 0);
 		}
 		GameStorage.getInstance();
 		GameStorage.savePackets();

@@ -18,12 +18,12 @@ final class SceneExitListener implements ConfirmCallback {
 		role.initEnergy(true);
 		role.resetState();
 		role.activateSkill();
-		InventoryManager.removeBossSeal();
+		InventoryManager.removeRevivePill();
 		GameStorage.getInstance().savePackets();
 	}
 	@Override
 	public final void onCancel() {
-		role.attribute.setDefault(role.attribute.getDefault());
+		role.attribute.setHp(role.attribute.getMaxHp());
 		role.resetState();
 		role.stage.enterStage("map_" + 0);
 	}

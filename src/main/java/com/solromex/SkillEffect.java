@@ -133,7 +133,7 @@ public final class SkillEffect extends Sprite {
                         this.battle.mapLayer.sprites.remove(this);
                         this.getParent().removeChild(this, false);
                     }
-                } else if (this.getX() > GameEngine.getInstance().getScene().getWorldBounds().width + 100.0F) {
+                } else if (this.getX() > GameEngine.getInstance().getScene().getMapSize().width + 100.0F) {
                     this.battle.mapLayer.sprites.remove(this);
                     this.getParent().removeChild(this, false);
                 }
@@ -169,6 +169,7 @@ public final class SkillEffect extends Sprite {
                 this.setX(this.getX() + (float) (this.getFlip() == 1 ? -6 : 6));
                 if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 50.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                     this.getParent().removeChild(this, false);
+                    this.battle.mapLayer.sprites.remove(this);
                     this.owner.reportHit(51);
                 }
 
@@ -275,7 +276,7 @@ public final class SkillEffect extends Sprite {
                             this.setEnabled(false);
                             // If no idle health bar is free, the popup is skipped, but 50 is still
                             // added to both counters.
-                            healthBar = this.battle.findIdleSlot(this.battle.healthBarPool);
+                            healthBar = this.battle.findIdleSlot(this.battle.coinDigits);
                             if (healthBar != null) {
                                 healthBar.setValue(50);
                                 healthBar.setPosition2(this.getX(), this.getY() - this.getBoundsHeight());
@@ -344,16 +345,16 @@ public final class SkillEffect extends Sprite {
                                 this.setVisible(false);
                                 this.setEnabled(false);
                                 this.setSpeedX(0.0F);
-                                // Only variants other than 10 count toward soulCount.
-                                ++InventoryManager.soulCount;
+                                // Only variants other than 10 count toward maxItemCount.
+                                ++InventoryManager.maxItemCount;
                                 // The 500-soul reward fires at most once. The flag is set and
                                 // committed synchronously before the guide step is shown, and the
-                                // reward is skipped once stageProgress[0] reaches 4.
-                                if (InventoryManager.stageProgress[0] < 4 && !GameStorage.soulRewardGiven && InventoryManager.soulCount >= 500) {
-                                    GameStorage.soulRewardGiven = true;
+                                // reward is skipped once slotTargets[0] reaches 4.
+                                if (InventoryManager.slotTargets[0] < 4 && !GameStorage.flagE && InventoryManager.maxItemCount >= 500) {
+                                    GameStorage.flagE = true;
                                     GameStorage.getInstance();
                                     SharedPreferences.Editor editor = GameEngine.getInstance().getActivity().getSharedPreferences("TB", 0).edit();
-                                    editor.putBoolean("TB", GameStorage.soulRewardGiven);
+                                    editor.putBoolean("TB", GameStorage.flagE);
                                     editor.commit();
                                     GameScene.guide.showStep(28);
                                 }
@@ -444,7 +445,7 @@ public final class SkillEffect extends Sprite {
                 switch (this.counter) {
                     case 0:
                         this.advanceFrame(this.state, true);
-                        if (InventoryManager.flyToButtons) {
+                        if (InventoryManager.isPaused) {
                             // start flying towards the next free button slot
                             this.counter = 1;
                             // Starts off the right edge, 300 px further out for each slot already
@@ -642,7 +643,7 @@ public final class SkillEffect extends Sprite {
                                 freeze.setX(enemy.getX());
                                 freeze.setY(enemy.getY());
                                 freeze.setFlip(this.getFlip());
-                                enemy.attachEffect(freeze);
+                                enemy.addChild(freeze);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);
                                 if (spark != null) {
                                     spark.setX(enemy.getX());

@@ -13,7 +13,7 @@ final class StageCallback implements SceneCallback {
     public final void onPress(int code) {
         // Only a press with code 1 has any effect; release and reset are ignored.
         if (code == 1) {
-            this.owner.stage.changeState(10, 12);
+            this.owner.stage.shake(10, 12);
         }
 
     }

@@ -19,6 +19,6 @@ final class StartTask extends TimerTask {
         InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
         this.owner.stage.mapLayer.role.resetState();
         this.owner.stage.uiLayer.setVisible(false);
-        this.owner.stage.mapLayer.setOverlay(new OverSettlementScene(this.owner.stage));
+        this.owner.stage.mapLayer.addChild(new OverSettlementScene(this.owner.stage));
     }
 }

@@ -18,21 +18,21 @@ final class TimeoutTask extends TimerTask {
         ArrayList teleports = this.owner.stage.mapLayer.teleports;
 
         for (int index = 0; index < teleports.size(); ++index) {
-            Teleport teleport = (Teleport) teleports.get(index);
-            // Only teleports still in phase 0 are advanced.
-            if (teleport.phase == 0) {
-                teleport.setPhase(1);
+            TreasureChest teleport = (TreasureChest) teleports.get(index);
+            // Only teleports still in state 0 are advanced.
+            if (teleport.state == 0) {
+                teleport.setState(1);
             }
         }
 
         // Stages -2 and -3 also change the background state.
         if (this.owner.stage.stage == -2) {
-            this.owner.stage.backgroundLayer.setState(36);
+            this.owner.stage.backgroundLayer.begin(36);
             if (this.owner.stage.mapLayer.headSprite != null) {
                 this.owner.stage.mapLayer.headSprite.setVisible(true);
             }
         } else if (this.owner.stage.stage == -3) {
-            this.owner.stage.backgroundLayer.setState(39);
+            this.owner.stage.backgroundLayer.begin(39);
         }
 
     }

@@ -90,7 +90,7 @@ public final class TreasureChest extends Sprite {
 		} else {
 			setScaleX(1.0F);
 		}
-		setPosition(getX() - Viewport.getInstance().getScrollX(),
+		setPivotOffset(getX() - Viewport.getInstance().getScrollX(),
 				getY() - Viewport.getInstance()
 						.getScrollY());
 	}
@@ -122,7 +122,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.triggerEvent(23);
+									level.backgroundLayer.begin(23);
 								}
 							}
 						} else if (InventoryManager.currentStage == 2) {
@@ -131,7 +131,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.triggerEvent(23);
+									level.backgroundLayer.begin(23);
 								}
 							}
 						} else if (InventoryManager.currentStage == 3) {
@@ -140,7 +140,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.triggerEvent(23);
+									level.backgroundLayer.begin(23);
 								}
 							}
 						} else {
@@ -239,9 +239,9 @@ public final class TreasureChest extends Sprite {
 						&& MathUtil.absoluteDifference(getY(),
 								level.mapLayer.role.getY()) < 40) {
 					interacting = true;
-					// chestType 1 and 2 map to equipment ids 0 and 1, and the prompt text follows
+					// chestType 1 and 2 map to key indexes 0 and 1, and the prompt text follows
 					// the same mapping.
-					int count = InventoryManager.countEquipmentById(chestType
+					int count = InventoryManager.countKeys(chestType
 							- 1);
 					if (count > 0) {
 						TipDialog.getInstance().show(
@@ -345,8 +345,8 @@ public final class TreasureChest extends Sprite {
 			}
 			break;
 		}
-		// The screen position is recomputed on every update for all types.
-		setPosition(
+		// The pivot is set to the screen position on every update for all types.
+		setPivotOffset(
 				getX() - Viewport.getInstance().getScrollX(),
 				getY()
 						- Viewport.getInstance()

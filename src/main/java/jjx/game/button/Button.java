@@ -37,7 +37,7 @@ public abstract class Button extends Sprite implements Node {
 		// Hidden, inactive or disabled buttons, or those without a visible parent, return false so
 		// the touch can reach other nodes.
 		if (this.getParent() == null || !this.isVisible()
-				|| !this.getParent().isVisible() || !this.isActive()
+				|| !this.getParent().isVisible() || !this.isEnabled()
 				|| !this.enabled2) {
 			return false;
 		}
@@ -47,7 +47,7 @@ public abstract class Button extends Sprite implements Node {
 
 	@Override
 	public final void drawContent(GL10 gl) {
-		if (this.isActive()) {
+		if (this.isEnabled()) {
 			// Without the camera, the culled draw uses raw screen positions; with it, Sprite's
 			// draw subtracts the viewport scroll.
 			if (!this.useCamera) {
@@ -62,9 +62,9 @@ public abstract class Button extends Sprite implements Node {
 	@Override
 	public final boolean onTouchMove(float x, float y) {
 		if (this.getParent() == null || !this.isVisible()
-				|| !this.getParent().isVisible() || !this.isActive()
+				|| !this.getParent().isVisible() || !this.isEnabled()
 				|| !this.enabled2
-				|| pointerId != GameEngine.getInstance().getView().dragPointer) {
+				|| pointerId != GameEngine.getInstance().getView().pointerIndexMove) {
 			return false;
 		}
 		this.dragY = y;
@@ -88,9 +88,9 @@ public abstract class Button extends Sprite implements Node {
 	@Override
 	public final boolean onTouchUp(float x, float y) {
 		if (this.getParent() == null || !this.isVisible()
-				|| !this.getParent().isVisible() || !this.isActive()
+				|| !this.getParent().isVisible() || !this.isEnabled()
 				|| !this.enabled2
-				|| pointerId != GameEngine.getInstance().getView().activePointer) {
+				|| pointerId != GameEngine.getInstance().getView().pointerIndex) {
 			return false;
 		}
 		// Cleared before onUp, so the pointer is released even when onUp does not consume the
@@ -129,19 +129,19 @@ public abstract class Button extends Sprite implements Node {
 
 	public final void fireClick() {
 		if (clickListener != null) {
-			clickListener.onClick(this);
+			clickListener.onButtonClick(this);
 		}
 	}
 
 	public final void firePress() {		
 		if (pressListener2 != null) {
-			pressListener2.onPress(this);
+			pressListener2.onButtonPress(this);
 		}
 	}
 
 	public final void fireRelease() {		
 		if (releaseListener2 != null) {
-			releaseListener2.onRelease(this);
+			releaseListener2.onButtonRelease(this);
 		}
 	}
 }

@@ -8,6 +8,8 @@ import jjx.game.map.MapBase;
  * while held, 3 plays sequence 1 once after release and then returns to 0.
  */
 public final class CycleButton extends Button {
+	/** The laid-out spot the button returns to. */
+	public float homeX, homeY;
 
 	public CycleButton(String name, MapBase scene) {
 		super(name, scene);
@@ -21,7 +23,7 @@ public final class CycleButton extends Button {
 		// setOffset is the hit test; a touch outside the bounds is left unconsumed for other
 		// nodes.
 		if (this.setOffset(x, y)) {
-			this.pointerId = GameEngine.getInstance().getView().activePointer;
+			this.pointerId = GameEngine.getInstance().getView().pointerIndex;
 			this.firePress();
 			this.pressed = true;
 			this.idle = false;
@@ -47,7 +49,7 @@ public final class CycleButton extends Button {
 
 	@Override
 	public final void onUpdate() {
-		if (!this.isActive()) {
+		if (!this.isEnabled()) {
 			return;
 		}
 		if (!this.enabled2) {
@@ -86,5 +88,13 @@ public final class CycleButton extends Button {
 			consumed = true;
 		}
 		return consumed;
+	}
+
+	public final float getHomeX() {
+		return homeX;
+	}
+
+	public final float getHomeY() {
+		return homeY;
 	}
 }

@@ -25,7 +25,7 @@ public final class PulseButton extends Button {
 	public final boolean onDown(float x, float y) {
 		boolean consumed = false;
 		if (setOffset(x, y)) {
-			pointerId = GameEngine.getInstance().getView().activePointer;
+			pointerId = GameEngine.getInstance().getView().pointerIndex;
 			firePress();
 			pressed = true;
 			idle = false;
@@ -51,7 +51,7 @@ public final class PulseButton extends Button {
 
 	@Override
 	public final void onUpdate() {
-		if (!isActive()) {
+		if (!isEnabled()) {
 			return;
 		}
 		if (!enabled2) {

@@ -33,7 +33,7 @@ public final class ToggleButton extends Button {
 	public final boolean onDown(float x, float y) {
 		boolean consumed = false;
 		if (this.enabled2 && this.setOffset(x, y)) {
-			this.pointerId = GameEngine.getInstance().getView().activePointer;
+			this.pointerId = GameEngine.getInstance().getView().pointerIndex;
 			this.pressed = true;
 			this.idle = false;
 			this.setState(2);

@@ -30,7 +30,7 @@ public final class ScrollPanel extends GroupScene {
  	
  	/**
  	 * Moves the indicator against dy, scaled by viewHeight over content height, then clamps it
- 	 * between content.getBounceX() and that plus the indicator height minus contentMargin. With a
+ 	 * between content.getPrevY() and that plus the indicator height minus contentMargin. With a
  	 * 400 view over 1600 content, dy 40 moves it up 10. Nothing happens when the content fits the
  	 * view.
  	 */
@@ -39,11 +39,11 @@ public final class ScrollPanel extends GroupScene {
  			if (getSize().height > viewHeight) {
  				content.setY(content.getY() - (float)viewHeight * dy / (float)getSize().height);
  				
- 				if (content.getY() < content.getBounceX())
- 					content.setY(content.getBounceX());
+ 				if (content.getY() < content.getPrevY())
+ 					content.setY(content.getPrevY());
  				
- 				if (content.getY() > (content.getBounceX() + content.getSize().height) - contentMargin)
- 					content.setY((content.getBounceX() + content.getSize().height) - contentMargin);
+ 				if (content.getY() > (content.getPrevY() + content.getSize().height) - contentMargin)
+ 					content.setY((content.getPrevY() + content.getSize().height) - contentMargin);
  			}
  	}
  	
@@ -169,9 +169,9 @@ public final class ScrollPanel extends GroupScene {
 	 			for (Node c : (ArrayList<Node>) getChildren()) {
 	 				c.setPrevY(c.getY());
 	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
-	 					e.setY(e.getBounceX());
+	 					e.setY(e.getPrevY());
 	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
-	 						d.setY(d.getBounceX());
+	 						d.setY(d.getPrevY());
 	 					}
 	 				}
 	 			}
@@ -190,18 +190,18 @@ public final class ScrollPanel extends GroupScene {
 	 				}
 	 			}
 			 	
-			 	// On overshoot, snap to 0 and place every descendant at its getBounceX() position
-			 	// plus the panel's own offset from getBounceX().
+			 	// On overshoot, snap to 0 and place every descendant at its getPrevY() position
+			 	// plus the panel's own offset from getPrevY().
 			 	if (getY()<0) {
 			 		setY(0);
-			 		float valueToLerpBy = getY() - getBounceX();
+			 		float valueToLerpBy = getY() - getPrevY();
 			 		// point contents children parents to bounce offset
 			 		for (Node c : (ArrayList<Node>) getChildren()) {
-			 			c.setY(c.getBounceX() + valueToLerpBy);
+			 			c.setY(c.getPrevY() + valueToLerpBy);
 			 			for (Node e : (ArrayList<Node>) c.getChildren()) {
-			 				e.setY(e.getBounceX() + valueToLerpBy);
+			 				e.setY(e.getPrevY() + valueToLerpBy);
 			 				for (Node d : (ArrayList<Node>) e.getChildren()) {
-			 					d.setY(d.getBounceX() + valueToLerpBy);
+			 					d.setY(d.getPrevY() + valueToLerpBy);
 			 				}
 			 			}
 			 		}
@@ -217,9 +217,9 @@ public final class ScrollPanel extends GroupScene {
 	 			for (Node c : (ArrayList<Node>) getChildren()) {
 	 				c.setPrevY(c.getY());
 	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
-	 					e.setY(e.getBounceX());
+	 					e.setY(e.getPrevY());
 	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
-	 						d.setY(d.getBounceX());
+	 						d.setY(d.getPrevY());
 	 					}
 	 				}
 	 			}
@@ -241,14 +241,14 @@ public final class ScrollPanel extends GroupScene {
 			 	// Same snap as above, against the lower limit.
 			 	if (getY() > ((getSize().height - viewHeight) > 0 ? -(getSize().height - viewHeight) : 0)) {
 			 		setY((getSize().height - viewHeight) > 0 ? -(getSize().height - viewHeight) : 0);
-			 		float valueToLerpBy = getY() - getBounceX();
+			 		float valueToLerpBy = getY() - getPrevY();
 			 		// point contents children parents to bounce offset
 			 		for (Node c : (ArrayList<Node>) getChildren()) {
-			 			c.setY(c.getBounceX() + valueToLerpBy);
+			 			c.setY(c.getPrevY() + valueToLerpBy);
 			 			for (Node e : (ArrayList<Node>) c.getChildren()) {
-			 				e.setY(e.getBounceX() + valueToLerpBy);
+			 				e.setY(e.getPrevY() + valueToLerpBy);
 			 				for (Node d : (ArrayList<Node>) e.getChildren()) {
-			 					d.setY(d.getBounceX() + valueToLerpBy);
+			 					d.setY(d.getPrevY() + valueToLerpBy);
 			 				}
 			 			}
 			 		}

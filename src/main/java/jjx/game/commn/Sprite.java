@@ -141,10 +141,10 @@ public class Sprite extends Node {
 	    
 	    public final void loadFrom(final SpriteSpec spec) {
 	        this.setId(spec.id);
-	        this.tickStateTime(spec.delay);
+	        this.setX(spec.x);
 	        this.setY(spec.y);
 	        this.setBounds(spec.width, spec.height);
-	        this.setOffsetX(spec.offsetX);
+	        this.setOffsetX(spec.speed);
 	        // Only a flag of 0 enables the sprite.
 	        this.setEnabled(spec.flag == 0);
 	    }

@@ -2,7 +2,7 @@ package jjx.game.commn;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import jjx.game.map.MapItem;
+import jjx.game.map.MapLayerSpec;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.Node;
@@ -64,9 +64,9 @@ public class Sprite2 extends Node {
     	if (image!=null) image.release(gl);
     }
     
-    public final void applyPlacement(MapItem p) {
-    	// The second setY replaces p.y, so the final Y is p.baseY.
-    	setX(p.x); setY(p.y); setOffsetX(p.height); setY(p.baseY);
+    public final void applyPlacement(MapLayerSpec p) {
+    	// The map stores the x, the y and the source height drawn in tileWidth, tileHeight and alpha.
+    	setX(p.tileWidth); setY(p.tileHeight); setOffsetX(p.alpha);
     }
     
     public final void setImage(Texture image) {

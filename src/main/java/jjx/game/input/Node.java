@@ -6,5 +6,5 @@ package jjx.game.input;
 public interface Node {
 	public abstract String getName();
 	
-	public abstract Node getParent();
+	public abstract Node getParent2();
 }

@@ -168,14 +168,14 @@ public final class AssetLoader {
                     sprite.order = itemOrder;
                     sprite.name = stream.readUTF();
                     sprite.imageName = stream.readUTF();
-                    sprite.frameCount = stream.readInt();
-                    sprite.frameWidth = stream.readInt();
-                    sprite.frameHeight = stream.readInt();
+                    sprite.id = stream.readInt();
                     sprite.x = stream.readInt();
                     sprite.y = stream.readInt();
-                    sprite.scale = stream.readFloat();
-                    sprite.loopMode = stream.readInt();
-                    sprite.startFrame = stream.readInt();
+                    sprite.width = stream.readInt();
+                    sprite.height = stream.readInt();
+                    sprite.speed = stream.readFloat();
+                    sprite.flag = stream.readInt();
+                    sprite.direction = stream.readInt();
                     mapData.entries.add(sprite);
                 }
             }

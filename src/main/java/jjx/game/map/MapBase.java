@@ -59,7 +59,7 @@ public abstract class MapBase extends GroupScene implements MapLoader {
     /**
      * Layer image name to its Texture, kept across loads while a new map still names it.
      */
-    public final Hashtable layerBitmapRes = new Hashtable();
+    public final Hashtable<String, Texture> layerBitmapRes = new Hashtable<String, Texture>();
 
     /**
      * NamedImage entries shared by all sprite sheets and looked up by name.

@@ -8,14 +8,14 @@ import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.ClickListener;
-import jjx.game.input.Clickable;
+import jjx.game.input.Node;
 import jjx.game.input.PressListener;
 import jjx.game.input.ReleaseListener;
 import jjx.game.map.AssetLoader;
 import app.game2d.GameEngine;
 import app.game2d.Texture;
 
-public final class DraggablePiece extends Sprite implements Clickable {
+public final class DraggablePiece extends Sprite implements Node {
     public boolean pressed;
     public boolean idle;
     public float startX;
@@ -65,10 +65,10 @@ public final class DraggablePiece extends Sprite implements Clickable {
         if (isVisible() && getBounds().contains((int) touchX, (int) touchY) && this.touchEnabled && !this.pressed) {
             dragging = false;
             resetPosition();
-            this.touchId = GameEngine.getInstance().getView().actionPointerId;
+            this.touchId = GameEngine.getInstance().getView().pointerIndex;
             pressed = true;
             if (pressListener != null) {
-                pressListener.onPressed(this);
+                pressListener.onButtonPress(this);
             }
             super.setState(1);
         }
@@ -80,7 +80,7 @@ public final class DraggablePiece extends Sprite implements Clickable {
         if (touchX > 390.0f || touchY < 255.0f) {
             return false;
         }
-        if (isVisible() && touchId == GameEngine.getInstance().getView().movePointerId && pressed) {
+        if (isVisible() && touchId == GameEngine.getInstance().getView().pointerIndexMove && pressed) {
             float distSquared;
             targetX = touchX;
             targetY = touchY;
@@ -113,12 +113,12 @@ public final class DraggablePiece extends Sprite implements Clickable {
 
     @Override
     public final boolean onTouchUp(float touchX, float touchY) {
-        if (isVisible() && touchEnabled && touchId == GameEngine.getInstance().getView().actionPointerId) {
+        if (isVisible() && touchEnabled && touchId == GameEngine.getInstance().getView().pointerIndex) {
             if (dropListener != null) {
-                dropListener.onReleased(this);
+                dropListener.onButtonRelease(this);
             }
             if (clickListener != null) {
-                clickListener.onClick(this);
+                clickListener.onButtonClick(this);
             }
             idle = true;
             pressed = false;
@@ -157,8 +157,8 @@ public final class DraggablePiece extends Sprite implements Clickable {
                     break;
                 case 2:
                     if (dragging) {
-                        if (owner.mapLayer.player.getActionState() == 0 || owner.mapLayer.player.getActionState() == 11) {
-                            owner.mapLayer.player.setState(11);
+                        if (owner.mapLayer.role.getStateGroup() == 0 || owner.mapLayer.role.getStateGroup() == 11) {
+                            owner.mapLayer.role.setState(11);
                         }
                     }
                     advanceFrame(1, true);
@@ -166,8 +166,8 @@ public final class DraggablePiece extends Sprite implements Clickable {
                 case 3:
                     if (advanceFrame(0, false)) {
                         super.setState(0);
-                        if (owner.mapLayer.player.getActionState() == 0 || owner.mapLayer.player.getActionState() == 11) {
-                            owner.mapLayer.player.stopMoving();
+                        if (owner.mapLayer.role.getStateGroup() == 0 || owner.mapLayer.role.getStateGroup() == 11) {
+                            owner.mapLayer.role.resetState();
                         }
                         currentSprite = normalSprite;
                     }
@@ -189,7 +189,7 @@ public final class DraggablePiece extends Sprite implements Clickable {
     }
 
     @Override
-    public final Clickable getClickable() {
+    public final Node getParent2() {
         return this;
     }
 }

@@ -31,14 +31,13 @@ import jjx.game.commn.MathUtil;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
-import jjx.game.input.ButtonEvent;
 import jjx.game.input.ClickListener;
 import jjx.game.input.PressListener;
 import jjx.game.input.ReleaseListener;
 import jjx.game.input.TouchDispatcher;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
 import jjx.game.map.MapBase;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 
 import java.util.ArrayList;
@@ -110,17 +109,17 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // is the cooldown used in onUpdate. For example, level 2 reads column 12. The level must
         // be zero or more, or the column index goes negative.
         int cost = (int) InventoryManager.enemyStats[skillSlot][InventoryManager.slotTargets[skillSlot] * 5 + 2];
-        if (mapLayer.role.stats.getMp() < cost) {
+        if (mapLayer.role.attribute.getMaxMp() < cost) {
             InventoryManager.showToast("没有怒气值！请使用怒气药水！", 0);
             return;
         }
         if (stage < 0 && InventoryManager.isVictory && skillSlot <= 4) {
             guide.jumpTo(skillSlot + 3);
         }
-        mapLayer.role.stats.setMp(mapLayer.role.stats.getMp() - cost);
+        mapLayer.role.attribute.setMaxMp(mapLayer.role.attribute.getMaxMp() - cost);
         // The MP bar width is the bar's full x size scaled by mp/maxMp, multiplying before
         // dividing. For example, 200 × 30 / 120 = 50.
-        this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getPosition().x * mapLayer.role.stats.getMp()) / mapLayer.role.stats.getMaxMp(), this.critDamageBar2.getPosition().y);
+        this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getSize().width * mapLayer.role.attribute.getMaxMp()) / mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
         // The base state is set before showHitButton, so pendingState holds only the follow-up.
         mapLayer.role.setState(stateBase);
         if (followUpState >= 0) {
@@ -128,7 +127,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         }
         // The cooldown mask is reset to the icon's full size; onUpdate then shrinks it and ends
         // the cooldown.
-        this.skillIcons[skillSlot].setSourceRegion(0.0F, this.skillIcons[skillSlot].getPosition().x, this.skillIcons[skillSlot].getPosition().y);
+        this.skillIcons[skillSlot].setSourceRegion(0.0F, this.skillIcons[skillSlot].getSize().width, this.skillIcons[skillSlot].getSize().height);
         // The button stays disabled until onUpdate sees the mask height reach zero.
         this.skillButtons[skillSlot].enabled2 = false;
         this.skillCooling[skillSlot] = true;
@@ -178,7 +177,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     public static void queueItem(int itemId) {
         // Two separate addToBag calls add two copies, and the bags are saved at once.
         for (int i = 0; i < 2; i++) {
-            InventoryManager.addToBag(new int[]{6, itemId, 1}, 0);
+            InventoryManager.addItem(new int[]{6, itemId, 1}, 0);
         }
         GameStorage.getInstance();
         GameStorage.savePackets();
@@ -214,15 +213,15 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     int id = MathUtil.randomInt(0, 5);
                     int icon = InventoryManager.equipmentSpriteIds[type_level][id];
                     if (bbb && num > 0) {
-                        InventoryManager.addToBag(new int[]{type, type_level, 0, icon, id, 0}, 1);
+                        InventoryManager.addItem(new int[]{type, type_level, 0, icon, id, 0}, 1);
                         // One rising label is made per unit of num. When the pool has no free
                         // label, the label is skipped, but the item has already been added.
                         for (int i = 0; i < num; i++) {
                             SkillEffect se = MapLayer.acquireFree(dropEffects);
                             if (se != null) {
-                                se.setSize(128, 37);
-                                se.setEffectId(icon);
-                                se.elapsed = 0;
+                                se.setBounds(128, 37);
+                                se.setState(icon);
+                                se.counter = 0;
                                 se.setX(mapLayer.role.getX());
                                 // Labels stack 40 pixels apart for each drop entry. They start
                                 // transparent and rise to 150 above the role.
@@ -242,27 +241,27 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         // still gets labels.
                         switch (type) {
                             case 1:
-                                InventoryManager.addToBag(dt, 3);
+                                InventoryManager.addItem(dt, 3);
                                 break;
                             case 2:
-                                InventoryManager.addToBag(dt, 2);
+                                InventoryManager.addItem(dt, 2);
                                 break;
                             case 3:
-                                InventoryManager.addToBag(dt, 2);
+                                InventoryManager.addItem(dt, 2);
                                 break;
                             case 5:
-                                InventoryManager.addToBag(dt, 2);
+                                InventoryManager.addItem(dt, 2);
                                 break;
                             case 6:
-                                InventoryManager.addToBag(dt, 0);
+                                InventoryManager.addItem(dt, 0);
                                 break;
                         }
                         for (int i = 0; i < num; i++) {
                             SkillEffect se = MapLayer.acquireFree(dropEffects);
                             if (se != null) {
-                                se.setSize(128, 37);
-                                se.setEffectId(state);
-                                se.elapsed = 0;
+                                se.setBounds(128, 37);
+                                se.setState(state);
+                                se.counter = 0;
                                 se.setX(mapLayer.role.getX());
                                 se.setY(mapLayer.role.getY() + k2 * 40);
                                 se.setAlpha(0.0F);
@@ -294,8 +293,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     for (int i = 0; i < num; i++) {
                         SkillEffect se = MapLayer.acquireFree(coinEffects);
                         if (se != null) {
-                            se.setSize(64, 64);
-                            se.setEffectId(0);
+                            se.setBounds(64, 64);
+                            se.setState(0);
                             se.setX(origin2 - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
                             se.setY(origin3 - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
                         }
@@ -307,8 +306,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     for (int i = 0; i < ss; i++) {
                         SkillEffect se = MapLayer.acquireFree(coinEffects);
                         if (se != null) {
-                            se.setSize(64, 64);
-                            se.setEffectId(0);
+                            se.setBounds(64, 64);
+                            se.setState(0);
                             se.setX(origin2 - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
                             se.setY(origin3 - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
                         }
@@ -325,12 +324,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         } else {
             this.uiLayer.removeChild(node, false);
         }
-        this.mapLayer.hudLayer.removeAll(false);
+        this.mapLayer.effectLayer.removeAll(false);
         this.mapLayer.spriteLayer.removeAll(false);
         this.mapLayer.removeAll(false);
         // The two sub-layers are put back in this order after removeAll, so the child order stays
         // the same on every stage load.
-        this.mapLayer.addChild(this.mapLayer.hudLayer);
+        this.mapLayer.addChild(this.mapLayer.effectLayer);
         this.mapLayer.addChild(this.mapLayer.spriteLayer);
         // The lists are cleared as well as the layers, so objects from the last stage are no
         // longer tracked.
@@ -343,16 +342,16 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         this.panelRect.set(0, 200, (int) GameConfig.screenWidth, ((int) GameConfig.screenHeight) - 200);
         setBounds(this.panelRect);
         setScissor(true);
-        InventoryManager.refreshBonuses();
+        InventoryManager.updatePotionCounts();
         // Everything after the first four characters of the path must parse as an int, possibly
         // negative, or parseInt throws. The stage value drives every branch below and in onUpdate.
         this.stage = Integer.parseInt(mapJsonPath.substring(4, mapJsonPath.length()));
         AssetLoader.loadMap(mapJsonPath, this.mapLayer);
-        this.gameView.centerOn((float) this.mapLayer.mapWidth, (float) this.mapLayer.mapHeight);
+        this.gameView.setSize(this.mapLayer.mapWidth, this.mapLayer.mapHeight);
         this.scrolling = true;
         if (this.stage == 0) {
-            InventoryManager.buttonStartX = InventoryManager.slotPositions[0][0];
-            InventoryManager.buttonStartY = InventoryManager.slotPositions[0][1];
+            InventoryManager.panelX = InventoryManager.slotPositions[0][0];
+            InventoryManager.panelY = InventoryManager.slotPositions[0][1];
             SoundManager.getInstance().playMusic(R.raw.xhc);
             // Stage 0 builds only the drop-label pool. The other stages build all effect pools.
             this.mapLayer.initPool(this.hudLayer, this.dropEffects, "diaoltb01");
@@ -361,7 +360,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 while (it.hasNext()) {
                     TreasureChest ch = (TreasureChest) it.next();
                     if (ch.chestType == 0) {
-                        ch.setStatus(1);
+                        ch.setState(1);
                     }
                 }
                 // The next level is opened once, only while ownerIndices[1] is still -1, and saved
@@ -375,19 +374,19 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             }
             this.mapLayer.role.resetState();
             // On entering stage 0, HP and MP are refilled and both bars are redrawn to full.
-            this.mapLayer.role.stats.setHp(this.mapLayer.role.stats.getMaxHp());
-            this.mapLayer.role.stats.setMp(this.mapLayer.role.stats.getMaxMp());
-            this.critDamageBar1.setSourceRegion(0.0F, (this.critDamageBar1.getPosition().x * mapLayer.role.stats.getHp()) / mapLayer.role.stats.getMaxHp(), this.critDamageBar1.getPosition().y);
-            this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getPosition().x * mapLayer.role.stats.getMp()) / mapLayer.role.stats.getMaxMp(), this.critDamageBar2.getPosition().y);
+            this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getMaxHp());
+            this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getAttack());
+            this.critDamageBar1.setSourceRegion(0.0F, (this.critDamageBar1.getSize().width * mapLayer.role.attribute.getHp()) / mapLayer.role.attribute.getMaxHp(), this.critDamageBar1.getSize().height);
+            this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getSize().width * mapLayer.role.attribute.getMaxMp()) / mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
         } else {
-            InventoryManager.buttonStartX = InventoryManager.slotPositions[InventoryManager.touchX][0];
-            InventoryManager.buttonStartY = InventoryManager.slotPositions[InventoryManager.touchX][1];
+            InventoryManager.panelX = InventoryManager.slotPositions[InventoryManager.touchX][0];
+            InventoryManager.panelY = InventoryManager.slotPositions[InventoryManager.touchX][1];
             this.mapLayer.initPool(this.hudLayer, this.daJiEffects, "effect_daji");
             this.mapLayer.initPool(this.hudLayer, this.critEffects, "effect_baoji");
             this.mapLayer.initPool(this.hudLayer, this.bloodEffects, "effect_xue");
             this.mapLayer.initPool(this.hudLayer, this.lightEffects, "beijiguangx01");
             this.mapLayer.initPool(this.hudLayer, this.soulEffects, "hun");
-            this.mapLayer.initPool(this.mapLayer.hudLayer, this.coinEffects, "effect_jinbibao");
+            this.mapLayer.initPool(this.mapLayer.effectLayer, this.coinEffects, "effect_jinbibao");
             this.mapLayer.initPool(this.hudLayer, this.dropEffects, "diaoltb01");
             if (this.stage > 0) {
                 int ri8 = MathUtil.randomInt(0, 10);
@@ -399,8 +398,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     } else {
                         tc = new TreasureChest("jimbaox", this, mapLayer);
                     }
-                    tc.setX(MathUtil.randomInt(150, (int) GameEngine.getInstance().getScene().getSize().x - 150));
-                    tc.setY(MathUtil.randomInt(InventoryManager.buttonStartX, InventoryManager.buttonStartY));
+                    tc.setX(MathUtil.randomInt(150, (int) GameEngine.getInstance().getScene().getMapSize().width - 150));
+                    tc.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                     this.mapLayer.spriteLayer.addChild(tc);
                     this.mapLayer.teleports.add(tc);
                     this.mapLayer.sprites.add(tc);
@@ -419,8 +418,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     int[] dt = new int[]{4, 1, 0, icon, k2, 0};
                     SkillEffect se = MapLayer.acquireFree(dropEffects);
                     if (se != null) {
-                        se.setSize(128, 37);
-                        se.setEffectId(icon);
+                        se.setBounds(128, 37);
+                        se.setState(icon);
                         se.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
                         se.setY(Viewport.getInstance().getScrollY() + GameConfig.screenHeight - 50.0F + (float) (k2 * 40));
                         se.setAlpha(0.0F);
@@ -431,12 +430,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 for (int i = 0; i < 20; i++) {
                     int[] dt = new int[]{3, 0, 1};
                     int id = InventoryManager.effectTable[dt[0]][dt[1]][2];
-                    InventoryManager.addToBag(dt, 2);
+                    InventoryManager.addItem(dt, 2);
                     SkillEffect se = MapLayer.acquireFree(dropEffects);
                     if (se != null) {
-                        se.setSize(128, 37);
-                        se.setEffectId(id);
-                        se.elapsed = 0;
+                        se.setBounds(128, 37);
+                        se.setState(id);
+                        se.counter = 0;
                         se.setX(mapLayer.role.getX());
                         se.setY(mapLayer.role.getY() + i * 40);
                         se.setAlpha(0.0F);
@@ -454,7 +453,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     }
                 }
                 for (int k3 = 0; k3 < 3; k3++) {
-                    InventoryManager.addToBag(new int[]{7, 1, 1}, 2);
+                    InventoryManager.addItem(new int[]{7, 1, 1}, 2);
                 }
                 InventoryManager.showToast("获得3把金钥匙!!!", 0);
                 // Gold and bags are saved right away, so the gift persists even if the session
@@ -480,19 +479,19 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // The item goes into bag 2. The label gets an id but no position here.
         int[] dt = new int[]{5, n, 1};
         int id = InventoryManager.effectTable[dt[0]][dt[1]][2];
-        InventoryManager.addToBag(dt, 2);
+        InventoryManager.addItem(dt, 2);
         SkillEffect se = MapLayer.acquireFree(dropEffects);
         if (se != null) {
-            se.setSize(128, 37);
-            se.setEffectId(id);
-            se.elapsed = 0;
+            se.setBounds(128, 37);
+            se.setState(id);
+            se.counter = 0;
         }
     }
 
     public final Scene loadResources() {
         SceneLayers.drawLayers(GameEngine.getInstance().getGL());
         try {
-            // The textures must load before gameui is parsed, because initSlots, handleSpec and
+            // The textures must load before gameui is parsed, because initSlots, bindSprite and
             // bindMapLayer use layers E, F, G, H and R. A failed load is only printed, and the
             // rest still runs.
             SceneLayers.layerA = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("BOSSxuetiaoca001.png")));
@@ -529,6 +528,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         }
         GameStorage.getInstance();
         GameStorage.loadPackets();
+        InventoryManager.calcSetBonuses();
         GameStorage.getInstance();
         GameStorage.loadGold();
         GameStorage.getInstance();
@@ -545,12 +545,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         this.effectLayer = new GroupScene();
         this.hudLayer = new GroupScene();
         guide = new TutorialScreen(this);
-        // Saved data is loaded before gameui, because handleSpec reads skill levels and potion
-        // counts. gameui must also be parsed before the menu loop below, because handleSpec fills
+        // Saved data is loaded before gameui, because bindSprite reads skill levels and potion
+        // counts. gameui must also be parsed before the menu loop below, because bindSprite fills
         // menuButtons and choiceMenu.
         AssetLoader.loadMap("gameui", this);
         this.gameView = new Scene();
-        this.gameView.setOwner(this);
+        this.gameView.addChild(this);
         this.mapLayer = new MapLayer(this);
         addChild(this.mapLayer);
         addChild(this.hudLayer);
@@ -574,13 +574,13 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             cb.setX(this.choiceMenu.getX());
             cb.setY(this.choiceMenu.getY());
             cb.setVisible(false);
-            cb.setCallback(new TipClickListener(this, cb));
+            cb.setPressListener(new TipClickListener(this, cb));
         }
         return this.gameView;
     }
 
     @Override
-    public final void onButtonPress(ButtonEvent button) {
+    public final void onButtonPress(jjx.game.input.Node button) {
         // In tutorial stages, each attack press moves the guide forward. Past step 3, it jumps to
         // 100 and resets, and 100 stops further counting.
         if (button.getName().equals("button_game_atk")) {
@@ -592,9 +592,9 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         guide.reset2();
                     }
                 }
-                mapLayer.role.attack();
-            } else if (InventoryManager.getEquippedSlots()[0][0] != -1) {
-                mapLayer.role.attack();
+                mapLayer.role.pause();
+            } else if (InventoryManager.getEquippedItems()[0][0] != -1) {
+                mapLayer.role.pause();
             } else {
                 InventoryManager.showToast("请装备武器！！才能攻击！！", 0);
             }
@@ -621,51 +621,51 @@ public final class GameScene extends MapBase implements ClickListener, PressList
 
 
     @Override
-    public final void onButtonRelease(ButtonEvent event) {
+    public final void onButtonRelease(jjx.game.input.Node event) {
         if (event.getName().equals("button_game_atk"))
-            mapLayer.role.endAttack();
+            mapLayer.role.resume();
     }
 
     /**
      * 按名称把 gameui 里的按钮、摇杆、菜单和普通 sprite 接到字段上。
      */
     @Override
-    public final void handleSpec(SpriteSpec s) {
+    public final void bindSprite(SpriteSpec s) {
         // Exact names are tested before the contains("button_") branch, because "button_game_atk"
         // would otherwise fall into that general branch. Moving the checks around changes which
         // object a sprite becomes.
         if (s.name.equals("button_game_atk")) {
             attackButton = new CycleButton(s.name, this);
-            attackButton.bindSprite(s);
+            attackButton.loadFrom(s);
             attackButton.pressListener2 = this;
             attackButton.releaseListener2 = this;
             uiLayer.addChild(attackButton);
         } else if (s.name.equals("rocker")) {
             rocker = new DraggablePiece(s.name, this);
-            rocker.bindSprite(s);
+            rocker.loadFrom(s);
             rocker.clickListener = this;
-            rocker.setSize(164, 132);
+            rocker.setBounds(164, 132);
             rocker.resetPosition();
             uiLayer.addChild(rocker);
             rocker.setVisible(true);
         } else if (s.name.equals("choice_caidan")) {
             choiceMenu = new ToggleButton(s.name, this);
-            choiceMenu.bindSprite(s);
+            choiceMenu.loadFrom(s);
             choiceMenu.clickListener = this;
-            choiceMenu.setSize(100, 100);
+            choiceMenu.setBounds(100, 100);
             uiLayer.addChild(choiceMenu);
             choiceMenu.setToggled(false);
         } else if (s.name.equals("hunjiann")) {
             hunjiButton = new CycleButton(s.name, this);
-            hunjiButton.bindSprite(s);
+            hunjiButton.loadFrom(s);
             hunjiButton.pressListener2 = this;
             hunjiButton.releaseListener2 = this;
-            hunjiButton.setRange(0, 1);
+            hunjiButton.setFrameDelay(0, 1);
             hunjiButton.setVisible(false);
             uiLayer.addChild(hunjiButton);
         } else if (s.name.contains("button_")) {
             CycleButton cb = new CycleButton(s.name, this);
-            cb.bindSprite(s);
+            cb.loadFrom(s);
             cb.clickListener = this;
             cb.pressListener2 = this;
             uiLayer.addChild(cb);
@@ -680,20 +680,20 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             }
             if (s.name.equals("button_hongyao")) {
                 hongyaoLabel = new NumberDisplay(SceneLayers.layerR, 12, 16);
-                cb.attachLabel(hongyaoLabel);
+                cb.addChild(hongyaoLabel);
                 hongyaoLabel.setX(cb.getX() + 12);
                 hongyaoLabel.setY(cb.getY() - 17);
-                hongyaoLabel.setValueAligned(InventoryManager.primaryBonus, 1);
+                hongyaoLabel.setValueAligned(InventoryManager.hpPotionCount, 1);
                 // This uses the stage value at load time, which is before enterStage sets it.
                 if (stage < 0) {
                     cb.setVisible(false);
                 }
             } else if (s.name.equals("button_lanyao")) {
                 lanyaoLabel = new NumberDisplay(SceneLayers.layerR, 12, 16);
-                cb.attachLabel(lanyaoLabel);
+                cb.addChild(lanyaoLabel);
                 lanyaoLabel.setX(cb.getX() + 12);
                 lanyaoLabel.setY(cb.getY() - 17);
-                lanyaoLabel.setValueAligned(InventoryManager.secondaryBonus, 1);
+                lanyaoLabel.setValueAligned(InventoryManager.ragePotionCount, 1);
                 if (stage < 0) {
                     cb.setVisible(false);
                 }
@@ -727,9 +727,9 @@ public final class GameScene extends MapBase implements ClickListener, PressList
      * 和技能 CD 遮罩 (jinengtoum) 接到字段上。
      */
     @Override
-    public final void bindMapLayer(LayerSpec table) {
-        Texture layerA = (Texture) layerBitmaps.get(table.name);
-        String spriteA = table.name;
+    public final void bindMapLayer(MapLayerSpec table) {
+        Texture layerA = (Texture) layerBitmapRes.get(table.layerName);
+        String spriteA = table.layerName;
         Sprite2 dan = new Sprite2(spriteA, layerA);
         dan.applyPlacement(table);
         uiLayer.addChild(dan);
@@ -753,7 +753,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             // in the six skill slots. Each mask starts with zero height, so no mask shows until a
             // skill is cast.
             this.skillIcons[dan.getIndex() - 17] = dan;
-            this.skillIcons[dan.getIndex() - 17].setSourceRegion(0.0f, dan.getPosition().x, 0.0f);
+            this.skillIcons[dan.getIndex() - 17].setSourceRegion(0.0f, dan.getSize().width, 0.0f);
         }
     }
 
@@ -837,7 +837,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // The step is taken from the first cooling slot found in this update and is then
                 // used for every cooling slot in the same pass.
                 if (mask4 == 0.0f)
-                    mask4 = this.skillIcons[i].getPosition().y / duration;
+                    mask4 = this.skillIcons[i].getSize().height / duration;
                 // This passes the current height minus the step, so the mask shrinks on each
                 // update. Once the height reaches zero or below, the slot is re-enabled and its
                 // button returns to state 0.
@@ -860,7 +860,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
 
 
     @Override
-    public final void onButtonClick(ButtonEvent event) {
+    public final void onButtonClick(jjx.game.input.Node event) {
         if (event.getName().equals("choice_caidan")) {
             // The menu toggle does nothing on stage -1.
             if (this.stage == -1) {
@@ -890,16 +890,16 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             SoundManager.playSound(SoundManager.anjianSound, 1);
             // A full bar uses no potion. Potion tiers are tried in order, and the first tier with
             // stock is used.
-            if (this.mapLayer.role.stats.getHp() == this.mapLayer.role.stats.getMaxHp()) {
+            if (this.mapLayer.role.attribute.getHp() == this.mapLayer.role.attribute.getMaxHp()) {
                 InventoryManager.showToast("你的体力全满，不需要喝药水！勤俭节约是中华美德", 0);
             } else {
-                if (InventoryManager.bonusTotals[0][0] > 0) {
+                if (InventoryManager.potionCounts[0][0] > 0) {
                     InventoryManager.consumeItem(0);
                     addV = InventoryManager.effectTable[6][0][3];
-                } else if (InventoryManager.bonusTotals[0][1] > 0) {
+                } else if (InventoryManager.potionCounts[0][1] > 0) {
                     InventoryManager.consumeItem(2);
                     addV = InventoryManager.effectTable[6][2][3];
-                } else if (InventoryManager.bonusTotals[0][2] > 0) {
+                } else if (InventoryManager.potionCounts[0][2] > 0) {
                     InventoryManager.consumeItem(4);
                     addV = InventoryManager.effectTable[6][4][3];
                 } else {
@@ -911,41 +911,41 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 if (addV > 0) {
                     // Healing is capped at max HP, and the bar is then redrawn with the same
                     // scaling as in castSkill.
-                    if (this.mapLayer.role.stats.getHp() + addV > this.mapLayer.role.stats.getMaxHp()) {
-                        this.mapLayer.role.stats.setHp(this.mapLayer.role.stats.getMaxHp());
+                    if (this.mapLayer.role.attribute.getHp() + addV > this.mapLayer.role.attribute.getMaxHp()) {
+                        this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getMaxHp());
                     } else {
-                        this.mapLayer.role.stats.setHp(this.mapLayer.role.stats.getHp() + addV);
+                        this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getHp() + addV);
                     }
-                    this.critDamageBar1.setSourceRegion(0.0f, (this.critDamageBar1.getPosition().x * this.mapLayer.role.stats.getHp()) / this.mapLayer.role.stats.getMaxHp(), this.critDamageBar1.getPosition().y);
+                    this.critDamageBar1.setSourceRegion(0.0f, (this.critDamageBar1.getSize().width * this.mapLayer.role.attribute.getHp()) / this.mapLayer.role.attribute.getMaxHp(), this.critDamageBar1.getSize().height);
                 }
             }
         } else if (event.getName().equals("button_lanyao")) {
             int addV2 = 0;
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            if (this.mapLayer.role.stats.getMp() == this.mapLayer.role.stats.getMaxMp()) {
+            if (this.mapLayer.role.attribute.getMaxMp() == this.mapLayer.role.attribute.getAttack()) {
                 InventoryManager.showToast("你的怒气全满，不需要喝药水！勤俭节约是中华美德", 0);
             } else {
                 // The MP tiers use items 1, 3 and 5, matching the HP tiers 0, 2 and 4.
-                if (InventoryManager.bonusTotals[1][0] > 0) {
+                if (InventoryManager.potionCounts[1][0] > 0) {
                     InventoryManager.consumeItem(1);
                     addV2 = InventoryManager.effectTable[6][1][3];
-                } else if (InventoryManager.bonusTotals[1][1] > 0) {
+                } else if (InventoryManager.potionCounts[1][1] > 0) {
                     InventoryManager.consumeItem(3);
                     addV2 = InventoryManager.effectTable[6][3][3];
-                } else if (InventoryManager.bonusTotals[1][2] > 0) {
+                } else if (InventoryManager.potionCounts[1][2] > 0) {
                     InventoryManager.consumeItem(5);
                     addV2 = InventoryManager.effectTable[6][5][3];
                 } else {
                     TipDialog.getInstance().show("tishimap", "你的怒气药水已经用完，20000金币购买2瓶超级怒气药水，是否购买？", 3, new GemPurchaseStep1(this));
                 }
                 if (addV2 > 0) {
-                    if (this.mapLayer.role.stats.getMp() + addV2 > this.mapLayer.role.stats.getMaxMp()) {
-                        this.mapLayer.role.stats.setMp(this.mapLayer.role.stats.getMaxMp());
+                    if (this.mapLayer.role.attribute.getMaxMp() + addV2 > this.mapLayer.role.attribute.getAttack()) {
+                        this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getAttack());
                     } else {
-                        this.mapLayer.role.stats.setMp(this.mapLayer.role.stats.getMp() + addV2);
+                        this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getMaxMp() + addV2);
                     }
-                    this.critDamageBar2.setSourceRegion(0.0f, (this.critDamageBar2.getPosition().x * this.mapLayer.role.stats.getMp()) / this.mapLayer.role.stats.getMaxMp(), this.critDamageBar2.getPosition().y);
+                    this.critDamageBar2.setSourceRegion(0.0f, (this.critDamageBar2.getSize().width * this.mapLayer.role.attribute.getMaxMp()) / this.mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
                 }
             }
         } else if (event.getName().equals("button_kz_jineng")) {
@@ -1002,6 +1002,13 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 sub3.contentLayer.addChild(new SettingsLayer(this));
             }
         }
+    }
+
+    /** Opens the shop over the stage; ShopScreen shows the HUD again and removes itself on close. */
+    public final void showScreen(ShopScreen screen) {
+        this.uiLayer.setVisible(false);
+        this.uiLayer.setActive(false);
+        this.effectLayer.addChild(screen);
     }
 
 }

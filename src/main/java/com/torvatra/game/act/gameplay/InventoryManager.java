@@ -46,6 +46,14 @@ public final class InventoryManager {
 	public static boolean isSkillUnlocked;
 	public static int panelX = 295;
 	public static int panelY = 500;
+	public static boolean isTimerRunning;
+	public static boolean isStoryPlaying;
+	public static boolean isMenuOpen;
+	public static int defaultSpeed;
+	public static String currentSceneName;
+	public static float damageRatio;
+	public static float dodgeRate;
+	public static int selectedIndex;
 
 	/* 药水数量：[0]=生命药水，[1]=怒气药水，按低效、中等、强力排列 */
 	public static int[][] potionCounts = new int[2][3];
@@ -918,11 +926,11 @@ public final class InventoryManager {
 		}
 		// A button is skipped while it is null, so the counts still update when the HUD buttons do
 		// not exist.
-		if (GameHud.ragePotionButton != null) {
-			GameHud.ragePotionButton.setCount(ragePotionCount, 1);
+		if (GameScene.lanyaoLabel != null) {
+			GameScene.lanyaoLabel.setValueAligned(ragePotionCount, 1);
 		}
-		if (GameHud.hpPotionButton != null) {
-			GameHud.hpPotionButton.setCount(hpPotionCount, 1);
+		if (GameScene.hongyaoLabel != null) {
+			GameScene.hongyaoLabel.setValueAligned(hpPotionCount, 1);
 		}
 	}
 
@@ -989,7 +997,7 @@ public final class InventoryManager {
 	}
 
 	public static void showTip(String message) {
-		TipManager.getInstance().show("tishimap", message, 2, new NoopActionListener());
+		TipDialog.getInstance().show("tishimap", message, 2, new NoopActionListener());
 	}
 
 	public static void addItem(int[] item, int index_type) {

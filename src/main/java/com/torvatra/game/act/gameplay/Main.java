@@ -53,6 +53,7 @@ public class Main extends JJMain
         {
             stream = GameEngine.getInstance().getActivity().getAssets().open("can.xml");
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             ConstXmlHandler handler = new ConstXmlHandler();
             parser.parse(stream, handler);
@@ -89,7 +90,7 @@ public class Main extends JJMain
     public final void onGameResume()
     {
         GameStorage storage = GameStorage.getInstance();
-        storage.musicOn = false;
+        storage.loadSettings();
         SoundManager.getInstance().resumeMusic();
         TalkingDataGA.onResume(this);
     }

@@ -31,92 +31,92 @@ public final class SceneLayers
     {
         if(layerB != null)
         {
-            layerB.draw(gl);
+            layerB.release(gl);
         }
 
         if(layerC != null)
         {
-            layerC.draw(gl);
+            layerC.release(gl);
         }
 
         if(layerA != null)
         {
-            layerA.draw(gl);
+            layerA.release(gl);
         }
 
         if(layerD != null)
         {
-            layerD.draw(gl);
+            layerD.release(gl);
         }
 
         if(layerE != null)
         {
-            layerE.draw(gl);
+            layerE.release(gl);
         }
 
         if(layerF != null)
         {
-            layerF.draw(gl);
+            layerF.release(gl);
         }
 
         if(layerG != null)
         {
-            layerG.draw(gl);
+            layerG.release(gl);
         }
 
         if(layerH != null)
         {
-            layerH.draw(gl);
+            layerH.release(gl);
         }
 
         if(layerI != null)
         {
-            layerI.draw(gl);
+            layerI.release(gl);
         }
 
         if(layerJ != null)
         {
-            layerJ.draw(gl);
+            layerJ.release(gl);
         }
 
         if(layerK != null)
         {
-            layerK.draw(gl);
+            layerK.release(gl);
         }
 
         if(layerL != null)
         {
-            layerL.draw(gl);
+            layerL.release(gl);
         }
 
         if(layerM != null)
         {
-            layerM.draw(gl);
+            layerM.release(gl);
         }
 
         if(layerN != null)
         {
-            layerN.draw(gl);
+            layerN.release(gl);
         }
 
         if(layerO != null)
         {
-            layerO.draw(gl);
+            layerO.release(gl);
         }
 
         if(layerQ != null)
         {
-            layerQ.draw(gl);
+            layerQ.release(gl);
         }
 
         if(layerR != null)
         {
-            layerR.draw(gl);
+            layerR.release(gl);
         }
 
         if(layerS != null)
         {
-            layerS.draw(gl);
+            layerS.release(gl);
         }
 
     }

@@ -24,9 +24,9 @@ final class TipClickListener implements SceneCallback {
             panel.setVisible(false);
         } else if (InventoryManager.isVictory) {
             if (GameScene.guide.step == 8 || GameScene.guide.step == 34) {
-                GameScene.guide.pointTo(new RectF(485.0f, 22.0f, 520.0f, 62.0f), "|||");
+                GameScene.guide.highlight(new RectF(485.0f, 22.0f, 520.0f, 62.0f), "|||");
             } else if (GameScene.guide.step == 28) {
-                GameScene.guide.dismiss(false, false);
+                GameScene.guide.advance(false, false);
             }
         }
     }

@@ -6,12 +6,10 @@ import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
-import jjx.game.input.Clickable;
 import jjx.game.input.TouchDispatcher;
 import jjx.game.map.AssetLoader;
-import jjx.game.map.LayerSpec;
 import jjx.game.map.MapBase;
-import jjx.game.map.MapLoadListener;
+import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GameEngine;
 import app.game2d.Node;
@@ -39,22 +37,22 @@ public final class TipDialog extends MapBase implements ClickListener {
     public final void show(final String resId, final String text, final int buttonMode, final ConfirmCallback cb) {
         this.buttonMode = buttonMode;
         if (!instance.isActive()) {
-            AssetLoader.loadMap(resId, (MapLoadListener) this);
-            if (GameEngine.getInstance().getScene() != null && GameEngine.getInstance().getScene().isRunning()) {
+            AssetLoader.loadMap(resId, this);
+            if (GameEngine.getInstance().getScene() != null && GameEngine.getInstance().getScene().isReady()) {
                 GameEngine.getInstance().getScene().addChild(this);
             }
             tipPanel.setFont(new FontHelper(22));
-            tipPanel.setText(text);
             addChild(tipPanel);
             setActive(true);
         }
+        tipPanel.setText(text);
         callback = cb;
         InventoryManager.isTimerRunning = true;
         TouchDispatcher.getInstance().clearHitRegions();
     }
 
     @Override
-    public final void onClick(final Clickable clickable) {
+    public final void onButtonClick(final jjx.game.input.Node clickable) {
         SoundManager.getInstance();
         SoundManager.playSound(SoundManager.anjianSound, 1);
         if (clickable.getName().equals("button_fanhui")) {
@@ -71,13 +69,13 @@ public final class TipDialog extends MapBase implements ClickListener {
     }
 
     @Override
-    public final void bindMapLayer(LayerSpec layer) {
-        Texture texture = (Texture) layerBitmaps.get(layer.name);
-        String name = layer.name;
+    public final void bindMapLayer(MapLayerSpec layer) {
+        Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+        String name = layer.layerName;
         Sprite2 layerSprite = new Sprite2(name, texture);
         layerSprite.applyPlacement(layer);
         addChild(layerSprite);
-        if (layer.mirror == 1) {
+        if (layer.flags == 1) {
             layerSprite.setScaleX(-1.0f);
         }
     }
@@ -86,7 +84,7 @@ public final class TipDialog extends MapBase implements ClickListener {
     public final void bindSprite(SpriteSpec spriteSpec) {
         if (spriteSpec.name.contains("button_")) {
             CycleButton button = new CycleButton(spriteSpec.name, this);
-            button.applySpec(spriteSpec);
+            button.loadFrom(spriteSpec);
             button.enableScreenSpace();
             button.clickListener = this;
             // Mode 3 shows confirm and back; mode 2 shows only confirm, moved left
@@ -106,7 +104,7 @@ public final class TipDialog extends MapBase implements ClickListener {
             }
         } else {
             Sprite sprite = new Sprite(spriteSpec.name, this);
-            sprite.applySpec(spriteSpec);
+            sprite.loadFrom(spriteSpec);
             sprite.enableScreenSpace();
             addChild(sprite);
             if (sprite.getTag().equals("tishiback")) {

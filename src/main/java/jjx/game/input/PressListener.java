@@ -1,0 +1,8 @@
+package jjx.game.input;
+
+/**
+ * Told when a button is pressed down.
+ */
+public interface PressListener {
+	void onButtonPress(Node src);
+}

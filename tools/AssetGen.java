@@ -1,7 +1,8 @@
 /*
  * Writes the placeholder assets under src/main/assets in the binary layouts that jjx.game.map.AssetLoader
  * reads: images (one solid shape each, a word on each button), sprite sheets (<name>.spt) and maps.
- * Run from the project root: java tools/AssetGen.java
+ * Run from the project root: javac -d target/assetgen tools/*.java && java -cp target/assetgen AssetGen
+ * Each area's assets are made in its own file (StoryAssets, WorldAssets, BattleAssets, GameMenuAssets).
  */
 import java.awt.Color;
 import java.awt.Font;
@@ -76,10 +77,21 @@ public class AssetGen {
      */
     static void sheet(String name, int w, int h, int seqs, int frames, Color colour, String word, int[]... boxes)
             throws IOException {
+        Color[] colours = new Color[seqs];
+        for (int s = 0; s < seqs; s++) {
+            colours[s] = shade(colour, s);
+        }
+        sheet(name, w, h, frames, colours, word, boxes);
+    }
+
+    /** The same with one colour for each sequence. */
+    static void sheet(String name, int w, int h, int frames, Color[] colours, String word, int[]... boxes)
+            throws IOException {
+        int seqs = colours.length;
         BufferedImage img = new BufferedImage(w * seqs, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         for (int s = 0; s < seqs; s++) {
-            paint(g, s * w, w, h, shade(colour, s), word);
+            paint(g, s * w, w, h, colours[s], word);
         }
         g.dispose();
         ImageIO.write(img, "png", new File(DIR, name + ".png"));
@@ -112,7 +124,7 @@ public class AssetGen {
     }
 
     static Color shade(Color c, int s) {
-        float k = 1f - 0.18f * (s % 4);
+        float k = 1f - 0.3f * (s % 3);
         return new Color((int) (c.getRed() * k), (int) (c.getGreen() * k), (int) (c.getBlue() * k));
     }
 
@@ -170,8 +182,23 @@ public class AssetGen {
         return spr(name, x, y, 150, 46);
     }
 
+    /** A toggle sheet (jjx ToggleButton: 0 off grey, 1-2 pressing, 3 on green) with its word, and its map entry. */
+    static Spr toggle(String name, String word, int x, int y, int id) throws IOException {
+        sheet(name, 150, 46, 2, new Color[] {Color.GRAY, Color.DARK_GRAY, Color.DARK_GRAY, TOGGLE}, word);
+        return spr(name, x, y, 150, 46, id);
+    }
+
     public static void main(String[] args) throws IOException {
         DIR.mkdirs();
+        menus();
+        StoryAssets.make();
+        WorldAssets.make();
+        BattleAssets.make();
+        GameMenuAssets.make();
+    }
+
+    /** Main menu, its screens and the tip dialog. */
+    static void menus() throws IOException {
         // main menu
         image("langshenfengms02.png", 260, 360, new Color(150, 60, 50), "Hero");
         map("menu", 800, 480, layer("langshenfengms02.png", 60, 80),

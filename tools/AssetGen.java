@@ -213,5 +213,17 @@ public class AssetGen {
         map("tishimap", 800, 480, spr("tishiback", 370, 330, 280, 240),
                 button("button_quedx", "OK", 440, 390),
                 button("button_fanhui", "Back", 300, 390));
+        // help, about and settings: a backdrop over the menu, back at the bottom (the text panels are drawn by code)
+        image("menuback.png", 800, 480, new Color(30, 35, 60), null);
+        map("help", 800, 480, layer("menuback.png", 0, 0), button("button_fanhui", "Back", 400, 470));
+        map("about", 800, 480, layer("menuback.png", 0, 0), button("button_fanhui", "Back", 400, 470));
+        // settings: id 18 music, the other sound; a toggle is toggled when muted (green on, grey off)
+        image("set_music.png", 150, 46, PANEL, "Music");
+        image("set_sound.png", 150, 46, PANEL, "Sound");
+        sheet("choice_youxishezhi", 150, 46, 2, new Color[] {TOGGLE, Color.DARK_GRAY, Color.DARK_GRAY, Color.GRAY},
+                "On/Off");
+        map("menuset", 800, 480, layer("menuback.png", 0, 0), layer("set_music.png", 230, 150),
+                layer("set_sound.png", 230, 250), spr("choice_youxishezhi", 500, 196, 150, 46, 18),
+                spr("choice_youxishezhi", 500, 296, 150, 46, 19), button("button_fanhui", "Back", 400, 470));
     }
 }

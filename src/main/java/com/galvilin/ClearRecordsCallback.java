@@ -38,6 +38,12 @@ final class ClearRecordsCallback implements com.torvatra.game.act.gameplay.Confi
         .commit();
     GameEngine.getInstance()
         .getActivity()
+        .getSharedPreferences("gameSulevel", 0)
+        .edit()
+        .clear()
+        .commit();
+    GameEngine.getInstance()
+        .getActivity()
         .getSharedPreferences("Packet", 0)
         .edit()
         .clear()

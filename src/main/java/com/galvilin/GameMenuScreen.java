@@ -50,6 +50,7 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 		AssetLoader.loadMap("game_menu", this);
 		addChild(contentLayer);
 		setActive(true);
+		show();
 		titleBar = new NumberDisplay(SceneLayers.layerH, 32, 32);
 		titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
 		titleBar.setGap(-20);

@@ -6,8 +6,8 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 
 /**
  * Outcome of the tutorial boss activation payment (code 0). Success records the activation and
- * goes on with the paid dialogue 41, the one Enemy picks when payFlags[0] is set. Failure and
- * cancel end as BossPayCallback.onCancel does.
+ * the fight goes on; the boss's next landing starts the paid dialogue 41, the one Enemy picks
+ * when payFlags[0] is set. Failure and cancel end as BossPayCallback.onCancel does.
  */
 final class PurchaseCallback implements PayCallback {
 	final BossPayCallback owner;
@@ -21,7 +21,6 @@ final class PurchaseCallback implements PayCallback {
 		InventoryManager.showToast("支付成功", 0);
 		GameStorage.getInstance().payFlags[0] = true;
 		GameStorage.getInstance().savePayFlags();
-		owner.outer.begin(41);
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
         @Override
         public void onSuccess() {
-            InventoryManager.maxItemCount += 20000;
+            InventoryManager.maxItemCount += 10000;
             GameStorage.getInstance().saveGold();
             InventoryManager.showTip("购买成功！");
         }

@@ -310,7 +310,7 @@ public final class BattleRole extends Sprite
                           enemy.setOffset(getFlip() == 0 ? 4 : -4,
                                   frame == 15 ? -10 : -5);
                           float enemyX = enemy.getX();
-                          enemyX += getFlip() == 0 ? 30 : -4;
+                          enemyX += getFlip() == 0 ? 30 : -30;
                           enemy.setX(enemyX);
                           enemy.setState(52);
                           SkillEffect jn05 = stage.mapLayer.acquireFree(stage.daJiEffects);

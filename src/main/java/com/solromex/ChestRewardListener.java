@@ -41,6 +41,7 @@ final class ChestRewardListener implements ConfirmCallback {
                 amount = MathUtil.randomInt(5000, 10000);
             }
             vessel.setValue(amount);
+            InventoryManager.chosenSlot += amount;
             vessel.setPosition2(owner.level.mapLayer.role.getX(),
                     owner.level.mapLayer.role.getY()
                             - owner.level.mapLayer.role.getBoundsHeight());

@@ -272,6 +272,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 }
             }
         }
+        GameStorage.savePackets();
     }
 
     /**
@@ -486,6 +487,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             se.setState(id);
             se.counter = 0;
         }
+        GameStorage.savePackets();
     }
 
     public final Scene loadResources() {
@@ -909,6 +911,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                             new CoinPurchaseStep1(this));
                 }
                 if (addV > 0) {
+                    GameStorage.savePackets();
                     // Healing is capped at max HP, and the bar is then redrawn with the same
                     // scaling as in castSkill.
                     if (this.mapLayer.role.attribute.getHp() + addV > this.mapLayer.role.attribute.getMaxHp()) {
@@ -940,6 +943,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     TipDialog.getInstance().show("tishimap", "你的怒气药水已经用完，20000金币购买2瓶超级怒气药水，是否购买？", 3, new GemPurchaseStep1(this));
                 }
                 if (addV2 > 0) {
+                    GameStorage.savePackets();
                     if (this.mapLayer.role.attribute.getMaxMp() + addV2 > this.mapLayer.role.attribute.getAttack()) {
                         this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getAttack());
                     } else {

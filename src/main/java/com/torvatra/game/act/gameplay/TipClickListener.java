@@ -23,9 +23,9 @@ final class TipClickListener implements SceneCallback {
         if (input >= 10) {
             panel.setVisible(false);
         } else if (InventoryManager.isVictory) {
-            if (GameScene.guide.step == 8 || GameScene.guide.step == 34) {
+            if (GameScene.guide.touchIndex == 8 || GameScene.guide.touchIndex == 34) {
                 GameScene.guide.highlight(new RectF(485.0f, 22.0f, 520.0f, 62.0f), "|||");
-            } else if (GameScene.guide.step == 28) {
+            } else if (GameScene.guide.touchIndex == 28) {
                 GameScene.guide.advance(false, false);
             }
         }

@@ -62,6 +62,8 @@ public class Play {
 
     /** Destroys the activity and starts a new one on the same saved data. */
     public static Main restart() {
+        // the engine's singletons outlive the activity here, so the old screens are let go as the process would
+        GameEngine.getInstance().getScene().release(gl);
         controller.pause().stop().destroy();
         return start();
     }

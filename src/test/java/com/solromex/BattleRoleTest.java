@@ -1,0 +1,94 @@
+package com.solromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torvatra.game.act.gameplay.BattlePlay;
+import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.InventoryManager;
+import com.torvatra.game.act.gameplay.Play;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.game2d.GameEngine;
+
+/** The rules battle rests on: level-up thresholds and skill unlocks, damage both ways, crits. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BattleRoleTest {
+    @After
+    public void leaveTheStage() {
+        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+    }
+
+    @Test
+    public void levelsNeedMoreThanTheThresholdAndUnlockSkills() {
+        Play.start();
+        GameScene game = BattlePlay.enter(1, 0);
+        BattleRole role = game.mapLayer.role;
+        assertEquals(100, role.attribute.getSpeed());
+        role.gainExp(100);
+        assertEquals(0, role.attribute.getMp());
+        role.gainExp(30);
+        assertEquals(1, role.attribute.getMp());
+        assertEquals(30, role.attribute.getDefense());
+        assertEquals(200, role.attribute.getSpeed());
+        assertTrue(ShadowToast.showedToast("人物等级提升！！"));
+        assertEquals(1, GameEngine.getInstance().getActivity().getSharedPreferences("role", 0).getInt("role_level", 0));
+        while (role.attribute.getMp() < 4) {
+            role.gainExp(role.attribute.getSpeed());
+        }
+        assertEquals(0, InventoryManager.slotTargets[1]);
+        assertTrue(game.skillButtons[1].isVisible());
+        assertTrue(ShadowToast.showedToast("技能开启！"));
+        while (role.attribute.getMp() < 10) {
+            role.gainExp(role.attribute.getSpeed());
+        }
+        assertEquals(8800, role.attribute.getSpeed());
+    }
+
+    @Test
+    public void damageBothWaysAndCritsReplaceTheHit() {
+        Play.start();
+        GameScene game = BattlePlay.enter(1, 0);
+        BattleRole role = game.mapLayer.role;
+        Enemy enemy = (Enemy) game.mapLayer.enemies.get(0);
+        role.attribute.setDodge(100);
+        enemy.health.setCrit(40);
+        assertEquals(66, role.calcAttackDamage(enemy));
+        enemy.health.setCrit(200);
+        assertEquals(15, role.calcAttackDamage(enemy));
+        enemy.health.setDodge(100);
+        role.attribute.setCrit(40);
+        assertEquals(66, enemy.loadFrom(role));
+        int hp = enemy.health.getHp();
+        role.attribute.setScale(0);
+        enemy.attack(10);
+        assertEquals(hp - 10, enemy.health.getHp());
+        role.attribute.setScale(101);
+        role.attribute.setRank(300);
+        enemy.attack(10);
+        assertEquals(hp - 310, enemy.health.getHp());
+    }
+
+    @Test
+    public void theComboFinisherDrivesEnemiesAwayOnEitherSide() {
+        Play.start();
+        GameScene game = BattlePlay.enter(1, 0);
+        BattleRole role = game.mapLayer.role;
+        Enemy enemy = (Enemy) game.mapLayer.enemies.get(2);
+        enemy.health.setHp(100000);
+        float x = enemy.getX();
+        role.setX(x + 50);
+        role.setY(enemy.getY());
+        role.setFlip(1);
+        role.setState(25);
+        BattlePlay.until(() -> role.state != 25, 60);
+        assertTrue(enemy.getX() < x - 200);
+    }
+}

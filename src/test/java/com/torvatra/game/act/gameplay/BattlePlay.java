@@ -1,0 +1,97 @@
+package com.torvatra.game.act.gameplay;
+
+import com.galvilin.LevelScreen;
+import com.solromex.BattleRole;
+import com.solromex.Enemy;
+import com.solromex.TreasureChest;
+
+import app.game2d.GameEngine;
+
+/** Steps the battle tests share: entering a chapter stage behind the activation gate, walking, fighting. */
+public final class BattlePlay {
+    /** The game's one weapon of tier 0, worn (bag 1 entry {type 4, tier, worn, icon, slot, stars}). */
+    public static void wearWeapon() {
+        InventoryManager.addItem(new int[] {4, 0, 1, InventoryManager.equipmentSpriteIds[0][0], 0, 0}, 1);
+        GameStorage.savePackets();
+    }
+
+    /**
+     * Enters sub-level `sub` of chapter `chapter` on difficulty 0 as LevelScreen does once the activation is
+     * paid (payFlags 0 and 18 saved, as the paid answer leaves them): the level screen's counters, a new
+     * GameScene, its first stage. Then draws the frames in which the stage band opens.
+     */
+    public static GameScene enter(int chapter, int sub) {
+        GameStorage.getInstance().loadPayFlags();
+        GameStorage.getInstance().payFlags[0] = true;
+        GameStorage.getInstance().payFlags[18] = true;
+        GameStorage.getInstance().savePayFlags();
+        InventoryManager.touchX = chapter;
+        InventoryManager.touchY = sub;
+        GameScene.difficultyLevel = 0;
+        InventoryManager.playTime = System.currentTimeMillis();
+        InventoryManager.comboCount = 0;
+        InventoryManager.bloodRate = 0f;
+        InventoryManager.injuryCount = 0;
+        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
+        GameScene game = new GameScene();
+        GameEngine.getInstance().setScene(game.loadResources());
+        game.enterStage("map_" + LevelScreen.MAP_START_INDEX[chapter][sub]);
+        InventoryManager.coinCount = 0;
+        InventoryManager.gemCount = 0;
+        Play.frames(45);
+        return game;
+    }
+
+    public static BattleRole role(GameScene game) {
+        return game.mapLayer.role;
+    }
+
+    /** Puts the hero 50 px left of the enemy on its line, facing it, and holds the attack button. */
+    public static void attack(GameScene game, Enemy enemy, int frames) {
+        role(game).setX(enemy.getX() - 50);
+        role(game).setY(enemy.getY());
+        role(game).setFlip(0);
+        Play.hold("button_game_atk", frames);
+    }
+
+    /**
+     * Attacks the first enemy left until none is left (at most `rounds` holds of 60 frames), healed each round;
+     * declines the offer of a keyed chest met on the way.
+     */
+    public static void killAll(GameScene game, int rounds) {
+        for (int i = 0; i < rounds && !game.mapLayer.enemies.isEmpty(); i++) {
+            if (InventoryManager.isTimerRunning) {
+                Play.tap("button_fanhui");
+            }
+            role(game).attribute.setHp(role(game).attribute.getMaxHp());
+            attack(game, (Enemy) game.mapLayer.enemies.get(0), 60);
+        }
+    }
+
+    /** The first teleporter / chest of that type (0 exit, 1 silver, 2 gold, 3 boss chest), or null. */
+    public static TreasureChest chest(GameScene game, int type) {
+        for (Object o : game.mapLayer.teleports) {
+            if (((TreasureChest) o).chestType == type) {
+                return (TreasureChest) o;
+            }
+        }
+        return null;
+    }
+
+    /** Draws frames one by one until the condition holds (true) or `frames` have passed (false). */
+    public static boolean until(java.util.function.BooleanSupplier condition, int frames) {
+        for (int i = 0; i < frames; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Play.frames(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Holds the joystick pushed from its centre by (dx, dy) for about `frames` frames, then lets go. */
+    public static void walk(float dx, float dy, int frames) {
+        float[] c = Play.centre("rocker");
+        Play.drag(c[0], c[1], c[0] + dx, c[1] + dy, frames);
+    }
+}

@@ -152,14 +152,14 @@ class BattleAssets extends AssetGen {
         return Color.getHSBColor(hsb[0] + 0.07f * s, hsb[1], Math.max(0.35f, hsb[2] - 0.05f * (s % 4)));
     }
 
-    /** A digit font: 0..9 side by side, each w x h. */
-    static void digits(String name, int w, int h, Color colour) throws IOException {
-        BufferedImage img = new BufferedImage(w * 10, h, BufferedImage.TYPE_INT_ARGB);
+    /** A digit font: 0..9 side by side, each w x h, then the sign HealthBarSprite draws before them (cell 10). */
+    static void digits(String name, int w, int h, Color colour, String sign) throws IOException {
+        BufferedImage img = new BufferedImage(w * 11, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setColor(colour);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, h * 9 / 10));
-        for (int d = 0; d < 10; d++) {
-            String s = String.valueOf(d);
+        for (int d = 0; d < 11; d++) {
+            String s = d < 10 ? String.valueOf(d) : sign;
             g.drawString(s, d * w + (w - g.getFontMetrics().stringWidth(s)) / 2, h * 17 / 20);
         }
         g.dispose();
@@ -173,12 +173,12 @@ class BattleAssets extends AssetGen {
         image("BOSSxuetiaoca002.png", 297, 16, new Color(220, 30, 30), null);
         image("enemy_ui_back.png", 60, 8, Color.DARK_GRAY, null);
         image("enemy_ui_hp.png", 60, 8, Color.RED, null);
-        digits("putongshanghshuxz.png", 32, 32, Color.WHITE);
-        digits("baojishanghaishuzi.png", 32, 32, Color.ORANGE);
-        digits("hunzhihuodeshuzhi01.png", 32, 32, Color.CYAN);
-        digits("jinbishuzhishuz01.png", 32, 32, Color.YELLOW);
-        digits("jianjiyouxidf002.png", 49, 64, Color.ORANGE);
-        digits("shuziyaopingcz003.png", 12, 16, Color.WHITE);
+        digits("putongshanghshuxz.png", 32, 32, Color.WHITE, "-");
+        digits("baojishanghaishuzi.png", 32, 32, Color.ORANGE, "-");
+        digits("hunzhihuodeshuzhi01.png", 32, 32, Color.CYAN, "+");
+        digits("jinbishuzhishuz01.png", 32, 32, Color.YELLOW, "+");
+        digits("jianjiyouxidf002.png", 49, 64, Color.ORANGE, "x");
+        digits("shuziyaopingcz003.png", 12, 16, Color.WHITE, "x");
         image("xiaoguaijingyc001.png", 44, 18, new Color(120, 60, 160), "Elite");
         image("xiaoguaitoumucx001.png", 44, 18, new Color(160, 120, 20), "Chief");
         image("xialatiaozicsd001.png", 120, 30, new Color(90, 90, 140), null);

@@ -61,10 +61,10 @@ class StoryAssets extends AssetGen {
             BattleAssets.stages();
         }
         sheet("csjtou", 60, 80, 1, 2, HINT, "Exit");
-        BattleAssets.stage("map_-2", 1600, BattleAssets.foe(0, 600, 420, 0), BattleAssets.foe(0, 900, 360, 0),
-                BattleAssets.foe(1, 1200, 470, 0), BattleAssets.exit(1600), spr("csjtou", 1480, 280, 60, 80));
-        BattleAssets.stage("map_-3", 1600, BattleAssets.foe(1, 600, 420, 0), BattleAssets.foe(2, 900, 360, 0),
-                BattleAssets.foe(3, 1200, 470, 0), BattleAssets.exit(1600));
+        BattleAssets.stage("map_-2", 1000, BattleAssets.foe(0, 450, 420, 0), BattleAssets.foe(0, 600, 360, 0),
+                BattleAssets.foe(1, 750, 470, 0), BattleAssets.exit(1000), spr("csjtou", 880, 280, 60, 80));
+        BattleAssets.stage("map_-3", 1000, BattleAssets.foe(1, 450, 420, 0), BattleAssets.foe(2, 600, 360, 0),
+                BattleAssets.foe(3, 750, 470, 0), BattleAssets.exit(1000));
         BattleAssets.stage("map_-4", 1200, BattleAssets.foe(41, 900, 450, 0));
     }
 

@@ -121,10 +121,10 @@ public final class MapLayer extends MapBase {
     @Override
     public final void bindSprite(final SpriteSpec spriteSpec) {
         // The checks run in this order, so a name containing both "enemy_" and "NPC" becomes an
-        // Enemy. The role object is reused when it already exists.
+        // Enemy. The role object is reused when it already exists and was not removed.
         if (spriteSpec.name.equals("role_0")) {
             BattleRole role = this.role;
-            if (this.role == null) {
+            if (this.role == null || this.role.removed) {
                 role = (this.role = new BattleRole(spriteSpec.name, this.game, this));
             }
             this.spriteLayer.addChild(role);

@@ -243,9 +243,7 @@ public final class TutorialGuide extends MapBase {
 
 					GameStorage.getInstance().saveGold();
 					InventoryManager.defaultSpeed=1;
-					// Stage is static, so when this begin takes effect the value saved to
-					// preferences below is 8, not 9. Reset3 above has already cleared running on
-					// this instance.
+					// The touch tutorial's step 8 (the menu button); the stage saved below stays 9.
 					GameScene.guide.showStep(8);
 					GameStorage.getInstance().savePackets();
 					host.mapLayer.setNpcFlag("NPC_baji",false);
@@ -332,7 +330,7 @@ public final class TutorialGuide extends MapBase {
 					host.mapLayer.setNpcFlag("NPC_baji",true);
 					// The three popups of 700 below add up to this 2100.
 					InventoryManager.chosenSlot+=2100;
-					// As at stage 9, a begin that takes effect here changes the saved stage to 34.
+					// As at stage 9, the touch tutorial's step 34; the stage saved below stays 20.
 					GameScene.guide.showStep(34);
 					for(int i=0;i<3;i++) {
 						int[] fishItem = {3,0,1};

@@ -2,6 +2,8 @@ package com.galvilin;
 
 import com.torvatra.game.act.gameplay.ConfirmCallback;
 
+import app.game2d.GameEngine;
+
 /**
  * Callback when player confirms returning to the village.
  */
@@ -14,8 +16,9 @@ final class VillageReturnCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // The role is reset before the village map is entered.
-        owner.role.resetState();
+        // The role is removed and released before the village map is entered.
+        owner.role.setRemoved(true);
+        owner.role.release(GameEngine.getInstance().getGL());
         owner.game.enterStage("map_0");
     }
 

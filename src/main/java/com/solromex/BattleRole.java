@@ -1580,6 +1580,14 @@ public final class BattleRole extends Sprite
     setColor(1f, 1f);
   }
 
+  /** A removed role is released and not reused: the next map builds a new one. */
+  public boolean removed;
+
+  public final void setRemoved(boolean removed)
+  {
+    this.removed = removed;
+  }
+
   public final void pause()
   {
     paused2 = true;

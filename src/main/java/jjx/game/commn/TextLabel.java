@@ -138,8 +138,8 @@ public final class TextLabel extends Node {
 		lines = lins;
 		
 		textHeight = lines.length * font.getLineHeight();
-		// Counts whole pages, rounded down: 10 lines of 30 in a label 120 high gives 2.
-		pageCount = (int)(textHeight / getSize().height);
+		// Pages after the first: 10 lines of 30 in a label 120 high give 2, 3 lines of 30 in 90 give 0.
+		pageCount = (int)Math.ceil(textHeight / getSize().height) - 1;
 		
 		// All lines go into one bitmap as tall as the text, uploaded as a single texture.
 		Bitmap b = Bitmap.createBitmap((int)getSize().width, (int)textHeight, Bitmap.Config.ARGB_8888);

@@ -62,6 +62,7 @@ public final class BattlePlay {
         for (int i = 0; i < rounds && !game.mapLayer.enemies.isEmpty(); i++) {
             if (InventoryManager.isTimerRunning) {
                 Play.tap("button_fanhui");
+                continue;
             }
             role(game).attribute.setHp(role(game).attribute.getMaxHp());
             attack(game, (Enemy) game.mapLayer.enemies.get(0), 60);

@@ -234,7 +234,7 @@ class BattleAssets extends AssetGen {
                 {"button_kz_shezhi", "Setup"}};
         for (int i = 0; i < 4; i++) {
             anim(kz[i][0], 80, 46, 2, 2, BUTTON, kz[i][1]);
-            ui.add(spr(kz[i][0], 660 - 88 * i, 70, 80, 46));
+            ui.add(spr(kz[i][0], new int[] {430, 502, 590, 678}[i], 65, 80, 46)); // touch tutorial: skills (430,40), bag (502,42)
         }
         anim("lianjie", 120, 40, 2, 2, new Color(200, 90, 20), "Combo");
         ui.add(spr("lianjie", 700, 220, 120, 40));

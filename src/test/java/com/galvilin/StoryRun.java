@@ -89,12 +89,18 @@ final class StoryRun {
         walk(g, e.getX() + (e.getX() < g.mapLayer.role.getX() ? 50 : -50), e.getY());
     }
 
-    /** Fights the stage's enemies until all are down (or a dialogue or dialog starts): walks up and attacks. */
+    /** Fights the stage's enemies until all are down (or a dialogue or dialog starts): walks up, casts the shown skills that are ready, attacks. */
     static void fight(GameScene g) {
         for (int i = 0; i < 80 && g.mapLayer.enemies.size() > 0 && !busy(g); i++) {
             approach(g, (Enemy) g.mapLayer.enemies.get(0));
+            for (int s : new int[] {5, 3, 2, 1, 4}) {
+                if (!busy(g) && g.skillButtons[s].isVisible() && !g.skillCooling[s]) {
+                    Play.tap(g.skillButtons[s].getTag());
+                    Play.frames(10);
+                }
+            }
             if (!busy(g)) {
-                Play.hold("button_game_atk", 120);
+                Play.hold("button_game_atk", 60);
             }
         }
     }

@@ -55,17 +55,17 @@ public final class BattlePlay {
     }
 
     /**
-     * Attacks the first enemy left until none is left (at most `rounds` holds of 60 frames), healed each round;
-     * declines the offer of a keyed chest met on the way.
+     * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20), healed
+     * before each hold so that no fight ends in death; declines the offer of a keyed chest met on the way.
      */
     public static void killAll(GameScene game, int rounds) {
-        for (int i = 0; i < rounds && !game.mapLayer.enemies.isEmpty(); i++) {
+        for (int i = 0; i < rounds * 3 && !game.mapLayer.enemies.isEmpty(); i++) {
             if (InventoryManager.isTimerRunning) {
                 Play.tap("button_fanhui");
                 continue;
             }
             role(game).attribute.setHp(role(game).attribute.getMaxHp());
-            attack(game, (Enemy) game.mapLayer.enemies.get(0), 60);
+            attack(game, (Enemy) game.mapLayer.enemies.get(0), 20);
         }
     }
 

@@ -87,11 +87,22 @@ public class AssetGen {
     /** The same with one colour for each sequence. */
     static void sheet(String name, int w, int h, int frames, Color[] colours, String word, int[]... boxes)
             throws IOException {
+        String[] words = new String[colours.length];
+        java.util.Arrays.fill(words, word);
+        cells(name, w, h, frames, colours, words, null, -h, boxes);
+    }
+
+    /**
+     * Sheet <name>.spt over <name>.png: sequence s is `frames` frames of cell s (w x h, colour and word of its
+     * own), drawn ox[s] (default -w/2) right of and oy below the sprite's origin; boxes as sheet(...) takes them.
+     */
+    static void cells(String name, int w, int h, int frames, Color[] colours, String[] words, int[] ox, int oy,
+            int[]... boxes) throws IOException {
         int seqs = colours.length;
         BufferedImage img = new BufferedImage(w * seqs, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         for (int s = 0; s < seqs; s++) {
-            paint(g, s * w, w, h, colours[s], word);
+            paint(g, s * w, w, h, colours[s], words[s]);
         }
         g.dispose();
         ImageIO.write(img, "png", new File(DIR, name + ".png"));
@@ -105,7 +116,7 @@ public class AssetGen {
             out.writeInt(seqs);
             for (int s = 0; s < seqs; s++) {
                 out.writeInt(1);
-                writeInts(out, s, 1, 0, 255, -w / 2, -h);
+                writeInts(out, s, 1, 0, 255, ox == null ? -w / 2 : ox[s], oy);
             }
             out.writeInt(seqs);
             for (int s = 0; s < seqs; s++) {

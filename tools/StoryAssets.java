@@ -1,9 +1,7 @@
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -81,42 +79,5 @@ class StoryAssets extends AssetGen {
     static void cells(String name, int w, int h, int frames, Color[] colours, String[] words, int[] ox)
             throws IOException {
         cells(name, w, h, frames, colours, words, ox, -h);
-    }
-
-    /**
-     * Sheet <name>.spt over <name>.png: sequence s is `frames` frames of cell s (w x h, colour and word of its
-     * own), drawn ox[s] (default -w/2) right of and oy below the sprite's origin.
-     */
-    static void cells(String name, int w, int h, int frames, Color[] colours, String[] words, int[] ox, int oy)
-            throws IOException {
-        int seqs = colours.length;
-        BufferedImage img = new BufferedImage(w * seqs, h, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = img.createGraphics();
-        for (int s = 0; s < seqs; s++) {
-            paint(g, s * w, w, h, colours[s], words[s]);
-        }
-        g.dispose();
-        ImageIO.write(img, "png", new File(DIR, name + ".png"));
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(DIR, name + ".spt")))) {
-            out.writeInt(1);
-            out.writeUTF(name + ".png");
-            out.writeInt(seqs);
-            for (int s = 0; s < seqs; s++) {
-                writeInts(out, 0, s * w, 0, w, h);
-            }
-            out.writeInt(seqs);
-            for (int s = 0; s < seqs; s++) {
-                out.writeInt(1);
-                writeInts(out, s, 1, 0, 255, ox == null ? -w / 2 : ox[s], oy);
-            }
-            out.writeInt(seqs);
-            for (int s = 0; s < seqs; s++) {
-                out.writeInt(frames);
-                for (int f = 0; f < frames; f++) {
-                    out.writeInt(s);
-                }
-            }
-            out.writeInt(0);
-        }
     }
 }

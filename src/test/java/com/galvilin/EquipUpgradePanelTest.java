@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.game2d.GameEngine;
 import com.solromex.BattleRole;
+import com.torvatra.game.act.gameplay.BattlePlay;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
@@ -42,14 +43,6 @@ public class EquipUpgradePanelTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static int count(int bag, int category) {
-        int n = 0;
-        for (Object item : InventoryManager.bags[bag]) {
-            n += ((int[]) item)[0] == category ? 1 : 0;
-        }
-        return n;
-    }
-
     @After
     public void leaveTheStage() {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
@@ -72,7 +65,7 @@ public class EquipUpgradePanelTest {
         assertEquals("强化成功！", toast());
         assertEquals(1, weapon[5]);
         assertEquals(98000, InventoryManager.chosenSlot);
-        assertEquals(2, count(2, 3));
+        assertEquals(2, BattlePlay.count(2, 3));
         Play.tap("choicte_jieshaocl");
         Play.tap("button_quedx");
         Play.tap("button_quedx");
@@ -80,7 +73,7 @@ public class EquipUpgradePanelTest {
         assertArrayEquals(new int[] {4, 1, 1, InventoryManager.equipmentSpriteIds[1][0], 0, 0}, weapon);
         assertEquals(1, BattleRole.skillLevels[0]);
         assertEquals(96000, InventoryManager.chosenSlot);
-        assertEquals(0, count(3, 1) + count(2, 2));
+        assertEquals(0, BattlePlay.count(3, 1) + BattlePlay.count(2, 2));
         GameStorage.loadPackets();
         GameStorage.loadGold();
         assertArrayEquals(weapon, (int[]) InventoryManager.bags[1].get(0));
@@ -110,7 +103,7 @@ public class EquipUpgradePanelTest {
         assertEquals(toast().equals("强化成功！") ? 4 : 3, weapon[5]);
         assertTrue(toast().equals("强化成功！") || toast().equals("强化失败！"));
         assertEquals(95000, InventoryManager.chosenSlot);
-        assertEquals(0, count(2, 3));
+        assertEquals(0, BattlePlay.count(2, 3));
     }
 
     /** Evolve materials: without the two materials of rewardTable[tier][slot] nothing is taken. */

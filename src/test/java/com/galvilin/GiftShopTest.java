@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.game2d.GameEngine;
+import com.torvatra.game.act.gameplay.BattlePlay;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
@@ -40,8 +41,8 @@ public class GiftShopTest {
             worn += item[0] == 4 ? 1 : 0;
         }
         return new int[] {InventoryManager.chosenSlot, InventoryManager.maxItemCount,
-                InventoryManager.countRevivePills(), InventoryManager.countKeys(1), EquipUpgradePanelTest.count(2, 3),
-                EquipUpgradePanelTest.count(2, 2), worn, stats, InventoryManager.hoveredSlot};
+                InventoryManager.countRevivePills(), InventoryManager.countKeys(1), BattlePlay.count(2, 3),
+                BattlePlay.count(2, 2), worn, stats, InventoryManager.hoveredSlot};
     }
 
     /** Checks that buying pay code n adds exactly its goods. */

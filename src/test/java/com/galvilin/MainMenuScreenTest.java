@@ -3,7 +3,6 @@ package com.galvilin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Main;
 import com.torvatra.game.act.gameplay.Play;
 
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,7 +137,7 @@ public class MainMenuScreenTest {
 
     /** J7: exit and the back key ask first; cancel closes the dialog, confirm finishes the app and exits. */
     @Test
-    public void exitAsksThenFinishes() {
+    public void exitAsksThenFinishes() throws Throwable {
         Main main = Play.start();
         Play.tap("button_m_tuichuyoux");
         assertTrue(Play.screen().contains("\"是否退出游戏?\""));
@@ -147,25 +145,7 @@ public class MainMenuScreenTest {
         assertFalse(Play.screen().contains("TipDialog"));
         Play.back();
         assertTrue(Play.screen().contains("\"是否退出游戏?\""));
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            Play.tap("button_quedx");
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, Play.exitStatus(() -> Play.tap("button_quedx")));
         assertTrue(main.isFinishing());
     }
 }

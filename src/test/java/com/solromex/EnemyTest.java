@@ -34,15 +34,6 @@ public class EnemyTest {
         return false;
     }
 
-    /** Entries of that category in that bag. */
-    static int count(int bag, int category) {
-        int n = 0;
-        for (Object item : InventoryManager.bags[bag]) {
-            n += ((int[]) item)[0] == category ? 1 : 0;
-        }
-        return n;
-    }
-
     @After
     public void leaveTheStage() {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
@@ -153,7 +144,7 @@ public class EnemyTest {
         Play.tap("button_fanhuiczjs");
         assertEquals(0, game.stage);
         assertEquals(drops, InventoryManager.bags[3].size());
-        assertEquals(1, count(2, 5));
+        assertEquals(1, BattlePlay.count(2, 5));
     }
 
     @Test
@@ -176,13 +167,13 @@ public class EnemyTest {
         Play.frames(3);
         InventoryManager.addItem(new int[] {7, 0, 1}, 2);
         int gold = InventoryManager.chosenSlot;
-        int stones = count(2, 3);
+        int stones = BattlePlay.count(2, 3);
         role.setX(chest.getX());
         Play.frames(3);
         Play.tap("button_quedx");
         assertEquals(0, InventoryManager.countKeys(0));
         assertFalse(game.mapLayer.teleports.contains(chest));
-        assertTrue(count(2, 3) > stones);
+        assertTrue(BattlePlay.count(2, 3) > stones);
         assertTrue(InventoryManager.chosenSlot >= gold + 500);
     }
 }

@@ -46,8 +46,9 @@ public final class BattlePlay {
         return game.mapLayer.role;
     }
 
-    /** Puts the hero 50 px left of the enemy on its line, facing it, and holds the attack button. */
+    /** Heals the hero, puts it 50 px left of the enemy on its line, facing it, and holds the attack button. */
     public static void attack(GameScene game, Enemy enemy, int frames) {
+        role(game).attribute.setHp(role(game).attribute.getMaxHp());
         role(game).setX(enemy.getX() - 50);
         role(game).setY(enemy.getY());
         role(game).setFlip(0);
@@ -55,8 +56,8 @@ public final class BattlePlay {
     }
 
     /**
-     * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20), healed
-     * before each hold so that no fight ends in death; declines the offer of a keyed chest met on the way.
+     * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20, each
+     * begun healed so that no fight ends in death); declines the offer of a keyed chest met on the way.
      */
     public static void killAll(GameScene game, int rounds) {
         for (int i = 0; i < rounds * 3 && !game.mapLayer.enemies.isEmpty(); i++) {
@@ -64,9 +65,26 @@ public final class BattlePlay {
                 Play.tap("button_fanhui");
                 continue;
             }
-            role(game).attribute.setHp(role(game).attribute.getMaxHp());
             attack(game, (Enemy) game.mapLayer.enemies.get(0), 20);
         }
+    }
+
+    /** Entries of that category in that bag. */
+    public static int count(int bag, int category) {
+        int n = 0;
+        for (Object item : InventoryManager.bags[bag]) {
+            n += ((int[]) item)[0] == category ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Takes the stage's enemies off it, for steps that need the hero alone (no hit, knock-back or death). */
+    public static void clearEnemies(GameScene game) {
+        for (Object enemy : game.mapLayer.enemies) {
+            game.mapLayer.sprites.remove(enemy);
+            ((Enemy) enemy).getParent().removeChild((Enemy) enemy, false);
+        }
+        game.mapLayer.enemies.clear();
     }
 
     /** The first teleporter / chest of that type (0 exit, 1 silver, 2 gold, 3 boss chest), or null. */

@@ -7,7 +7,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,33 +20,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CrashHandlerTest {
     @Test
-    public void uncaughtExceptionWritesTheCrashLogAndExits() throws Exception {
+    public void uncaughtExceptionWritesTheCrashLogAndExits() throws Throwable {
         Play.start();
         // a device with its card mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
         Thread game = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
-        try {
+        assertEquals(1, Play.exitStatus(() -> {
             game.start();
             game.join();
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(1, exit[0]);
+        }));
         File[] logs = new File(Environment.getExternalStorageDirectory(), "crash").listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("crash-\\d{4}-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d+\\.log"));

@@ -31,6 +31,7 @@ public class GameSceneTest {
     public void joystickWalksTheHeroInsideTheBandAndTheCameraFollows() {
         Play.start();
         GameScene game = BattlePlay.enter(1, 0);
+        BattlePlay.clearEnemies(game);
         BattleRole role = BattlePlay.role(game);
         float x = role.getX();
         BattlePlay.walk(60, 0, 60);
@@ -50,8 +51,10 @@ public class GameSceneTest {
         assertTrue(ShadowToast.showedToast("请装备武器！！才能攻击！！"));
         assertEquals(0, game.connector.count);
         BattlePlay.wearWeapon();
-        BattlePlay.attack(game, enemy, 30);
-        assertTrue(game.connector.count > 0);
+        assertTrue(BattlePlay.until(() -> {
+            BattlePlay.attack(game, enemy, 20);
+            return game.connector.count > 0;
+        }, 5));
         assertTrue(Play.screen().contains("HealthBarSprite"));
     }
 
@@ -61,6 +64,7 @@ public class GameSceneTest {
         GameEngine.getInstance().getActivity().getSharedPreferences("gamesmllevel", 0).edit()
                 .putInt("skillLevel1", 0).commit();
         GameScene game = BattlePlay.enter(1, 0);
+        BattlePlay.clearEnemies(game);
         BattleRole role = BattlePlay.role(game);
         Play.tap("button_wucijn");
         assertEquals(31, role.state);

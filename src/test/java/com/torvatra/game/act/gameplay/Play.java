@@ -118,6 +118,31 @@ public class Play {
         frames(3);
     }
 
+    /** Runs the step with System.exit stopped (a SecurityException ends the step); the status asked for, or -1. */
+    public static int exitStatus(org.junit.function.ThrowingRunnable step) throws Throwable {
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException e) {
+            // the exit, stopped
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exit[0];
+    }
+
     /** The visible node of that map name, top-most first. */
     public static Node find(String name) {
         Node found = find(GameEngine.getInstance().getScene(), name);

@@ -5,6 +5,8 @@ import com.solromex.BattleRole;
 import com.solromex.Enemy;
 import com.solromex.TreasureChest;
 
+import android.view.MotionEvent;
+
 import app.game2d.GameEngine;
 
 /** Steps the battle tests share: entering a chapter stage behind the activation gate, walking, fighting. */
@@ -46,18 +48,28 @@ public final class BattlePlay {
         return game.mapLayer.role;
     }
 
-    /** Heals the hero, puts it 50 px left of the enemy on its line, facing it, and holds the attack button. */
+    /**
+     * Puts the hero 50 px left of the enemy on its line, facing it, and holds the attack button that many frames,
+     * healed before each (enemies' blows land on every frame of their swing, so a hold of 20 can kill).
+     */
     public static void attack(GameScene game, Enemy enemy, int frames) {
-        role(game).attribute.setHp(role(game).attribute.getMaxHp());
-        role(game).setX(enemy.getX() - 50);
-        role(game).setY(enemy.getY());
-        role(game).setFlip(0);
-        Play.hold("button_game_atk", frames);
+        BattleRole role = role(game);
+        role.setX(enemy.getX() - 50);
+        role.setY(enemy.getY());
+        role.setFlip(0);
+        float[] at = Play.centre("button_game_atk");
+        Play.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int i = 0; i < frames; i++) {
+            role.attribute.setHp(role.attribute.getMaxHp());
+            Play.frames(1);
+        }
+        Play.touch(MotionEvent.ACTION_UP, at[0], at[1]);
+        Play.frames(3);
     }
 
     /**
-     * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20, each
-     * begun healed so that no fight ends in death); declines the offer of a keyed chest met on the way.
+     * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20);
+     * declines the offer of a keyed chest met on the way.
      */
     public static void killAll(GameScene game, int rounds) {
         for (int i = 0; i < rounds * 3 && !game.mapLayer.enemies.isEmpty(); i++) {

@@ -69,15 +69,24 @@ public final class BattlePlay {
 
     /**
      * Attacks the first enemy left until none is left (at most `rounds` times 60 frames, in holds of 20);
-     * declines the offer of a keyed chest met on the way.
+     * declines the offer of a keyed chest met on the way. The exit is set aside meanwhile: it opens at the last
+     * kill, and a combo that ends on it would carry the hero into the next stage.
      */
     public static void killAll(GameScene game, int rounds) {
+        TreasureChest exit = chest(game, 0);
+        float exitY = exit == null ? 0 : exit.getY();
+        if (exit != null) {
+            exit.setY(-1000);
+        }
         for (int i = 0; i < rounds * 3 && !game.mapLayer.enemies.isEmpty(); i++) {
             if (InventoryManager.isTimerRunning) {
                 Play.tap("button_fanhui");
                 continue;
             }
             attack(game, (Enemy) game.mapLayer.enemies.get(0), 20);
+        }
+        if (exit != null) {
+            exit.setY(exitY);
         }
     }
 

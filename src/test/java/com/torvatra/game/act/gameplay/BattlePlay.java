@@ -5,8 +5,6 @@ import com.solromex.BattleRole;
 import com.solromex.Enemy;
 import com.solromex.TreasureChest;
 
-import android.view.MotionEvent;
-
 import app.game2d.GameEngine;
 
 /** Steps the battle tests share: entering a chapter stage behind the activation gate, walking, fighting. */
@@ -57,14 +55,7 @@ public final class BattlePlay {
         role.setX(enemy.getX() - 50);
         role.setY(enemy.getY());
         role.setFlip(0);
-        float[] at = Play.centre("button_game_atk");
-        Play.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-        for (int i = 0; i < frames; i++) {
-            role.attribute.setHp(role.attribute.getMaxHp());
-            Play.frames(1);
-        }
-        Play.touch(MotionEvent.ACTION_UP, at[0], at[1]);
-        Play.frames(3);
+        Play.hold("button_game_atk", frames, () -> role.attribute.setHp(role.attribute.getMaxHp()));
     }
 
     /**

@@ -97,9 +97,17 @@ public class Play {
     }
 
     public static void hold(String name, int count) {
+        hold(name, count, () -> { });
+    }
+
+    /** Holds the named control `count` frames, running `eachFrame` before each. */
+    public static void hold(String name, int count, Runnable eachFrame) {
         float[] at = centre(name);
         touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
-        frames(count);
+        for (int i = 0; i < count; i++) {
+            eachFrame.run();
+            frames(1);
+        }
         touch(MotionEvent.ACTION_UP, at[0], at[1]);
         frames(3);
     }

@@ -54,6 +54,7 @@ final class ClearRecordsCallback implements com.torvatra.game.act.gameplay.Confi
         .edit()
         .clear()
         .commit();
+    TutorialGuide.stage = 0;
     GameEngine.getInstance()
         .getActivity()
         .getSharedPreferences("role", 0)

@@ -36,11 +36,13 @@ public class MainMenuScreenTest {
         return (Node) GameEngine.getInstance().getScene().getChildren().get(0);
     }
 
-    /** J2: with a save, new game warns; cancel keeps the save, confirm clears the records and goes to the intro. */
+    /** J2: with a save, new game warns; cancel keeps the save, confirm clears the records and the story goes back to its start. */
     @Test
     public void newGameWithASaveWarnsThenClearsTheRecords() {
         Play.start();
         prefs("startgame").edit().putBoolean("startgame", true).commit();
+        prefs("gut").edit().putInt("gutIndex", 18).commit();
+        GameStorage.loadGutIndex(); // as Continue loads it before the player returns to the menu
         InventoryManager.maxItemCount = 5000;
         GameStorage.saveGold();
         Play.tap("button_kaishiyouxl");
@@ -53,6 +55,12 @@ public class MainMenuScreenTest {
         assertTrue(top() instanceof CgIntroScreen);
         assertFalse(prefs("startgame").contains("startgame"));
         assertFalse(prefs("gold").contains("hun"));
+        Play.frames(40);
+        for (int page = 0; page < 4; page++) {
+            StoryRun.turnPage();
+        }
+        assertTrue(Play.screen().contains(InventoryManager.dialogueScript[0][0]));
+        GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
     }
 
     /** A new game clears every record of play; settings and payment flags stay. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+
 import app.game2d.GameEngine;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 skill upgrade with souls (skillLayer) and the skill page (zblayer), and the level thresholds. */
+/** J30 skill upgrade with souls (skillLayer) and the skill page (zblayer), the progress kept across a restart, and the level thresholds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SkillLayerTest {
@@ -58,8 +60,16 @@ public class SkillLayerTest {
         assertEquals(1, prefs("gamesmllevel").getInt("skillLevel0", 0));
         assertEquals(9000 + counter + 100, prefs("gold").getInt("hun", 0));
         Play.tap("button_quedx");
+        Play.hold("button_jinengshengji", 5);
+        int progress = InventoryManager.slotCounters[0];
+        assertTrue(progress > 0);
         Play.tap("button_jineng");
         assertTrue(Play.find("jinengye.png").isVisible());
+        Play.restart();
+        Arrays.fill(InventoryManager.slotCounters, 0); // as a new process starts
+        WorldPlay.continueToVillage();
+        assertEquals(1, InventoryManager.slotTargets[0]);
+        assertEquals(progress, InventoryManager.slotCounters[0]);
     }
 
     /** The need of level l is enemyStats[skill][5l+4]; a step past it still levels up; locked skills are hidden. */

@@ -89,12 +89,4 @@ public final class CycleButton extends Button {
 		}
 		return consumed;
 	}
-
-	public final float getHomeX() {
-		return homeX;
-	}
-
-	public final float getHomeY() {
-		return homeY;
-	}
 }

@@ -527,6 +527,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             } else {
                 InventoryManager.slotTargets[i] = saved.getInt("skillLevel" + i, -1);
             }
+            InventoryManager.slotCounters[i] = saved.getInt("skill_lenth" + i, 0);
         }
         GameStorage.getInstance();
         GameStorage.loadPackets();

@@ -88,9 +88,9 @@ final class ChestRewardListener implements ConfirmCallback {
                     e.targetY2 = owner.level.mapLayer.role.getY() - 150.0F;
                 }
 			}
-			// 存档
-			GameStorage.getInstance().savePackets();
 		}
+		// 存档
+		GameStorage.getInstance().savePackets();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.galvilin.OverGoodScene;
 import com.galvilin.OverSettlementScene;
 import com.torvatra.game.act.gameplay.BattlePlay;
 import com.torvatra.game.act.gameplay.GameScene;
+import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
 
@@ -175,5 +176,7 @@ public class EnemyTest {
         assertFalse(game.mapLayer.teleports.contains(chest));
         assertTrue(BattlePlay.count(2, 3) > stones);
         assertTrue(InventoryManager.chosenSlot >= gold + 500);
+        GameStorage.loadPackets();
+        assertTrue(BattlePlay.count(2, 3) > stones);
     }
 }

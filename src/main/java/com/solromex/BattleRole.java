@@ -12,6 +12,7 @@ import com.torvatra.game.act.gameplay.SoundManager;
 import com.torvatra.game.act.gameplay.StatsHolder;
 import com.torvatra.game.act.gameplay.TipDialog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -555,7 +556,9 @@ public final class BattleRole extends Sprite
                       // texture.
                       if(type == 2 || type ==4){
                           Bitmap bmp=null;
-                          bmp = BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.skillAltIconNames[type]));
+                          try (InputStream in = GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.skillAltIconNames[type])) {
+                              bmp = BitmapFactory.decodeStream(in);
+                          }
                           images[i] = new Texture(bmp);
                       }else{
                           images[i] = null;
@@ -582,7 +585,9 @@ public final class BattleRole extends Sprite
                       // Level 0 loads the skillImageNames entry from the asset root. Levels 1 to
                       // 10 load skillAltIconNames from the folder named by the level, e.g.
                       // "3/wq.png" for type 0 at level 3.
-                      bmp = BitmapFactory.decodeStream((level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.skillAltIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.skillImageNames[type]));
+                      try (InputStream in = (level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.skillAltIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.skillImageNames[type])) {
+                          bmp = BitmapFactory.decodeStream(in);
+                      }
                       images[i] = new Texture(bmp);
                       break;
                   }

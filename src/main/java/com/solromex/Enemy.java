@@ -16,6 +16,7 @@ import com.torvatra.game.act.gameplay.StatsHolder;
 import com.torvatra.game.act.jl.R;
 import com.tendcloud.tenddata.TDGAMission;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -213,11 +214,11 @@ public final class Enemy extends Sprite {
         int defense = this.health.getMp() * this.levelStats[11] * ((int) InventoryManager.difficultyScales[GameScene.difficultyLevel] + 1);
         this.health.setDefense(defense);
         if (this.isBoss) {
-            try {
+            try (InputStream headStream = GameEngine.getInstance().getActivity().getAssets().open("head_" + headIndex + ".png")) {
                 // Boss UI is a frame anchored to the top-right corner, with the portrait and the
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
-                Sprite2 head = new Sprite2("", new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("head_" + headIndex + ".png"))));
+                Sprite2 head = new Sprite2("", new Texture(BitmapFactory.decodeStream(headStream)));
                 this.bossHpBar = new Sprite2("bossui", SceneLayers.layerA);
                 this.bossHpFill = new Sprite2("", SceneLayers.layerD);
                 this.bossHpBar.setX(GameConfig.screenWidth - this.bossHpBar.getSize().width);

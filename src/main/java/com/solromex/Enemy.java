@@ -894,8 +894,8 @@ public final class Enemy extends Sprite {
                             other.health.setHp(other.health.getHp() + 100);
                             if (other.health.getHp() > other.health.getMaxHp()) {
                                 other.health.setHp(other.health.getMaxHp());
-                                other.bossHpFill.setSourceRegion(0.0F, other.health.getHp() * 297 / other.health.getMaxHp(), other.bossHpFill.getSize().height);
                             }
+                            other.bossHpFill.setSourceRegion(0.0F, other.isBoss ? other.health.getHp() * 297 / other.health.getMaxHp() : other.health.getHp() * other.bossHpFill.getSize().width / other.health.getMaxHp(), other.bossHpFill.getSize().height);
                             break;
                         }
                     }

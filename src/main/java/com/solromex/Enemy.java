@@ -284,8 +284,7 @@ public final class Enemy extends Sprite {
         deathEffect.setY(this.getY());
         this.stage.mapLayer.addChild(deathEffect);
         // Stages with a negative id give no rewards. Their only effect is a TimeoutTask 3 s after
-        // the last enemy dies, and that task runs on the Timer's own thread rather than in the
-        // update loop.
+        // the last enemy dies, which the Timer's thread hands to the GL thread's update loop.
         if (this.stage.stage < 0) {
             if (this.stage.mapLayer.enemies.size() == 0) {
                 new Timer().schedule(new TimeoutTask(this), 3000L);

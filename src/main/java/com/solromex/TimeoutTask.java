@@ -3,11 +3,15 @@ package com.solromex;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
+import app.game2d.GameEngine;
+
 /**
- * Runs on the java.util.Timer thread, not in the game update, and changes layers directly.
+ * Fired on the java.util.Timer thread, it hands itself to the GL thread, which runs it between two
+ * frames of the game update; only there does it change the layers.
  */
 final class TimeoutTask extends TimerTask {
     final Enemy owner;
+    private boolean queued;
 
     TimeoutTask(Enemy owner) {
         this.owner = owner;
@@ -15,6 +19,11 @@ final class TimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
+        if (!this.queued) {
+            this.queued = true;
+            GameEngine.getInstance().getView().queueEvent(this);
+            return;
+        }
         ArrayList teleports = this.owner.stage.mapLayer.teleports;
 
         for (int index = 0; index < teleports.size(); ++index) {

@@ -1248,13 +1248,13 @@ public final class InventoryManager {
 		for (int i = bags[0].size() - 1; i >= 0; i--) {
 			int[] item = (int[]) bags[0].get(i);
 			if (item[0] != 4 && itemIndex == item[1]) {
-				// Field 2 is the stack size. The stack that reaches 0 is removed and the loop
-				// stops there.
+				// Field 2 is the stack size. One unit is used from the first matching stack, and a
+				// stack that reaches 0 is removed.
 				item[2]--;
 				if (item[2] == 0) {
 					bags[0].remove(item);
-					break;
 				}
+				break;
 			}
 		}
 		// Redraws the bag and recounts potions after every call, including calls where nothing

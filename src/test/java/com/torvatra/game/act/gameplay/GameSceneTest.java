@@ -97,6 +97,11 @@ public class GameSceneTest {
         assertEquals(Math.min(100 + InventoryManager.effectTable[6][4][3], role.attribute.getMaxHp()),
                 role.attribute.getHp());
         assertEquals(1, InventoryManager.potionCounts[0][2]);
+        InventoryManager.addItem(new int[] {6, 0, 2}, 0);
+        InventoryManager.addItem(new int[] {6, 0, 2}, 0);
+        role.attribute.setHp(100);
+        Play.tap("button_hongyao");
+        assertEquals(3, InventoryManager.potionCounts[0][0]);
         game.enterStage("map_4");
         assertEquals(1, InventoryManager.potionCounts[0][2]);
     }

@@ -837,10 +837,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // value of 5 gives 290, and a 64-pixel-high icon then shrinks by about 0.22 per
                 // update.
                 float duration = InventoryManager.enemyStats[i][InventoryManager.slotTargets[i] * 5 + 3] * 58.0f;
-                // The step is taken from the first cooling slot found in this update and is then
-                // used for every cooling slot in the same pass.
-                if (mask4 == 0.0f)
-                    mask4 = this.skillIcons[i].getSize().height / duration;
+                // Each cooling slot shrinks by the step of its own duration.
+                mask4 = this.skillIcons[i].getSize().height / duration;
                 // This passes the current height minus the step, so the mask shrinks on each
                 // update. Once the height reaches zero or below, the slot is re-enabled and its
                 // button returns to state 0.

@@ -66,9 +66,13 @@ public class GameSceneTest {
         GameScene game = BattlePlay.enter(1, 0);
         BattlePlay.clearEnemies(game);
         BattleRole role = BattlePlay.role(game);
+        // skill 0, of a longer cooldown, cools at the same time as skill 1
+        Play.tap("button_shunchongjn");
+        assertTrue(BattlePlay.until(() -> role.getStateGroup() == 0, 200));
+        int rage = role.attribute.getMaxMp();
         Play.tap("button_wucijn");
         assertEquals(31, role.state);
-        assertEquals(role.attribute.getAttack() - 100, role.attribute.getMaxMp());
+        assertEquals(rage - 100, role.attribute.getMaxMp());
         assertEquals(game.skillIcons[1].getSize().height, game.skillIcons[1].getHeight(), 3);
         assertFalse(game.skillButtons[1].enabled2);
         Play.tap("hunjiann");

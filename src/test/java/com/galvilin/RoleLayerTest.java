@@ -90,6 +90,23 @@ public class RoleLayerTest {
         assertEquals(85, InventoryManager.getEquippedItems()[0][3]);
     }
 
+    /** Set bonuses: two worn pieces of set 8 add the bonus its table and text name, attack +1000. */
+    @Test
+    public void twoPiecesOfASetAddTheBonusItsTextNames() {
+        BattleRole role = village();
+        int attack = role.attribute.getDodge();
+        for (int slot = 1; slot <= 3; slot += 2) {
+            InventoryManager.addItem(new int[] {4, 8, 0, InventoryManager.equipmentSpriteIds[8][slot], slot, 0}, 1);
+        }
+        Play.tap("button_kz_bb");
+        for (int cell = 0; cell < 2; cell++) {
+            Play.tap(310 + 80 * cell, 138);
+            Play.frames(20);
+            Play.tap("button_wupzhuangb");
+        }
+        assertEquals(attack + 1000, role.attribute.getDodge());
+    }
+
     /** Equip slots: a piece is worn in its own slot, replacing the piece worn there before. */
     @Test
     public void equippingAPieceReplacesTheOneWornInItsSlot() {

@@ -1199,13 +1199,13 @@ public final class InventoryManager {
 			}
 		}
 		if (count >= 2) {
-			setBonusTotals[0] += setBonusTable[8][1];
+			setBonusTotals[1] += setBonusTable[8][1];
 		}
 		if (count >= 4) {
-			setBonusTotals[1] += setBonusTable[8][3];
+			setBonusTotals[5] += setBonusTable[8][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[4] += setBonusTable[8][5];
+			setBonusTotals[7] += setBonusTable[8][5];
 		}
 		count = 0;
 		for (int i = 0; i < equipped.length; i++) {
@@ -1214,13 +1214,13 @@ public final class InventoryManager {
 			}
 		}
 		if (count >= 2) {
-			setBonusTotals[1] += setBonusTable[9][1];
+			setBonusTotals[0] += setBonusTable[9][1];
 		}
 		if (count >= 4) {
-			setBonusTotals[5] += setBonusTable[9][3];
+			setBonusTotals[1] += setBonusTable[9][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[7] += setBonusTable[9][5];
+			setBonusTotals[5] += setBonusTable[9][5];
 		}
 		count = 0;
 		for (int i = 0; i < equipped.length; i++) {
@@ -1237,7 +1237,7 @@ public final class InventoryManager {
 			setBonusTotals[1] += setBonusTable[10][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[5] += setBonusTable[10][5];
+			setBonusTotals[4] += setBonusTable[10][5];
 		}
 	}
 

@@ -46,10 +46,19 @@ public class BattleRoleTest {
         assertEquals(0, InventoryManager.slotTargets[1]);
         assertTrue(game.skillButtons[1].isVisible());
         assertTrue(ShadowToast.showedToast("技能开启！"));
+        InventoryManager.hoveredSlot = 1;
         while (role.attribute.getMp() < 10) {
             role.gainExp(role.attribute.getSpeed());
         }
         assertEquals(8800, role.attribute.getSpeed());
+        while (role.attribute.getMp() < 60) {
+            role.gainExp(role.attribute.getSpeed());
+        }
+        assertEquals(6, InventoryManager.bags[1].size());
+        for (Object o : InventoryManager.bags[1]) {
+            int[] item = (int[]) o;
+            assertEquals(InventoryManager.equipmentSpriteIds[item[1]][item[4]], item[3]);
+        }
     }
 
     @Test

@@ -353,8 +353,8 @@ public final class InventoryManager {
 	};
 
 	/**
-	 * Twelve rows, one per set as picked by equipmentId / 10 in addEquipment. Column 0 is the
-	 * sprite a new item gets, and the last two rows are the same.
+	 * Twelve rows, one per set as picked by equipmentId / 10 in addEquipment. Columns are the
+	 * slots, and the last two rows are the same.
 	 */
 	public static final int[][] equipmentSpriteIds = { { 85, 82, 87, 84, 83, 86 }, { 5, 1, 0, 4, 2, 3 },    
 		{ 11, 10, 9, 8, 7, 6 }, { 49, 48, 51, 50, 47, 46 }, 
@@ -1043,13 +1043,13 @@ public final class InventoryManager {
 	}
 
 	public static void addEquipment(int equipmentId) {
-		// The set row is equipmentId / 10, so id 37 uses row 3. The sprite is column 0 of that
-		// row, and an id of 120 or more is past the twelve rows and throws.
-		int spriteId = equipmentSpriteIds[equipmentId / 10][0];
+		// The set row is equipmentId / 10, so id 37 uses row 3. The sprite is the column of that
+		// row for the random slot, and an id of 120 or more is past the twelve rows and throws.
+		int slot = MathUtil.randomInt(0, 5);
+		int spriteId = equipmentSpriteIds[equipmentId / 10][slot];
 		// A new entry is laid out as category 4, set index, worn flag 0 (so it starts unworn),
-		// sprite id, a slot from MathUtil.randomInt(0, 5), then 9. It goes into bag 1, which gets
-		// no potion recount in addItem.
-		addItem(new int[]{4, equipmentId / 10, 0, spriteId, MathUtil.randomInt(0, 5), 9}, 1);
+		// sprite id, its slot, then 9. It goes into bag 1, which gets no potion recount in addItem.
+		addItem(new int[]{4, equipmentId / 10, 0, spriteId, slot, 9}, 1);
 		BagPanel.update();
 		BagPanel.redraw();
 	}

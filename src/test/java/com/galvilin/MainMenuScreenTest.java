@@ -3,21 +3,25 @@ package com.galvilin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Main;
 import com.torvatra.game.act.gameplay.Play;
+import com.torvatra.game.act.gameplay.SoundManager;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.game2d.GameEngine;
 import app.game2d.Node;
@@ -123,7 +127,10 @@ public class MainMenuScreenTest {
         assertTrue(Play.screen().contains("HelpScreen"));
     }
 
-    /** J6: the music toggle pauses and plays the music, the sound toggle mutes; both are saved. */
+    /**
+     * J6: the music toggle pauses and plays the music, the sound toggle mutes; both are saved. With the music off,
+     * the next screen's music lets the paused player go.
+     */
     @Test
     public void settingsSwitchMusicAndSoundAndSaveThem() {
         Play.start();
@@ -141,6 +148,12 @@ public class MainMenuScreenTest {
         Play.frames(5);
         assertTrue(Play.screen().contains("music menu"));
         assertTrue(prefs("set").getBoolean("back", false));
+        Play.tap(500, 173);
+        MediaPlayer menu = SoundManager.getInstance().musicPlayer;
+        Play.tap("button_fanhui");
+        prefs("startgame").edit().putBoolean("startgame", true).commit();
+        Play.tap("button_jixuyouxix");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu).getState());
     }
 
     /** J7: exit and the back key ask first; cancel closes the dialog, confirm finishes the app and exits. */

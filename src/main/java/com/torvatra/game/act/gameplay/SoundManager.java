@@ -83,7 +83,7 @@ public class SoundManager {
     }
 
     public final void playMusic(int resId) {
-        if (musicPlayer != null && musicPlayer.isPlaying()) {
+        if (musicPlayer != null) {
             musicPlayer.stop();
             musicPlayer.release();
             musicPlayer = null;

@@ -82,9 +82,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                     directory.mkdirs();
                 }
 
-                FileOutputStream stream = new FileOutputStream(directoryPath + fileName);
-                stream.write(buffer.toString().getBytes());
-                stream.close();
+                try(FileOutputStream stream = new FileOutputStream(directoryPath + fileName))
+                {
+                    stream.write(buffer.toString().getBytes());
+                }
             }
         }
         catch(Exception e)

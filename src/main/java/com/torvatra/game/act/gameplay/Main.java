@@ -48,10 +48,8 @@ public class Main extends JJMain
     @Override
     public final void loadResources()
     {
-        InputStream stream;
-        try
+        try(InputStream stream = GameEngine.getInstance().getActivity().getAssets().open("can.xml"))
         {
-            stream = GameEngine.getInstance().getActivity().getAssets().open("can.xml");
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();

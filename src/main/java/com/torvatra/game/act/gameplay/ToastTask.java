@@ -22,7 +22,7 @@ final class ToastTask implements Runnable
     {
         int length = this.duration == 0 ? 0 : 1;
         Toast toast = Toast.makeText(GameEngine.getInstance().getActivity(), this.message, length);
-        toast.setDuration(1);
+        toast.setDuration(length);
         toast.setGravity(81, 0, 60);
         toast.show();
     }

@@ -353,8 +353,8 @@ public final class InventoryManager {
 	};
 
 	/**
-	 * Twelve rows, one per set as picked by equipmentId / 10 in addEquipment. Column 0 is the
-	 * sprite a new item gets, and the last two rows are the same.
+	 * Twelve rows, one per set as picked by equipmentId / 10 in addEquipment. Columns are the
+	 * slots, and the last two rows are the same.
 	 */
 	public static final int[][] equipmentSpriteIds = { { 85, 82, 87, 84, 83, 86 }, { 5, 1, 0, 4, 2, 3 },    
 		{ 11, 10, 9, 8, 7, 6 }, { 49, 48, 51, 50, 47, 46 }, 
@@ -1043,13 +1043,13 @@ public final class InventoryManager {
 	}
 
 	public static void addEquipment(int equipmentId) {
-		// The set row is equipmentId / 10, so id 37 uses row 3. The sprite is column 0 of that
-		// row, and an id of 120 or more is past the twelve rows and throws.
-		int spriteId = equipmentSpriteIds[equipmentId / 10][0];
+		// The set row is equipmentId / 10, so id 37 uses row 3. The sprite is the column of that
+		// row for the random slot, and an id of 120 or more is past the twelve rows and throws.
+		int slot = MathUtil.randomInt(0, 5);
+		int spriteId = equipmentSpriteIds[equipmentId / 10][slot];
 		// A new entry is laid out as category 4, set index, worn flag 0 (so it starts unworn),
-		// sprite id, a slot from MathUtil.randomInt(0, 5), then 9. It goes into bag 1, which gets
-		// no potion recount in addItem.
-		addItem(new int[]{4, equipmentId / 10, 0, spriteId, MathUtil.randomInt(0, 5), 9}, 1);
+		// sprite id, its slot, then 9. It goes into bag 1, which gets no potion recount in addItem.
+		addItem(new int[]{4, equipmentId / 10, 0, spriteId, slot, 9}, 1);
 		BagPanel.update();
 		BagPanel.redraw();
 	}
@@ -1199,13 +1199,13 @@ public final class InventoryManager {
 			}
 		}
 		if (count >= 2) {
-			setBonusTotals[0] += setBonusTable[8][1];
+			setBonusTotals[1] += setBonusTable[8][1];
 		}
 		if (count >= 4) {
-			setBonusTotals[1] += setBonusTable[8][3];
+			setBonusTotals[5] += setBonusTable[8][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[4] += setBonusTable[8][5];
+			setBonusTotals[7] += setBonusTable[8][5];
 		}
 		count = 0;
 		for (int i = 0; i < equipped.length; i++) {
@@ -1214,13 +1214,13 @@ public final class InventoryManager {
 			}
 		}
 		if (count >= 2) {
-			setBonusTotals[1] += setBonusTable[9][1];
+			setBonusTotals[0] += setBonusTable[9][1];
 		}
 		if (count >= 4) {
-			setBonusTotals[5] += setBonusTable[9][3];
+			setBonusTotals[1] += setBonusTable[9][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[7] += setBonusTable[9][5];
+			setBonusTotals[5] += setBonusTable[9][5];
 		}
 		count = 0;
 		for (int i = 0; i < equipped.length; i++) {
@@ -1237,7 +1237,7 @@ public final class InventoryManager {
 			setBonusTotals[1] += setBonusTable[10][3];
 		}
 		if (count >= 6) {
-			setBonusTotals[5] += setBonusTable[10][5];
+			setBonusTotals[4] += setBonusTable[10][5];
 		}
 	}
 
@@ -1248,13 +1248,13 @@ public final class InventoryManager {
 		for (int i = bags[0].size() - 1; i >= 0; i--) {
 			int[] item = (int[]) bags[0].get(i);
 			if (item[0] != 4 && itemIndex == item[1]) {
-				// Field 2 is the stack size. The stack that reaches 0 is removed and the loop
-				// stops there.
+				// Field 2 is the stack size. One unit is used from the first matching stack, and a
+				// stack that reaches 0 is removed.
 				item[2]--;
 				if (item[2] == 0) {
 					bags[0].remove(item);
-					break;
 				}
+				break;
 			}
 		}
 		// Redraws the bag and recounts potions after every call, including calls where nothing

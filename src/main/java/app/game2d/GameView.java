@@ -36,9 +36,9 @@ public final class GameView extends GLSurfaceView {
 				float tmp1 = 0,tmp2 = 0;
 				try {
 					pointerIndex = getPointerIdOf(event);
-					tmp1 = event.getX(pointerIndex);
+					tmp1 = event.getX(event.getActionIndex());
 					try {
-						tmp2 = event.getY(pointerIndex);
+						tmp2 = event.getY(event.getActionIndex());
 					} catch (Exception ignored) {}
 				} catch (Exception ignored) {}
 				TouchDispatcher.getInstance().onTouchDown(tmp1, tmp2);
@@ -50,9 +50,9 @@ public final class GameView extends GLSurfaceView {
 				tmp1 = 0;
 				tmp2 = 0;
 				try {
-					tmp1 = event.getX(pointerIndex);
+					tmp1 = event.getX(event.getActionIndex());
 					try {
-						tmp2 = event.getY(pointerIndex);
+						tmp2 = event.getY(event.getActionIndex());
 					} catch (Exception ignored) {}
 				} catch (Exception ignored) {}
 				TouchDispatcher.getInstance().onTouchUp(tmp1,tmp2);
@@ -64,9 +64,9 @@ public final class GameView extends GLSurfaceView {
 					tmp1 = 0;
 					tmp2 = 0;
 					try {
-						tmp1 = event.getX(pointerIndexMove);
+						tmp1 = event.getX(i);
 						try {
-							tmp2 = event.getY(pointerIndexMove);
+							tmp2 = event.getY(i);
 						} catch (Exception ignored) {}
 					} catch (Exception ignored) {}
 					TouchDispatcher.getInstance().onTouchMove(tmp1,tmp2);

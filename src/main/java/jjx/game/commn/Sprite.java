@@ -90,12 +90,12 @@ public class Sprite extends Node {
 	            }
 	            // The size spans every layer rectangle plus the origin, since min and max start at
 	            // 0. One layer at (5,-10) sized 20x30 gives 25 x 30.
-	            if (this.frame >= 0 && this.sequence >= 0) {
+	            if (this.frameSequences.length > 0 && this.frameSequences[0].length > this.frame) {
 	                int minX = 0;
 	                int minY = 0;
 	                int maxX = 0;
 	                int maxY = 0;
-	                final int frt = this.frameSequences[this.sequence][this.frame];        
+	                final int frt = this.frameSequences[0][this.frame];        
 	                for (int j = 0; j < this.frameLayers[frt].length; ++j) {                                               
 	                    final int ix = this.frameLayers[frt][j][0];
 	                    final int xValue = this.frameLayers[frt][j][4];

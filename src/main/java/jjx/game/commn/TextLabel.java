@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import app.game2d.GameEngine;
 import app.game2d.Node;
 import app.game2d.Texture;
 
@@ -57,10 +58,11 @@ public final class TextLabel extends Node {
 	 */
 	private void layoutText() {
 		String[] lins = null;
+		spans.removeAllElements();
 		
 		 if (text==null || text.equals("")) {
 			System.out.println("string is null");
-			lins = null;
+			lins = new String[] {""};
 		} else {
 			int lineWidth = 0;
 			int nowrapCounter = 0;
@@ -71,7 +73,6 @@ public final class TextLabel extends Node {
 			float rectWidth = getSize().width;
 			
 			String colr = null;
-			spans.removeAllElements();
 			
 			StringBuffer lb = new StringBuffer();
 			Vector lsiz = new Vector();
@@ -85,7 +86,7 @@ public final class TextLabel extends Node {
 					lineWidth=0;
 					charsSinceLastColorCommand = 0;
 				} else if (str.charAt(i) == '>') {
-					if (charsSinceLastColorCommand==0) {
+					if (charsSinceLastColorCommand==0 && lsiz.size() > 0) {
 						spans.addElement(new Integer(lsiz.size() - 1)); // line index
 						spans.addElement(new Integer(1)); // 1 = span end
 						spans.addElement(new Integer(((String)lsiz.elementAt(lsiz.size() - 1)).length())); // character offset
@@ -125,7 +126,8 @@ public final class TextLabel extends Node {
 						}
 				}
 			}
-			lb.append(str.charAt(str.length() - 1));
+			// A closing '>' at the end is markup, not text.
+			if (str.charAt(str.length() - 1) != '>') lb.append(str.charAt(str.length() - 1));
 			lsiz.addElement(lb.toString());
 			
 			lins=new String[lsiz.size()];
@@ -147,17 +149,29 @@ public final class TextLabel extends Node {
 		Canvas c = new Canvas(b);
 		
 		font.enableAntiAlias();
-		// -1 is opaque white.
+		// -1 is opaque white, the colour outside spans.
 		font.setColor(-1);
 		
+		int mark = 0;
 		for (int i=0;i<lines.length;i++) {
 			// ascent is negative, so subtracting it puts the top of line 0 at y 0.
-			c.drawText(lines[i], 0, 0 - font.getMetrics().ascent + font.getLineHeight() * i, font.getPaint());
+			float baseline = 0 - font.getMetrics().ascent + font.getLineHeight() * i;
+			int from = 0;
+			// Each span mark on the line ends the piece before it; a start then sets its colour and
+			// an end white. A mark left from an earlier line ends an empty piece.
+			for (; mark < spans.size() && ((Integer)spans.elementAt(mark)).intValue() <= i; mark += 4) {
+				int to = ((Integer)spans.elementAt(mark)).intValue() < i ? from : ((Integer)spans.elementAt(mark + 2)).intValue();
+				c.drawText(lines[i], from, to, font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
+				font.setColor(((Integer)spans.elementAt(mark + 1)).intValue() == 0 ? ((Integer)spans.elementAt(mark + 3)).intValue() : -1);
+				from = to;
+			}
+			c.drawText(lines[i], from, lines[i].length(), font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
 		}
 		
 		Texture text = new Texture(b);
 		text.load();
 		
+		if (sprite != null) sprite.release(GameEngine.getInstance().getGL());
 		sprite = new Sprite2("", text);
 	}
 	
@@ -181,7 +195,8 @@ public final class TextLabel extends Node {
   	
   	@Override
   	public final void release(GL10 gl) {
-  		sprite.release(gl);
+  		if (sprite != null) sprite.release(gl);
+  		super.release(gl);
   	}
   	
     public final void setFont(FontHelper font) {

@@ -37,7 +37,7 @@ public final class AssetLoader {
             }
             catch (Exception ex) {
                 e.printStackTrace();
-                e.printStackTrace();
+                ex.printStackTrace();
                 res = null;
             }
         }
@@ -52,10 +52,7 @@ public final class AssetLoader {
      */
     public static final ArrayList loadSpriteSheet(String fileName, MapBase mapScene) {
         ArrayList actions = new ArrayList();
-        DataInputStream stream  = null;
-        try {
-        	
-            stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"));
+        try (DataInputStream stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"))) {
             String[] imageNames = new String[stream.readInt()];
             
             for (int i = 0; i < imageNames.length; i++) {
@@ -127,12 +124,10 @@ public final class AssetLoader {
     }
 
     public static final void loadMap(String fileName, MapLoader mapLoader) {
-        // Input stays off until MapBase.load ends. If reading fails before mapLoader.load, it is
-        // not turned back on here.
+        // Input stays off until MapBase.load ends, or until a failed load is reported.
         TouchDispatcher.getInstance().setEnabled(false);
         MapData mapData = new MapData();
-        try {
-            DataInputStream stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName));
+        try (DataInputStream stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName))) {
             mapData.mapWidth = stream.readInt();
             mapData.mapHeight = stream.readInt();
             int spriteNameCount = stream.readInt();
@@ -189,6 +184,7 @@ public final class AssetLoader {
                 HitArea hit =  new HitArea(new Point(x1, y1), new Point(x2, y2));
                 hit.groupId = stream.readInt();
                 hit.layer = stream.readInt();
+                mapData.hitAreas.add(hit);
             }
             // Each hit box record is five ints: x, y, width, height and kind.
             int hitBoxCount = stream.readInt();
@@ -205,6 +201,7 @@ public final class AssetLoader {
         }
         catch (Exception e) {
             e.printStackTrace();
+            TouchDispatcher.getInstance().setEnabled(true);
         }
     }
 

@@ -136,7 +136,8 @@ public abstract class MapBase extends GroupScene implements MapLoader {
         		System.out.println("----------------delet sprite "+key+"---------------------");
         		ArrayList tmpBuffer = (ArrayList) spriteCache.get(key);
                 spriteCache.remove(key);
-                String[] names = (String[]) tmpBuffer.get(3);
+                // A sheet that stopped loading part-way can hold fewer than four elements.
+                String[] names = tmpBuffer.size() > 3 ? (String[]) tmpBuffer.get(3) : new String[0];
                 // (1) Collect images of sprites that are not referenced anymore:
                 for (int i = 0; i < names.length; i++)
                 	clearedImages.add(names[i]);
@@ -191,9 +192,10 @@ public abstract class MapBase extends GroupScene implements MapLoader {
             if (entry.type.equals("Sprite"))
                 bindSprite((SpriteSpec) entry);
         }
+        // The boxes are the loaded map's; those of an earlier load go.
+        hitBoxes.clear();
         for (Iterator itr = mapData.hitBoxes.iterator(); itr.hasNext(); ) {
             HitBox hitBox = (HitBox) itr.next();
-            // Boxes are appended, so boxes from earlier loads remain until release.
             hitBoxes.add(hitBox);
         }
         TouchDispatcher.getInstance().setEnabled(true);

@@ -2,6 +2,7 @@ package jjx.game.map;
 
 import java.util.ArrayList;
 
+import jjx.game.commn.HitArea;
 import jjx.game.commn.HitBox;
 
 /**
@@ -14,5 +15,6 @@ public final class MapData {
 	public final ArrayList<String> layerNames = new ArrayList<String>();
 	/** MapLayerSpec and SpriteSpec entries in file order. */
 	public final ArrayList<MapEntry> entries = new ArrayList<MapEntry>();
+	public final ArrayList<HitArea> hitAreas = new ArrayList<HitArea>();
 	public final ArrayList<HitBox> hitBoxes = new ArrayList<HitBox>();
 }

@@ -77,7 +77,7 @@ public class Node extends ListenerHolder{
 		pivot=new PointF(0.5f, 0.5f);
 		visible = true;
 		rotation = 0;
-		alpha=255;
+		alpha=1.0f;
 		scaleX = 1.0f;
 		scaleY = 1.0f;
 		pivotRatio= new ScreenSize();;

@@ -22,7 +22,9 @@ public final class CameraSprite extends Sprite2 {
         this.facing2 = facing;
         if (facing == 1)
         	setScaleX(-1);
-        // A facing other than 1 leaves the scale as it is. The pivot is in screen space.
+        else
+        	setScaleX(1);
+        // The pivot is in screen space.
         setPivotOffset(getSize().width/2 + getX() - Viewport.getInstance().getScrollX(), getSize().height/2 + getY() - Viewport.getInstance().getScrollY());
     }
     

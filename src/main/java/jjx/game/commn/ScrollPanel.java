@@ -119,9 +119,9 @@ public final class ScrollPanel extends GroupScene {
 				 
 				prevDY = y;
 			}
-		} else {
+		} else if (dragging) {
 			// Leaving the bounds ends the drag, and time and initY become elapsed time and
-			// distance.
+			// distance, once.
 			dragging=false;
 			
 			time = System.currentTimeMillis() - time;

@@ -36,7 +36,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     public Sprite2 progressBar;
     public final int barWidth;
     public int spawnTimer;
-    public static byte addStep;
+    public static int addStep;
     public NumberDisplay soulIcon;
 
     @Override
@@ -173,16 +173,16 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                     addStep = 1;
                     break;
                 case 3:
-                    addStep = (byte) (needed/100);
+                    addStep = needed/100;
                     break;
                 case 4:
-                    addStep = (byte) (needed/1000 * 10);
+                    addStep = needed/1000 * 10;
                     break;
                 case 5:
-                    addStep = (byte) (needed/10000 * 100);
+                    addStep = needed/10000 * 100;
                     break;
                 case 6:
-                    addStep = (byte) (needed/100000 * 1000);
+                    addStep = needed/100000 * 1000;
                     break;
             }
             // 剩余不足一步时按1计算

@@ -1,13 +1,10 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
-
 import java.util.ArrayList;
 import java.util.Timer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.game2d.GameEngine;
 import app.game2d.GroupScene;
 import app.game2d.Node;
 import app.game2d.TextNode;
@@ -43,14 +40,11 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		AssetLoader.loadMap("gooduselayer", this);
 		addChild(mainLayer);
 		addChild(iconLayer);
-		// If an image fails to load, the exception is only printed and that texture stays null.
+		// If an image fails to load, loadBitmap prints the error and that texture has no image.
 		try {
-			coinIcon = new Texture(BitmapFactory.decodeStream(GameEngine
-					.getInstance().getActivity().getAssets().open("cailxtx17.png")));
-			filledStarImage = new Texture(BitmapFactory.decodeStream(GameEngine
-					.getInstance().getActivity().getAssets().open("xinxinaz002.png")));
-			emptyStarImage = new Texture(BitmapFactory.decodeStream(GameEngine
-					.getInstance().getActivity().getAssets().open("xinxinaz001.png")));
+			coinIcon = new Texture(AssetLoader.loadBitmap("cailxtx17.png"));
+			filledStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz002.png"));
+			emptyStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,7 +87,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	}
 	private void buildItemPanel() {
 		mainLayer.removeAll(true);
-		iconLayer.removeAll(false);
+		iconLayer.removeAll(true);
 		TextNode name = new TextNode(new FontHelper(20));
 		FontHelper fh = new FontHelper(16);
 		// Category 4 is equipment and gets the full stat and set view.
@@ -245,7 +239,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	}
 	private void buildCompareView(){
 		mainLayer.removeAll(true);
-		iconLayer.removeAll(false);
+		iconLayer.removeAll(true);
 		int[][] others=InventoryManager.getEquippedItems();
 		int[] jewel=null;
 		for(int i=0;i<others.length;i++){
@@ -272,8 +266,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			if(jewel!=null){
 				havejewel=true;
 				Texture equipment1  = null;
-				equipment1 = new Texture(BitmapFactory
-						.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("icon/"+jewel[3]+".png")));
+				equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+jewel[3]+".png"));
 				Sprite2 old=new Sprite2("", equipment1);
 				old.setX(getX()+25);
 				old.setY(120);
@@ -296,8 +289,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				oldeffect.setY(155);
 				mainLayer.addChild(oldeffect);
 				Texture arrow  = null;
-				arrow = new Texture(BitmapFactory
-						.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("xiangxiadjt001.png")));
+				arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt001.png"));
 				Sprite2 arrwspr=new Sprite2("", arrow);
 				arrwspr.setX(getX()+25+100);
 				arrwspr.setY(200);
@@ -307,8 +299,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// 260 instead of 190.
 			int iconY=havejewel?140:70;//计算当前要显示的图标标题Y坐标位置
 			Texture equipment2  = null;
-			equipment2 = new Texture(BitmapFactory
-					.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("icon/"+itemState[3]+".png")));
+			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+itemState[3]+".png"));
 			Sprite2 wear=new Sprite2("", equipment2);
 			wear.setX(getX()+25);
 			wear.setY(iconY+120);
@@ -379,7 +370,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
 				Timer timer2 = new Timer();
-				timer2.schedule(new RefreshTask(this),200L);
+				timer2.schedule(new RefreshTask(this, timer2),200L);
 			}
 		}
 	}
@@ -427,12 +418,14 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	@Override
 	public final void release(GL10 gl) {
 		mainLayer.removeAll(true);
-		iconLayer.removeAll(false);
-		// The null checks cover star textures that failed to load in the constructor.
+		iconLayer.removeAll(true);
+		// The star and coin textures are freed here too, as the current view may hold none of them.
 		if (filledStarImage != null)
 			filledStarImage.release(gl);
 		if (emptyStarImage != null)
 			emptyStarImage.release(gl);
+		if (coinIcon != null)
+			coinIcon.release(gl);
 	}
 	private Texture coinIcon;
 	private Texture filledStarImage;
@@ -627,7 +620,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public int stoneCount;
 	public final void buildStrengthenView() {
 		mainLayer.removeAll(true);
-		iconLayer.removeAll(false);
+		iconLayer.removeAll(true);
 		TextNode name2 = new TextNode(new FontHelper(20));
 		FontHelper fh = new FontHelper(16);
 		name2.render(InventoryManager.itemDescriptions[itemState[0]][itemState[1]][itemState[4]], InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
@@ -760,10 +753,9 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public final void buildEvolveView(){
 		try{
 			mainLayer.removeAll(true);
-			iconLayer.removeAll(false);
+			iconLayer.removeAll(true);
 			Texture equipment1  = null;
-			equipment1 = new Texture(BitmapFactory
-					.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png")));
+			equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png"));
 			Sprite2 old=new Sprite2("", equipment1);
 			old.setX(25);
 			old.setY(140-20);
@@ -779,8 +771,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			oldeffect.setY(140-20+old.getSize().height+2+oldname.getSize().height+5);
 			mainLayer.addChild(oldeffect);
 			Texture arrow  = null;
-			arrow = new Texture(BitmapFactory
-					.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("xiangxiadjt004.png")));
+			arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt004.png"));
 			Sprite2 arrwspr=new Sprite2("", arrow);
 			arrwspr.setX(25+80);
 			arrwspr.setY(140-20+old.getSize().height/2+20);
@@ -795,8 +786,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// Any exception ends the build at that point and is only printed.
 			int nextID=InventoryManager.equipmentSpriteIds[itemState[1]+1][itemState[4]];
 			Texture equipment2  = null;
-			equipment2 = new Texture(BitmapFactory
-					.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("icon/"+nextID+".png")));
+			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+nextID+".png"));
 			Sprite2 wear=new Sprite2("", equipment2);
 			wear.setX(173);
 			wear.setY(140-20);

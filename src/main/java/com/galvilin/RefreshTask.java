@@ -1,5 +1,6 @@
 package com.galvilin;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import com.torvatra.game.act.gameplay.GameScene;
@@ -10,13 +11,16 @@ import com.torvatra.game.act.gameplay.GameScene;
  */
 final class RefreshTask extends TimerTask {
 	final EquipUpgradePanel panel;
+	final Timer timer;
 
-	RefreshTask(EquipUpgradePanel panel) {
+	RefreshTask(EquipUpgradePanel panel, Timer timer) {
 		this.panel = panel;
+		this.timer = timer;
 	}
 
 	@Override
 	public final void run() {
 		GameScene.guide.advance(false, false);
+		timer.cancel();
 	}
 }

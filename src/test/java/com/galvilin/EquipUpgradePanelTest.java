@@ -3,14 +3,20 @@ package com.galvilin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import app.game2d.GameEngine;
+import app.game2d.Node;
+import app.game2d.Texture;
 import com.solromex.BattleRole;
 import com.torvatra.game.act.gameplay.BattlePlay;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
+import jjx.game.commn.Sprite2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +110,20 @@ public class EquipUpgradePanelTest {
         assertTrue(toast().equals("强化成功！") || toast().equals("强化失败！"));
         assertEquals(95000, InventoryManager.chosenSlot);
         assertEquals(0, BattlePlay.count(2, 3));
+    }
+
+    /** A view's own textures (the compared item's icon) are freed on the GL side when another view replaces it. */
+    @Test
+    public void anotherViewFreesTheLastViewsTextures() throws ReflectiveOperationException {
+        openWeapon(0, 0, 0);
+        EquipUpgradePanel panel = ((GameMenuScreen) Play.find("gamingmenu")).menuPanel;
+        Node icons = panel.getChildren().get(panel.getChildren().size() - 1);
+        Texture icon = ((Sprite2) icons.getChildren().get(0)).getImage();
+        Field name = Texture.class.getDeclaredField("textureId");
+        name.setAccessible(true);
+        assertNotEquals(0, name.getInt(icon));
+        Play.tap("choicte_jieshao");
+        assertEquals(0, name.getInt(icon));
     }
 
     /** Evolve materials: without the two materials of rewardTable[tier][slot] nothing is taken. */

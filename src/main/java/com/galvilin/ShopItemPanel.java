@@ -168,6 +168,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
             SoundManager.playSound(SoundManager.anjianSound, 1);
             this.state.menuPanel.moveTo(1, -255.0f, this.state.menuPanel.getY(), 5.0f, 1.0f);
             this.pressedIcon = null;
+            this.state.background = null;
             this.confirmButton.setVisible(false);
         }
         return false;

@@ -90,6 +90,21 @@ public class RoleLayerTest {
         assertEquals(85, InventoryManager.getEquippedItems()[0][3]);
     }
 
+    /** A tap on empty grid space drops the chosen item: no mark on it, and its detail slides out and stays out. */
+    @Test
+    public void tappingEmptyGridSpaceDropsTheChosenItem() {
+        village();
+        tierZeroSet();
+        Play.tap("button_kz_bb");
+        Play.tap(310, 138);
+        Play.frames(20);
+        assertTrue(Play.find("beibxuanzn").isVisible());
+        Play.tap(310 + 160, 138 + 80);
+        Play.frames(20);
+        assertFalse(Play.screen().contains("beibxuanzn"));
+        assertEquals(-255, ((GameMenuScreen) Play.find("gamingmenu")).menuPanel.getX(), 0);
+    }
+
     /** Equip slots: a piece is worn in its own slot, replacing the piece worn there before. */
     @Test
     public void equippingAPieceReplacesTheOneWornInItsSlot() {

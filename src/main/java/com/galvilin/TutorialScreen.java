@@ -63,6 +63,7 @@ public final class TutorialScreen extends GroupScene {
 			hand.setVisible(false);
 		}
 		removeAll(false);
+		addChild(tipPanel);
 		setVisible(false);
 		InventoryManager.defaultSpeed = 0;
 	}
@@ -88,6 +89,7 @@ public final class TutorialScreen extends GroupScene {
 		}
 		tipPanel.setX((GameConfig.screenWidth - tipPanel.getSize().width) / 2f);
 		tipPanel.setY(100f);
+		tipPanel.removeChild(tl, true);
 		tl = new TextLabel(tipPanel.getX() + 40f, tipPanel.getY() + 12f, 187f, 44f, false);
 		tl.setFont(new FontHelper(18));
 		tl.setText(tipTexts[touchIndex]);

@@ -1,7 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
-
 import com.tendcloud.tenddata.TDGAMission;
 
 import jjx.game.commn.Sprite;
@@ -44,7 +42,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			// Always starts from the first image.
 			cgIndex = 1;
 			cg = new Sprite2("", new Texture(
-					BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("CG" + cgIndex + ".jpg"))));
+					AssetLoader.loadBitmap("CG" + cgIndex + ".jpg")));
 			cg.setX(-cg.getSize().width);
 			cg.setY(0);
 			cg.moveTo(0, 0, 0, 10, 1);
@@ -105,7 +103,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			} else if (arg0 == 100) {
 
 				if (cgIndex <= 4) {
-					cg.setImage(new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("CG" + cgIndex + ".jpg"))));
+					cg.setImage(new Texture(AssetLoader.loadBitmap("CG" + cgIndex + ".jpg")));
 					cg.setPosition(-cg.getSize().width, 0);
 					cg.setAlpha(1);
 					cg.moveTo(0, 0, 0, 10, 1);

@@ -1,7 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
-
 import com.solromex.DelayedTrigger;
 import com.torvatra.game.act.jl.R;
 import com.torvatra.game.act.gameplay.GameStorage;
@@ -439,7 +437,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	{
 		SceneLayers.drawLayers(GameEngine.getInstance().getGL());
 		try {
-			SceneLayers.layerL = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("guankadiaoluocsd001.png")));
+			SceneLayers.layerL = new Texture(AssetLoader.loadBitmap("guankadiaoluocsd001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 
 import com.solromex.DelayedTrigger;
@@ -157,8 +156,8 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	{
 		SceneLayers.drawLayers(GameEngine.getInstance().getGL());
 		try {
-			SceneLayers.layerP = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("youxibaoxiangzd003.png")));
-			SceneLayers.layerS = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("zhandoutubiaocqsc001.png")));
+			SceneLayers.layerP = new Texture(AssetLoader.loadBitmap("youxibaoxiangzd003.png"));
+			SceneLayers.layerS = new Texture(AssetLoader.loadBitmap("zhandoutubiaocqsc001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,6 @@
 package com.galvilin;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.InventoryManager;
@@ -19,7 +18,6 @@ import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
-import app.game2d.GameEngine;
 import app.game2d.GroupScene;
 import app.game2d.Node;
 import app.game2d.TextNode;
@@ -274,9 +272,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 					if (equipSlots[slot][0] < 0)
 						continue;
 					// 读取图片
-					Bitmap bmp = BitmapFactory.decodeStream(GameEngine
-							.getInstance().getActivity().getAssets()
-							.open("icon/" + equipSlots[slot][3] + ".png"));
+					Bitmap bmp = AssetLoader.loadBitmap("icon/" + equipSlots[slot][3] + ".png");
 					Texture itemTex = new Texture(bmp);
 					Sprite2 slotIcon = new Sprite2("" + slot, itemTex);
 					// 调整坐标

@@ -1,6 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -18,7 +17,7 @@ import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.input.SceneCallback;
-import app.game2d.GameEngine;
+import jjx.game.map.AssetLoader;
 import app.game2d.GroupScene;
 import app.game2d.TextNode;
 import app.game2d.Texture;
@@ -49,7 +48,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
                 } else {
                     iconId = InventoryManager.effectTable[item[0]][item[1]][2];
                 }
-                Texture texture = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open(new StringBuilder("icon/").append(iconId).append(".png").toString())));
+                Texture texture = new Texture(AssetLoader.loadBitmap(new StringBuilder("icon/").append(iconId).append(".png").toString()));
                 this.state.buttons[id] = new Sprite2(new StringBuilder(String.valueOf(id)).toString(), texture);
                 if (item[0] == 4) {
                     if (item[5] > 0) {

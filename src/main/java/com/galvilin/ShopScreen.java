@@ -1,6 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import com.torvatra.game.act.gameplay.GameScene;
@@ -17,7 +16,6 @@ import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.GameEngine;
 import app.game2d.Node;
 import app.game2d.Texture;
 
@@ -42,9 +40,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
             scrollPanel.setScissor(true);
             scrollPanel.setPivotRatio(545.0F, 1261.0F);
             for (int i = 0; i < 13; i++) {
-                Sprite2 thumbnail = new Sprite2("", new Texture(BitmapFactory.decodeStream(
-                        GameEngine.getInstance().getActivity().getAssets().open(thumbnailIds[i] + ".jpg")
-                )));
+                Sprite2 thumbnail = new Sprite2("", new Texture(AssetLoader.loadBitmap(thumbnailIds[i] + ".jpg")));
                 thumbnail.setX(72.0F);
                 thumbnail.setY((float) (i * 97 + 67));
                 scrollPanel.addChild((Node) thumbnail);

@@ -1,11 +1,10 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
-import app.game2d.GameEngine;
 import app.game2d.Texture;
 import com.torvatra.game.act.gameplay.ConfirmCallback;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
+import jjx.game.map.AssetLoader;
 
 /**
  * Confirms an evolution from EquipUpgradePanel: pays the coin and the two materials of
@@ -57,8 +56,7 @@ final class StageUnlockAction implements ConfirmCallback {
 		GameMenuScreen host = panel.host;
 		host.images[host.selectedIndex] = null;
 		try {
-			host.buttons[host.selectedIndex].setImage(new Texture(BitmapFactory.decodeStream(GameEngine
-					.getInstance().getActivity().getAssets().open("icon/" + itemState[3] + ".png"))));
+			host.buttons[host.selectedIndex].setImage(new Texture(AssetLoader.loadBitmap("icon/" + itemState[3] + ".png")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,5 @@
 package com.galvilin;
 
-import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import com.torvatra.game.act.gameplay.GameScene;
@@ -11,8 +10,8 @@ import jjx.game.commn.Sprite;
 import jjx.game.commn.Sprite2;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.TouchDispatcher;
+import jjx.game.map.AssetLoader;
 import app.game2d.GameConfig;
-import app.game2d.GameEngine;
 import app.game2d.GroupScene;
 import app.game2d.Texture;
 
@@ -43,7 +42,7 @@ public final class TutorialScreen extends GroupScene {
 
 	public TutorialScreen(GameScene gs) {
 		try {
-			tipPanel = new Sprite2("", new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("tishikuangcd0025.png"))));
+			tipPanel = new Sprite2("", new Texture(AssetLoader.loadBitmap("tishikuangcd0025.png")));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -1,7 +1,6 @@
 package com.torvatra.game.act.gameplay;
 
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import app.game2d.GameConfig;
@@ -496,22 +495,22 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             // The textures must load before gameui is parsed, because initSlots, bindSprite and
             // bindMapLayer use layers E, F, G, H and R. A failed load is only printed, and the
             // rest still runs.
-            SceneLayers.layerA = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("BOSSxuetiaoca001.png")));
-            SceneLayers.layerB = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("enemy_ui_back.png")));
-            SceneLayers.layerC = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("enemy_ui_hp.png")));
-            SceneLayers.layerD = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("BOSSxuetiaoca002.png")));
-            SceneLayers.layerE = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("putongshanghshuxz.png")));
-            SceneLayers.layerF = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("baojishanghaishuzi.png")));
-            SceneLayers.layerG = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("hunzhihuodeshuzhi01.png")));
-            SceneLayers.layerH = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("jinbishuzhishuz01.png")));
-            SceneLayers.layerI = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("jianjiyouxidf002.png")));
-            SceneLayers.layerJ = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("xiaoguaijingyc001.png")));
-            SceneLayers.layerK = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("xiaoguaitoumucx001.png")));
-            SceneLayers.layerM = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("xialatiaozicsd001.png")));
-            SceneLayers.layerN = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("yizhuangbwup01.png")));
-            SceneLayers.layerO = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("jinengjingyant0123.png")));
-            SceneLayers.layerQ = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("youxiwenhaozc001.png")));
-            SceneLayers.layerR = new Texture(BitmapFactory.decodeStream(GameEngine.getInstance().getActivity().getAssets().open("shuziyaopingcz003.png")));
+            SceneLayers.layerA = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca001.png"));
+            SceneLayers.layerB = new Texture(AssetLoader.loadBitmap("enemy_ui_back.png"));
+            SceneLayers.layerC = new Texture(AssetLoader.loadBitmap("enemy_ui_hp.png"));
+            SceneLayers.layerD = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca002.png"));
+            SceneLayers.layerE = new Texture(AssetLoader.loadBitmap("putongshanghshuxz.png"));
+            SceneLayers.layerF = new Texture(AssetLoader.loadBitmap("baojishanghaishuzi.png"));
+            SceneLayers.layerG = new Texture(AssetLoader.loadBitmap("hunzhihuodeshuzhi01.png"));
+            SceneLayers.layerH = new Texture(AssetLoader.loadBitmap("jinbishuzhishuz01.png"));
+            SceneLayers.layerI = new Texture(AssetLoader.loadBitmap("jianjiyouxidf002.png"));
+            SceneLayers.layerJ = new Texture(AssetLoader.loadBitmap("xiaoguaijingyc001.png"));
+            SceneLayers.layerK = new Texture(AssetLoader.loadBitmap("xiaoguaitoumucx001.png"));
+            SceneLayers.layerM = new Texture(AssetLoader.loadBitmap("xialatiaozicsd001.png"));
+            SceneLayers.layerN = new Texture(AssetLoader.loadBitmap("yizhuangbwup01.png"));
+            SceneLayers.layerO = new Texture(AssetLoader.loadBitmap("jinengjingyant0123.png"));
+            SceneLayers.layerQ = new Texture(AssetLoader.loadBitmap("youxiwenhaozc001.png"));
+            SceneLayers.layerR = new Texture(AssetLoader.loadBitmap("shuziyaopingcz003.png"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

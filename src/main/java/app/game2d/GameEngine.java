@@ -81,7 +81,7 @@ public class GameEngine extends GlRenderer {
 			scene.draw(gl);
 			scene.update();
 		} else {
-			InstanceHolder.getInstance().draw(gl);			
+			LoadingScreen.getInstance().draw(gl);			
 		}
 		// Busy-waits, yielding, until frameIntervalMs has elapsed; a 5 ms frame spins about 11 ms
 		// more at 16.
@@ -99,10 +99,10 @@ public class GameEngine extends GlRenderer {
 	private JJMain activity;
 	public int memoryClass;
 
-	public final void attachActivity(JJMain actvity) {
-		this.activity = actvity;
+	public final void attachActivity(JJMain activity) {
+		this.activity = activity;
 		// Per-app heap limit in megabytes, as reported by ActivityManager.
-		memoryClass=((android.app.ActivityManager)actvity.getSystemService(
+		memoryClass=((ActivityManager)activity.getSystemService(
 		        JJMain.ACTIVITY_SERVICE)).getMemoryClass();		
 	}
 	public final void setScene(Scene scene) {

@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import jjx.game.input.TouchDispatcher;
 
 public final class GameView extends GLSurfaceView {
-	/**第一个触控点index**/
-	public int pointerIndex = -5;
+	/**按下或抬起的触点ID**/
+	public int pointerId = -5;
 
-	/**移动时的点index**/
-	public int pointerIndexMove = -5;
+	/**移动时的触点ID**/
+	public int movePointerId = -5;
 	public GameView(Context context) {
 		super(context);
 		this.setFocusable(true);
@@ -33,43 +33,43 @@ public final class GameView extends GLSurfaceView {
 		switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: // 触点一
 			case MotionEvent.ACTION_POINTER_DOWN: // 触点二
-				float tmp1 = 0,tmp2 = 0;
+				float x = 0,y = 0;
 				try {
-					pointerIndex = getPointerIdOf(event);
-					tmp1 = event.getX(event.getActionIndex());
+					pointerId = getPointerIdOf(event);
+					x = event.getX(event.getActionIndex());
 					try {
-						tmp2 = event.getY(event.getActionIndex());
+						y = event.getY(event.getActionIndex());
 					} catch (Exception ignored) {}
 				} catch (Exception ignored) {}
-				TouchDispatcher.getInstance().onTouchDown(tmp1, tmp2);
+				TouchDispatcher.getInstance().onTouchDown(x, y);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_CANCEL:
-				pointerIndex = getPointerIdOf(event);
-				tmp1 = 0;
-				tmp2 = 0;
+				pointerId = getPointerIdOf(event);
+				x = 0;
+				y = 0;
 				try {
-					tmp1 = event.getX(event.getActionIndex());
+					x = event.getX(event.getActionIndex());
 					try {
-						tmp2 = event.getY(event.getActionIndex());
+						y = event.getY(event.getActionIndex());
 					} catch (Exception ignored) {}
 				} catch (Exception ignored) {}
-				TouchDispatcher.getInstance().onTouchUp(tmp1,tmp2);
+				TouchDispatcher.getInstance().onTouchUp(x,y);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// One move callback per active pointer.
 				for (int i = 0, count = event.getPointerCount(); i < count; i++) {
-					pointerIndexMove = event.getPointerId(i);
-					tmp1 = 0;
-					tmp2 = 0;
+					movePointerId = event.getPointerId(i);
+					x = 0;
+					y = 0;
 					try {
-						tmp1 = event.getX(i);
+						x = event.getX(i);
 						try {
-							tmp2 = event.getY(i);
+							y = event.getY(i);
 						} catch (Exception ignored) {}
 					} catch (Exception ignored) {}
-					TouchDispatcher.getInstance().onTouchMove(tmp1,tmp2);
+					TouchDispatcher.getInstance().onTouchMove(x,y);
 				}
 		}
 		// 在GameEngine上等待20毫秒

@@ -24,7 +24,7 @@ public class Node extends ListenerHolder{
 	private float scaleX = 1.0f;
 	private float scaleY = 1.0f;
 	private PointF pivot;
-	private ScreenSize pivotRatio;
+	private ScreenSize size;
 	/**偏移量*/
 	private PointF pivotOffset;
 	private int id;
@@ -73,14 +73,14 @@ public class Node extends ListenerHolder{
 	private int shakeFrame;
 	private int shakeAmplitude;
 	public Node() {
-		// Pivot starts at the centre; pivotOffset stays 0 until a nonzero pivotRatio size is set.
+		// Pivot starts at the centre; pivotOffset stays 0 until a nonzero size is set.
 		pivot=new PointF(0.5f, 0.5f);
 		visible = true;
 		rotation = 0;
 		alpha=1.0f;
 		scaleX = 1.0f;
 		scaleY = 1.0f;
-		pivotRatio= new ScreenSize();;
+		size= new ScreenSize();
 		pivotOffset=new PointF(0,0);
 		id=-1;
 		enabled=true;
@@ -113,14 +113,8 @@ public class Node extends ListenerHolder{
 	public String getName(){
 		return getTag();
 	}
-	public final ScreenSize getPivotRatio() {
-		return pivotRatio;
-	}
-	/**
-	 * The size set through setPivotRatio.
-	 */
 	public final ScreenSize getSize() {
-		return getPivotRatio();
+		return size;
 	}
 	public final float getPrevX() {
 		return prevX;
@@ -183,27 +177,27 @@ public class Node extends ListenerHolder{
 	/**
 	 * 设置坐标,并把位移同步到三层子节点
 	 */
-	public final void setPosition(float dx,float dy){
+	public final void setPosition(float x,float y){
 		try {
 			// Only the difference is pushed down: x moving from 10 to 25 adds 15 to each
 			// descendant within three levels.
-			float fx=dx-this.x;this.x = dx;
-			for(Node layer:(ArrayList<Node>) children){
-				layer.x+=fx;
-				for(Node cloud:(ArrayList<Node>) layer.children){
-					cloud.x+=fx;
-					for(Node horse:(ArrayList<Node>) cloud.children){
-						horse.x+=fx;
+			float fx=x-this.x;this.x = x;
+			for(Node child:children){
+				child.x+=fx;
+				for(Node grandchild:child.children){
+					grandchild.x+=fx;
+					for(Node greatGrandchild:grandchild.children){
+						greatGrandchild.x+=fx;
 					}
 				}
 			}
-			float fy=dy-this.getY();this.y = dy;
-			for(Node layer:(ArrayList<Node>) children){
-				layer.setY(layer.getY()+fy);
-				for(Node cloud:(ArrayList<Node>) layer.children){
-					cloud.setY(cloud.getY()+fy);
-					for(Node horse:(ArrayList<Node>) cloud.children){
-						horse.setY(horse.getY()+fy);
+			float fy=y-this.getY();this.y = y;
+			for(Node child:children){
+				child.setY(child.getY()+fy);
+				for(Node grandchild:child.children){
+					grandchild.setY(grandchild.getY()+fy);
+					for(Node greatGrandchild:grandchild.children){
+						greatGrandchild.setY(greatGrandchild.getY()+fy);
 					}
 				}
 			}
@@ -244,8 +238,8 @@ public class Node extends ListenerHolder{
 			if(alpha==targetAlpha){
 				fading=false;
 				fadeDirection=-1;
-				if (getMoveListener() != null) {
-					getMoveListener().onRelease(fadeTag);
+				if (getFadeEndListener() != null) {
+					getFadeEndListener().onFadeEnd(fadeTag);
 				}
 			}
 		}
@@ -258,8 +252,8 @@ public class Node extends ListenerHolder{
 			boolean yMoved=animateY(offsetY, targetY);
 			if(xMoved&&yMoved){
 				moving=false;
-				if(getPressListener()!=null){
-					getPressListener().onPress(moveTag);
+				if(getMoveEndListener()!=null){
+					getMoveEndListener().onMoveEnd(moveTag);
 				}
 			}
 		}
@@ -285,27 +279,25 @@ public class Node extends ListenerHolder{
 			if (scaleX == targetScale && scaleY == targetScale) {
 				scaling = false;
 				scaleDirection = -1;
-				if (getCancelListener()!= null) {
-					getCancelListener().onReset();
+				if (getScaleEndListener()!= null) {
+					getScaleEndListener().onScaleEnd();
 				}
 			}
 		}
 		// Offsets alternate sign every frame; axis 0 shakes vertically. Each round is shorter by 2
 		// frames: count 6 runs 6, 4, then 2 frames. The offset is zeroed between rounds.
 		if(shakeCount>0){
-			if(shakeCount>0){
-				shakeFrame++;
-				if(shakeFrame%2==0){
-					setOffset(shakeAxis==0?0:-shakeAmplitude, shakeAxis==0?-shakeAmplitude:0);
-				}else{
-					setOffset(shakeAxis==0?0:shakeAmplitude, shakeAxis==0?shakeAmplitude:0);
-				}
-				if(shakeFrame>=shakeCount){
-					shakeCount-=2;
-					if(shakeCount<0)shakeCount=0;
-					shakeFrame=0;
-					setOffset(0, 0);
-				}
+			shakeFrame++;
+			if(shakeFrame%2==0){
+				setOffset(shakeAxis==0?0:-shakeAmplitude, shakeAxis==0?-shakeAmplitude:0);
+			}else{
+				setOffset(shakeAxis==0?0:shakeAmplitude, shakeAxis==0?shakeAmplitude:0);
+			}
+			if(shakeFrame>=shakeCount){
+				shakeCount-=2;
+				if(shakeCount<0)shakeCount=0;
+				shakeFrame=0;
+				setOffset(0, 0);
 			}
 		}else{
 			// Runs only while no shake is active. Velocity gains accel times the frame number, so
@@ -323,8 +315,8 @@ public class Node extends ListenerHolder{
 					setOffsetY(bounceY);
 				if (translateX == bounceX && translateY == bounceY) {
 					bouncing = false;
-					if (getReleaseListener()!= null) {
-						getReleaseListener();
+					if (getBounceEndListener()!= null) {
+						getBounceEndListener();
 					}
 				}
 			}
@@ -337,7 +329,7 @@ public class Node extends ListenerHolder{
 				childrenChanged = false;
 				i = 0;
 			}
-			((Node)children.get(i)).update();
+			children.get(i).update();
 		}
 	}
 	public void onUpdate() {
@@ -371,13 +363,13 @@ public class Node extends ListenerHolder{
 	 * Offset is size times pivot: size 100×40 with pivot 0.5 gives (50, 20). A zero width or
 	 * height keeps the old offset.
 	 */
-	public final void setPivotRatio(float x,float y)
+	public final void setSize(float width,float height)
 	{
-		pivotRatio.width=x;
-		pivotRatio.height=y;
-		if(pivotRatio.width!=0&&pivotRatio.height!=0){
-			pivotOffset.x = pivotRatio.width*pivot.x;
-			pivotOffset.y = pivotRatio.height*pivot.y;
+		size.width=width;
+		size.height=height;
+		if(size.width!=0&&size.height!=0){
+			pivotOffset.x = size.width*pivot.x;
+			pivotOffset.y = size.height*pivot.y;
 		}
 	}
 	public final void setPivotOffset(float x,float y)
@@ -393,9 +385,9 @@ public class Node extends ListenerHolder{
 	 */
 	public final void setPivot(float x, float y){
 		pivot = new PointF(x, y);
-		if(pivotRatio.width!=0&&pivotRatio.height!=0){
-			pivotOffset.x = pivotRatio.width*pivot.x;
-			pivotOffset.y = pivotRatio.height*pivot.y;
+		if(size.width!=0&&size.height!=0){
+			pivotOffset.x = size.width*pivot.x;
+			pivotOffset.y = size.height*pivot.y;
 		}
 	}
 	/**
@@ -430,9 +422,9 @@ public class Node extends ListenerHolder{
 	private void insertChild(Node node, int index){
 		if(index<children.size()){
 			node.index=index;
-			Node last=(Node)children.get(children.size()-1);
+			Node last=children.get(children.size()-1);
 			for(int i=children.size()-1;i>index;i--){
-				Node tmp=(Node)children.get(i-1);
+				Node tmp=children.get(i-1);
 				tmp.index=i;
 				children.set(i, tmp);
 			}
@@ -454,11 +446,6 @@ public class Node extends ListenerHolder{
 			return;
 		}
 		int zOrder=children.size();
-		int tag=childNode.getId();
-		if(childNode==null){
-			System.out.println("child is null");
-			return;
-		}
 		if(childNode.parent!=null){
 			System.out.println(childNode.tag+"已经有了父亲了");
 			return;
@@ -467,7 +454,6 @@ public class Node extends ListenerHolder{
 			children=new ArrayList(4);
 		}
 		insertChild(childNode, zOrder);
-		childNode.setId(tag);
 		childNode.parent=this;
 		childNode.setVisible(true);
 	}
@@ -484,7 +470,7 @@ public class Node extends ListenerHolder{
 			if(cleanup)childNode.release(GameEngine.getInstance().getGL());
 		}
 		for (int i = 0; i < children.size(); i++) {
-			Node node = (Node)children.get(i);
+			Node node = children.get(i);
 			 node.index= i;
 		}
 	}
@@ -494,7 +480,7 @@ public class Node extends ListenerHolder{
 	 */
 	public final void removeAll(boolean cleanup) {
 		for (int i = 0; i < children.size(); i++) {
-			Node child = (Node)children.get(i);
+			Node child = children.get(i);
 			child.parent = null;
 			if(cleanup){
 				child.release(GameEngine.getInstance().getGL());
@@ -515,7 +501,7 @@ public class Node extends ListenerHolder{
 		}
 		if(children!=null)
 			for(int i=0;i<children.size();i++){
-				child=(Node)children.get(i);
+				child=children.get(i);
 				if(child.tag.equals(strTag))
 					return child;
 			}
@@ -527,9 +513,9 @@ public class Node extends ListenerHolder{
 		if(index1>=0&&index2>=0&&index1<=children.size()-1&&index2<=children.size()-1)
 		{
 			Node tmp;
-			tmp=(Node)children.get(index1);
-			((Node)children.get(index2)).index=index1;
-			children.set(index1, (Node)children.get(index2));
+			tmp=children.get(index1);
+			(children.get(index2)).index=index1;
+			children.set(index1, children.get(index2));
 			tmp.index=index2;
 			children.set(index2, tmp);
 		}
@@ -632,7 +618,7 @@ public class Node extends ListenerHolder{
 				childrenChanged=false;
 				i=0;
 			}
-			((Node)children.get(i)).draw(gl);
+			children.get(i).draw(gl);
 		}
 		if(drawAfter)drawContent(gl);
 		// Restores white so later siblings are untinted; children inherit this node's tint.
@@ -651,22 +637,22 @@ public class Node extends ListenerHolder{
 	public final void moveBy(float x, float y) {
 		try {
 			this.x += x;
-			for(Node layer:(ArrayList<Node>) children){
-				layer.x+=x;
-				for(Node cloud:(ArrayList<Node>) layer.children){
-					cloud.x+=x;
-					for(Node horse:(ArrayList<Node>) cloud.children){
-						horse.x+=x;
+			for(Node child:children){
+				child.x+=x;
+				for(Node grandchild:child.children){
+					grandchild.x+=x;
+					for(Node greatGrandchild:grandchild.children){
+						greatGrandchild.x+=x;
 					}
 				}
 			}
 			this.y = getY() + y;
-			for(Node layer:(ArrayList<Node>) children){
-				layer.setY(layer.getY()+y);
-				for(Node cloud:(ArrayList<Node>) layer.children){
-					cloud.setY(cloud.getY()+y);
-					for(Node horse:(ArrayList<Node>) cloud.children){
-						horse.setY(horse.getY()+y);
+			for(Node child:children){
+				child.setY(child.getY()+y);
+				for(Node grandchild:child.children){
+					grandchild.setY(grandchild.getY()+y);
+					for(Node greatGrandchild:grandchild.children){
+						greatGrandchild.setY(greatGrandchild.getY()+y);
 					}
 				}
 			}
@@ -682,22 +668,22 @@ public class Node extends ListenerHolder{
 	private boolean animateX(float dX, float target) {
 		try {
 			prevX = x;
-			for(Node layer:(ArrayList<Node>) children){
-				layer.prevX=layer.x;
-				for(Node boy:(ArrayList<Node>) layer.children){
-					boy.prevX=boy.x;
-					for(Node small:(ArrayList<Node>) boy.children){
-						small.prevX=small.x;
+			for(Node child:children){
+				child.prevX=child.x;
+				for(Node grandchild:child.children){
+					grandchild.prevX=grandchild.x;
+					for(Node greatGrandchild:grandchild.children){
+						greatGrandchild.prevX=greatGrandchild.x;
 					}
 				}
 			}
 			x += dX;
-			for (Node layer : (ArrayList<Node>) children) {
-				layer.x += dX;
-				for (Node cloud : (ArrayList<Node>) layer.children) {
-					cloud.x += dX;
-					for (Node horse : (ArrayList<Node>) cloud.children) {
-						horse.x += dX;
+			for (Node child : children) {
+				child.x += dX;
+				for (Node grandchild : child.children) {
+					grandchild.x += dX;
+					for (Node greatGrandchild : grandchild.children) {
+						greatGrandchild.x += dX;
 					}
 				}
 			}
@@ -706,12 +692,12 @@ public class Node extends ListenerHolder{
 			if (dX < 0 ? (x <= target) : (x >= target)) {
 				x = target;
 				float extra = x - prevX;
-				for (Node layer : (ArrayList<Node>) children) {
-					layer.x = (layer.prevX + extra);
-					for (Node cloud : (ArrayList<Node>) layer.children) {
-						cloud.x= (cloud.prevX + extra);
-						for (Node horse : (ArrayList<Node>) cloud.children) {
-							horse.x= (horse.prevX + extra);
+				for (Node child : children) {
+					child.x = (child.prevX + extra);
+					for (Node grandchild : child.children) {
+						grandchild.x= (grandchild.prevX + extra);
+						for (Node greatGrandchild : grandchild.children) {
+							greatGrandchild.x= (greatGrandchild.prevX + extra);
 						}
 					}
 				}
@@ -725,34 +711,34 @@ public class Node extends ListenerHolder{
 	private boolean animateY(float dY, float target) {
 		try {
 			prevY = getY();
-			for (Node layer : (ArrayList<Node>) children) {
-				layer.prevY=layer.getY();
-				for (Node cloud : (ArrayList<Node>) layer.children) {
-					cloud.prevY=cloud.getY();
-					for (Node horse : (ArrayList<Node>) cloud.children) {
-						horse.prevY=horse.getY();
+			for (Node child : children) {
+				child.prevY=child.getY();
+				for (Node grandchild : child.children) {
+					grandchild.prevY=grandchild.getY();
+					for (Node greatGrandchild : grandchild.children) {
+						greatGrandchild.prevY=greatGrandchild.getY();
 					}
 				}
 			}
 			y = getY() + dY;
-			for (Node layer : (ArrayList<Node>) children) {
-				layer.setY(layer.getY()+dY);
-				for (Node cloud : (ArrayList<Node>) layer.children) {
-					cloud.setY(cloud.getY()+dY);
-					for (Node horse : (ArrayList<Node>) cloud.children) {
-						horse.setY(horse.getY()+dY);
+			for (Node child : children) {
+				child.setY(child.getY()+dY);
+				for (Node grandchild : child.children) {
+					grandchild.setY(grandchild.getY()+dY);
+					for (Node greatGrandchild : grandchild.children) {
+						greatGrandchild.setY(greatGrandchild.getY()+dY);
 					}
 				}
 			}
 			if (dY < 0 ? (getY() <= target) : (getY() >= target)) {
 				y = target;
 				float extra = getY() - prevY;
-				for (Node layer : (ArrayList<Node>) children) {
-					layer.setY(layer.prevY + extra);
-					for (Node cloud : (ArrayList<Node>) layer.children) {
-						cloud.setY(cloud.prevY + extra);
-						for (Node horse : (ArrayList<Node>) cloud.children) {
-							horse.setY(horse.prevY + extra);
+				for (Node child : children) {
+					child.setY(child.prevY + extra);
+					for (Node grandchild : child.children) {
+						grandchild.setY(grandchild.prevY + extra);
+						for (Node greatGrandchild : grandchild.children) {
+							greatGrandchild.setY(greatGrandchild.prevY + extra);
 						}
 					}
 				}

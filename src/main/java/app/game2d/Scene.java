@@ -1,7 +1,7 @@
 package app.game2d;
 
 /**
- * Root container GameEngine draws. Its pivotRatio holds the world (map) size.
+ * Root container GameEngine draws. Its size is the world (map) size.
  */
 public class Scene extends Node {
 	/**
@@ -12,13 +12,13 @@ public class Scene extends Node {
 		return isVisible() && !getChildren().isEmpty();
 	}
 	public final ScreenSize getMapSize() {
-		return getPivotRatio();
+		return getSize();
 	}
 	/**
 	 * The pivot offset is put back to 0 so the engine's device scale stays about the origin.
 	 */
-	public final void setSize(int width, int height) {
-		setPivotRatio(width, height);
+	public final void setMapSize(int width, int height) {
+		setSize(width, height);
 		setPivotOffset(0, 0);
 	}
 }

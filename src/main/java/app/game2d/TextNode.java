@@ -27,10 +27,10 @@ public final class TextNode extends Node {
 	 */
 	public final void render(String text,int color){
 		release(GameEngine.getInstance().getGL());
-		getPivotRatio().width = font.measureText(text);
-		getPivotRatio().height = font.getLineHeight();
-		Bitmap bitmap = Bitmap.createBitmap((int)getPivotRatio().width,
-				(int)getPivotRatio().height, Bitmap.Config.ARGB_8888);
+		getSize().width = font.measureText(text);
+		getSize().height = font.getLineHeight();
+		Bitmap bitmap = Bitmap.createBitmap((int)getSize().width,
+				(int)getSize().height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0);
 		Canvas canvas = new Canvas(bitmap);
 		this.text = text;

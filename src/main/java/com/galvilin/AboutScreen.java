@@ -5,7 +5,7 @@ import app.game2d.Texture;
 import jjx.game.button.CycleButton;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
@@ -60,7 +60,7 @@ public final class AboutScreen extends MapBase implements ClickListener {
 	public final void bindMapLayer(MapLayerSpec l)
 	{
 		Texture bitmap = (Texture) layerBitmapRes.get(l.layerName);
-		Sprite2 bg = new Sprite2(l.layerName,bitmap);
+		ImageSprite bg = new ImageSprite(l.layerName,bitmap);
 		bg.applyPlacement(l);
 		addChild(bg);
 	}

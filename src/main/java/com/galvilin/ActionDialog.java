@@ -5,7 +5,7 @@ import com.torvatra.game.act.gameplay.OptionCallback;
 import com.torvatra.game.act.gameplay.SoundManager;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.input.TouchDispatcher;
@@ -57,7 +57,7 @@ public final class ActionDialog extends MapBase implements ClickListener {
 	@Override
 	public final void bindMapLayer(MapLayerSpec cfg) {
 		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
-		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
+		ImageSprite imgNode = new ImageSprite(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 		// A flip value of 1 mirrors the image horizontally.

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.tendcloud.tenddata.TDGAMission;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
@@ -20,17 +20,17 @@ import app.game2d.Texture;
  */
 public final class CgIntroScreen extends MapBase implements SceneCallback {
 
-	private Sprite2 cg;
+	private ImageSprite cg;
 	public boolean ready;
 	public int cgIndex;
 
 	@Override
-	public final void onReset() {
+	public final void onScaleEnd() {
 		ready = true;
 	}
 
 	@Override
-	public final void onPress(int arg0) {
+	public final void onMoveEnd(int arg0) {
 		// Ids below 100 come from the slide-in move (id 0) and re-enable taps.
 		if (arg0 < 100) {
 			ready = true;
@@ -41,12 +41,12 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 		try {
 			// Always starts from the first image.
 			cgIndex = 1;
-			cg = new Sprite2("", new Texture(
+			cg = new ImageSprite("", new Texture(
 					AssetLoader.loadBitmap("CG" + cgIndex + ".jpg")));
 			cg.setX(-cg.getSize().width);
 			cg.setY(0);
 			cg.moveTo(0, 0, 0, 10, 1);
-			cg.setPressListener((SceneCallback) this);
+			cg.setMoveEndListener((SceneCallback) this);
 			spriteCache.put("djpmjx", AssetLoader.loadSpriteSheet("djpmjx", this));
 			Sprite djp = new Sprite("djpmjx", this);
 			// Placed relative to cg. With screenWidth 800, this is 318 - 800 + 50 = -432.
@@ -85,7 +85,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			// A value of 5 means all four have been shown.
 			cgIndex++;
 			cg.fadeTo(100, 0, 0.05F);
-			cg.setMoveListener(this);
+			cg.setFadeEndListener(this);
 		}
 		return false;
 	}
@@ -95,7 +95,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 	}
 
 	@Override
-	public final void onRelease(int arg0) {
+	public final void onFadeEnd(int arg0) {
 		try {
 
 			if (arg0 < 100) {

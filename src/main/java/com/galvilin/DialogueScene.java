@@ -40,7 +40,7 @@ public final class DialogueScene extends MapBase implements SceneCallback {
 		dialogPanel.setY(GameConfig.screenHeight);
 		dialogPanel.enableScreenSpace();
 		dialogPanel.setState(startState);
-		dialogPanel.setMoveListener(this);
+		dialogPanel.setFadeEndListener(this);
 		addChild(dialogPanel);
 		// No GameScene host: the stages played here touch none.
 		dialogLayer = new TutorialGuide(null);
@@ -52,15 +52,15 @@ public final class DialogueScene extends MapBase implements SceneCallback {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onScaleEnd() {
 	}
 
 	@Override
-	public final void onPress(int tag) {
+	public final void onMoveEnd(int tag) {
 	}
 
 	@Override
-	public final void onRelease(int tag) {
+	public final void onFadeEnd(int tag) {
 		// Panel 8 has faded out (FlashEffect state 8): the story goes on in the village.
 		GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 		GameScene game = new GameScene();

@@ -18,7 +18,7 @@ import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
@@ -134,13 +134,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				// are added over the first itemState[5] cells. The grid is five per row, 25 px
 				// apart, with rows 20 px apart, so level 7 covers row 0 fully and two cells of row
 				// 1.
-				Sprite2 s = new Sprite2("", filledStarImage);
+				ImageSprite s = new ImageSprite("", filledStarImage);
 				s.setX((float) (getX()+25+75+ (i % 5) * 25));
 				s.setY((float) (221-10+ (i / 5) * 20));
 				iconLayer.addChild(s);
 			}
 			for(i=0;i<itemState[5];i++){
-				Sprite2 s = new Sprite2("", emptyStarImage);
+				ImageSprite s = new ImageSprite("", emptyStarImage);
 				s.setX((float) (getX()+25+75+ (i % 5) * 25));
 				s.setY((float) (221-10+ (i / 5) * 20));
 				iconLayer.addChild(s);
@@ -267,7 +267,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				havejewel=true;
 				Texture equipment1  = null;
 				equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+jewel[3]+".png"));
-				Sprite2 old=new Sprite2("", equipment1);
+				ImageSprite old=new ImageSprite("", equipment1);
 				old.setX(getX()+25);
 				old.setY(120);
 				iconLayer.addChild(old);
@@ -290,7 +290,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				mainLayer.addChild(oldeffect);
 				Texture arrow  = null;
 				arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt001.png"));
-				Sprite2 arrwspr=new Sprite2("", arrow);
+				ImageSprite arrwspr=new ImageSprite("", arrow);
 				arrwspr.setX(getX()+25+100);
 				arrwspr.setY(200);
 				iconLayer.addChild(arrwspr);
@@ -300,7 +300,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			int iconY=havejewel?140:70;//计算当前要显示的图标标题Y坐标位置
 			Texture equipment2  = null;
 			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+itemState[3]+".png"));
-			Sprite2 wear=new Sprite2("", equipment2);
+			ImageSprite wear=new ImageSprite("", equipment2);
 			wear.setX(getX()+25);
 			wear.setY(iconY+120);
 			iconLayer.addChild(wear);
@@ -359,10 +359,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	}
 	
 	@Override
-	public final void onReset() {}
+	public final void onScaleEnd() {}
 	private int mode;//模式
 	@Override
-	public final void onPress(int pointerId) {
+	public final void onMoveEnd(int pointerId) {
 		// Reacts only to pointer id -10, with isVictory set and the panel opened in mode 1. The
 		// delayed RefreshTask is scheduled only when defaultSpeed is 1.
 		if ((pointerId == -10) && (InventoryManager.isVictory)
@@ -384,7 +384,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 		setVisible(true);
 		moveTo(-10, 10, getY(), 3f, 1f);
-		setPressListener((SceneCallback) this);
+		setMoveEndListener((SceneCallback) this);
 		this.mode=mode;
 		for(int i=0;i<choiceButtons.size();i++){
 			ToggleButton tb=(ToggleButton)choiceButtons.get(i);
@@ -511,7 +511,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 			refreshStatus();
 			if(host.labels[host.selectedIndex]==null){
-				host.labels[host.selectedIndex]=new Sprite2("", SceneLayers.layerN);
+				host.labels[host.selectedIndex]=new ImageSprite("", SceneLayers.layerN);
 			}
 			GameStorage.getInstance().savePackets();//保存零件栏位
 			if(InventoryManager.isVictory){
@@ -547,7 +547,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mode=4;
 		}
 		if(mode!=-1){
-			ToggleButton clicked=(ToggleButton)sender.getParent2();
+			ToggleButton clicked=(ToggleButton)sender.getSource();
 			// A tab with toggled false is the current one. Clicking a toggled tab resets all tabs
 			// to true, clears the clicked one and builds its view. Clicking the current tab only
 			// keeps it cleared. Mode 3 has no case, so it switches tabs without building a view.
@@ -586,7 +586,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		Texture bitmap = (Texture) layerBitmapRes
 				.get(mapLayer.layerName);
 		String name = mapLayer.layerName;
-		Sprite2 spr = new Sprite2(name, bitmap);
+		ImageSprite spr = new ImageSprite(name, bitmap);
 		spr.applyPlacement(mapLayer);
 		//添加元素到场景
 		addChild(spr);
@@ -647,13 +647,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// Same star grid as the item panel, placed 50 px in from the title: nine filledStarImage
 		// cells, then emptyStarImage over the first itemState[5].
 		for (i = 0; i < 9; i++) {
-			Sprite2 s = new Sprite2("", filledStarImage);
+			ImageSprite s = new ImageSprite("", filledStarImage);
 			s.setX((float) (getX()+25+50+ (i % 5) * 25));
 			s.setY((float) (140+17+ (i / 5) * 20));
 			iconLayer.addChild(s);
 		}
 		for(i=0;i<itemState[5];i++){
-			Sprite2 s = new Sprite2("", emptyStarImage);
+			ImageSprite s = new ImageSprite("", emptyStarImage);
 			s.setX((float) (getX()+25+50+ (i % 5) * 25));
 			s.setY((float) (140+17+ (i / 5) * 20));
 			iconLayer.addChild(s);
@@ -692,7 +692,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		reqtitle.setX(getX()+25);
 		reqtitle.setY(140+27+135);
 		mainLayer.addChild(reqtitle);
-		Sprite2 coin = new Sprite2("", coinIcon);
+		ImageSprite coin = new ImageSprite("", coinIcon);
 		coin.setX(getX()+25);
 		coin.setY(140+27+135+27);
 		iconLayer.addChild(coin);
@@ -743,7 +743,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 	}
 	@Override
-	public final void onRelease(int pointerId) {}
+	public final void onFadeEnd(int pointerId) {}
 	@Override
 	public final String[] getSpriteNames() {return null;}
 	public int material1Have;
@@ -756,7 +756,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			iconLayer.removeAll(true);
 			Texture equipment1  = null;
 			equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png"));
-			Sprite2 old=new Sprite2("", equipment1);
+			ImageSprite old=new ImageSprite("", equipment1);
 			old.setX(25);
 			old.setY(140-20);
 			iconLayer.addChild(old);
@@ -772,7 +772,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mainLayer.addChild(oldeffect);
 			Texture arrow  = null;
 			arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt004.png"));
-			Sprite2 arrwspr=new Sprite2("", arrow);
+			ImageSprite arrwspr=new ImageSprite("", arrow);
 			arrwspr.setX(25+80);
 			arrwspr.setY(140-20+old.getSize().height/2+20);
 			iconLayer.addChild(arrwspr);
@@ -787,7 +787,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			int nextID=InventoryManager.equipmentSpriteIds[itemState[1]+1][itemState[4]];
 			Texture equipment2  = null;
 			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+nextID+".png"));
-			Sprite2 wear=new Sprite2("", equipment2);
+			ImageSprite wear=new ImageSprite("", equipment2);
 			wear.setX(173);
 			wear.setY(140-20);
 			iconLayer.addChild(wear);
@@ -845,7 +845,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			eqpstate3need.setX((float) (eqpstate3.getX()+eqpstate3.getSize().width));
 			eqpstate3need.setY((float) (eqpstate3.getY()));
 			mainLayer.addChild(eqpstate3need);
-			Sprite2 coin = new Sprite2("", coinIcon);//金币
+			ImageSprite coin = new ImageSprite("", coinIcon);//金币
 			coin.setX(25+40);
 			coin.setY(need.getY()+140-coin.getSize().height);
 			iconLayer.addChild(coin);

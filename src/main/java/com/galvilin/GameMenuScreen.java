@@ -9,7 +9,7 @@ import com.torvatra.game.act.gameplay.SoundManager;
 
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
@@ -35,10 +35,10 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	public NumberDisplay titleBar;
 	public int tick;
 	public int selectedIndex;
-	public Sprite2[] buttons;
+	public ImageSprite[] buttons;
 	public TextNode[] images;
-	public Sprite2[] labels;
-	public Sprite2 background;
+	public ImageSprite[] labels;
+	public ImageSprite background;
 
 	public GameMenuScreen(GameScene activity) {
 		// remember the role's position and facing so they can be restored when the menu closes
@@ -69,7 +69,7 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	@Override
 	public final void bindMapLayer(MapLayerSpec cfg) {
 		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
-		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
+		ImageSprite imgNode = new ImageSprite(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 	}

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.TipDialog;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
@@ -49,7 +49,7 @@ public final class GiftShop extends MapBase implements ClickListener {
 
     @Override
     public final void onButtonClick(jjx.game.input.Node event) {
-        CycleButton clicked = (CycleButton) event.getParent2();
+        CycleButton clicked = (CycleButton) event.getSource();
         if (!event.getName().equals("button_tiejgoumxq")) {
             if (this.buttons[this.selectedIndex] != null) {
                 this.buttons[this.selectedIndex].setScaleX(1.0F);
@@ -77,7 +77,7 @@ public final class GiftShop extends MapBase implements ClickListener {
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
         String imageName = layer.layerName;
-        Sprite2 sprite = new Sprite2(imageName, texture);
+        ImageSprite sprite = new ImageSprite(imageName, texture);
         sprite.applyPlacement(layer);
         this.addChild(sprite);
     }

@@ -7,7 +7,7 @@ import jjx.game.button.CycleButton;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
@@ -43,7 +43,7 @@ public final class HelpScreen extends MapBase implements ClickListener {
 		scrollPanel.setBounds(new Rect(0,50,(int)GameConfig.screenWidth,400));
 		scrollPanel.setScissor(true);
 		// The view is set to 1000 pixels tall against the 350-pixel strip.
-		scrollPanel.setPivotRatio((int)GameConfig.screenWidth, 1000);
+		scrollPanel.setSize((int)GameConfig.screenWidth, 1000);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class HelpScreen extends MapBase implements ClickListener {
 	public final void bindMapLayer(MapLayerSpec l)
 	{
 		Texture bitmap = (Texture) layerBitmapRes.get(l.layerName);
-		Sprite2 bg = new Sprite2(l.layerName,bitmap);
+		ImageSprite bg = new ImageSprite(l.layerName,bitmap);
 		bg.applyPlacement(l);
 		addChild(bg);
 	}

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 import jjx.game.button.CycleButton;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
@@ -35,7 +35,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	private ArrayList choiceGroups;
 	public ArrayList levelChoices;
 	
-	private Sprite2 backgroundSprite;
+	private ImageSprite backgroundSprite;
 	
 	// 游戏难度选择
 	public ToggleButton fanrChoice;
@@ -162,13 +162,13 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 
 	@Override
-	public final void onReset()
+	public final void onScaleEnd()
 	{
 		
 	}
 
 	@Override
-	public final void onPress(int group)
+	public final void onMoveEnd(int group)
 	{
 		if (group == 0)
 		{
@@ -253,7 +253,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 
 	@Override
-	public final void onRelease(int group)
+	public final void onFadeEnd(int group)
 	{
 		
 	}
@@ -283,7 +283,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		else if (node.getName().equals("choice_game_fanr"))
 		{
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			ToggleButton btn = (ToggleButton) node.getParent2();
+			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
 				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
@@ -303,7 +303,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		else if (node.getName().equals("choice_game_diyu"))
 		{
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			ToggleButton btn = (ToggleButton) node.getParent2();
+			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
 				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
@@ -322,7 +322,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		else if (node.getName().equals("choice_game_xiul"))
 		{
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			ToggleButton btn = (ToggleButton) node.getParent2();
+			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
 				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
@@ -342,7 +342,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		else
 		{
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			ToggleButton btn = (ToggleButton) node.getParent2();
+			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
 				for (ToggleButton choice : (ArrayList<ToggleButton>) levelChoices)
@@ -370,7 +370,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	public final void bindMapLayer(MapLayerSpec layer)
 	{
 		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
-		Sprite2 sprite = new Sprite2(layer.layerName, tex);
+		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
 	}
@@ -445,10 +445,10 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		Scene scene = new Scene();
 		
 		AssetLoader.loadMap(levelName, this);
-		scene.setSize(mapWidth, mapHeight);
+		scene.setMapSize(mapWidth, mapHeight);
 		scene.addChild((Node) this);
 		
-		backgroundSprite = new Sprite2("", SceneLayers.layerL);
+		backgroundSprite = new ImageSprite("", SceneLayers.layerL);
 		backgroundSprite.setX(154f);
 		backgroundSprite.setY(403f);
 		addChild(backgroundSprite);
@@ -456,7 +456,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		// 从屏幕上方移入
 		setPosition(getX(), -GameConfig.screenHeight);
 		moveTo(0, getX(), 0f, 10, 2);
-		setPressListener((SceneCallback) this);
+		setMoveEndListener((SceneCallback) this);
 		
 		return scene;
 	}

@@ -8,7 +8,7 @@ import com.torvatra.game.act.gameplay.SoundManager;
 import com.torvatra.game.act.gameplay.TipDialog;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
@@ -21,7 +21,7 @@ import app.game2d.Scene;
 import app.game2d.Texture;
 
 public final class MainMenuScreen extends MapBase implements ClickListener {
-  public Sprite2 heroSprite;
+  public ImageSprite heroSprite;
 
   @Override
   public final void onButtonClick(jjx.game.input.Node node) {
@@ -70,7 +70,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   public final void bindMapLayer(MapLayerSpec layer) {
     Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
     String fileName = layer.layerName;
-    Sprite2 sprite = new Sprite2(fileName, texture);
+    ImageSprite sprite = new ImageSprite(fileName, texture);
     sprite.applyPlacement(layer);
     if (layer.layerName.equals("langshenfengms02.png")) {
       heroSprite = sprite;
@@ -108,7 +108,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   public final Scene createScene() {
     Scene scene = new Scene();
     AssetLoader.loadMap("menu", this);
-    scene.setPivotRatio((float) mapWidth, (float) mapHeight);
+    scene.setSize(mapWidth, mapHeight);
     scene.addChild(this);
     this.setActive(true);
     this.show();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import jjx.game.button.CycleButton;
 import jjx.game.button.PulseButton;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
@@ -43,13 +43,13 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-	public final void onReset()
+	public final void onScaleEnd()
 	{
 
 	}
 
 	@Override
-	public final void onPress(int group)
+	public final void onMoveEnd(int group)
 	{
 		if (group == 0)
 		{
@@ -109,7 +109,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-	public final void onRelease(int group)
+	public final void onFadeEnd(int group)
 	{
 		
 	}
@@ -118,7 +118,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	public final void bindMapLayer(MapLayerSpec layer)
 	{
 		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
-		Sprite2 sprite = new Sprite2(layer.layerName, tex);
+		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
 	}
@@ -169,13 +169,13 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		Scene scene = new Scene();
 		
 		AssetLoader.loadMap("maplevel", this);
-		scene.setSize(mapWidth, mapHeight);
+		scene.setMapSize(mapWidth, mapHeight);
 		scene.addChild((Node) this);
 
 		addChild(mapView);
 		setPosition(-GameConfig.screenWidth - 200f, getY());
 		moveTo(0, 0f, getY(), 10, 2);
-		setPressListener((SceneCallback) this);
+		setMoveEndListener((SceneCallback) this);
 		
 		show();
 
@@ -199,7 +199,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 			if (InventoryManager.ownerIndices[i] == 1)
 			{
 				pb.setVisible(true);
-				Sprite2 p = new Sprite2("", SceneLayers.layerP);
+				ImageSprite p = new ImageSprite("", SceneLayers.layerP);
 				p.setX(pb.getX() - p.getSize().width / 2f);
 				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);
@@ -207,7 +207,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 			else if (InventoryManager.ownerIndices[i] == 0)
 			{
 				pb.setVisible(true);
-				Sprite2 p = new Sprite2("", SceneLayers.layerS);
+				ImageSprite p = new ImageSprite("", SceneLayers.layerS);
 				p.setX(pb.getX() - p.getSize().width / 2f);
 				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);
@@ -234,7 +234,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		if (node.getName().contains("choice_"))
 		{
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			selectedChoice = (PulseButton) node.getParent2();
+			selectedChoice = (PulseButton) node.getSource();
 			moveTo(1, GameConfig.screenWidth + 200f, getY(), 10, 2);
 		}
 		else if (node.getName().equals("button_map_ok"))

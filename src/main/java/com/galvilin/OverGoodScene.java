@@ -7,7 +7,7 @@ import com.torvatra.game.act.gameplay.ToggleButton;
 import java.util.ArrayList;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.input.SceneCallback;
@@ -33,15 +33,15 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
         setActive(true);
         moveBy(-GameConfig.screenWidth, getY());
         moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
-        setPressListener((SceneCallback) this);
+        setMoveEndListener((SceneCallback) this);
     }
 
     @Override
-    public final void onReset() {
+    public final void onScaleEnd() {
     }
 
     @Override
-    public final void onPress(int button) {
+    public final void onMoveEnd(int button) {
         if (button == 1) {
             getParent().removeChild(this, true);
         } else {
@@ -58,7 +58,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     public final void bindMapLayer(MapLayerSpec layer) {
         Object image = this.layerBitmapRes.get(layer.layerName);
         String layerName = layer.layerName;
-        Sprite2 node = new Sprite2(layerName, (Texture) image);
+        ImageSprite node = new ImageSprite(layerName, (Texture) image);
         node.applyPlacement(layer);
         addChild(node);
     }
@@ -103,7 +103,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     }
 
     @Override
-    public final void onRelease(int i) {
+    public final void onFadeEnd(int i) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
@@ -97,7 +97,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
-        Sprite2 node = new Sprite2(layer.layerName, (Texture) this.layerBitmapRes.get(layer.layerName));
+        ImageSprite node = new ImageSprite(layer.layerName, (Texture) this.layerBitmapRes.get(layer.layerName));
         node.applyPlacement(layer);
         addChild(node);
     }

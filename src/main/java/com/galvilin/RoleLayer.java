@@ -12,7 +12,7 @@ import jjx.game.commn.FontHelper;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
@@ -30,7 +30,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	private GameMenuScreen roleData;
 
 	private RoleEquipPanel equipPanel;
-	private Sprite2 cursorSprite;
+	private ImageSprite cursorSprite;
 	GameScene activity;
 	private Sprite detailPanel;
 	private NumberDisplay roleSprite;
@@ -98,7 +98,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		layerGroup.removeAll(true);
 		ShopItemPanel sip = new ShopItemPanel(roleData, type);
 		ScrollPanel gn = sip.getGrid();
-		gn.setContent(cursorSprite);
+		gn.setIndicator(cursorSprite);
 		layerGroup.addChild(gn);
 
 		addChild(layerGroup);
@@ -146,7 +146,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				|| btn.getName().equals("button_xuanzyaoc")
 				|| btn.getName().equals("button_yaos")
 				|| btn.getName().equals("button_xzbaoshi")) {
-			ToggleButton toggle = (ToggleButton) btn.getParent2();
+			ToggleButton toggle = (ToggleButton) btn.getSource();
 			if (toggle.isToggled()) {
 				for (ToggleButton prim : primaryButtons) {
 					prim.setToggled(true);
@@ -164,7 +164,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				toggle.setToggled(false);
 			}
 		} else if (btn.getName().equals("button_shuxrenwu")) {
-			ToggleButton toggle = (ToggleButton) btn.getParent2();
+			ToggleButton toggle = (ToggleButton) btn.getSource();
 			if (toggle.isToggled()) {
 				for (ToggleButton tb : roleButtons) {
 					tb.setToggled(true);
@@ -175,7 +175,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				toggle.setToggled(false);
 			}
 		} else if (btn.getName().equals("button_zcrenwusxz")) {
-			ToggleButton toggle = (ToggleButton) btn.getParent2();
+			ToggleButton toggle = (ToggleButton) btn.getSource();
 			if (toggle.isToggled()) {
 				for (ToggleButton tb : roleButtons) {
 					tb.setToggled(true);
@@ -191,7 +191,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	@Override
 	public void bindMapLayer(MapLayerSpec layer) {
 		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
-		Sprite2 sprite = new Sprite2(layer.layerName, tex);
+		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		if (sprite.getName().equals("xialatiaozicsd001.png")) {
 			sprite.setPrevX(sprite.getX());
@@ -274,7 +274,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 					// 读取图片
 					Bitmap bmp = AssetLoader.loadBitmap("icon/" + equipSlots[slot][3] + ".png");
 					Texture itemTex = new Texture(bmp);
-					Sprite2 slotIcon = new Sprite2("" + slot, itemTex);
+					ImageSprite slotIcon = new ImageSprite("" + slot, itemTex);
 					// 调整坐标
 					switch (equipSlots[slot][4]) {
 					case 0:// 右中

@@ -5,7 +5,7 @@ import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.SoundManager;
 import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.Sprite;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
@@ -33,7 +33,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
     public void onButtonClick(jjx.game.input.Node obj) {
         // 音效和背景音开关
         if (obj.getName().equals("choice_youxishezhi")) {
-            ToggleButton tb = (ToggleButton) obj.getParent2();
+            ToggleButton tb = (ToggleButton) obj.getSource();
             if (tb.getId() == 10) {// 标识为10的是背景音开关
                 System.out.println(tb.isToggled());
                 GameStorage.getInstance().backEnabled = tb.isToggled();
@@ -52,7 +52,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
     @Override
     public void bindMapLayer(MapLayerSpec tab) {
         Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
-        Sprite2 spr = new Sprite2(tab.layerName, tex);
+        ImageSprite spr = new ImageSprite(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
     }

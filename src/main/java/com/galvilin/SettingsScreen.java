@@ -4,7 +4,7 @@ import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.SoundManager;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
@@ -32,7 +32,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
       ((MapBase) this.getParent()).setActive(true);
       this.getParent().removeChild(this, true);
     } else if (node.getName().equals("choice_youxishezhi")) {
-      ToggleButton toggle = (ToggleButton) node.getParent2();
+      ToggleButton toggle = (ToggleButton) node.getSource();
       if (toggle.getId() == 18) {
         GameStorage.getInstance().backEnabled = toggle.isToggled();
         if (GameStorage.getInstance().backEnabled) {
@@ -51,7 +51,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
   public final void bindMapLayer(MapLayerSpec layer) {
     Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
     String fileName = layer.layerName;
-    Sprite2 sprite = new Sprite2(fileName, texture);
+    ImageSprite sprite = new ImageSprite(fileName, texture);
     sprite.applyPlacement(layer);
     this.addChild(sprite);
   }

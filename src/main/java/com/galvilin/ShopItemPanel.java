@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.SceneCallback;
 import jjx.game.map.AssetLoader;
 import app.game2d.GroupScene;
@@ -24,7 +24,7 @@ import app.game2d.Texture;
 
 public final class ShopItemPanel extends GroupScene implements SceneCallback {
     private float touchY;
-    private Sprite2 pressedIcon;
+    private ImageSprite pressedIcon;
     private GameMenuScreen state;
     private ScrollPanel grid;
     private Sprite confirmButton;
@@ -35,9 +35,9 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
         setX(270.0f);
         setY(99.0f);
         ArrayList list = InventoryManager.bags[type];
-        this.state.buttons = new Sprite2[list.size()];
+        this.state.buttons = new ImageSprite[list.size()];
         this.state.images = new TextNode[this.state.buttons.length];
-        this.state.labels = new Sprite2[this.state.buttons.length];
+        this.state.labels = new ImageSprite[this.state.buttons.length];
         int id = 0;
         int iconId = 0;
         try {
@@ -49,7 +49,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
                     iconId = InventoryManager.effectTable[item[0]][item[1]][2];
                 }
                 Texture texture = new Texture(AssetLoader.loadBitmap(new StringBuilder("icon/").append(iconId).append(".png").toString()));
-                this.state.buttons[id] = new Sprite2(new StringBuilder(String.valueOf(id)).toString(), texture);
+                this.state.buttons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
                 if (item[0] == 4) {
                     if (item[5] > 0) {
                         TextNode node = new TextNode(new FontHelper(14));
@@ -58,7 +58,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
                         this.state.buttons[id].setVisible(true);
                     }
                     if (item[2] > 0) {
-                        this.state.labels[id] = new Sprite2(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
+                        this.state.labels[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
         this.grid = new ScrollPanel();
         this.grid.setX(0.0f);
         this.grid.setY(0.0f);
-        this.grid.setPivotRatio(315.0f, ((this.state.buttons.length % 4 > 0 ? 1 : 0) + (this.state.buttons.length / 4)) * 80 - 10);
+        this.grid.setSize(315.0f, ((this.state.buttons.length % 4 > 0 ? 1 : 0) + (this.state.buttons.length / 4)) * 80 - 10);
         this.grid.addChild(this);
         this.grid.setBounds(new Rect(270, 100, 585, 400));
         this.grid.setScissor(true);
@@ -82,11 +82,11 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
     }
 
     @Override
-    public final void onReset() {
+    public final void onScaleEnd() {
     }
 
     @Override
-    public final void onPress(int button) {
+    public final void onMoveEnd(int button) {
         if (button == 1) {
             this.state.menuPanel.setPosition(-255.0f, 0.0f);
             this.state.menuPanel.reset();
@@ -128,7 +128,7 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
     }
 
     @Override
-    public final void onRelease(int i) {
+    public final void onFadeEnd(int i) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.torvatra.game.act.gameplay.Main;
 
 import jjx.game.commn.ScrollPanel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
@@ -38,9 +38,9 @@ public final class ShopScreen extends MapBase implements ClickListener {
             scrollPanel.setY(0.0F);
             scrollPanel.setBounds(new Rect(71, 68, 600, 450));
             scrollPanel.setScissor(true);
-            scrollPanel.setPivotRatio(545.0F, 1261.0F);
+            scrollPanel.setSize(545.0F, 1261.0F);
             for (int i = 0; i < 13; i++) {
-                Sprite2 thumbnail = new Sprite2("", new Texture(AssetLoader.loadBitmap(thumbnailIds[i] + ".jpg")));
+                ImageSprite thumbnail = new ImageSprite("", new Texture(AssetLoader.loadBitmap(thumbnailIds[i] + ".jpg")));
                 thumbnail.setX(72.0F);
                 thumbnail.setY((float) (i * 97 + 67));
                 scrollPanel.addChild((Node) thumbnail);
@@ -69,7 +69,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
     @Override
     public final void onButtonClick(jjx.game.input.Node node) {
         if (node.getName().equals("button_gm")) {
-            int i = ((CycleButton) node.getParent2()).getId();
+            int i = ((CycleButton) node.getSource()).getId();
             System.out.println("i==" + i);
             switch (i) {
                 case 0:
@@ -138,7 +138,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
         String fileName = layer.layerName;
-        Sprite2 sprite = new Sprite2(fileName, texture);
+        ImageSprite sprite = new ImageSprite(fileName, texture);
         sprite.applyPlacement(layer);
         this.addChild(sprite);
     }

@@ -14,7 +14,7 @@ import jjx.game.commn.FontHelper;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.input.PressListener;
@@ -33,7 +33,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     public TextLabel infoPanel;
     public StringBuffer infoText;
     public boolean upgrading;
-    public Sprite2 progressBar;
+    public ImageSprite progressBar;
     public final int barWidth;
     public int spawnTimer;
     public static int addStep;
@@ -63,7 +63,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
         infoPanel.setText(infoText.toString());
         // 技能储量条
-        progressBar = new Sprite2("", SceneLayers.layerO);
+        progressBar = new ImageSprite("", SceneLayers.layerO);
         progressBar.setX(15);
         progressBar.setY(407);
         progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
@@ -108,7 +108,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     @Override
     public void bindMapLayer(MapLayerSpec tab) {
         Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
-        Sprite2 spr = new Sprite2(tab.layerName, tex);
+        ImageSprite spr = new ImageSprite(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
     }
@@ -119,8 +119,8 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
             CycleButton btn = new CycleButton(obj.name, this);
             btn.loadFrom(obj);
             if (obj.name.equals("button_jinengshengji")) {
-                btn.releaseListener2 = this;
-                btn.pressListener2 = this;
+                btn.releaseListener = this;
+                btn.pressListener = this;
             }
             btn.clickListener = this;
             addChild((Node) btn);
@@ -207,7 +207,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                         soul.setX(577);
                         soul.setY(315);
                         soul.setState(-1);
-                        soul.setOffsetX(MathUtil.randomSigned() * 3);
+                        soul.setSpeed(MathUtil.randomSigned() * 3);
                         soul.setOffsetY(MathUtil.randomSigned() * 3);
                         soul.counter = MathUtil.randomInt(10, 50);
                         soul.targetX2 = skillButtons[selectedIndex]

@@ -3,7 +3,7 @@ package com.galvilin;
 import com.torvatra.game.act.gameplay.GameScene;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.map.AssetLoader;
@@ -27,7 +27,7 @@ public final class SkillScreen extends MapBase implements ClickListener {
 	@Override
 	public final void bindMapLayer(MapLayerSpec cfg) {
 		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
-		Sprite2 imgNode = new Sprite2(cfg.layerName, tex);
+		ImageSprite imgNode = new ImageSprite(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);
 	}

@@ -10,11 +10,11 @@ final class TutorialArrowListener implements SceneCallback {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onScaleEnd() {
 	}
 
 	@Override
-	public final void onPress(int arg0) {
+	public final void onMoveEnd(int arg0) {
 
 		// Id 0 is the downward move. Each finished move starts the opposite one, so the panel bobs
 		// 30 px up and down indefinitely.
@@ -27,6 +27,6 @@ final class TutorialArrowListener implements SceneCallback {
 	}
 
 	@Override
-	public final void onRelease(int arg0) {
+	public final void onFadeEnd(int arg0) {
 	}
 }

@@ -7,7 +7,7 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.TouchDispatcher;
 import jjx.game.map.AssetLoader;
@@ -21,7 +21,7 @@ import app.game2d.Texture;
  */
 public final class TutorialScreen extends GroupScene {
 	public Sprite hand;
-	public Sprite2 tipPanel;
+	public ImageSprite tipPanel;
 	// x/y pairs of the touch target for each tutorial step
 	public int[] touchPoints = { 104, 397, 714, 420, 424, 438, 510, 441, 595, 442, 606, 361, 667, 296, 759, 288, 757, 45, 310, 138, 218, 79, 141, 417, 390, 138, 218, 79, 141, 417, 470, 138, 218, 79, 141, 417, 550, 138, 218, 79, 141, 417, 310, 216, 218, 79, 141, 417, 390, 216, 218, 79, 141, 417, 710, 122, 757, 45, 430, 40, 101, 138, 582, 415, 710, 122, 560, 214, 757, 45, 310, 138, 102, 81, 132, 420, 720, 124, 720, 124 };
 	/**
@@ -42,7 +42,7 @@ public final class TutorialScreen extends GroupScene {
 
 	public TutorialScreen(GameScene gs) {
 		try {
-			tipPanel = new Sprite2("", new Texture(AssetLoader.loadBitmap("tishikuangcd0025.png")));
+			tipPanel = new ImageSprite("", new Texture(AssetLoader.loadBitmap("tishikuangcd0025.png")));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -187,7 +187,7 @@ public final class TutorialScreen extends GroupScene {
 			tipPanel.moveTo(0, tipPanel.getX(), tipPanel.getY() + 30f, 1f, 0.01f);
 			TutorialArrowListener sb = new TutorialArrowListener(this);
 
-			tipPanel.setPressListener(sb);
+			tipPanel.setMoveEndListener(sb);
 
 		}
 

@@ -996,12 +996,12 @@ public final class BattleRole extends Sprite
         {
           // At either vertical limit the horizontal offset is fixed at 6 toward the facing side
           // instead of the rocker value.
-          setOffsetX(getFlip() == 1 ? -6f : 6f );
+          setSpeed(getFlip() == 1 ? -6f : 6f );
           setOffsetY(result2[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());
         }else{
-          setOffsetX(result2[0]);
+          setSpeed(result2[0]);
           setOffsetY(result2[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());          
@@ -1225,7 +1225,7 @@ public final class BattleRole extends Sprite
             jianwuc.setY(getY());
             jianwuc.setFlip(getFlip());
             jianwuc.setOffsetY(10);
-            jianwuc.setOffsetX(getFlip() == 1 ? -15 : 15);
+            jianwuc.setSpeed(getFlip() == 1 ? -15 : 15);
             stage.mapLayer.spriteLayer.addChild(jianwuc);
             stage.mapLayer.sprites.add(jianwuc);
           }

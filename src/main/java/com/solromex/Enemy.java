@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.map.MapBase;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
@@ -89,7 +89,7 @@ public final class Enemy extends Sprite {
     StatsHolder health;
     public int[] levelStats;
     public float[] levelGrowth;
-    public Sprite2 label;
+    public ImageSprite label;
     /**
      * Plus or minus range[0]: the side of the player that a chaser aims for.
      */
@@ -99,8 +99,8 @@ public final class Enemy extends Sprite {
      * Used for both kinds of bar: the boss frame in the UI layer, or the small bar over other
      * enemies' heads.
      */
-    private Sprite2 bossHpBar;
-    private Sprite2 bossHpFill;
+    private ImageSprite bossHpBar;
+    private ImageSprite bossHpFill;
 
     public Enemy(String name, GameScene scene, MapBase map, int rank) {
         super(name, map);
@@ -122,12 +122,12 @@ public final class Enemy extends Sprite {
         // Rank 10 and 11 pick a stronger stat tier, a bigger scale and a marker label. The boss
         // switch below can still replace the tier and the scale.
         if (rank == 10) {
-            this.label = new Sprite2("", SceneLayers.layerJ);
+            this.label = new ImageSprite("", SceneLayers.layerJ);
             this.scale = 1.2F;
             this.levelStats = InventoryManager.weaponBaseStats[1];
             this.levelGrowth = InventoryManager.statMultipliers[1];
         } else if (rank == 11) {
-            this.label = new Sprite2("", SceneLayers.layerK);
+            this.label = new ImageSprite("", SceneLayers.layerK);
             this.scale = 1.4F;
             this.levelStats = InventoryManager.weaponBaseStats[2];
             this.levelGrowth = InventoryManager.statMultipliers[2];
@@ -218,9 +218,9 @@ public final class Enemy extends Sprite {
                 // Boss UI is a frame anchored to the top-right corner, with the portrait and the
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
-                Sprite2 head = new Sprite2("", new Texture(BitmapFactory.decodeStream(headStream)));
-                this.bossHpBar = new Sprite2("bossui", SceneLayers.layerA);
-                this.bossHpFill = new Sprite2("", SceneLayers.layerD);
+                ImageSprite head = new ImageSprite("", new Texture(BitmapFactory.decodeStream(headStream)));
+                this.bossHpBar = new ImageSprite("bossui", SceneLayers.layerA);
+                this.bossHpFill = new ImageSprite("", SceneLayers.layerD);
                 this.bossHpBar.setX(GameConfig.screenWidth - this.bossHpBar.getSize().width);
                 this.bossHpBar.setY(0.0F);
                 // The fill sits 33 by 26 inside the frame art. Boss fills are treated as 297 wide
@@ -244,8 +244,8 @@ public final class Enemy extends Sprite {
         } else {
             // Non-boss enemies reuse the same two fields for the small bar that drawContent places
             // over their head.
-            this.bossHpBar = new Sprite2("", SceneLayers.layerB);
-            this.bossHpFill = new Sprite2("", SceneLayers.layerC);
+            this.bossHpBar = new ImageSprite("", SceneLayers.layerB);
+            this.bossHpFill = new ImageSprite("", SceneLayers.layerC);
             this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
         }
     }
@@ -301,7 +301,7 @@ public final class Enemy extends Sprite {
                 chest.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
                 chest.setY(0.0F);
                 chest.moveTo(1, this.getX(), this.getY(), 5.0F, 2.0F);
-                chest.setPressListener(new StageCallback(this));
+                chest.setMoveEndListener(new StageCallback(this));
                 // playTime holds the start timestamp until this line and the elapsed duration
                 // after it, so this must run only once per run.
                 InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
@@ -344,7 +344,7 @@ public final class Enemy extends Sprite {
                     soul.setX(this.getX());
                     soul.setY(this.getY() - this.getBoundsHeight() / 2);
                     soul.setState(-1);
-                    soul.setOffsetX(MathUtil.randomSigned() * 5.0F);
+                    soul.setSpeed(MathUtil.randomSigned() * 5.0F);
                     soul.setOffsetY(MathUtil.randomSigned() * 5.0F);
                     soul.targetX2 = this.stage.mapLayer.role.getX();
                     soul.targetY2 = this.stage.mapLayer.role.getY() - this.stage.mapLayer.role.getBoundsHeight() / 2;

@@ -9,7 +9,7 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SceneLayers;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.map.MapBase;
 
 /**
@@ -28,7 +28,7 @@ public final class NpcSprite extends Sprite {
 	 * Index of this NPC in npcNames.
 	 */
 	public int npcIndex;
-	public Sprite2 nameLabel;
+	public ImageSprite nameLabel;
 	public String[] npcNames = { "NPC_baji", "NPC_cunz", "NPC_apo",
 			"NPC_yaolao", "NPC_tiej", "NPC_yy", "NPC_ji", "NPC_xiuhe" };
 
@@ -38,7 +38,7 @@ public final class NpcSprite extends Sprite {
 		// npcIndex selects both the switch case below and the questDone entry. The order of
 		// npcNames must therefore match those cases and the questDone layout.
 		npcIndex = MathUtil.indexOfString(npcNames, name);
-		nameLabel = new Sprite2("", SceneLayers.layerQ);
+		nameLabel = new ImageSprite("", SceneLayers.layerQ);
 		level.mapLayer.spriteLayer.addChild(nameLabel);
 		nameLabel.setVisible(InventoryManager.questDone[npcIndex]);
 	}
@@ -312,7 +312,7 @@ public final class NpcSprite extends Sprite {
 	/**
 	 * The name label, the only node this NPC owns besides itself.
 	 */
-	public final Sprite2 getNode() {
+	public final ImageSprite getNode() {
 		return nameLabel;
 	}
 

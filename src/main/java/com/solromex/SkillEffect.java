@@ -108,7 +108,7 @@ public final class SkillEffect extends Sprite {
                 this.yOffset += this.getOffsetY();
                 // Horizontal offset is speed plus 0.4 when flip is 1 and speed minus 0.4
                 // otherwise; speed 5 with flip 1 gives 5.4.
-                this.setOffsetX(this.getSpeed() + (float) (this.getFlip() == 1 ? 4 : -4) / 10.0F);
+                this.setSpeed(this.getSpeed() + (float) (this.getFlip() == 1 ? 4 : -4) / 10.0F);
                 this.setPrevX(this.getX());
                 this.setX(this.getX() + this.getSpeed());
                 ++this.stateTime;

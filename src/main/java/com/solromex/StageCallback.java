@@ -10,7 +10,7 @@ final class StageCallback implements SceneCallback {
     }
 
     @Override
-    public final void onPress(int code) {
+    public final void onMoveEnd(int code) {
         // Only a press with code 1 has any effect; release and reset are ignored.
         if (code == 1) {
             this.owner.stage.shake(10, 12);
@@ -19,10 +19,10 @@ final class StageCallback implements SceneCallback {
     }
 
     @Override
-    public final void onRelease(int code) {
+    public final void onFadeEnd(int code) {
     }
 
     @Override
-    public final void onReset() {
+    public final void onScaleEnd() {
     }
 }

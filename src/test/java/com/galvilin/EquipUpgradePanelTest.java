@@ -16,7 +16,7 @@ import com.torvatra.game.act.gameplay.BattlePlay;
 import com.torvatra.game.act.gameplay.GameStorage;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.Play;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,7 +118,7 @@ public class EquipUpgradePanelTest {
         openWeapon(0, 0, 0);
         EquipUpgradePanel panel = ((GameMenuScreen) Play.find("gamingmenu")).menuPanel;
         Node icons = panel.getChildren().get(panel.getChildren().size() - 1);
-        Texture icon = ((Sprite2) icons.getChildren().get(0)).getImage();
+        Texture icon = ((ImageSprite) icons.getChildren().get(0)).getImage();
         Field name = Texture.class.getDeclaredField("textureId");
         name.setAccessible(true);
         assertNotEquals(0, name.getInt(icon));

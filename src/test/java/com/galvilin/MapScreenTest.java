@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.game2d.Node;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 
 /** J13: the world map maplevel: chapters from saved progress, the village choice, back key and cancel to the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,9 @@ public class MapScreenTest {
         assertTrue(WorldPlay.top() instanceof MainMenuScreen);
     }
 
-    static Sprite2 marker(String choice) {
+    static ImageSprite marker(String choice) {
         Node node = Play.find(choice);
         assertEquals(1, node.getChildren().size());
-        return (Sprite2) node.getChildren().get(0);
+        return (ImageSprite) node.getChildren().get(0);
     }
 }

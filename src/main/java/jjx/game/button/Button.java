@@ -21,11 +21,11 @@ public abstract class Button extends Sprite implements Node {
 	public boolean idle = true;
 	public int pointerId = -1;
 
-	public boolean enabled2;
+	public boolean touchEnabled;
 	private boolean useCamera;
 	public ClickListener clickListener;
-	public PressListener pressListener2;
-	public ReleaseListener releaseListener2;;
+	public PressListener pressListener;
+	public ReleaseListener releaseListener;
 	public FrameListener frameListener;
 
 	public Button(String name, MapBase scene) {
@@ -38,7 +38,7 @@ public abstract class Button extends Sprite implements Node {
 		// the touch can reach other nodes.
 		if (this.getParent() == null || !this.isVisible()
 				|| !this.getParent().isVisible() || !this.isEnabled()
-				|| !this.enabled2) {
+				|| !this.touchEnabled) {
 			return false;
 		}
 		this.pressY = y;
@@ -63,8 +63,8 @@ public abstract class Button extends Sprite implements Node {
 	public final boolean onTouchMove(float x, float y) {
 		if (this.getParent() == null || !this.isVisible()
 				|| !this.getParent().isVisible() || !this.isEnabled()
-				|| !this.enabled2
-				|| pointerId != GameEngine.getInstance().getView().pointerIndexMove) {
+				|| !this.touchEnabled
+				|| pointerId != GameEngine.getInstance().getView().movePointerId) {
 			return false;
 		}
 		this.dragY = y;
@@ -89,8 +89,8 @@ public abstract class Button extends Sprite implements Node {
 	public final boolean onTouchUp(float x, float y) {
 		if (this.getParent() == null || !this.isVisible()
 				|| !this.getParent().isVisible() || !this.isEnabled()
-				|| !this.enabled2
-				|| pointerId != GameEngine.getInstance().getView().pointerIndex) {
+				|| !this.touchEnabled
+				|| pointerId != GameEngine.getInstance().getView().pointerId) {
 			return false;
 		}
 		// Cleared before onUp, so the pointer is released even when onUp does not consume the
@@ -106,7 +106,7 @@ public abstract class Button extends Sprite implements Node {
 		return this.getTag();
 	}
 
-	public final boolean setOffset(float x, float y) {
+	public final boolean hitTest(float x, float y) {
 		float xOff = 0.0f;
 		// For camera buttons the scroll is added so a screen touch is compared with world-space
 		// bounds.
@@ -123,7 +123,7 @@ public abstract class Button extends Sprite implements Node {
 	public abstract boolean onDrag(float x, float y);
 
 	@Override
-	public final Node getParent2() {
+	public final Node getSource() {
 		return this;
 	}
 
@@ -134,14 +134,14 @@ public abstract class Button extends Sprite implements Node {
 	}
 
 	public final void firePress() {		
-		if (pressListener2 != null) {
-			pressListener2.onButtonPress(this);
+		if (pressListener != null) {
+			pressListener.onButtonPress(this);
 		}
 	}
 
 	public final void fireRelease() {		
-		if (releaseListener2 != null) {
-			releaseListener2.onButtonRelease(this);
+		if (releaseListener != null) {
+			releaseListener.onButtonRelease(this);
 		}
 	}
 }

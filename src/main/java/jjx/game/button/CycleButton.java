@@ -14,16 +14,15 @@ public final class CycleButton extends Button {
 	public CycleButton(String name, MapBase scene) {
 		super(name, scene);
 		setState(0);
-		enabled2 = true;
+		touchEnabled = true;
 	}
 
 	@Override
 	public final boolean onDown(float x, float y) {
 		boolean consumed = false;
-		// setOffset is the hit test; a touch outside the bounds is left unconsumed for other
-		// nodes.
-		if (this.setOffset(x, y)) {
-			this.pointerId = GameEngine.getInstance().getView().pointerIndex;
+		// A touch outside the bounds is left unconsumed for other nodes.
+		if (this.hitTest(x, y)) {
+			this.pointerId = GameEngine.getInstance().getView().pointerId;
 			this.firePress();
 			this.pressed = true;
 			this.idle = false;
@@ -52,7 +51,7 @@ public final class CycleButton extends Button {
 		if (!this.isEnabled()) {
 			return;
 		}
-		if (!this.enabled2) {
+		if (!this.touchEnabled) {
 			this.advanceFrame(1, true);
 		} else {
 			switch (this.state) {
@@ -80,7 +79,7 @@ public final class CycleButton extends Button {
 	public final boolean onDrag(float x, float y) {
 		boolean consumed = false;
 		// Dragging off the button cancels it: release fires but click does not.
-		if (this.pressed && !this.setOffset(x, y)) {
+		if (this.pressed && !this.hitTest(x, y)) {
 			this.fireRelease();
 			this.setState(3);
 			this.idle = true;

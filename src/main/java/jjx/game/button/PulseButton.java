@@ -10,22 +10,22 @@ import jjx.game.map.MapBase;
 public final class PulseButton extends Button {
 	private float scale;
 	private float maxScale;
-	private float scaleStep2;
+	private float scaleStep;
 
 	public PulseButton(String name, MapBase scene) {
 		super(name, scene);
 		setState(0);
-		enabled2 = true;
+		touchEnabled = true;
 		scale = 1.0f;
 		maxScale = 1.1f;
-		scaleStep2 = 0.06f;
+		scaleStep = 0.06f;
 	}
 
 	@Override
 	public final boolean onDown(float x, float y) {
 		boolean consumed = false;
-		if (setOffset(x, y)) {
-			pointerId = GameEngine.getInstance().getView().pointerIndex;
+		if (hitTest(x, y)) {
+			pointerId = GameEngine.getInstance().getView().pointerId;
 			firePress();
 			pressed = true;
 			idle = false;
@@ -54,7 +54,7 @@ public final class PulseButton extends Button {
 		if (!isEnabled()) {
 			return;
 		}
-		if (!enabled2) {
+		if (!touchEnabled) {
 			// Both branches play sequence 0; a disabled button only stops scaling.
 			advanceFrame(0, true);
 		} else {
@@ -68,7 +68,7 @@ public final class PulseButton extends Button {
 				stateTime++;
 				// 1.0 to 1.06 to 1.12, which clamps to 1.1, so two updates reach full size.
 				// Shrinking goes 1.1 to 1.04 to 0.98, which clamps to 1.
-				scale += scaleStep2;
+				scale += scaleStep;
 				if (scale > maxScale) {
 					scale = maxScale;
 					setState(2);
@@ -81,7 +81,7 @@ public final class PulseButton extends Button {
 				setScaleY(scale);
 				break;
 			case 3:
-				scale -= scaleStep2;
+				scale -= scaleStep;
 				if (scale < 1) {
 					scale = 1;
 					setState(0);
@@ -92,14 +92,14 @@ public final class PulseButton extends Button {
 			}
 			// y is the bottom edge, so the pivot sits at half the bounds height and scaling grows
 			// around the middle.
-			setPivotOffset(getX(), getY() - (float) (getBoundsHeight() / 2));
+			setPivotOffset(getX(), getY() - getBoundsHeight() / 2);
 		}
 	}
 
 	@Override
 	public final boolean onDrag(float x, float y) {
 		boolean consumed = false;
-		if (pressed && !setOffset(x, y)) {
+		if (pressed && !hitTest(x, y)) {
 			fireRelease();
 			setState(3);
 			idle = true;

@@ -1,7 +1,6 @@
 package jjx.game.button;
 
 import app.game2d.GameEngine;
-import jjx.game.input.FrameListener;
 import jjx.game.map.MapBase;
 
 /**
@@ -20,7 +19,7 @@ public final class ToggleButton extends Button {
 		onValue = 1;
 		offValue = 0;
 		this.setToggled(false);
-		this.enabled2 = true;
+		this.touchEnabled = true;
 		this.ready = true;
 	}
 
@@ -32,8 +31,8 @@ public final class ToggleButton extends Button {
 	@Override
 	public final boolean onDown(float x, float y) {
 		boolean consumed = false;
-		if (this.enabled2 && this.setOffset(x, y)) {
-			this.pointerId = GameEngine.getInstance().getView().pointerIndex;
+		if (this.touchEnabled && this.hitTest(x, y)) {
+			this.pointerId = GameEngine.getInstance().getView().pointerId;
 			this.pressed = true;
 			this.idle = false;
 			this.setState(2);
@@ -47,7 +46,7 @@ public final class ToggleButton extends Button {
 	public final boolean onUp(float x, float y) {
 		boolean consumed = false;
 		// A release outside the bounds does not click here, unlike CycleButton.
-		if (this.enabled2 && this.pressed && this.setOffset(x, y)) {
+		if (this.touchEnabled && this.pressed && this.hitTest(x, y)) {
 			this.setState(4);
 			this.pressed = false;
 			this.idle = true;
@@ -60,7 +59,7 @@ public final class ToggleButton extends Button {
 
 	@Override
 	public final void onUpdate() {
-		if (!this.enabled2) {
+		if (!this.touchEnabled) {
 			this.advanceFrame(2, true);
 		} else {
 			switch (this.state) {
@@ -86,10 +85,7 @@ public final class ToggleButton extends Button {
 					// before the flag flips: off (false) goes to state 1, then toggled becomes
 					// true.
 					this.setState(this.toggled ? 0 : 1);
-					this.toggled = !this.toggled ? true : false;
-					if (this.frameListener != null) {
-						FrameListener ml = this.frameListener;
-					}
+					this.toggled = !this.toggled;
 				}
 				break;
 			}
@@ -99,7 +95,7 @@ public final class ToggleButton extends Button {
 	@Override
 	public final boolean onDrag(float x, float y) {
 		boolean consumed = false;
-		if (this.enabled2 && this.pressed && !this.setOffset(x, y)) {
+		if (this.touchEnabled && this.pressed && !this.hitTest(x, y)) {
 			this.fireRelease();
 			this.idle = true;
 			this.pressed = false;

@@ -7,10 +7,10 @@ import app.game2d.Texture;
 import app.game2d.Viewport;
 
 // Sprite drawn relative to the viewport's scroll position
-public final class CameraSprite extends Sprite2 {
+public final class CameraSprite extends ImageSprite {
 	private float screenX;
 	private float screenY;
-	private int facing2;
+	private int facing;
 	private float parallaxFactor;
 	
 	public CameraSprite(String tag, Texture image) {
@@ -19,7 +19,7 @@ public final class CameraSprite extends Sprite2 {
     
     @Override
     public final void setFacing(int facing) {
-        this.facing2 = facing;
+        this.facing = facing;
         if (facing == 1)
         	setScaleX(-1);
         else

@@ -46,23 +46,20 @@ public final class MathUtil {
 	public static final byte[] toDigits(long n) {
 		// Negatives become 0. 307 gives {3, 0, 7}.
 		String string = String.valueOf(n < 0 ? 0 : n);
-		byte[] numberOfDigits = new byte[string.length()];
+		byte[] digits = new byte[string.length()];
 		for (int i=0;i<string.length();i++) {
-			numberOfDigits[i] = (byte)Integer.parseInt(string.substring(i,i+1));
+			digits[i] = (byte)Integer.parseInt(string.substring(i,i+1));
 		}
-		return numberOfDigits;
+		return digits;
 	}
 	
 	public static float[] computeVelocity(float power, float x, float y, float x1, float y1) {
-		double a = 0;
 		// Truncated to whole degrees. Equal points give NaN, which casts to 0 degrees.
-		a += (int)Math.toDegrees(Math.atan(Math.abs(y - y1) / Math.abs(x - x1))); // angle between the two points in whole degrees
-		
-		double angle = a;
+		double angle = (int)Math.toDegrees(Math.atan(Math.abs(y - y1) / Math.abs(x - x1))); // angle between the two points in whole degrees
 		
 		float[] result = new float[2];
-    	result[0] = (float) ((double) (power) * Math.cos(Math.toRadians(angle)));
-    	result[1] = (float) (Math.sin(Math.toRadians(angle)) * (double)power);
+    	result[0] = (float) (power * Math.cos(Math.toRadians(angle)));
+    	result[1] = (float) (Math.sin(Math.toRadians(angle)) * power);
     	
     	// Signs point from (x1, y1) toward (x, y). Power 10 on a diagonal gives about ±7.07 for
     	// each component.

@@ -2,8 +2,6 @@ package jjx.game.commn;
 
 import android.graphics.Rect;
 
-import java.util.ArrayList;
-
 import app.game2d.GroupScene;
 import app.game2d.Node;
 
@@ -12,10 +10,10 @@ import app.game2d.Node;
 	user drags or flings the view
 */
 public final class ScrollPanel extends GroupScene {
- 	private Sprite2 content; // indicator sprite moved in proportion to the scroll
+ 	private ImageSprite indicator; // moved in proportion to the scroll
  	
  	private int viewWidth, viewHeight; // size of viewport
- 	private float contentMargin; // visible height of the indicator
+ 	private float indicatorHeight; // visible height of the indicator
  	
  	private float flingVelocity;
  	
@@ -30,43 +28,43 @@ public final class ScrollPanel extends GroupScene {
  	
  	/**
  	 * Moves the indicator against dy, scaled by viewHeight over content height, then clamps it
- 	 * between content.getPrevY() and that plus the indicator height minus contentMargin. With a
+ 	 * between indicator.getPrevY() and that plus the indicator's full height minus indicatorHeight. With a
  	 * 400 view over 1600 content, dy 40 moves it up 10. Nothing happens when the content fits the
  	 * view.
  	 */
- 	private void setOffsetX(float dy) {
- 		if (content!=null)
+ 	private void moveIndicator(float dy) {
+ 		if (indicator!=null)
  			if (getSize().height > viewHeight) {
- 				content.setY(content.getY() - (float)viewHeight * dy / (float)getSize().height);
+ 				indicator.setY(indicator.getY() - viewHeight * dy / getSize().height);
  				
- 				if (content.getY() < content.getPrevY())
- 					content.setY(content.getPrevY());
+ 				if (indicator.getY() < indicator.getPrevY())
+ 					indicator.setY(indicator.getPrevY());
  				
- 				if (content.getY() > (content.getPrevY() + content.getSize().height) - contentMargin)
- 					content.setY((content.getPrevY() + content.getSize().height) - contentMargin);
+ 				if (indicator.getY() > (indicator.getPrevY() + indicator.getSize().height) - indicatorHeight)
+ 					indicator.setY((indicator.getPrevY() + indicator.getSize().height) - indicatorHeight);
  			}
  	}
  	
 	@Override
 	public final void setBounds(Rect r) {
 		super.setBounds(r);
-		// setContent reads viewHeight, so the bounds must be set before the content.
+		// setIndicator reads viewHeight, so the bounds must be set before the indicator.
 		viewHeight = getBounds().bottom - getBounds().top;
 		viewWidth = getBounds().right - getBounds().left;
 	}
 	
- 	public final void setContent(Sprite2 s) {
- 		content=s;
- 		if (content!=null) {
+ 	public final void setIndicator(ImageSprite s) {
+ 		indicator=s;
+ 		if (indicator!=null) {
  			// Zero height is checked first so it is never divided by.
  			if (getSize().height == 0) {
- 				contentMargin = 0;
- 				content.setSourceRegion(0, content.getSize().width, 0);
+ 				indicatorHeight = 0;
+ 				indicator.setSourceRegion(0, indicator.getSize().width, 0);
  			} else {
  				// Visible share of the indicator: an indicator 200 tall, a view of 400 and content
  				// of 1600 give 50.
- 				contentMargin = ((content.getSize().height) * viewHeight) / getSize().height;
- 				content.setSourceRegion(0, content.getSize().width, contentMargin);
+ 				indicatorHeight = ((indicator.getSize().height) * viewHeight) / getSize().height;
+ 				indicator.setSourceRegion(0, indicator.getSize().width, indicatorHeight);
  			}
  		}
  	}
@@ -104,18 +102,18 @@ public final class ScrollPanel extends GroupScene {
 				prevDY = y - prevDY;
 				
 				// Only three levels below the panel follow the drag; deeper nodes are not moved.
-				for (Node c : (ArrayList<Node>) getChildren()) {
+				for (Node c : getChildren()) {
 					c.setY(c.getY() + prevDY);
-					for (Node d : (ArrayList<Node>) c.getChildren()) {
+					for (Node d : c.getChildren()) {
 						d.setY(d.getY() + prevDY);
-						for (Node e : (ArrayList<Node>) d.getChildren()) {
+						for (Node e : d.getChildren()) {
 							e.setY(e.getY() + prevDY);
 						}
 					}
 				}
 				
 				setY(getY() + prevDY);
-				setOffsetX(prevDY);
+				moveIndicator(prevDY);
 				 
 				prevDY = y;
 			}
@@ -166,25 +164,25 @@ public final class ScrollPanel extends GroupScene {
 			 	// point contents children parents to bounce offset
 			 	
 	 			setPrevY(getY());
-	 			for (Node c : (ArrayList<Node>) getChildren()) {
+	 			for (Node c : getChildren()) {
 	 				c.setPrevY(c.getY());
-	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
+	 				for (Node e : c.getChildren()) {
 	 					e.setY(e.getPrevY());
-	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
+	 					for (Node d : e.getChildren()) {
 	 						d.setY(d.getPrevY());
 	 					}
 	 				}
 	 			}
 	 			
-	 			bounceOffset -= bounceStep * 1;
+	 			bounceOffset -= bounceStep;
 	 			
 	 			// bounce parent
 	 			setY(getY() - bounceOffset);
-	 			for (Node c : (ArrayList<Node>) getChildren()) {
+	 			for (Node c : getChildren()) {
 	 				c.setY(c.getY() - bounceOffset);
-	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
+	 				for (Node e : c.getChildren()) {
 	 					e.setY(e.getY() - bounceOffset);
-	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
+	 					for (Node d : e.getChildren()) {
 	 						d.setY(d.getY() - bounceOffset);
 	 					}
 	 				}
@@ -196,11 +194,11 @@ public final class ScrollPanel extends GroupScene {
 			 		setY(0);
 			 		float valueToLerpBy = getY() - getPrevY();
 			 		// point contents children parents to bounce offset
-			 		for (Node c : (ArrayList<Node>) getChildren()) {
+			 		for (Node c : getChildren()) {
 			 			c.setY(c.getPrevY() + valueToLerpBy);
-			 			for (Node e : (ArrayList<Node>) c.getChildren()) {
+			 			for (Node e : c.getChildren()) {
 			 				e.setY(e.getPrevY() + valueToLerpBy);
-			 				for (Node d : (ArrayList<Node>) e.getChildren()) {
+			 				for (Node d : e.getChildren()) {
 			 					d.setY(d.getPrevY() + valueToLerpBy);
 			 				}
 			 			}
@@ -214,25 +212,25 @@ public final class ScrollPanel extends GroupScene {
 			 	// point contents children parents to bounce offset
 			 	
 	 			setPrevY(getY());
-	 			for (Node c : (ArrayList<Node>) getChildren()) {
+	 			for (Node c : getChildren()) {
 	 				c.setPrevY(c.getY());
-	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
+	 				for (Node e : c.getChildren()) {
 	 					e.setY(e.getPrevY());
-	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
+	 					for (Node d : e.getChildren()) {
 	 						d.setY(d.getPrevY());
 	 					}
 	 				}
 	 			}
 	 			
-	 			bounceOffset -= bounceStep * 1;
+	 			bounceOffset -= bounceStep;
 	 			
 	 			// bounce parent
 	 			setY(getY() + bounceOffset);
-	 			for (Node c : (ArrayList<Node>) getChildren()) {
+	 			for (Node c : getChildren()) {
 	 				c.setY(c.getY() + bounceOffset);
-	 				for (Node e : (ArrayList<Node>) c.getChildren()) {
+	 				for (Node e : c.getChildren()) {
 	 					e.setY(e.getY() + bounceOffset);
-	 					for (Node d : (ArrayList<Node>) e.getChildren()) {
+	 					for (Node d : e.getChildren()) {
 	 						d.setY(d.getY() + bounceOffset);
 	 					}
 	 				}
@@ -243,11 +241,11 @@ public final class ScrollPanel extends GroupScene {
 			 		setY((getSize().height - viewHeight) > 0 ? -(getSize().height - viewHeight) : 0);
 			 		float valueToLerpBy = getY() - getPrevY();
 			 		// point contents children parents to bounce offset
-			 		for (Node c : (ArrayList<Node>) getChildren()) {
+			 		for (Node c : getChildren()) {
 			 			c.setY(c.getPrevY() + valueToLerpBy);
-			 			for (Node e : (ArrayList<Node>) c.getChildren()) {
+			 			for (Node e : c.getChildren()) {
 			 				e.setY(e.getPrevY() + valueToLerpBy);
-			 				for (Node d : (ArrayList<Node>) e.getChildren()) {
+			 				for (Node d : e.getChildren()) {
 			 					d.setY(d.getPrevY() + valueToLerpBy);
 			 				}
 			 			}
@@ -258,17 +256,17 @@ public final class ScrollPanel extends GroupScene {
 		 		  // A fling applies only inside the limits and when the content is taller than the
 		 		  // view.
 		 		  if (flingVelocity!=0) {
-					for (Node c : (ArrayList<Node>) getChildren()) {
+					for (Node c : getChildren()) {
 		 				c.setY(c.getY() + flingVelocity);
-		 				for (Node e : (ArrayList<Node>) c.getChildren()) {
+		 				for (Node e : c.getChildren()) {
 		 					e.setY(e.getY() + flingVelocity);
-		 					for (Node d : (ArrayList<Node>) e.getChildren()) {
+		 					for (Node d : e.getChildren()) {
 		 						d.setY(d.getY() + flingVelocity);
 		 					}
 		 				}
 		 			}
 		 			setY(getY() + flingVelocity);
-		 			setOffsetX(flingVelocity);
+		 			moveIndicator(flingVelocity);
 			 		
 					// Speed falls by 1 per frame, so a fling of 10 stops after 10 frames.
 					// Whole-number starts reach exactly 0.

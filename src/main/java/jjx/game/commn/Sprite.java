@@ -53,7 +53,7 @@ public class Sprite extends Node {
 	private float prevSpeedX;
 	private float speedX;
 	private float speed;
-	private float offsetY2;
+	private float offsetY;
 	private boolean screenSpace;
 	public MapBase scene;
 
@@ -95,11 +95,11 @@ public class Sprite extends Node {
 	                int minY = 0;
 	                int maxX = 0;
 	                int maxY = 0;
-	                final int frt = this.frameSequences[0][this.frame];        
-	                for (int j = 0; j < this.frameLayers[frt].length; ++j) {                                               
-	                    final int ix = this.frameLayers[frt][j][0];
-	                    final int xValue = this.frameLayers[frt][j][4];
-	                    final int yValue = this.frameLayers[frt][j][5];
+	                final int firstFrame = this.frameSequences[0][this.frame];        
+	                for (int j = 0; j < this.frameLayers[firstFrame].length; ++j) {                                               
+	                    final int ix = this.frameLayers[firstFrame][j][0];
+	                    final int xValue = this.frameLayers[firstFrame][j][4];
+	                    final int yValue = this.frameLayers[firstFrame][j][5];
 	                    minX = Math.min(minX, xValue);
 	                    minY = Math.min(minY, yValue);
 	                    final int width = this.frameData[ix][3];
@@ -117,9 +117,8 @@ public class Sprite extends Node {
 	        this.scene = scene;
 	    }
 	  
-	  public final void setOffsetX(final float offsetX) {
-	        // Stored as speed and read back through getSpeed.
-	        this.speed = offsetX;
+	  public final void setSpeed(final float speed) {
+	        this.speed = speed;
 	    }
 	  
 	  public void setState(int val) {
@@ -144,7 +143,7 @@ public class Sprite extends Node {
 	        this.setX(spec.x);
 	        this.setY(spec.y);
 	        this.setBounds(spec.width, spec.height);
-	        this.setOffsetX(spec.speed);
+	        this.setSpeed(spec.speed);
 	        // Only a flag of 0 enables the sprite.
 	        this.setEnabled(spec.flag == 0);
 	    }
@@ -233,25 +232,25 @@ public class Sprite extends Node {
 			if (!this.isVisible() || this.sequence < 0 || this.frame < 0) {
 				return;
 			}
-			int lid = -1;
-			// A bad index leaves lid at -1 and skips the draw instead of aborting it.
+			int layersIndex = -1;
+			// A bad index leaves layersIndex at -1 and skips the draw instead of aborting it.
 			try {
-				lid = this.frameSequences[this.sequence][this.frame];
+				layersIndex = this.frameSequences[this.sequence][this.frame];
 			}
 			catch (Exception ex2) {}
-			if (lid < 0) {
+			if (layersIndex < 0) {
 				return;
 			}
-			final int cc = (this.frameLayers != null) ? this.frameLayers[lid].length : 0;
-			for (int i = 0; i < cc; ++i) {
-				final int ix = this.frameLayers[lid][i][0];
+			final int layerCount = (this.frameLayers != null) ? this.frameLayers[layersIndex].length : 0;
+			for (int i = 0; i < layerCount; ++i) {
+				final int ix = this.frameLayers[layersIndex][i][0];
 				final int index = this.frameData[ix][0];
 				if (this.images[index] != null) {
-					final int flipX = this.frameLayers[lid][i][1];
-					final int rotValue = this.frameLayers[lid][i][2];
-					final int alphaValue = this.frameLayers[lid][i][3];
-					float ox = this.frameLayers[lid][i][4];
-					float oy = this.frameLayers[lid][i][5];
+					final int flipX = this.frameLayers[layersIndex][i][1];
+					final int rotValue = this.frameLayers[layersIndex][i][2];
+					final int alphaValue = this.frameLayers[layersIndex][i][3];
+					float ox = this.frameLayers[layersIndex][i][4];
+					float oy = this.frameLayers[layersIndex][i][5];
 					final float u = this.frameData[ix][1];
 					final float v = this.frameData[ix][2];
 					final float w = this.frameData[ix][3];
@@ -263,8 +262,8 @@ public class Sprite extends Node {
 						 sy = oy + getY();
 					}
 					else{
-						 sx = this.getX() + ox - (float) Viewport.getInstance().getScrollX();
-						 sy = this.getY() + oy - (float) Viewport.getInstance().getScrollY();					
+						 sx = this.getX() + ox - Viewport.getInstance().getScrollX();
+						 sy = this.getY() + oy - Viewport.getInstance().getScrollY();					
 					}
 					
 					if (alphaValue != 255) {
@@ -307,7 +306,7 @@ public class Sprite extends Node {
 	}
 	
 	/**
-	 * Same as drawContent, but positions are never scroll-adjusted and layers wholly off screen
+	 * Same as drawContent, but positions are never scroll-adjusted and layersIndex wholly off screen
 	 * are skipped. The centre here uses integer division: w 15 gives 7, where drawContent gives
 	 * 7.5.
 	 */
@@ -316,29 +315,29 @@ public class Sprite extends Node {
 	            if (!this.isVisible() || this.sequence < 0 || this.frame < 0) {
 	                return;
 	            }
-	            final int lid = this.frameSequences[this.sequence][this.frame];
-	            if (lid < 0) {
+	            final int layersIndex = this.frameSequences[this.sequence][this.frame];
+	            if (layersIndex < 0) {
 	                return;
 	            }
-	            final int cc = (this.frameLayers != null) ? this.frameLayers[lid].length : 0;
-	            for (int i = 0; i < cc; ++i) {
-	            	final int ix = this.frameLayers[lid][i][0];
+	            final int layerCount = (this.frameLayers != null) ? this.frameLayers[layersIndex].length : 0;
+	            for (int i = 0; i < layerCount; ++i) {
+	            	final int ix = this.frameLayers[layersIndex][i][0];
 	            	final int index = this.frameData[ix][0];
 	            	if (this.images[index] == null) {
 	            		continue;
 	            	}
-	                final int flipX = this.frameLayers[lid][i][1];
-	                final int rotValue = this.frameLayers[lid][i][2];
-	                final int alphaValue = this.frameLayers[lid][i][3];
-	                final int ox = this.frameLayers[lid][i][4];
-	                final int oy = this.frameLayers[lid][i][5];
+	                final int flipX = this.frameLayers[layersIndex][i][1];
+	                final int rotValue = this.frameLayers[layersIndex][i][2];
+	                final int alphaValue = this.frameLayers[layersIndex][i][3];
+	                final int ox = this.frameLayers[layersIndex][i][4];
+	                final int oy = this.frameLayers[layersIndex][i][5];
 	                final int u = this.frameData[ix][1];
 	                final int v = this.frameData[ix][2];
 	                final int w = this.frameData[ix][3];
 	                final int h = this.frameData[ix][4];
-	                final float sx = this.getX() + ox - 0.0f;
-	                final float sy = this.getY() + oy - 0.0f;
-	                // skip layers lying entirely outside the screen
+	                final float sx = this.getX() + ox;
+	                final float sy = this.getY() + oy;
+	                // skip layersIndex lying entirely outside the screen
 	                if (sx + w < 0.0f || sx > GameConfig.screenWidth) {
 	                    continue;
 	                }
@@ -379,7 +378,7 @@ public class Sprite extends Node {
 	    }
 	    
 	    public final void setOffsetY(final float val) {
-	        this.offsetY2 = val;
+	        this.offsetY = val;
 	    }
 
 		public final void setBounds(int width, int height) {
@@ -400,7 +399,7 @@ public class Sprite extends Node {
 	        if (!this.screenSpace) {
 	            // The pivot sits at the vertical middle of the bounds, in screen coordinates.
 	            // Scroll is subtracted unless screenSpace is set.
-	            this.setPivotOffset(this.getX() - (float) Viewport.getInstance().getScrollX(), this.getY() - (float) Viewport.getInstance().getScrollY() - boundsHeight / 2);
+	            this.setPivotOffset(this.getX() - Viewport.getInstance().getScrollX(), this.getY() - Viewport.getInstance().getScrollY() - boundsHeight / 2);
 	        }
 	        else {
 	            this.setPivotOffset(this.getX(), this.getY() - boundsHeight / 2);
@@ -430,7 +429,7 @@ public class Sprite extends Node {
 	    }
 	    
 	    public final float getOffsetY() {
-	        return this.offsetY2;
+	        return this.offsetY;
 	    }
 
 	    public final float getFrameWidth() {

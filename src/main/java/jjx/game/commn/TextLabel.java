@@ -23,7 +23,7 @@ public final class TextLabel extends Node {
 	private Vector spans;
 	private FontHelper font;
 	
-	private Sprite2 sprite;
+	private ImageSprite sprite;
 	
 	public TextLabel(float x, float y, float width, float height, boolean rect) {
 		spans = new Vector();
@@ -31,7 +31,7 @@ public final class TextLabel extends Node {
 		font = new FontHelper(22);
 		setX(x);
 		setY(y);
-		setPivotRatio(width, height);
+		setSize(width, height);
 		if (rect)
 		initRect((int)x,(int)y,(int)width,(int)height);
 	}
@@ -57,96 +57,92 @@ public final class TextLabel extends Node {
 	 * index, 0 for start or 1 for end, character offset, and colour.
 	 */
 	private void layoutText() {
-		String[] lins = null;
 		spans.removeAllElements();
 		
 		 if (text==null || text.equals("")) {
 			System.out.println("string is null");
-			lins = new String[] {""};
+			lines = new String[] {""};
 		} else {
 			int lineWidth = 0;
 			int nowrapCounter = 0;
 			
 			int charsSinceLastColorCommand = 0;
 			
-			String str = text;
 			float rectWidth = getSize().width;
 			
-			String colr = null;
+			String colorCode = null;
 			
-			StringBuffer lb = new StringBuffer();
-			Vector lsiz = new Vector();
+			StringBuffer line = new StringBuffer();
+			Vector lineList = new Vector();
 			
 			// Stops one short because the loop reads charAt(i+1); the last character is appended
 			// after the loop.
-			for (int i = 0; i < str.length() - 1; i++) {
-				if (str.charAt(i) == '|') {
-					lsiz.addElement(lb.toString());
-					lb.delete(0, lb.length());
+			for (int i = 0; i < text.length() - 1; i++) {
+				if (text.charAt(i) == '|') {
+					lineList.addElement(line.toString());
+					line.delete(0, line.length());
 					lineWidth=0;
 					charsSinceLastColorCommand = 0;
-				} else if (str.charAt(i) == '>') {
-					if (charsSinceLastColorCommand==0 && lsiz.size() > 0) {
-						spans.addElement(new Integer(lsiz.size() - 1)); // line index
+				} else if (text.charAt(i) == '>') {
+					if (charsSinceLastColorCommand==0 && lineList.size() > 0) {
+						spans.addElement(new Integer(lineList.size() - 1)); // line index
 						spans.addElement(new Integer(1)); // 1 = span end
-						spans.addElement(new Integer(((String)lsiz.elementAt(lsiz.size() - 1)).length())); // character offset
-						spans.addElement(new Integer(parseColor(colr)).intValue() | (0xff<<24)); // color
+						spans.addElement(new Integer(((String)lineList.elementAt(lineList.size() - 1)).length())); // character offset
+						spans.addElement(parseColor(colorCode) | (0xff<<24)); // color
 					} else {
-						spans.addElement(new Integer(lsiz.size())); // line index
+						spans.addElement(new Integer(lineList.size())); // line index
 						spans.addElement(new Integer(1)); // 1 = span end
 						spans.addElement(new Integer(charsSinceLastColorCommand)); // character offset
-						spans.addElement(new Integer(parseColor(colr)).intValue() | (0xff<<24)); // color
+						spans.addElement(parseColor(colorCode) | (0xff<<24)); // color
 					}
 				} else {
-					if (str.charAt(i)=='<') {
-						colr=str.substring(i+1,i+9);
+					if (text.charAt(i)=='<') {
+						colorCode=text.substring(i+1,i+9);
 							
-						spans.addElement(new Integer(lsiz.size())); // line index
+						spans.addElement(new Integer(lineList.size())); // line index
 						spans.addElement(new Integer(0)); // 0 = span start
 						spans.addElement(new Integer(charsSinceLastColorCommand)); // character offset
-						spans.addElement(new Integer(parseColor(colr)).intValue() | (0xff<<24)); // color
+						spans.addElement(parseColor(colorCode) | (0xff<<24)); // color
 						// Skips the '<' and its 8 code characters.
 						nowrapCounter = 9;
 					}
 					if (nowrapCounter==0) {
-						lb.append(str.charAt(i));
-						lineWidth+=font.measureChar(str.charAt(i));
+						line.append(text.charAt(i));
+						lineWidth+=font.measureChar(text.charAt(i));
 						charsSinceLastColorCommand++;
 					} else
 						nowrapCounter--;
 					
 					// Breaks when the next character would reach the width, which can split a
 					// word.
-					if (str.charAt(i+1) != '<' && nowrapCounter == 0)
-						if (lineWidth + font.measureChar(str.charAt(i+1)) >= rectWidth) {
-							lsiz.addElement(lb.toString());
-							lb.delete(0, lb.length());
+					if (text.charAt(i+1) != '<' && nowrapCounter == 0)
+						if (lineWidth + font.measureChar(text.charAt(i+1)) >= rectWidth) {
+							lineList.addElement(line.toString());
+							line.delete(0, line.length());
 							charsSinceLastColorCommand = 0;
 							lineWidth = 0;
 						}
 				}
 			}
 			// A closing '>' at the end is markup, not text.
-			if (str.charAt(str.length() - 1) != '>') lb.append(str.charAt(str.length() - 1));
-			lsiz.addElement(lb.toString());
+			if (text.charAt(text.length() - 1) != '>') line.append(text.charAt(text.length() - 1));
+			lineList.addElement(line.toString());
 			
-			lins=new String[lsiz.size()];
+			lines=new String[lineList.size()];
 			
-			for (int i=0;i<lsiz.size();i++) {
-				lins[i] = (String)lsiz.elementAt(i);
+			for (int i=0;i<lineList.size();i++) {
+				lines[i] = (String)lineList.elementAt(i);
 			}
 		}
-		
-		lines = lins;
 		
 		textHeight = lines.length * font.getLineHeight();
 		// Pages after the first: 10 lines of 30 in a label 120 high give 2, 3 lines of 30 in 90 give 0.
 		pageCount = (int)Math.ceil(textHeight / getSize().height) - 1;
 		
 		// All lines go into one bitmap as tall as the text, uploaded as a single texture.
-		Bitmap b = Bitmap.createBitmap((int)getSize().width, (int)textHeight, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0);
-		Canvas c = new Canvas(b);
+		Bitmap bitmap = Bitmap.createBitmap((int)getSize().width, (int)textHeight, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0);
+		Canvas canvas = new Canvas(bitmap);
 		
 		font.enableAntiAlias();
 		// -1 is opaque white, the colour outside spans.
@@ -161,18 +157,18 @@ public final class TextLabel extends Node {
 			// an end white. A mark left from an earlier line ends an empty piece.
 			for (; mark < spans.size() && ((Integer)spans.elementAt(mark)).intValue() <= i; mark += 4) {
 				int to = ((Integer)spans.elementAt(mark)).intValue() < i ? from : ((Integer)spans.elementAt(mark + 2)).intValue();
-				c.drawText(lines[i], from, to, font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
+				canvas.drawText(lines[i], from, to, font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
 				font.setColor(((Integer)spans.elementAt(mark + 1)).intValue() == 0 ? ((Integer)spans.elementAt(mark + 3)).intValue() : -1);
 				from = to;
 			}
-			c.drawText(lines[i], from, lines[i].length(), font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
+			canvas.drawText(lines[i], from, lines[i].length(), font.getPaint().measureText(lines[i], 0, from), baseline, font.getPaint());
 		}
 		
-		Texture text = new Texture(b);
-		text.load();
+		Texture texture = new Texture(bitmap);
+		texture.load();
 		
 		if (sprite != null) sprite.release(GameEngine.getInstance().getGL());
-		sprite = new Sprite2("", text);
+		sprite = new ImageSprite("", texture);
 	}
 	
 	public final void setText(String text) {
@@ -186,7 +182,7 @@ public final class TextLabel extends Node {
   		// X is always 20 here.
   		setX(20);
   		setY(y);
-  		setPivotRatio(width, height);
+  		setSize(width, height);
   		initRect(20, (int)y, (int)width, (int)height);
   		this.text = text;
   		

@@ -1,58 +1,38 @@
 package jjx.game.input;
 
 /**
- * 回调接口持有者
+ * Holds the listeners told when a node's move, fade, bounce or scale animation ends.
  */
 public abstract class ListenerHolder {
 	/**
 	 * Each slot stays null until set, so every getter can return null.
 	 */
-	private SceneCallback pressListener;// 点击接口实例
-	private SceneCallback moveListener;// 移动接口实例
-	private SceneCallback releaseListener;// 离开接口实例
-	private SceneCallback cancelListener;// 取消接口实例
+	private SceneCallback moveEndListener;
+	private SceneCallback fadeEndListener;
+	private SceneCallback bounceEndListener;
+	private SceneCallback scaleEndListener;
 	
-	/**
-	 * 获得移动接口实例
-	 */
-	public final SceneCallback getMoveListener() {
-	    return moveListener;
+	public final SceneCallback getFadeEndListener() {
+	    return fadeEndListener;
 	}
 	
-	/**
-	 * 获得离开接口实例
-	 */
-	public final SceneCallback getReleaseListener() {
-	    return releaseListener;
+	public final SceneCallback getBounceEndListener() {
+	    return bounceEndListener;
 	}
 	
-	/**
-	 * 获得取消接口实例
-	 */
-	public final SceneCallback getCancelListener() {
-	    return cancelListener;
+	public final SceneCallback getScaleEndListener() {
+	    return scaleEndListener;
 	}
 	
-	/**
-	 * 设置点击接口实例
-	 * @param pressListener
-	 */
-	public final void setPressListener(SceneCallback pressListener) {
-	    this.pressListener = pressListener;
+	public final void setMoveEndListener(SceneCallback moveEndListener) {
+	    this.moveEndListener = moveEndListener;
 	}
 	
-	/**
-	 * 设置移动接口实例
-	 * @param moveListener
-	 */
-	public final void setMoveListener(SceneCallback moveListener) {
-	    this.moveListener = moveListener;
+	public final void setFadeEndListener(SceneCallback fadeEndListener) {
+	    this.fadeEndListener = fadeEndListener;
 	}
 	
-	/**
-	 * 获得点击接口实例
-	 */
-	public final SceneCallback getPressListener() {
-	    return pressListener;
+	public final SceneCallback getMoveEndListener() {
+	    return moveEndListener;
 	}
 }

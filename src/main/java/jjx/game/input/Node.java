@@ -1,10 +1,10 @@
 package jjx.game.input;
 
 /**
- * A named element that can report its parent.
+ * A named element that reports itself as the source of its events.
  */
 public interface Node {
 	public abstract String getName();
 	
-	public abstract Node getParent2();
+	public abstract Node getSource();
 }

@@ -1,12 +1,13 @@
 package jjx.game.input;
 
 /**
- * Press, release and reset callbacks. Callers choose what value means.
+ * Told when a node's scale, move or fade animation ends; the value is the tag given to moveTo or
+ * fadeTo.
  */
 public interface SceneCallback {
-    void onReset();
+    void onScaleEnd();
     
-    void onPress(int value);
+    void onMoveEnd(int tag);
     
-    void onRelease(int value);
+    void onFadeEnd(int tag);
 }

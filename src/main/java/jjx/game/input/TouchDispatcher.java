@@ -64,46 +64,46 @@ public final class TouchDispatcher {
     
     /**
      * 增加键盘的键监听
-     * @param d_ 监听实例
+     * @param delegate 监听实例
      */
-    public final void addKeyDelegate(KeyDelegate d_) {
+    public final void addKeyDelegate(KeyDelegate delegate) {
         // The list stays sorted by ascending priority. A new entry goes before existing entries of
         // equal priority, so it sees events before them.
-        KeyDelegateEntry d = new KeyDelegateEntry();
-        d.init();
-        d.setDelegate(d_);
+        KeyDelegateEntry newEntry = new KeyDelegateEntry();
+        newEntry.init();
+        newEntry.setDelegate(delegate);
         int index = 0;
         for (Iterator itr = keyDelegates.iterator(); itr.hasNext(); ) {
 	        KeyDelegateEntry entry = (KeyDelegateEntry) itr.next();
 	    
-	        if (entry.getPriority() < d.getPriority())
+	        if (entry.getPriority() < newEntry.getPriority())
 	            index++;
 	        // The whole list is scanned, so a delegate added twice always throws, and the list is
 	        // left unchanged.
-	        if (entry.getDelegate() == d.getDelegate())
+	        if (entry.getDelegate() == newEntry.getDelegate())
 	            throw new RuntimeException("Delegate already added to down dispatcher.");
 	    }
-        keyDelegates.add(index, d);
+        keyDelegates.add(index, newEntry);
     }
     
     /**
      * 增加触屏监听
-     * @param d_ 监听实例
+     * @param delegate 监听实例
      */
-    public final void addTouchDelegate(TouchDelegate d_) {
-        TouchDelegateEntry d = new TouchDelegateEntry();
-        d.init();
-        d.setDelegate(d_);
+    public final void addTouchDelegate(TouchDelegate delegate) {
+        TouchDelegateEntry newEntry = new TouchDelegateEntry();
+        newEntry.init();
+        newEntry.setDelegate(delegate);
         int index = 0;
         for (Iterator itr = touchDelegates.iterator(); itr.hasNext(); ) {
 	        TouchDelegateEntry entry = (TouchDelegateEntry) itr.next();
 	    
-	        if (entry.getPriority() < d.getPriority())
+	        if (entry.getPriority() < newEntry.getPriority())
 	            index++;
-	        if (entry.getDelegate() == d.getDelegate())
+	        if (entry.getDelegate() == newEntry.getDelegate())
 	            throw new RuntimeException("Delegate already added to touch dispatcher.");
 	    }
-        touchDelegates.add(index, d);
+        touchDelegates.add(index, newEntry);
     }
     
     /**
@@ -201,8 +201,8 @@ public final class TouchDispatcher {
     /**
      * 设置输入处理是否可用
      */
-    public final void setEnabled(boolean enabled_) {
-        enabled = enabled_;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
     
     /**
@@ -215,12 +215,12 @@ public final class TouchDispatcher {
     /**
      * 移除指定键盘事件处理
      */
-    public final void removeKeyDelegate(KeyDelegate d_) {
-        if (d_ == null)
+    public final void removeKeyDelegate(KeyDelegate delegate) {
+        if (delegate == null)
             return;
         for (Iterator itr = keyDelegates.iterator(); itr.hasNext(); ) {
 	        KeyDelegateEntry entry = (KeyDelegateEntry) itr.next();
-	        if (entry.getDelegate() != d_)
+	        if (entry.getDelegate() != delegate)
 	            continue;
 	        // Removing the first match is enough because the add methods reject duplicates.
 	        keyDelegates.remove(entry);
@@ -231,12 +231,12 @@ public final class TouchDispatcher {
     /**
      * 移除指定触屏事件处理
      */
-    public final void removeTouchDelegate(TouchDelegate d_) {
-        if (d_ == null)
+    public final void removeTouchDelegate(TouchDelegate delegate) {
+        if (delegate == null)
             return;
         for (Iterator itr = touchDelegates.iterator(); itr.hasNext(); ) {
 	        TouchDelegateEntry entry = (TouchDelegateEntry) itr.next();
-	        if (entry.getDelegate() != d_)
+	        if (entry.getDelegate() != delegate)
 	            continue;
 	        touchDelegates.remove(entry);
 	        break;

@@ -18,11 +18,11 @@ public final class AssetLoader {
     /**
      * Returns null when the asset and its .jpg counterpart both fail to open or decode.
      */
-    public static final Bitmap loadBitmap(String fileNamePNG) {
+    public static final Bitmap loadBitmap(String fileName) {
         InputStream inStream;
         Bitmap res;
         try {
-            inStream = GameEngine.getInstance().getActivity().getAssets().open(fileNamePNG);
+            inStream = GameEngine.getInstance().getActivity().getAssets().open(fileName);
             res = BitmapFactory.decodeStream(inStream);
             inStream.close();
         }
@@ -31,7 +31,7 @@ public final class AssetLoader {
             try {
                 // The base name is cut at the first '.'; "ui.bg.png" retries "ui.jpg". A name with
                 // no '.' fails here and falls through to null.
-                inStream = GameEngine.getInstance().getActivity().getAssets().open(fileNamePNG.substring(0,fileNamePNG.indexOf(".")) + "." + "jpg");
+                inStream = GameEngine.getInstance().getActivity().getAssets().open(fileName.substring(0,fileName.indexOf(".")) + "." + "jpg");
                 res = BitmapFactory.decodeStream(inStream);
                 inStream.close();
             }
@@ -45,13 +45,13 @@ public final class AssetLoader {
     }
     
     /**
-     * The result list holds actionData, frameData, frameList, imageNames and boxData at indexes 0
-     * to 4. MapBase reads image names from index 3. Stream layout: int count then UTF names; int
+     * The result list holds frameData, frameLayers, frameSequences, imageNames and hitBoxes at
+     * indexes 0 to 4, as Sprite reads them. MapBase reads image names from index 3. Stream layout: int count then UTF names; int
      * count of 5-int records; int count of blocks, each an int length of 6-int frames; int count
      * of lists, each an int length then ints; int count of 6-int boxes.
      */
     public static final ArrayList loadSpriteSheet(String fileName, MapBase mapScene) {
-        ArrayList actions = new ArrayList();
+        ArrayList sheet = new ArrayList();
         try (DataInputStream stream = new DataInputStream(GameEngine.getInstance().getActivity().getResources().getAssets().open(fileName + ".spt"))) {
             String[] imageNames = new String[stream.readInt()];
             
@@ -68,59 +68,59 @@ public final class AssetLoader {
                 }
             }
             
-            int actionCount = stream.readInt();
-            int[][] actionData =  new int[actionCount][];
-            for (int i = 0; i < actionData.length; i++) {
-                actionData[i] = new int[5];
-                for (int j = 0; j < actionData[i].length; j++) {
-                    actionData[i][j] = stream.readInt();
+            int frameDataCount = stream.readInt();
+            int[][] frameData =  new int[frameDataCount][];
+            for (int i = 0; i < frameData.length; i++) {
+                frameData[i] = new int[5];
+                for (int j = 0; j < frameData[i].length; j++) {
+                    frameData[i][j] = stream.readInt();
                 }
             }
-            actions.add(actionData);
+            sheet.add(frameData);
             
-            int actionCount2 = stream.readInt();
-            int[][][] frameData = new int[actionCount2][][];
-            for (int i = 0; i < frameData.length; i++) {
-                int frameCount = stream.readInt();
-                frameData[i] = new int[frameCount][];
-                for (int j = 0; j < frameData[i].length; j++) {
-                    frameData[i][j] = new int[6];
-                    for (int k = 0; k < frameData[i][j].length; k++) {
-                        frameData[i][j][k] = stream.readInt();
+            int frameLayersCount = stream.readInt();
+            int[][][] frameLayers = new int[frameLayersCount][][];
+            for (int i = 0; i < frameLayers.length; i++) {
+                int layerCount = stream.readInt();
+                frameLayers[i] = new int[layerCount][];
+                for (int j = 0; j < frameLayers[i].length; j++) {
+                    frameLayers[i][j] = new int[6];
+                    for (int k = 0; k < frameLayers[i][j].length; k++) {
+                        frameLayers[i][j][k] = stream.readInt();
                     }
                 }
             }
-            actions.add(frameData);
+            sheet.add(frameLayers);
             
-            int actionCount3 = stream.readInt();
-            int[][] frameList = new int[actionCount3][];
-            for (int i = 0; i < frameList.length; i++) {
+            int sequenceCount = stream.readInt();
+            int[][] frameSequences = new int[sequenceCount][];
+            for (int i = 0; i < frameSequences.length; i++) {
                 int frameCount = stream.readInt();
-                frameList[i] = new int[frameCount];
-                for (int j = 0; j < frameList[i].length; j++) {
-                    frameList[i][j] = stream.readInt();
+                frameSequences[i] = new int[frameCount];
+                for (int j = 0; j < frameSequences[i].length; j++) {
+                    frameSequences[i][j] = stream.readInt();
                 }
             }
-            actions.add(frameList);
-            actions.add(imageNames);
+            sheet.add(frameSequences);
+            sheet.add(imageNames);
             int boxCount = stream.readInt();
-            int[][] boxData = new int[boxCount][];
-            for (int i = 0; i < boxData.length; i++) {
-                boxData[i] = new int[6];
-                boxData[i][0] = stream.readInt();
-                boxData[i][1] = stream.readInt();
-                boxData[i][2] = stream.readInt();
-                boxData[i][3] = stream.readInt();
-                boxData[i][4] = stream.readInt();
-                boxData[i][5] = stream.readInt();
+            int[][] hitBoxes = new int[boxCount][];
+            for (int i = 0; i < hitBoxes.length; i++) {
+                hitBoxes[i] = new int[6];
+                hitBoxes[i][0] = stream.readInt();
+                hitBoxes[i][1] = stream.readInt();
+                hitBoxes[i][2] = stream.readInt();
+                hitBoxes[i][3] = stream.readInt();
+                hitBoxes[i][4] = stream.readInt();
+                hitBoxes[i][5] = stream.readInt();
             }
-            actions.add(boxData);
+            sheet.add(hitBoxes);
         } catch (Exception e) {
         	// Any read error returns the parts added so far, so the list may hold fewer than five
         	// elements.
-        	return actions;
+        	return sheet;
         }
-        return actions;
+        return sheet;
     }
 
     public static final void loadMap(String fileName, MapLoader mapLoader) {
@@ -150,9 +150,9 @@ public final class AssetLoader {
                     // layers share it.
                     addUniqueString(mapData, mapLayer.layerName);
                     mapLayer.imagePath = stream.readUTF();
-                    mapLayer.tileWidth = stream.readInt();
-                    mapLayer.tileHeight = stream.readInt();
-                    mapLayer.alpha = stream.readFloat();
+                    mapLayer.x = stream.readInt();
+                    mapLayer.y = stream.readInt();
+                    mapLayer.sourceHeight = stream.readFloat();
                     mapLayer.flags = stream.readInt();
                     mapData.entries.add(mapLayer);
                     continue;
@@ -206,19 +206,18 @@ public final class AssetLoader {
     }
 
     /**
-     * isUnique is true when the name is already present, and the name is appended only when it is
-     * not.
+     * Appends the name only when it is not already present.
      */
     private static final void addUniqueString(MapData mapData, String layerName) {
-        boolean isUnique = false;
+        boolean found = false;
         int layerNameIndex = 0;
         for (; layerNameIndex < mapData.layerNames.size(); layerNameIndex++) {
             if (mapData.layerNames.get(layerNameIndex).equals(layerName)) {
-                isUnique = true;
+                found = true;
                 break;
             }
         }
-        if (!isUnique)
+        if (!found)
             mapData.layerNames.add(layerName);
     }
 }

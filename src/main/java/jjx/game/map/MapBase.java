@@ -134,10 +134,10 @@ public abstract class MapBase extends GroupScene implements MapLoader {
         	String key = (String)sprites.nextElement();
         	if (!mapData.spriteNames.contains(key)) {
         		System.out.println("----------------delet sprite "+key+"---------------------");
-        		ArrayList tmpBuffer = (ArrayList) spriteCache.get(key);
+        		ArrayList sheet = (ArrayList) spriteCache.get(key);
                 spriteCache.remove(key);
                 // A sheet that stopped loading part-way can hold fewer than four elements.
-                String[] names = tmpBuffer.size() > 3 ? (String[]) tmpBuffer.get(3) : new String[0];
+                String[] names = sheet.size() > 3 ? (String[]) sheet.get(3) : new String[0];
                 // (1) Collect images of sprites that are not referenced anymore:
                 for (int i = 0; i < names.length; i++)
                 	clearedImages.add(names[i]);
@@ -150,11 +150,11 @@ public abstract class MapBase extends GroupScene implements MapLoader {
         while(sprites.hasMoreElements()) {
         	String key = (String)sprites.nextElement();
         	System.out.println("has sprite  "+key);
-        	ArrayList tmpBuffer = (ArrayList) spriteCache.get(key);
+        	ArrayList sheet = (ArrayList) spriteCache.get(key);
         	// A sheet that stopped loading part-way can hold fewer than four elements and then
         	// keeps no images alive.
-        	if(tmpBuffer.size() > 3) {
-                String[] names = (String[]) tmpBuffer.get(3);
+        	if(sheet.size() > 3) {
+                String[] names = (String[]) sheet.get(3);
                 for (int i = 0; i < names.length; i++)
                     activeImages.add(names[i]);
         	}

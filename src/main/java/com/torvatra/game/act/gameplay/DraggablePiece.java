@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.Node;
 import jjx.game.input.PressListener;
@@ -23,9 +23,9 @@ public final class DraggablePiece extends Sprite implements Node {
     public float targetX;
     public float targetY;
     public GameScene owner;
-    public Sprite2 normalSprite;
-    public Sprite2 activeSprite;
-    public Sprite2 currentSprite;
+    public ImageSprite normalSprite;
+    public ImageSprite activeSprite;
+    public ImageSprite currentSprite;
     public ClickListener clickListener;
     public PressListener pressListener;
     public ReleaseListener dropListener;
@@ -49,8 +49,8 @@ public final class DraggablePiece extends Sprite implements Node {
             currentSprite.release(GameEngine.getInstance().getGL());
             currentSprite = null;
         }
-        activeSprite = new Sprite2("center1", new Texture(AssetLoader.loadBitmap("center_1.png")));
-        normalSprite = new Sprite2("center_0", new Texture(AssetLoader.loadBitmap("center_0.png")));
+        activeSprite = new ImageSprite("center1", new Texture(AssetLoader.loadBitmap("center_1.png")));
+        normalSprite = new ImageSprite("center_0", new Texture(AssetLoader.loadBitmap("center_0.png")));
         currentSprite = normalSprite;
         owner = targetScene;
     }
@@ -65,7 +65,7 @@ public final class DraggablePiece extends Sprite implements Node {
         if (isVisible() && getBounds().contains((int) touchX, (int) touchY) && this.touchEnabled && !this.pressed) {
             dragging = false;
             resetPosition();
-            this.touchId = GameEngine.getInstance().getView().pointerIndex;
+            this.touchId = GameEngine.getInstance().getView().pointerId;
             pressed = true;
             if (pressListener != null) {
                 pressListener.onButtonPress(this);
@@ -80,7 +80,7 @@ public final class DraggablePiece extends Sprite implements Node {
         if (touchX > 390.0f || touchY < 255.0f) {
             return false;
         }
-        if (isVisible() && touchId == GameEngine.getInstance().getView().pointerIndexMove && pressed) {
+        if (isVisible() && touchId == GameEngine.getInstance().getView().movePointerId && pressed) {
             float distSquared;
             targetX = touchX;
             targetY = touchY;
@@ -113,7 +113,7 @@ public final class DraggablePiece extends Sprite implements Node {
 
     @Override
     public final boolean onTouchUp(float touchX, float touchY) {
-        if (isVisible() && touchEnabled && touchId == GameEngine.getInstance().getView().pointerIndex) {
+        if (isVisible() && touchEnabled && touchId == GameEngine.getInstance().getView().pointerId) {
             if (dropListener != null) {
                 dropListener.onButtonRelease(this);
             }
@@ -189,7 +189,7 @@ public final class DraggablePiece extends Sprite implements Node {
     }
 
     @Override
-    public final Node getParent2() {
+    public final Node getSource() {
         return this;
     }
 }

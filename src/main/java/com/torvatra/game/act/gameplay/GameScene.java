@@ -29,7 +29,7 @@ import jjx.game.button.ToggleButton;
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.NumberDisplay;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.input.ClickListener;
 import jjx.game.input.PressListener;
 import jjx.game.input.ReleaseListener;
@@ -90,10 +90,10 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     public ComboPanel connector;
     public CycleButton hunjiButton;
     public CycleButton[] skillButtons = new CycleButton[6];
-    public Sprite2 critDamageBar1;
-    public Sprite2 critDamageBar3;
-    public Sprite2 critDamageBar2;
-    public Sprite2[] skillIcons = new Sprite2[6];
+    public ImageSprite critDamageBar1;
+    public ImageSprite critDamageBar3;
+    public ImageSprite critDamageBar2;
+    public ImageSprite[] skillIcons = new ImageSprite[6];
     public boolean[] skillCooling = new boolean[6];
     public NumberDisplay levelUpIcon;
     public ArrayList menuButtons = new ArrayList();
@@ -128,7 +128,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // the cooldown.
         this.skillIcons[skillSlot].setSourceRegion(0.0F, this.skillIcons[skillSlot].getSize().width, this.skillIcons[skillSlot].getSize().height);
         // The button stays disabled until onUpdate sees the mask height reach zero.
-        this.skillButtons[skillSlot].enabled2 = false;
+        this.skillButtons[skillSlot].touchEnabled = false;
         this.skillCooling[skillSlot] = true;
     }
 
@@ -347,7 +347,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // negative, or parseInt throws. The stage value drives every branch below and in onUpdate.
         this.stage = Integer.parseInt(mapJsonPath.substring(4, mapJsonPath.length()));
         AssetLoader.loadMap(mapJsonPath, this.mapLayer);
-        this.gameView.setSize(this.mapLayer.mapWidth, this.mapLayer.mapHeight);
+        this.gameView.setMapSize(this.mapLayer.mapWidth, this.mapLayer.mapHeight);
         this.scrolling = true;
         if (this.stage == 0) {
             InventoryManager.panelX = InventoryManager.slotPositions[0][0];
@@ -576,7 +576,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             cb.setX(this.choiceMenu.getX());
             cb.setY(this.choiceMenu.getY());
             cb.setVisible(false);
-            cb.setPressListener(new TipClickListener(this, cb));
+            cb.setMoveEndListener(new TipClickListener(this, cb));
         }
         return this.gameView;
     }
@@ -639,8 +639,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         if (s.name.equals("button_game_atk")) {
             attackButton = new CycleButton(s.name, this);
             attackButton.loadFrom(s);
-            attackButton.pressListener2 = this;
-            attackButton.releaseListener2 = this;
+            attackButton.pressListener = this;
+            attackButton.releaseListener = this;
             uiLayer.addChild(attackButton);
         } else if (s.name.equals("rocker")) {
             rocker = new DraggablePiece(s.name, this);
@@ -660,8 +660,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         } else if (s.name.equals("hunjiann")) {
             hunjiButton = new CycleButton(s.name, this);
             hunjiButton.loadFrom(s);
-            hunjiButton.pressListener2 = this;
-            hunjiButton.releaseListener2 = this;
+            hunjiButton.pressListener = this;
+            hunjiButton.releaseListener = this;
             hunjiButton.setFrameDelay(0, 1);
             hunjiButton.setVisible(false);
             uiLayer.addChild(hunjiButton);
@@ -669,7 +669,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             CycleButton cb = new CycleButton(s.name, this);
             cb.loadFrom(s);
             cb.clickListener = this;
-            cb.pressListener2 = this;
+            cb.pressListener = this;
             uiLayer.addChild(cb);
             for (int i = 0; i < InventoryManager.buttonImageNames.length; i++) {
                 if (s.name.equals(InventoryManager.buttonImageNames[i])) {
@@ -724,7 +724,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     }
 
     /**
-     * {@link AssetLoader} 初始化一个普通 {@link Sprite2} 时的回调。
+     * {@link AssetLoader} 初始化一个普通 {@link ImageSprite} 时的回调。
      * 根据 sprite name 把血条/怒气条 (baojishanghxz*)、等级数字 (dengjiyuanq)
      * 和技能 CD 遮罩 (jinengtoum) 接到字段上。
      */
@@ -732,7 +732,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     public final void bindMapLayer(MapLayerSpec table) {
         Texture layerA = (Texture) layerBitmapRes.get(table.layerName);
         String spriteA = table.layerName;
-        Sprite2 dan = new Sprite2(spriteA, layerA);
+        ImageSprite dan = new ImageSprite(spriteA, layerA);
         dan.applyPlacement(table);
         uiLayer.addChild(dan);
         if (dan.getName().equals("baojishanghxz003.png")) {
@@ -841,11 +841,11 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // This passes the current height minus the step, so the mask shrinks on each
                 // update. Once the height reaches zero or below, the slot is re-enabled and its
                 // button returns to state 0.
-                this.skillIcons[i].setOffsetX(this.skillIcons[i].getHeight() - mask4);
+                this.skillIcons[i].setSourceHeight(this.skillIcons[i].getHeight() - mask4);
                 if (this.skillIcons[i].getHeight() <= 0.0f) {
-                    this.skillIcons[i].setOffsetX(0.0f);
+                    this.skillIcons[i].setSourceHeight(0.0f);
                     this.skillCooling[i] = false;
-                    this.skillButtons[i].enabled2 = true;
+                    this.skillButtons[i].touchEnabled = true;
                     this.skillButtons[i].setState(0);
                 }
             }
@@ -868,7 +868,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             }
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            ToggleButton fly2 = (ToggleButton) event.getParent2();
+            ToggleButton fly2 = (ToggleButton) event.getSource();
             fly2.setToggled(!fly2.isToggled());
             if (fly2.isToggled()) {
                 for (int i = 0; i < this.menuButtons.size(); i++) {

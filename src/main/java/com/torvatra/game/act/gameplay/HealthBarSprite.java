@@ -1,7 +1,7 @@
 package com.torvatra.game.act.gameplay;
 
 import jjx.game.commn.NumberDisplay;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import app.game2d.Node;
 import app.game2d.Viewport;
 
@@ -9,14 +9,14 @@ public final class HealthBarSprite extends Node
 {
     private int frameCount;
     private NumberDisplay target;
-    private Sprite2 bar;
+    private ImageSprite bar;
 
 
     public HealthBarSprite(NumberDisplay target)
     {
         this.target = target;
         this.addChild(this.target);
-        Sprite2 sprite = new Sprite2("", target.getImage());
+        ImageSprite sprite = new ImageSprite("", target.getImage());
         this.bar = sprite;
         float regionX = (float)(target.getDigitWidth() * 10);
         float width = (float)target.getDigitWidth();

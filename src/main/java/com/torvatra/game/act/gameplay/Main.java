@@ -23,7 +23,7 @@ import jjx.game.input.TouchDispatcher;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.GameView;
-import app.game2d.InstanceHolder;
+import app.game2d.LoadingScreen;
 import app.game2d.JJMain;
 import app.game2d.TextNode;
 
@@ -70,7 +70,7 @@ public class Main extends JJMain
         loadingText.setX(x);
         float y = GameConfig.screenHeight - 100.0F;
         loadingText.setY(y);
-        InstanceHolder.getInstance().addChild(loadingText);
+        LoadingScreen.getInstance().addChild(loadingText);
     }
 
 

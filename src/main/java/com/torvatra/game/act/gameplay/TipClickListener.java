@@ -15,11 +15,11 @@ final class TipClickListener implements SceneCallback {
     }
 
     @Override
-    public final void onReset() {
+    public final void onScaleEnd() {
     }
 
     @Override
-    public final void onPress(final int input) {
+    public final void onMoveEnd(final int input) {
         if (input >= 10) {
             panel.setVisible(false);
         } else if (InventoryManager.isVictory) {
@@ -32,6 +32,6 @@ final class TipClickListener implements SceneCallback {
     }
 
     @Override
-    public final void onRelease(final int input) {
+    public final void onFadeEnd(final int input) {
     }
 }

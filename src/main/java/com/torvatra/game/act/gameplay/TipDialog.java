@@ -3,7 +3,7 @@ package com.torvatra.game.act.gameplay;
 import jjx.game.button.CycleButton;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 import jjx.game.input.ClickListener;
 import jjx.game.input.TouchDispatcher;
@@ -72,7 +72,7 @@ public final class TipDialog extends MapBase implements ClickListener {
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
         String name = layer.layerName;
-        Sprite2 layerSprite = new Sprite2(name, texture);
+        ImageSprite layerSprite = new ImageSprite(name, texture);
         layerSprite.applyPlacement(layer);
         addChild(layerSprite);
         if (layer.flags == 1) {

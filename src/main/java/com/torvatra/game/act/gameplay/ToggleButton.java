@@ -16,7 +16,7 @@ public final class ToggleButton extends Button {
         checkedValue = 1;
         uncheckedValue = 0;
         setChecked(false);
-        enabled2 = true;
+        touchEnabled = true;
         active = true;
     }
 
@@ -31,8 +31,8 @@ public final class ToggleButton extends Button {
 
     @Override
     public final boolean onDown(float x, float y) {
-        if (active && setOffset(x, y)) {
-            pointerId = GameEngine.getInstance().getView().pointerIndex;
+        if (active && hitTest(x, y)) {
+            pointerId = GameEngine.getInstance().getView().pointerId;
             pressed = true;
             idle = false;
             setState(2);
@@ -44,7 +44,7 @@ public final class ToggleButton extends Button {
 
     @Override
     public final boolean onUp(float x, float y) {
-        if (active && pressed && setOffset(x, y)) {
+        if (active && pressed && hitTest(x, y)) {
             setState(4);
             pressed = false;
             idle = true;
@@ -58,7 +58,7 @@ public final class ToggleButton extends Button {
     @Override
     public final void onUpdate() {
         boolean animComplete;
-        if (!enabled2) {
+        if (!touchEnabled) {
             setAlpha(0.3f);
             advanceFrame(0, true);
         } else {
@@ -104,7 +104,7 @@ public final class ToggleButton extends Button {
 
     @Override
     public final boolean onDrag(float x, float y) {
-        if (active && pressed && !setOffset(x, y)) {
+        if (active && pressed && !hitTest(x, y)) {
             fireRelease();
             idle = true;
             pressed = false;

@@ -74,12 +74,12 @@ public class GameSceneTest {
         assertEquals(31, role.state);
         assertEquals(rage - 100, role.attribute.getMaxMp());
         assertEquals(game.skillIcons[1].getSize().height, game.skillIcons[1].getHeight(), 3);
-        assertFalse(game.skillButtons[1].enabled2);
+        assertFalse(game.skillButtons[1].touchEnabled);
         Play.tap("hunjiann");
         assertTrue(BattlePlay.until(() -> role.state == 32, 100));
         Play.frames(300);
         assertEquals(0, game.skillIcons[1].getHeight(), 0);
-        assertTrue(game.skillButtons[1].enabled2);
+        assertTrue(game.skillButtons[1].touchEnabled);
         role.attribute.setMaxMp(10);
         Play.tap("button_wucijn");
         assertTrue(ShadowToast.showedToast("没有怒气值！请使用怒气药水！"));

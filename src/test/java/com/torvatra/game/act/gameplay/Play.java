@@ -32,7 +32,7 @@ import app.game2d.Scene;
 import app.game2d.TextNode;
 import gles.GlStandIn;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.Sprite2;
+import jjx.game.commn.ImageSprite;
 import jjx.game.commn.TextLabel;
 
 /**

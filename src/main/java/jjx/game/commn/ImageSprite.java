@@ -8,19 +8,19 @@ import app.game2d.GameEngine;
 import app.game2d.Node;
 import app.game2d.Texture;
 
-public class Sprite2 extends Node {
+public class ImageSprite extends Node {
 	private Texture image; // sprite texture
 	private int facing; // used for horizontal flipping
 	private float srcX, srcY, width, height; // source region to be rendered
 	
-	public Sprite2() {}
+	public ImageSprite() {}
 	
 	/**
 	 * The pivot is centred and the source region covers the whole texture. image must not be null.
 	 */
-	public Sprite2(String tag, Texture image) {
+	public ImageSprite(String tag, Texture image) {
     	this.image=image;
-    	setPivotRatio(image.getWidth(), image.getHeight());
+    	setSize(image.getWidth(), image.getHeight());
     	setPivot(0.5f, 0.5f);
     	srcX = 0;
     	srcY = 0;
@@ -30,14 +30,14 @@ public class Sprite2 extends Node {
     }
     
     // sets the rendered source height, clamped to the sprite's size
-    public final void setOffsetX(float height) {
+    public final void setSourceHeight(float height) {
 		this.height = height;
 		if (this.height < 0) this.height = 0;
 		if (this.height > getSize().height) this.height = getSize().height;
 	}
     
     /**
-     * srcY is always reset to 0, and height is stored unclamped, unlike setOffsetX.
+     * srcY is always reset to 0, and height is stored unclamped, unlike setSourceHeight.
      */
     public final void setSourceRegion(float srcX, float width, float height) {
     	this.srcX = srcX;
@@ -65,8 +65,7 @@ public class Sprite2 extends Node {
     }
     
     public final void applyPlacement(MapLayerSpec p) {
-    	// The map stores the x, the y and the source height drawn in tileWidth, tileHeight and alpha.
-    	setX(p.tileWidth); setY(p.tileHeight); setOffsetX(p.alpha);
+    	setX(p.x); setY(p.y); setSourceHeight(p.sourceHeight);
     }
     
     public final void setImage(Texture image) {
@@ -76,7 +75,7 @@ public class Sprite2 extends Node {
     		this.image.release(GameEngine.getInstance().getGL());
     	}
 		this.image = image;
-		setPivotRatio(image.getWidth(), image.getHeight());
+		setSize(image.getWidth(), image.getHeight());
 		setPivot(0.5f, 0.5f);
 		srcX = 0;
 		srcY = 0;

@@ -364,17 +364,17 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	@Override
 	public final void onMoveEnd(int pointerId) {
 		// Reacts only to pointer id -10, with isVictory set and the panel opened in mode 1. The
-		// delayed RefreshTask is scheduled only when defaultSpeed is 1.
+		// delayed TutorialAdvanceTask is scheduled only when defaultSpeed is 1.
 		if ((pointerId == -10) && (InventoryManager.isVictory)
 				&&mode==1) {
 			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
 				Timer timer2 = new Timer();
-				timer2.schedule(new RefreshTask(this, timer2),200L);
+				timer2.schedule(new TutorialAdvanceTask(this, timer2),200L);
 			}
 		}
 	}
-	public final void open2(int mode,int[] data) {
+	public final void open(int mode,int[] data) {
 		this.itemState=data;
 		// Equipment opens on the compare view, other items on the description panel.
 		if(this.itemState[0]==4){
@@ -433,7 +433,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	@Override
 	public final void onButtonClick(jjx.game.input.Node sender) {
 		// This local mode hides the field. Tab clicks pick which view to build and never change
-		// this.mode, which keeps the value from open2. -1 means no tab was clicked.
+		// this.mode, which keeps the value from open. -1 means no tab was clicked.
 		int mode=-1;
 		if (sender.getName().equals("button_tieqianghuaxa")) {
 			// While isVictory is set the upgrade runs at once. Otherwise it goes through a confirm
@@ -461,7 +461,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				}
 				host.images[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
 				buildStrengthenView();
-				host.currentSub.buildStrengthenView();
+				host.currentSub.refreshRoleView();
 				refreshStatus();
 				// The inventory is saved before the gold, and both saves run only after the level
 				// and views are updated.
@@ -492,7 +492,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			.getInstance()
 			.show("tishimap",
 					"进化需要"+coin+"金币，"+this.material2Need+"个"+matName+","+this.material1Need+"块"+alcName+"是否进化？",
-					3, new StageUnlockAction(this,coin,matName,alcName));
+					3, new EvolveAction(this,coin,matName,alcName));
 			mode=-1;
 		}else if(sender.getName().equals("button_wupzhuangb")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
@@ -506,7 +506,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			}
 			// The flag changes before the views rebuild, so they read the new equipped state.
 			itemState[2]=1;
-			host.currentSub.buildStrengthenView();
+			host.currentSub.refreshRoleView();
 			buildCompareView();
 			host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 			refreshStatus();
@@ -521,7 +521,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}else if(sender.getName().equals("button_zbxiaz")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 			itemState[2]=0;
-			host.currentSub.buildStrengthenView();
+			host.currentSub.refreshRoleView();
 			buildCompareView();
 			// Passing -1 clears the role's item for this slot.
 			host.activity.mapLayer.role.setSkillLevel(-1, itemState[4]);
@@ -605,7 +605,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			button.loadFrom(spriteSpec);
 			button.clickListener = this;
 			addChild((Node) button);
-			// Tabs start toggled (not current) and hidden, and open2 decides which are shown.
+			// Tabs start toggled (not current) and hidden, and open decides which are shown.
 			button.setToggled(true);
 			button.setVisible(false);
 			choiceButtons.add(button);

@@ -115,7 +115,7 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 			activity.mapLayer.setVisible(true);
 			// When the tutorial flag is set, the guide dialog is shown again on return.
 			if (InventoryManager.isVictory) {
-				GameScene.guide.reset2();
+				GameScene.guide.endTutorial();
 			}
 		} else if (arg0.getName().equals("button_renwuzt")) {
 			SoundManager.getInstance();

@@ -56,7 +56,7 @@ final class LevelUpgradeAction implements ConfirmCallback {
 			InventoryManager.showToast("强化失败！", 0);
 		}
 		panel.buildStrengthenView();
-		panel.host.currentSub.buildStrengthenView();
+		panel.host.currentSub.refreshRoleView();
 		panel.refreshStatus();
 		GameStorage.getInstance();
 		GameStorage.savePackets();

@@ -101,7 +101,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
     TipDialog.getInstance()
-        .show("tishimap", "是否退出游戏?", 3, new ExitGameAfterSaveCallback(this));
+        .show("tishimap", "是否退出游戏?", 3, new ExitGameCallback(this));
     return false;
   }
 

@@ -294,7 +294,7 @@ public final class MapLayer extends MapBase {
         if (this.game.stage > 0) {
             TipDialog.getInstance().show("tishimap", "\u662f\u5426\u8fd4\u56de\u6751\u5b50?", 3, new VillageReturnCallback(this));
         } else {
-            TipDialog.getInstance().show("tishimap", "\u662f\u5426\u9000\u51fa\u6e38\u620f?", 3, new ExitGameCallback2(this));
+            TipDialog.getInstance().show("tishimap", "\u662f\u5426\u9000\u51fa\u6e38\u620f?", 3, new MapExitGameCallback(this));
         }
         return true;
     }

@@ -96,7 +96,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	private void showRoleType(int type) {
 		cursorSprite.setY(cursorSprite.getPrevY());
 		layerGroup.removeAll(true);
-		ShopItemPanel sip = new ShopItemPanel(roleData, type);
+		BagGrid sip = new BagGrid(roleData, type);
 		ScrollPanel gn = sip.getGrid();
 		gn.setIndicator(cursorSprite);
 		layerGroup.addChild(gn);
@@ -326,7 +326,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	 * Refreshes the visible left panel after an equip or strengthen change: the worn icons when
 	 * the equipment view is shown, the stats otherwise.
 	 */
-	public void buildStrengthenView() {
+	public void refreshRoleView() {
 		if (equipPanel != null && equipPanel.isVisible())
 			loadRoleIcons();
 		else

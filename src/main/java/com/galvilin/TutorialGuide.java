@@ -90,7 +90,7 @@ public final class TutorialGuide extends MapBase {
 	 * 开始播放对话
 	 */
 	public final void begin(int newStage) {
-		// A second begin while a dialog is running is ignored; reset3 clears running when the
+		// A second begin while a dialog is running is ignored; closeDialog clears running when the
 		// stage ends.
 		if (!running) {
 			running = true;
@@ -133,7 +133,7 @@ public final class TutorialGuide extends MapBase {
 			// 对话结束后处理
 			if(stage==5){
 				// 重置自身状态
-				reset3();
+				closeDialog();
 				// 获取引擎实例
 				GameEngine engine = GameEngine.getInstance();
 
@@ -157,7 +157,7 @@ public final class TutorialGuide extends MapBase {
 				// records the one just finished: ending stage 8 runs the stage==9 branch and sets
 				// dialogueShown[8].
 				stage++;
-				reset3();
+				closeDialog();
 				// The counter increments on every pass, but the panel is only updated while it is
 				// at most 8.
 				if(stage<=5){
@@ -549,7 +549,7 @@ public final class TutorialGuide extends MapBase {
 	 * Only reached after showDialog has shown the dialog, so dialogView is not null here. Clearing
 	 * running lets the next begin start.
 	 */
-	private void reset3(){
+	private void closeDialog(){
 		textIndex = 0;
 		dialogView.setVisible(false);
 		setActive(false);

@@ -17,7 +17,7 @@ import app.game2d.Texture;
 
 /**
  * Tutorial overlay. highlight, advance and jumpTo only act while GameState.isVictory is true.
- * showStep sets that flag and reset2 clears it.
+ * showStep sets that flag and endTutorial clears it.
  */
 public final class TutorialScreen extends GroupScene {
 	public Sprite hand;
@@ -54,7 +54,7 @@ public final class TutorialScreen extends GroupScene {
 	 * Hides the overlay and drops every hit region. After this, the step methods do nothing until
 	 * showStep runs again.
 	 */
-	public final void reset2() {
+	public final void endTutorial() {
 		tipBouncing = false;
 		InventoryManager.isVictory = false;
 		TouchDispatcher.getInstance().clearHitRegions();

@@ -25,7 +25,7 @@ import jjx.game.commn.Sprite;
 public class TouchTutorialTest {
     @After
     public void endTheTutorial() {
-        GameScene.guide.reset2(); // the tutorial's touch limits and flags are static; a new process starts without them
+        GameScene.guide.endTutorial(); // the tutorial's touch limits and flags are static; a new process starts without them
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
     }
 
@@ -59,7 +59,7 @@ public class TouchTutorialTest {
         GameScene game = StoryRun.continueInVillage();
         StoryRun.walkToBaji(game);
         StoryRun.closeDialogue(game);
-        GameScene.guide.reset2(); // the equipment phase's last step, as the menu's continue ends it
+        GameScene.guide.endTutorial(); // the equipment phase's last step, as the menu's continue ends it
         GameScene.guide.showStep(28); // the skill phase, as the 500th soul begins it
         Play.tap("choice_caidan");
         Play.frames(30);

@@ -1,7 +1,7 @@
 package com.torvatra.game.act.gameplay;
 
 /**
- * Called after every change to the bags. The open bag grid (com.galvilin.ShopItemPanel) is built
+ * Called after every change to the bags. The open bag grid (com.galvilin.BagGrid) is built
  * from the bags each time its tab is shown, so nothing is kept here, and both calls are safe when
  * no UI is open (battle drops, payment threads).
  */

@@ -591,7 +591,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                     guide.step++;
                     if (guide.step > 3) {
                         guide.step = 100;
-                        guide.reset2();
+                        guide.endTutorial();
                     }
                 }
                 mapLayer.role.pause();
@@ -803,7 +803,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // not cut short.
         if (statePending && mapLayer.role.getStateGroup() == 0) {
             if (InventoryManager.isVictory) {
-                guide.reset2();
+                guide.endTutorial();
             }
             statePending = false;
             mapLayer.role.setState(this.pendingState);

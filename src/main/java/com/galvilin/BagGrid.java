@@ -22,14 +22,14 @@ import app.game2d.GroupScene;
 import app.game2d.TextNode;
 import app.game2d.Texture;
 
-public final class ShopItemPanel extends GroupScene implements SceneCallback {
+public final class BagGrid extends GroupScene implements SceneCallback {
     private float touchY;
     private ImageSprite pressedIcon;
     private GameMenuScreen state;
     private ScrollPanel grid;
     private Sprite confirmButton;
 
-    public ShopItemPanel(GameMenuScreen state, int type) {
+    public BagGrid(GameMenuScreen state, int type) {
         this.state = state;
         this.state.tick = type;
         setX(270.0f);
@@ -221,14 +221,14 @@ public final class ShopItemPanel extends GroupScene implements SceneCallback {
                         case 3:
                         case 5:
                         case 7:
-                            this.state.menuPanel.open2(3, item);
+                            this.state.menuPanel.open(3, item);
                             break;
                         case 4:
-                            this.state.menuPanel.open2(1, item);
+                            this.state.menuPanel.open(1, item);
                             break;
                         case 6:
                         case 8:
-                            this.state.menuPanel.open2(0, item);
+                            this.state.menuPanel.open(0, item);
                             break;
                     }
                 }

@@ -10,13 +10,13 @@ import jjx.game.map.AssetLoader;
  * Confirms an evolution from EquipUpgradePanel: pays the coin and the two materials of
  * rewardTable[tier][slot], then moves the item to the next tier at strengthen level 0.
  */
-final class StageUnlockAction implements ConfirmCallback {
+final class EvolveAction implements ConfirmCallback {
 	final EquipUpgradePanel panel;
 	final int coin;
 	final String matName;
 	final String alcName;
 
-	StageUnlockAction(EquipUpgradePanel panel, int coin, String matName, String alcName) {
+	EvolveAction(EquipUpgradePanel panel, int coin, String matName, String alcName) {
 		this.panel = panel;
 		this.coin = coin;
 		this.matName = matName;
@@ -61,7 +61,7 @@ final class StageUnlockAction implements ConfirmCallback {
 			e.printStackTrace();
 		}
 		panel.buildEvolveView();
-		host.currentSub.buildStrengthenView();
+		host.currentSub.refreshRoleView();
 		panel.refreshStatus();
 		GameStorage.getInstance();
 		GameStorage.savePackets();

@@ -9,11 +9,11 @@ import com.torvatra.game.act.gameplay.GameScene;
  * Second tutorial step after the equipment panel has slid in, when the sequence flag
  * defaultSpeed is 1.
  */
-final class RefreshTask extends TimerTask {
+final class TutorialAdvanceTask extends TimerTask {
 	final EquipUpgradePanel panel;
 	final Timer timer;
 
-	RefreshTask(EquipUpgradePanel panel, Timer timer) {
+	TutorialAdvanceTask(EquipUpgradePanel panel, Timer timer) {
 		this.panel = panel;
 		this.timer = timer;
 	}

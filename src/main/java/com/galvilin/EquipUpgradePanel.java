@@ -43,8 +43,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// If an image fails to load, loadBitmap prints the error and that texture has no image.
 		try {
 			coinIcon = new Texture(AssetLoader.loadBitmap("cailxtx17.png"));
-			filledStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz002.png"));
-			emptyStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz001.png"));
+			emptyStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz002.png"));
+			filledStarImage = new Texture(AssetLoader.loadBitmap("xinxinaz001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,17 +130,17 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mainLayer.addChild(intentitle);
 			int i=0;
 			for (i = 0; i < 9; i++) {
-				// Nine filledStarImage sprites fill the grid first, then emptyStarImage sprites
+				// Nine emptyStarImage sprites fill the grid first, then filledStarImage sprites
 				// are added over the first itemState[5] cells. The grid is five per row, 25 px
 				// apart, with rows 20 px apart, so level 7 covers row 0 fully and two cells of row
 				// 1.
-				ImageSprite s = new ImageSprite("", filledStarImage);
+				ImageSprite s = new ImageSprite("", emptyStarImage);
 				s.setX((float) (getX()+25+75+ (i % 5) * 25));
 				s.setY((float) (221-10+ (i / 5) * 20));
 				iconLayer.addChild(s);
 			}
 			for(i=0;i<itemState[5];i++){
-				ImageSprite s = new ImageSprite("", emptyStarImage);
+				ImageSprite s = new ImageSprite("", filledStarImage);
 				s.setX((float) (getX()+25+75+ (i % 5) * 25));
 				s.setY((float) (221-10+ (i / 5) * 20));
 				iconLayer.addChild(s);
@@ -420,16 +420,16 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		mainLayer.removeAll(true);
 		iconLayer.removeAll(true);
 		// The star and coin textures are freed here too, as the current view may hold none of them.
-		if (filledStarImage != null)
-			filledStarImage.release(gl);
 		if (emptyStarImage != null)
 			emptyStarImage.release(gl);
+		if (filledStarImage != null)
+			filledStarImage.release(gl);
 		if (coinIcon != null)
 			coinIcon.release(gl);
 	}
 	private Texture coinIcon;
-	private Texture filledStarImage;
 	private Texture emptyStarImage;
+	private Texture filledStarImage;
 	@Override
 	public final void onButtonClick(jjx.game.input.Node sender) {
 		// This local mode hides the field. Tab clicks pick which view to build and never change
@@ -644,16 +644,16 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		qualtitle.setY(140+27);
 		mainLayer.addChild(qualtitle);
 		int i=0;
-		// Same star grid as the item panel, placed 50 px in from the title: nine filledStarImage
-		// cells, then emptyStarImage over the first itemState[5].
+		// Same star grid as the item panel, placed 50 px in from the title: nine emptyStarImage
+		// cells, then filledStarImage over the first itemState[5].
 		for (i = 0; i < 9; i++) {
-			ImageSprite s = new ImageSprite("", filledStarImage);
+			ImageSprite s = new ImageSprite("", emptyStarImage);
 			s.setX((float) (getX()+25+50+ (i % 5) * 25));
 			s.setY((float) (140+17+ (i / 5) * 20));
 			iconLayer.addChild(s);
 		}
 		for(i=0;i<itemState[5];i++){
-			ImageSprite s = new ImageSprite("", emptyStarImage);
+			ImageSprite s = new ImageSprite("", filledStarImage);
 			s.setX((float) (getX()+25+50+ (i % 5) * 25));
 			s.setY((float) (140+17+ (i / 5) * 20));
 			iconLayer.addChild(s);

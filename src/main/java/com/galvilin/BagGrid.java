@@ -31,13 +31,13 @@ public final class BagGrid extends GroupScene implements SceneCallback {
 
     public BagGrid(GameMenuScreen state, int type) {
         this.state = state;
-        this.state.tick = type;
+        this.state.bagIndex = type;
         setX(270.0f);
         setY(99.0f);
         ArrayList list = InventoryManager.bags[type];
-        this.state.buttons = new ImageSprite[list.size()];
-        this.state.images = new TextNode[this.state.buttons.length];
-        this.state.labels = new ImageSprite[this.state.buttons.length];
+        this.state.itemIcons = new ImageSprite[list.size()];
+        this.state.levelLabels = new TextNode[this.state.itemIcons.length];
+        this.state.equippedMarks = new ImageSprite[this.state.itemIcons.length];
         int id = 0;
         int iconId = 0;
         try {
@@ -49,16 +49,16 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                     iconId = InventoryManager.effectTable[item[0]][item[1]][2];
                 }
                 Texture texture = new Texture(AssetLoader.loadBitmap(new StringBuilder("icon/").append(iconId).append(".png").toString()));
-                this.state.buttons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
+                this.state.itemIcons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
                 if (item[0] == 4) {
                     if (item[5] > 0) {
                         TextNode node = new TextNode(new FontHelper(14));
                         node.render(new StringBuilder("lv").append(item[5]).toString(), -1);
-                        this.state.images[id] = node;
-                        this.state.buttons[id].setVisible(true);
+                        this.state.levelLabels[id] = node;
+                        this.state.itemIcons[id].setVisible(true);
                     }
                     if (item[2] > 0) {
-                        this.state.labels[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
+                        this.state.equippedMarks[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
         this.grid = new ScrollPanel();
         this.grid.setX(0.0f);
         this.grid.setY(0.0f);
-        this.grid.setSize(315.0f, ((this.state.buttons.length % 4 > 0 ? 1 : 0) + (this.state.buttons.length / 4)) * 80 - 10);
+        this.grid.setSize(315.0f, ((this.state.itemIcons.length % 4 > 0 ? 1 : 0) + (this.state.itemIcons.length / 4)) * 80 - 10);
         this.grid.addChild(this);
         this.grid.setBounds(new Rect(270, 100, 585, 400));
         this.grid.setScissor(true);
@@ -102,20 +102,20 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     @Override
     public final void drawContent(GL10 gl) {
         try {
-            for (int i = 0; i < this.state.buttons.length; i++) {
-                if (this.state.buttons[i] != null) {
-                    this.state.buttons[i].setX(getX() + ((i % 4) * 80));
-                    this.state.buttons[i].setY(getY() + ((i / 4) * 80));
-                    this.state.buttons[i].draw(gl);
-                    if (this.state.images[i] != null) {
-                        this.state.images[i].setX(getX() + ((i % 4) * 80));
-                        this.state.images[i].setY(getY() + ((i / 4) * 80));
-                        this.state.images[i].draw(gl);
+            for (int i = 0; i < this.state.itemIcons.length; i++) {
+                if (this.state.itemIcons[i] != null) {
+                    this.state.itemIcons[i].setX(getX() + ((i % 4) * 80));
+                    this.state.itemIcons[i].setY(getY() + ((i / 4) * 80));
+                    this.state.itemIcons[i].draw(gl);
+                    if (this.state.levelLabels[i] != null) {
+                        this.state.levelLabels[i].setX(getX() + ((i % 4) * 80));
+                        this.state.levelLabels[i].setY(getY() + ((i / 4) * 80));
+                        this.state.levelLabels[i].draw(gl);
                     }
-                    if (this.state.labels[i] != null) {
-                        this.state.labels[i].setX((getX() + ((i % 4) * 80)) + 6.0f);
-                        this.state.labels[i].setY((getY() + ((i / 4) * 80)) + 40.0f);
-                        this.state.labels[i].draw(gl);
+                    if (this.state.equippedMarks[i] != null) {
+                        this.state.equippedMarks[i].setX((getX() + ((i % 4) * 80)) + 6.0f);
+                        this.state.equippedMarks[i].setY((getY() + ((i / 4) * 80)) + 40.0f);
+                        this.state.equippedMarks[i].draw(gl);
                     }
                 }
             }
@@ -134,10 +134,10 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     @Override
     public final void release(GL10 gl) {
         super.release(gl);
-        for (int i = 0; i < this.state.buttons.length; i++) {
-            if (this.state.buttons[i] != null) {
-                this.state.buttons[i].release(gl);
-                this.state.buttons[i] = null;
+        for (int i = 0; i < this.state.itemIcons.length; i++) {
+            if (this.state.itemIcons[i] != null) {
+                this.state.itemIcons[i].release(gl);
+                this.state.itemIcons[i] = null;
             }
         }
         if (this.confirmButton != null) {
@@ -149,14 +149,14 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     public final boolean onTouchDown(float x, float y) {
         this.touchY = y;
         boolean found = false;
-        for (int i = 0; i < this.state.buttons.length; i++) {
-            if (this.state.buttons[i] != null) {
-                RectF touchArea = new RectF(this.state.buttons[i].getX(), this.state.buttons[i].getY(), this.state.buttons[i].getX() + this.state.buttons[i].getSize().width, this.state.buttons[i].getY() + this.state.buttons[i].getSize().height);
+        for (int i = 0; i < this.state.itemIcons.length; i++) {
+            if (this.state.itemIcons[i] != null) {
+                RectF touchArea = new RectF(this.state.itemIcons[i].getX(), this.state.itemIcons[i].getY(), this.state.itemIcons[i].getX() + this.state.itemIcons[i].getSize().width, this.state.itemIcons[i].getY() + this.state.itemIcons[i].getSize().height);
                 if (touchArea.contains(x, y)) {
-                    this.state.buttons[i].setScaleX(1.2f);
-                    this.state.buttons[i].setScaleY(1.2f);
-                    this.state.buttons[i].setPivotOffset(this.state.buttons[i].getX() + (this.state.buttons[i].getSize().width / 2.0f), this.state.buttons[i].getY() + (this.state.buttons[i].getSize().height / 2.0f));
-                    this.state.background = this.state.buttons[i];
+                    this.state.itemIcons[i].setScaleX(1.2f);
+                    this.state.itemIcons[i].setScaleY(1.2f);
+                    this.state.itemIcons[i].setPivotOffset(this.state.itemIcons[i].getX() + (this.state.itemIcons[i].getSize().width / 2.0f), this.state.itemIcons[i].getY() + (this.state.itemIcons[i].getSize().height / 2.0f));
+                    this.state.touchedIcon = this.state.itemIcons[i];
                     found = true;
                     break;
                 }
@@ -167,7 +167,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
             SoundManager.playSound(SoundManager.anjianSound, 1);
             this.state.menuPanel.moveTo(1, -255.0f, this.state.menuPanel.getY(), 5.0f, 1.0f);
             this.pressedIcon = null;
-            this.state.background = null;
+            this.state.touchedIcon = null;
             this.confirmButton.setVisible(false);
         }
         return false;
@@ -180,37 +180,37 @@ public final class BagGrid extends GroupScene implements SceneCallback {
 
     @Override
     public final boolean onTouchUp(float x, float y) {
-        for (int i = 0; i < this.state.buttons.length; i++) {
-            if (this.state.buttons[i] != null) {
-                this.state.buttons[i].setScaleX(1.0f);
-                this.state.buttons[i].setScaleY(1.0f);
+        for (int i = 0; i < this.state.itemIcons.length; i++) {
+            if (this.state.itemIcons[i] != null) {
+                this.state.itemIcons[i].setScaleX(1.0f);
+                this.state.itemIcons[i].setScaleY(1.0f);
             }
         }
         this.touchY = y - this.touchY;
         // a drag rather than a tap drops the pressed icon
         if (!(Math.abs(this.touchY) < 3.0f)) {
-            this.state.background = null;
+            this.state.touchedIcon = null;
         }
-        if (this.state.background != null && this.confirmButton != null) {
-            this.confirmButton.setX(this.state.background.getX() + (this.state.background.getSize().width / 2.0f));
-            this.confirmButton.setY((this.state.background.getY() + this.state.background.getSize().height) - 3.0f);
+        if (this.state.touchedIcon != null && this.confirmButton != null) {
+            this.confirmButton.setX(this.state.touchedIcon.getX() + (this.state.touchedIcon.getSize().width / 2.0f));
+            this.confirmButton.setY((this.state.touchedIcon.getY() + this.state.touchedIcon.getSize().height) - 3.0f);
             this.confirmButton.setVisible(true);
-            if (!this.state.background.equals(this.pressedIcon)) {
+            if (!this.state.touchedIcon.equals(this.pressedIcon)) {
                 GameMenuScreen gameMenuScreen = this.state;
                 GameMenuScreen gameMenuScreen2 = this.state;
                 int index = 0;
                 while (true) {
-                    if (index >= gameMenuScreen2.buttons.length) {
+                    if (index >= gameMenuScreen2.itemIcons.length) {
                         index = 0;
                         break;
-                    } else if (gameMenuScreen2.buttons[index] != null && gameMenuScreen2.buttons[index].equals(gameMenuScreen2.background)) {
+                    } else if (gameMenuScreen2.itemIcons[index] != null && gameMenuScreen2.itemIcons[index].equals(gameMenuScreen2.touchedIcon)) {
                         break;
                     } else {
                         index++;
                     }
                 }
                 gameMenuScreen.selectedIndex = index;
-                int[] item = (int[]) InventoryManager.bags[this.state.tick].get(this.state.selectedIndex);
+                int[] item = (int[]) InventoryManager.bags[this.state.bagIndex].get(this.state.selectedIndex);
                 if (item != null) {
                     this.state.menuPanel.setPosition(-255.0f, 0.0f);
                     this.state.menuPanel.reset();
@@ -233,7 +233,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                     }
                 }
             }
-            this.pressedIcon = this.state.background;
+            this.pressedIcon = this.state.touchedIcon;
         }
         return false;
     }

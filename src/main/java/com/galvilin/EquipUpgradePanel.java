@@ -456,10 +456,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 					}
 				}
 				itemState[5]++;
-				if(host.images[host.selectedIndex]==null){
-					host.images[host.selectedIndex]=new TextNode(new FontHelper(14));
+				if(host.levelLabels[host.selectedIndex]==null){
+					host.levelLabels[host.selectedIndex]=new TextNode(new FontHelper(14));
 				}
-				host.images[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
+				host.levelLabels[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
 				buildStrengthenView();
 				host.currentSub.refreshRoleView();
 				refreshStatus();
@@ -510,8 +510,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			buildCompareView();
 			host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 			refreshStatus();
-			if(host.labels[host.selectedIndex]==null){
-				host.labels[host.selectedIndex]=new ImageSprite("", SceneLayers.layerN);
+			if(host.equippedMarks[host.selectedIndex]==null){
+				host.equippedMarks[host.selectedIndex]=new ImageSprite("", SceneLayers.layerN);
 			}
 			GameStorage.getInstance().savePackets();//保存零件栏位
 			if(InventoryManager.isVictory){
@@ -526,8 +526,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// Passing -1 clears the role's item for this slot.
 			host.activity.mapLayer.role.setSkillLevel(-1, itemState[4]);
 			refreshStatus();
-			if(host.labels[host.selectedIndex]!=null){
-				host.labels[host.selectedIndex]=null;
+			if(host.equippedMarks[host.selectedIndex]!=null){
+				host.equippedMarks[host.selectedIndex]=null;
 			}
 			GameStorage.getInstance().savePackets();//保存零件栏位
 		}else if(sender.getName().equals("choicte_jieshao")){

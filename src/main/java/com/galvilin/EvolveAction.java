@@ -54,9 +54,9 @@ final class EvolveAction implements ConfirmCallback {
 			panel.host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 		}
 		GameMenuScreen host = panel.host;
-		host.images[host.selectedIndex] = null;
+		host.levelLabels[host.selectedIndex] = null;
 		try {
-			host.buttons[host.selectedIndex].setImage(new Texture(AssetLoader.loadBitmap("icon/" + itemState[3] + ".png")));
+			host.itemIcons[host.selectedIndex].setImage(new Texture(AssetLoader.loadBitmap("icon/" + itemState[3] + ".png")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -33,12 +33,12 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	public GameScene activity;
 	public EquipUpgradePanel menuPanel;
 	public NumberDisplay titleBar;
-	public int tick;
+	public int bagIndex;
 	public int selectedIndex;
-	public ImageSprite[] buttons;
-	public TextNode[] images;
-	public ImageSprite[] labels;
-	public ImageSprite background;
+	public ImageSprite[] itemIcons;
+	public TextNode[] levelLabels;
+	public ImageSprite[] equippedMarks;
+	public ImageSprite touchedIcon;
 
 	public GameMenuScreen(GameScene activity) {
 		// remember the role's position and facing so they can be restored when the menu closes

@@ -47,10 +47,10 @@ final class LevelUpgradeAction implements ConfirmCallback {
 		if (MathUtil.randomInt(1, 100) <= InventoryManager.levelTable[level][1]) {
 			itemState[5]++;
 			GameMenuScreen host = panel.host;
-			if (host.images[host.selectedIndex] == null) {
-				host.images[host.selectedIndex] = new TextNode(new FontHelper(14));
+			if (host.levelLabels[host.selectedIndex] == null) {
+				host.levelLabels[host.selectedIndex] = new TextNode(new FontHelper(14));
 			}
-			host.images[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
+			host.levelLabels[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
 			InventoryManager.showToast("强化成功！", 0);
 		} else {
 			InventoryManager.showToast("强化失败！", 0);

@@ -53,14 +53,14 @@ public class RoleLayerTest {
         InventoryManager.addItem(new int[] {6, 0, 2}, 0);
         Play.tap("button_kz_bb");
         GameMenuScreen menu = (GameMenuScreen) Play.find("gamingmenu");
-        assertEquals(1, menu.tick);
-        assertEquals(6, menu.buttons.length);
+        assertEquals(1, menu.bagIndex);
+        assertEquals(6, menu.itemIcons.length);
         assertTrue(Play.find("caidan_renwuzhuanglxm").isVisible());
         assertEquals(125, role.getX(), 0);
         assertEquals(355, role.getY(), 0);
         Play.tap("button_yaos");
-        assertEquals(0, menu.tick);
-        assertEquals(1, menu.buttons.length);
+        assertEquals(0, menu.bagIndex);
+        assertEquals(1, menu.itemIcons.length);
         Play.tap("button_shuxrenwu");
         String screen = Play.screen();
         assertTrue(screen, screen.contains("caidan_bjrenwushux2 Sprite"));

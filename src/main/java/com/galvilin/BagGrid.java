@@ -23,21 +23,21 @@ import app.game2d.TextNode;
 import app.game2d.Texture;
 
 public final class BagGrid extends GroupScene implements SceneCallback {
-    private float touchY;
-    private ImageSprite pressedIcon;
-    private GameMenuScreen state;
+    private float pressY;
+    private ImageSprite chosenIcon;
+    private GameMenuScreen menu;
     private ScrollPanel grid;
-    private Sprite confirmButton;
+    private Sprite chosenMark;
 
-    public BagGrid(GameMenuScreen state, int type) {
-        this.state = state;
-        this.state.bagIndex = type;
+    public BagGrid(GameMenuScreen menu, int type) {
+        this.menu = menu;
+        this.menu.bagIndex = type;
         setX(270.0f);
         setY(99.0f);
         ArrayList list = InventoryManager.bags[type];
-        this.state.itemIcons = new ImageSprite[list.size()];
-        this.state.levelLabels = new TextNode[this.state.itemIcons.length];
-        this.state.equippedMarks = new ImageSprite[this.state.itemIcons.length];
+        this.menu.itemIcons = new ImageSprite[list.size()];
+        this.menu.levelLabels = new TextNode[this.menu.itemIcons.length];
+        this.menu.equippedMarks = new ImageSprite[this.menu.itemIcons.length];
         int id = 0;
         int iconId = 0;
         try {
@@ -49,16 +49,16 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                     iconId = InventoryManager.effectTable[item[0]][item[1]][2];
                 }
                 Texture texture = new Texture(AssetLoader.loadBitmap(new StringBuilder("icon/").append(iconId).append(".png").toString()));
-                this.state.itemIcons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
+                this.menu.itemIcons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
                 if (item[0] == 4) {
                     if (item[5] > 0) {
                         TextNode node = new TextNode(new FontHelper(14));
                         node.render(new StringBuilder("lv").append(item[5]).toString(), -1);
-                        this.state.levelLabels[id] = node;
-                        this.state.itemIcons[id].setVisible(true);
+                        this.menu.levelLabels[id] = node;
+                        this.menu.itemIcons[id].setVisible(true);
                     }
                     if (item[2] > 0) {
-                        this.state.equippedMarks[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
+                        this.menu.equippedMarks[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
                     }
                 }
             }
@@ -69,16 +69,16 @@ public final class BagGrid extends GroupScene implements SceneCallback {
         this.grid = new ScrollPanel();
         this.grid.setX(0.0f);
         this.grid.setY(0.0f);
-        this.grid.setSize(315.0f, ((this.state.itemIcons.length % 4 > 0 ? 1 : 0) + (this.state.itemIcons.length / 4)) * 80 - 10);
+        this.grid.setSize(315.0f, ((this.menu.itemIcons.length % 4 > 0 ? 1 : 0) + (this.menu.itemIcons.length / 4)) * 80 - 10);
         this.grid.addChild(this);
         this.grid.setBounds(new Rect(270, 100, 585, 400));
         this.grid.setScissor(true);
-        this.confirmButton = new Sprite("beibxuanzn", state);
-        this.confirmButton.enableScreenSpace();
-        this.confirmButton.setX(400.0f);
-        this.confirmButton.setY(200.0f);
-        this.grid.addChild(this.confirmButton);
-        this.confirmButton.setVisible(false);
+        this.chosenMark = new Sprite("beibxuanzn", menu);
+        this.chosenMark.enableScreenSpace();
+        this.chosenMark.setX(400.0f);
+        this.chosenMark.setY(200.0f);
+        this.grid.addChild(this.chosenMark);
+        this.chosenMark.setVisible(false);
     }
 
     @Override
@@ -88,13 +88,13 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     @Override
     public final void onMoveEnd(int button) {
         if (button == 1) {
-            this.state.menuPanel.setPosition(-255.0f, 0.0f);
-            this.state.menuPanel.reset();
-            this.state.menuPanel.setVisible(false);
+            this.menu.menuPanel.setPosition(-255.0f, 0.0f);
+            this.menu.menuPanel.reset();
+            this.menu.menuPanel.setVisible(false);
             return;
         }
         if (button == 0 && InventoryManager.isVictory) {
-            GameScene gameScene = this.state.activity;
+            GameScene gameScene = this.menu.activity;
             GameScene.guide.advance(false, false);
         }
     }
@@ -102,20 +102,20 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     @Override
     public final void drawContent(GL10 gl) {
         try {
-            for (int i = 0; i < this.state.itemIcons.length; i++) {
-                if (this.state.itemIcons[i] != null) {
-                    this.state.itemIcons[i].setX(getX() + ((i % 4) * 80));
-                    this.state.itemIcons[i].setY(getY() + ((i / 4) * 80));
-                    this.state.itemIcons[i].draw(gl);
-                    if (this.state.levelLabels[i] != null) {
-                        this.state.levelLabels[i].setX(getX() + ((i % 4) * 80));
-                        this.state.levelLabels[i].setY(getY() + ((i / 4) * 80));
-                        this.state.levelLabels[i].draw(gl);
+            for (int i = 0; i < this.menu.itemIcons.length; i++) {
+                if (this.menu.itemIcons[i] != null) {
+                    this.menu.itemIcons[i].setX(getX() + ((i % 4) * 80));
+                    this.menu.itemIcons[i].setY(getY() + ((i / 4) * 80));
+                    this.menu.itemIcons[i].draw(gl);
+                    if (this.menu.levelLabels[i] != null) {
+                        this.menu.levelLabels[i].setX(getX() + ((i % 4) * 80));
+                        this.menu.levelLabels[i].setY(getY() + ((i / 4) * 80));
+                        this.menu.levelLabels[i].draw(gl);
                     }
-                    if (this.state.equippedMarks[i] != null) {
-                        this.state.equippedMarks[i].setX((getX() + ((i % 4) * 80)) + 6.0f);
-                        this.state.equippedMarks[i].setY((getY() + ((i / 4) * 80)) + 40.0f);
-                        this.state.equippedMarks[i].draw(gl);
+                    if (this.menu.equippedMarks[i] != null) {
+                        this.menu.equippedMarks[i].setX((getX() + ((i % 4) * 80)) + 6.0f);
+                        this.menu.equippedMarks[i].setY((getY() + ((i / 4) * 80)) + 40.0f);
+                        this.menu.equippedMarks[i].draw(gl);
                     }
                 }
             }
@@ -134,29 +134,29 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     @Override
     public final void release(GL10 gl) {
         super.release(gl);
-        for (int i = 0; i < this.state.itemIcons.length; i++) {
-            if (this.state.itemIcons[i] != null) {
-                this.state.itemIcons[i].release(gl);
-                this.state.itemIcons[i] = null;
+        for (int i = 0; i < this.menu.itemIcons.length; i++) {
+            if (this.menu.itemIcons[i] != null) {
+                this.menu.itemIcons[i].release(gl);
+                this.menu.itemIcons[i] = null;
             }
         }
-        if (this.confirmButton != null) {
-            this.confirmButton.release(gl);
+        if (this.chosenMark != null) {
+            this.chosenMark.release(gl);
         }
     }
 
     @Override
     public final boolean onTouchDown(float x, float y) {
-        this.touchY = y;
+        this.pressY = y;
         boolean found = false;
-        for (int i = 0; i < this.state.itemIcons.length; i++) {
-            if (this.state.itemIcons[i] != null) {
-                RectF touchArea = new RectF(this.state.itemIcons[i].getX(), this.state.itemIcons[i].getY(), this.state.itemIcons[i].getX() + this.state.itemIcons[i].getSize().width, this.state.itemIcons[i].getY() + this.state.itemIcons[i].getSize().height);
+        for (int i = 0; i < this.menu.itemIcons.length; i++) {
+            if (this.menu.itemIcons[i] != null) {
+                RectF touchArea = new RectF(this.menu.itemIcons[i].getX(), this.menu.itemIcons[i].getY(), this.menu.itemIcons[i].getX() + this.menu.itemIcons[i].getSize().width, this.menu.itemIcons[i].getY() + this.menu.itemIcons[i].getSize().height);
                 if (touchArea.contains(x, y)) {
-                    this.state.itemIcons[i].setScaleX(1.2f);
-                    this.state.itemIcons[i].setScaleY(1.2f);
-                    this.state.itemIcons[i].setPivotOffset(this.state.itemIcons[i].getX() + (this.state.itemIcons[i].getSize().width / 2.0f), this.state.itemIcons[i].getY() + (this.state.itemIcons[i].getSize().height / 2.0f));
-                    this.state.touchedIcon = this.state.itemIcons[i];
+                    this.menu.itemIcons[i].setScaleX(1.2f);
+                    this.menu.itemIcons[i].setScaleY(1.2f);
+                    this.menu.itemIcons[i].setPivotOffset(this.menu.itemIcons[i].getX() + (this.menu.itemIcons[i].getSize().width / 2.0f), this.menu.itemIcons[i].getY() + (this.menu.itemIcons[i].getSize().height / 2.0f));
+                    this.menu.touchedIcon = this.menu.itemIcons[i];
                     found = true;
                     break;
                 }
@@ -165,10 +165,10 @@ public final class BagGrid extends GroupScene implements SceneCallback {
         if (!found) {
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            this.state.menuPanel.moveTo(1, -255.0f, this.state.menuPanel.getY(), 5.0f, 1.0f);
-            this.pressedIcon = null;
-            this.state.touchedIcon = null;
-            this.confirmButton.setVisible(false);
+            this.menu.menuPanel.moveTo(1, -255.0f, this.menu.menuPanel.getY(), 5.0f, 1.0f);
+            this.chosenIcon = null;
+            this.menu.touchedIcon = null;
+            this.chosenMark.setVisible(false);
         }
         return false;
     }
@@ -180,24 +180,24 @@ public final class BagGrid extends GroupScene implements SceneCallback {
 
     @Override
     public final boolean onTouchUp(float x, float y) {
-        for (int i = 0; i < this.state.itemIcons.length; i++) {
-            if (this.state.itemIcons[i] != null) {
-                this.state.itemIcons[i].setScaleX(1.0f);
-                this.state.itemIcons[i].setScaleY(1.0f);
+        for (int i = 0; i < this.menu.itemIcons.length; i++) {
+            if (this.menu.itemIcons[i] != null) {
+                this.menu.itemIcons[i].setScaleX(1.0f);
+                this.menu.itemIcons[i].setScaleY(1.0f);
             }
         }
-        this.touchY = y - this.touchY;
+        this.pressY = y - this.pressY;
         // a drag rather than a tap drops the pressed icon
-        if (!(Math.abs(this.touchY) < 3.0f)) {
-            this.state.touchedIcon = null;
+        if (!(Math.abs(this.pressY) < 3.0f)) {
+            this.menu.touchedIcon = null;
         }
-        if (this.state.touchedIcon != null && this.confirmButton != null) {
-            this.confirmButton.setX(this.state.touchedIcon.getX() + (this.state.touchedIcon.getSize().width / 2.0f));
-            this.confirmButton.setY((this.state.touchedIcon.getY() + this.state.touchedIcon.getSize().height) - 3.0f);
-            this.confirmButton.setVisible(true);
-            if (!this.state.touchedIcon.equals(this.pressedIcon)) {
-                GameMenuScreen gameMenuScreen = this.state;
-                GameMenuScreen gameMenuScreen2 = this.state;
+        if (this.menu.touchedIcon != null && this.chosenMark != null) {
+            this.chosenMark.setX(this.menu.touchedIcon.getX() + (this.menu.touchedIcon.getSize().width / 2.0f));
+            this.chosenMark.setY((this.menu.touchedIcon.getY() + this.menu.touchedIcon.getSize().height) - 3.0f);
+            this.chosenMark.setVisible(true);
+            if (!this.menu.touchedIcon.equals(this.chosenIcon)) {
+                GameMenuScreen gameMenuScreen = this.menu;
+                GameMenuScreen gameMenuScreen2 = this.menu;
                 int index = 0;
                 while (true) {
                     if (index >= gameMenuScreen2.itemIcons.length) {
@@ -210,30 +210,30 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                     }
                 }
                 gameMenuScreen.selectedIndex = index;
-                int[] item = (int[]) InventoryManager.bags[this.state.bagIndex].get(this.state.selectedIndex);
+                int[] item = (int[]) InventoryManager.bags[this.menu.bagIndex].get(this.menu.selectedIndex);
                 if (item != null) {
-                    this.state.menuPanel.setPosition(-255.0f, 0.0f);
-                    this.state.menuPanel.reset();
-                    this.state.menuPanel.setVisible(false);
+                    this.menu.menuPanel.setPosition(-255.0f, 0.0f);
+                    this.menu.menuPanel.reset();
+                    this.menu.menuPanel.setVisible(false);
                     switch (item[0]) {
                         case 1:
                         case 2:
                         case 3:
                         case 5:
                         case 7:
-                            this.state.menuPanel.open(3, item);
+                            this.menu.menuPanel.open(3, item);
                             break;
                         case 4:
-                            this.state.menuPanel.open(1, item);
+                            this.menu.menuPanel.open(1, item);
                             break;
                         case 6:
                         case 8:
-                            this.state.menuPanel.open(0, item);
+                            this.menu.menuPanel.open(0, item);
                             break;
                     }
                 }
             }
-            this.pressedIcon = this.state.touchedIcon;
+            this.chosenIcon = this.menu.touchedIcon;
         }
         return false;
     }

@@ -27,25 +27,25 @@ import java.util.ArrayList;
 
 public final class RoleLayer extends MapBase implements ClickListener {
 
-	private GameMenuScreen roleData;
+	private GameMenuScreen menu;
 
 	private RoleEquipPanel equipPanel;
-	private ImageSprite cursorSprite;
+	private ImageSprite scrollIndicator;
 	GameScene activity;
 	private Sprite detailPanel;
-	private NumberDisplay roleSprite;
+	private NumberDisplay levelDisplay;
 	private GroupScene layerGroup;
 
-	private ArrayList<ToggleButton> primaryButtons = new ArrayList<ToggleButton>();
+	private ArrayList<ToggleButton> bagTabs = new ArrayList<ToggleButton>();
 	private ArrayList<ToggleButton> roleButtons = new ArrayList<ToggleButton>();
 
 	public TextNode[] statLabels = new TextNode[12];
 
 	public boolean ready;
 
-	public RoleLayer(GameScene act, GameMenuScreen roleMenuData) {
+	public RoleLayer(GameScene act, GameMenuScreen menu) {
 		activity = act;
-		roleData = roleMenuData;
+		this.menu = menu;
 
 		layerGroup = new GroupScene();
 
@@ -58,22 +58,22 @@ public final class RoleLayer extends MapBase implements ClickListener {
 
 		AssetLoader.loadMap("role_layer", this);
 
-		roleSprite = new NumberDisplay(SceneLayers.layerI, 49, 64);
-		roleSprite.setValueAligned(
+		levelDisplay = new NumberDisplay(SceneLayers.layerI, 49, 64);
+		levelDisplay.setValueAligned(
 				activity.mapLayer.role.attribute.getMp() + 1, 0);
-		roleSprite.setGap(-28);
-		roleSprite.setX(150);
-		roleSprite.setY(73);
+		levelDisplay.setGap(-28);
+		levelDisplay.setX(150);
+		levelDisplay.setY(73);
 
-		roleSprite.setScaleX(0.5f);
-		roleSprite.setScaleY(0.5f);
-		roleSprite.setPivotOffset(roleSprite.getX(),
-				roleSprite.getY());
+		levelDisplay.setScaleX(0.5f);
+		levelDisplay.setScaleY(0.5f);
+		levelDisplay.setPivotOffset(levelDisplay.getX(),
+				levelDisplay.getY());
 
-		addChild(roleSprite);
+		addChild(levelDisplay);
 
 		int activeIndex = 1;
-		showRoleType(activeIndex);
+		showBag(activeIndex);
 
 		for (int idx = 0; idx < roleButtons.size(); idx++) {
 			ToggleButton btn = (ToggleButton) roleButtons.get(idx);
@@ -93,12 +93,12 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		}
 	}
 
-	private void showRoleType(int type) {
-		cursorSprite.setY(cursorSprite.getPrevY());
+	private void showBag(int bag) {
+		scrollIndicator.setY(scrollIndicator.getPrevY());
 		layerGroup.removeAll(true);
-		BagGrid sip = new BagGrid(roleData, type);
+		BagGrid sip = new BagGrid(menu, bag);
 		ScrollPanel gn = sip.getGrid();
-		gn.setIndicator(cursorSprite);
+		gn.setIndicator(scrollIndicator);
 		layerGroup.addChild(gn);
 
 		addChild(layerGroup);
@@ -133,9 +133,9 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		if (equipPanel != null)
 			equipPanel.setVisible(false);
 
-		if (roleSprite != null) {
-			roleSprite.setX(150);
-			roleSprite.setY(73);
+		if (levelDisplay != null) {
+			levelDisplay.setX(150);
+			levelDisplay.setY(73);
 		}
 	}
 
@@ -148,18 +148,18 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				|| btn.getName().equals("button_xzbaoshi")) {
 			ToggleButton toggle = (ToggleButton) btn.getSource();
 			if (toggle.isToggled()) {
-				for (ToggleButton prim : primaryButtons) {
+				for (ToggleButton prim : bagTabs) {
 					prim.setToggled(true);
 				}
 				toggle.setToggled(false);
 				if (btn.getName().equals("button_xuanzzb"))
-					showRoleType(1);
+					showBag(1);
 				else if (btn.getName().equals("button_xuanzyaoc"))
-					showRoleType(3);
+					showBag(3);
 				else if (btn.getName().equals("button_yaos"))
-					showRoleType(0);
+					showBag(0);
 				else if (btn.getName().equals("button_xzbaoshi"))
-					showRoleType(2);
+					showBag(2);
 			} else {
 				toggle.setToggled(false);
 			}
@@ -196,7 +196,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		if (sprite.getName().equals("xialatiaozicsd001.png")) {
 			sprite.setPrevX(sprite.getX());
 			sprite.setPrevY(sprite.getY());
-			cursorSprite = sprite;
+			scrollIndicator = sprite;
 		}
 		addChild(sprite);
 	}
@@ -214,7 +214,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				prim.loadFrom(spec);
 				prim.clickListener = this;
 				addChild((Node) prim);
-				primaryButtons.add(prim);
+				bagTabs.add(prim);
 				prim.setToggled(true);
 				if (spec.name.equals("button_xuanzzb"))
 					prim.setToggled(false);
@@ -316,9 +316,9 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		if (detailPanel != null) {
 			detailPanel.setVisible(false);
 		}
-		if (roleSprite != null) {
-			roleSprite.setX(150);
-			roleSprite.setY(95);
+		if (levelDisplay != null) {
+			levelDisplay.setX(150);
+			levelDisplay.setY(95);
 		}
 	}
 

@@ -32,10 +32,10 @@ import app.game2d.Texture;
 public final class LevelScreen extends MapBase implements SceneCallback, ClickListener
 {
 	// 难度选项
-	private ArrayList choiceGroups;
+	private ArrayList difficultyChoices;
 	public ArrayList levelChoices;
 	
-	private ImageSprite backgroundSprite;
+	private ImageSprite dropsPanel;
 	
 	// 游戏难度选择
 	public ToggleButton fanrChoice;
@@ -47,7 +47,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	
 	public LevelScreen(String level)
 	{
-		choiceGroups = new ArrayList();
+		difficultyChoices = new ArrayList();
 		levelChoices = new ArrayList();
 		
 		this.setActive(true);
@@ -286,7 +286,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
-				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				for (ToggleButton choice : (ArrayList<ToggleButton>) difficultyChoices)
 				{
 					choice.setChecked(false);
 				}
@@ -306,7 +306,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
-				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				for (ToggleButton choice : (ArrayList<ToggleButton>) difficultyChoices)
 				{
 					choice.setChecked(false);
 				}
@@ -325,7 +325,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			ToggleButton btn = (ToggleButton) node.getSource();
 			if (!btn.isChecked())
 			{
-				for (ToggleButton choice : (ArrayList<ToggleButton>) choiceGroups)
+				for (ToggleButton choice : (ArrayList<ToggleButton>) difficultyChoices)
 				{
 					choice.setChecked(false);
 				}
@@ -396,7 +396,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			
 			if (spec.name.equals("choice_game_fanr"))
 			{
-				choiceGroups.add(_new);
+				difficultyChoices.add(_new);
 				_new.setChecked(true);
 				GameScene.difficultyLevel=0;
 				fanrChoice = _new;
@@ -405,13 +405,13 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			}
 			else if (spec.name.equals("choice_game_diyu"))
 			{
-				choiceGroups.add(_new);
+				difficultyChoices.add(_new);
 				diyuChoice = _new;
 				diyuChoice.setVisible(false);
 			}
 			else if (spec.name.equals("choice_game_xiul"))
 			{
-				choiceGroups.add(_new);
+				difficultyChoices.add(_new);
 				xiulChoice = _new;
 				xiulChoice.setVisible(false);
 			}
@@ -448,10 +448,10 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		scene.setMapSize(mapWidth, mapHeight);
 		scene.addChild((Node) this);
 		
-		backgroundSprite = new ImageSprite("", SceneLayers.layerL);
-		backgroundSprite.setX(154f);
-		backgroundSprite.setY(403f);
-		addChild(backgroundSprite);
+		dropsPanel = new ImageSprite("", SceneLayers.layerL);
+		dropsPanel.setX(154f);
+		dropsPanel.setY(403f);
+		addChild(dropsPanel);
 		
 		// 从屏幕上方移入
 		setPosition(getX(), -GameConfig.screenHeight);

@@ -169,7 +169,7 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	@Override
 	public final boolean onKeyDown(int arg0, KeyEvent arg1) {
 		// Every key plays the sound and closes the menu like button_jixuyoux. It does not close
-		// while GameState.isVictory is true, and in that case the guide dialog is not reopened.
+		// while InventoryManager.isVictory is true, and in that case the guide dialog is not reopened.
 		// The key is never reported as handled.
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.anjianSound, 1);

@@ -16,8 +16,8 @@ import app.game2d.GroupScene;
 import app.game2d.Texture;
 
 /**
- * Tutorial overlay. highlight, advance and jumpTo only act while GameState.isVictory is true.
- * showStep sets that flag and endTutorial clears it.
+ * Tutorial overlay. highlight, advance and jumpTo only act while InventoryManager.isVictory is
+ * true. showStep sets that flag and endTutorial clears it.
  */
 public final class TutorialScreen extends GroupScene {
 	public Sprite hand;
@@ -35,18 +35,18 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public int touchRadius = 60;
 	public int touchIndex;
-	public GameScene gs;
+	public GameScene game;
 	private boolean tipBouncing;
-	public TextLabel tl;
-	public int step;
+	public TextLabel tipLabel;
+	public int attackPresses;
 
-	public TutorialScreen(GameScene gs) {
+	public TutorialScreen(GameScene game) {
 		try {
 			tipPanel = new ImageSprite("", new Texture(AssetLoader.loadBitmap("tishikuangcd0025.png")));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		this.gs = gs;
+		this.game = game;
 		addChild(tipPanel);
 	}
 
@@ -71,9 +71,9 @@ public final class TutorialScreen extends GroupScene {
 	 * Adds this step's region without clearing earlier ones. The hand starts at screen centre and
 	 * glides to the target.
 	 */
-	public final void showStep(final int theachIndex) {
+	public final void showStep(final int stepIndex) {
 		InventoryManager.isVictory = true;
-		this.touchIndex = theachIndex;
+		this.touchIndex = stepIndex;
 
 		RectF touchArea1 = new RectF(touchPoints[touchIndex * 2 + 0] - touchRadius, touchPoints[touchIndex * 2 + 1] - touchRadius,
 				touchPoints[touchIndex * 2 + 0] + touchRadius, touchPoints[touchIndex * 2 + 1] + touchRadius);
@@ -88,12 +88,12 @@ public final class TutorialScreen extends GroupScene {
 		}
 		tipPanel.setX((GameConfig.screenWidth - tipPanel.getSize().width) / 2f);
 		tipPanel.setY(100f);
-		tipPanel.removeChild(tl, true);
-		tl = new TextLabel(tipPanel.getX() + 40f, tipPanel.getY() + 12f, 187f, 44f, false);
-		tl.setFont(new FontHelper(18));
-		tl.setText(tipTexts[touchIndex]);
+		tipPanel.removeChild(tipLabel, true);
+		tipLabel = new TextLabel(tipPanel.getX() + 40f, tipPanel.getY() + 12f, 187f, 44f, false);
+		tipLabel.setFont(new FontHelper(18));
+		tipLabel.setText(tipTexts[touchIndex]);
 
-		tipPanel.addChild(tl);
+		tipPanel.addChild(tipLabel);
 		// The panel stays hidden until advance is called with showPanel true.
 		tipPanel.setVisible(false);
 		addChild(hand);
@@ -102,7 +102,7 @@ public final class TutorialScreen extends GroupScene {
 
 	/**
 	 * Replaces all hit regions with the given rectangle and points the hand at its centre. For
-	 * example, (100, 200, 220, 320) gives (160, 260). Needs hand and tl, so call it only after
+	 * example, (100, 200, 220, 320) gives (160, 260). Needs hand and tipLabel, so call it only after
 	 * showStep.
 	 */
 	public final void highlight(RectF touchArea1, String text) {
@@ -113,18 +113,18 @@ public final class TutorialScreen extends GroupScene {
 			TouchDispatcher.getInstance().addHitRegion(touchArea1);
 			hand.reset();
 			hand.moveTo(0, touchArea1.left + (touchArea1.right - touchArea1.left) / 2f, touchArea1.top + (touchArea1.bottom - touchArea1.top) / 2f, 100f, 0.1F);
-			tl.setText(text);
+			tipLabel.setText(text);
 			tipPanel.setVisible(false);
 
 		}
 	}
 
 	/**
-	 * touchIndex is incremented before use, so this shows the next step. With isTc true, every
-	 * region from step 0 up to the new step stays touchable. Otherwise only the new step is
-	 * touchable.
+	 * touchIndex is incremented before use, so this shows the next step. With keepEarlierRegions
+	 * true, every region from step 0 up to the new step stays touchable. Otherwise only the new
+	 * step is touchable.
 	 */
-	public final void advance(boolean isTc, boolean showPanel) {
+	public final void advance(boolean keepEarlierRegions, boolean showPanel) {
 
 		if (InventoryManager.isVictory) {
 			tipBouncing = false;
@@ -132,7 +132,7 @@ public final class TutorialScreen extends GroupScene {
 			touchIndex++;
 			System.out.println("theachIndex==" + touchIndex);
 			TouchDispatcher.getInstance().clearHitRegions();
-			if (isTc) {
+			if (keepEarlierRegions) {
 				for (int i = 0; i <= touchIndex; i++) {
 					RectF touchArea1 = new RectF(touchPoints[i * 2 + 0] - (touchRadius), touchPoints[i * 2 + 1] - (touchRadius), touchPoints[i * 2 + 0] + (touchRadius), touchPoints[i * 2 + 1] + (touchRadius));
 					TouchDispatcher.getInstance().addHitRegion(touchArea1);
@@ -147,7 +147,7 @@ public final class TutorialScreen extends GroupScene {
 			System.out.println(" tcTouchPoint[theachIndex * 2 + 0]==" + touchPoints[touchIndex * 2 + 0]);
 			System.out.println(" tcTouchPoint[theachIndex * 2 + 1]==" + touchPoints[touchIndex * 2 + 1]);
 			hand.moveTo(0, touchPoints[touchIndex * 2 + 0], touchPoints[touchIndex * 2 + 1], 100f, 0.1F);
-			tl.setText(tipTexts[touchIndex]);
+			tipLabel.setText(tipTexts[touchIndex]);
 			tipPanel.setVisible(showPanel);
 
 		}
@@ -157,12 +157,12 @@ public final class TutorialScreen extends GroupScene {
 	 * Like advance(true, ...), but it goes straight to the given step and keeps the regions of all
 	 * steps up to it.
 	 */
-	public final void jumpTo(final int theachIndex) {
+	public final void jumpTo(final int stepIndex) {
 
 		if (InventoryManager.isVictory) {
 			tipBouncing = false;
 
-			this.touchIndex = theachIndex;
+			this.touchIndex = stepIndex;
 			TouchDispatcher.getInstance().clearHitRegions();
 
 			for (int i = 0; i <= touchIndex; i++) {
@@ -172,7 +172,7 @@ public final class TutorialScreen extends GroupScene {
 
 			hand.reset();
 			hand.moveTo(0, touchPoints[touchIndex * 2 + 0], touchPoints[touchIndex * 2 + 1], 100f, 0.1F);
-			tl.setText(tipTexts[touchIndex]);
+			tipLabel.setText(tipTexts[touchIndex]);
 			tipPanel.setVisible(false);
 
 		}
@@ -193,7 +193,7 @@ public final class TutorialScreen extends GroupScene {
 
 		// Step 0 moves on by itself once the role passes x 300. If the flag is off, advance does
 		// nothing and this check repeats every frame.
-		if (touchIndex == 0 && gs.mapLayer.role.getX() > 300) {
+		if (touchIndex == 0 && game.mapLayer.role.getX() > 300) {
 			advance(true, false);
 		}
 

@@ -583,14 +583,14 @@ public final class GameScene extends MapBase implements ClickListener, PressList
 
     @Override
     public final void onButtonPress(jjx.game.input.Node button) {
-        // In tutorial stages, each attack press moves the guide forward. Past step 3, it jumps to
-        // 100 and resets, and 100 stops further counting.
+        // In tutorial stages, each attack press moves the guide forward. Past 3 presses, the count
+        // jumps to 100 and resets, and 100 stops further counting.
         if (button.getName().equals("button_game_atk")) {
             if (this.stage < 0) {
-                if (guide.step < 100) {
-                    guide.step++;
-                    if (guide.step > 3) {
-                        guide.step = 100;
+                if (guide.attackPresses < 100) {
+                    guide.attackPresses++;
+                    if (guide.attackPresses > 3) {
+                        guide.attackPresses = 100;
                         guide.endTutorial();
                     }
                 }

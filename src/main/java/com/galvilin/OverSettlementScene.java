@@ -32,30 +32,30 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
     private Sprite starEffect;
     private Sprite levelEffect;
     private GameScene levelScene;
-    private TextNode scoreBg;
-    private NumberDisplay bonusBadge;
-    private NumberDisplay bonusStar;
-    private TextNode scoreText;
+    private TextNode timeText;
+    private NumberDisplay comboDisplay;
+    private NumberDisplay coinDisplay;
+    private TextNode expText;
 
     public OverSettlementScene(GameScene gameScene) {
         this.levelScene = gameScene;
-        this.scoreBg = new TextNode(new FontHelper(22));
-        this.scoreBg.render(InventoryManager.formatTime(InventoryManager.playTime), -1);
-        this.bonusBadge = new NumberDisplay(SceneLayers.layerI, 49, 64);
-        this.bonusBadge.setValueAligned(InventoryManager.comboCount, 0);
-        this.bonusBadge.setGap(-10);
-        this.bonusStar = new NumberDisplay(SceneLayers.layerH, 32, 32);
-        this.bonusStar.setValueAligned(InventoryManager.coinCount, 0);
-        this.bonusStar.setGap(-10);
+        this.timeText = new TextNode(new FontHelper(22));
+        this.timeText.render(InventoryManager.formatTime(InventoryManager.playTime), -1);
+        this.comboDisplay = new NumberDisplay(SceneLayers.layerI, 49, 64);
+        this.comboDisplay.setValueAligned(InventoryManager.comboCount, 0);
+        this.comboDisplay.setGap(-10);
+        this.coinDisplay = new NumberDisplay(SceneLayers.layerH, 32, 32);
+        this.coinDisplay.setValueAligned(InventoryManager.coinCount, 0);
+        this.coinDisplay.setGap(-10);
         long playTime = InventoryManager.playTime;
-        // gold and reward scale with the result grade
+        // gold and exp scale with the result grade
         InventoryManager.chosenSlot = (2 - InventoryManager.calcRating() + 1) * InventoryManager.coinCount + InventoryManager.chosenSlot;
         long playTimeForReward = InventoryManager.playTime;
-        int reward = (3 - InventoryManager.calcRating()) * InventoryManager.gemCount;
-        this.scoreText = new TextNode(new FontHelper(45));
+        int exp = (3 - InventoryManager.calcRating()) * InventoryManager.gemCount;
+        this.expText = new TextNode(new FontHelper(45));
         StringBuilder stringBuilder = new StringBuilder();
-        this.scoreText.render(stringBuilder.append(Math.abs(reward)).toString(), -1);
-        this.levelScene.mapLayer.role.gainExp(reward);
+        this.expText.render(stringBuilder.append(Math.abs(exp)).toString(), -1);
+        this.levelScene.mapLayer.role.gainExp(exp);
         GameStorage.getInstance();
         GameStorage.saveGold();
         GameStorage.getInstance();
@@ -132,18 +132,18 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
             } else if (sprite2.getName().equals("effect_dengji")) {
                 this.levelEffect = sprite2;
                 this.levelEffect.setState(GameScene.difficultyLevel);
-                this.scoreBg.setX(220.0f);
-                this.scoreBg.setY(154.0f);
-                this.bonusBadge.setX(250.0f);
-                this.bonusBadge.setY(180.0f);
-                this.bonusStar.setX(240.0f);
-                this.bonusStar.setY(242.0f);
-                this.scoreText.setX(269.0f);
-                this.scoreText.setY(334.0f);
-                addChild(this.scoreBg);
-                addChild(this.bonusBadge);
-                addChild(this.bonusStar);
-                addChild(this.scoreText);
+                this.timeText.setX(220.0f);
+                this.timeText.setY(154.0f);
+                this.comboDisplay.setX(250.0f);
+                this.comboDisplay.setY(180.0f);
+                this.coinDisplay.setX(240.0f);
+                this.coinDisplay.setY(242.0f);
+                this.expText.setX(269.0f);
+                this.expText.setY(334.0f);
+                addChild(this.timeText);
+                addChild(this.comboDisplay);
+                addChild(this.coinDisplay);
+                addChild(this.expText);
             } else if (sprite2.getName().equals("effect_pingji")) {
                 long gradeTime = InventoryManager.playTime;
                 sprite2.setState(InventoryManager.calcRating());

@@ -22,7 +22,7 @@ import app.game2d.Texture;
  */
 public final class ActionDialog extends MapBase implements ClickListener {
 	private static ActionDialog instance;
-	private OptionCallback optionBack;
+	private OptionCallback callback;
 
 	public static ActionDialog getInstance() {
 		if (instance == null) {
@@ -44,7 +44,7 @@ public final class ActionDialog extends MapBase implements ClickListener {
 			}
 		}
 
-		optionBack = callback;
+		this.callback = callback;
 		// Stays true while the dialog is open. Every closing button sets it back to false.
 		InventoryManager.isTimerRunning = true;
 		setActive(true);
@@ -95,18 +95,18 @@ public final class ActionDialog extends MapBase implements ClickListener {
 			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
-			optionBack.onCancel();
+			callback.onCancel();
 		} else if (arg0.getName().equals("button_jihuo")) {
 			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
-			optionBack.onConfirm();
+			callback.onConfirm();
 		} else if (arg0.getName().equals("button_fzB")) {
 
 			InventoryManager.isTimerRunning = false;
 			getParent().removeChild(this, true);
 			setActive(false);
-			optionBack.onCancel();
+			callback.onCancel();
 		}
 	}
 

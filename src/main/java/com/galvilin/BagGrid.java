@@ -86,14 +86,14 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     }
 
     @Override
-    public final void onMoveEnd(int button) {
-        if (button == 1) {
+    public final void onMoveEnd(int tag) {
+        if (tag == 1) {
             this.menu.menuPanel.setPosition(-255.0f, 0.0f);
             this.menu.menuPanel.reset();
             this.menu.menuPanel.setVisible(false);
             return;
         }
-        if (button == 0 && InventoryManager.isVictory) {
+        if (tag == 0 && InventoryManager.isVictory) {
             GameScene gameScene = this.menu.activity;
             GameScene.guide.advance(false, false);
         }
@@ -128,7 +128,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
     }
 
     @Override
-    public final void onFadeEnd(int i) {
+    public final void onFadeEnd(int tag) {
     }
 
     @Override

@@ -30,9 +30,9 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 	}
 
 	@Override
-	public final void onMoveEnd(int arg0) {
+	public final void onMoveEnd(int tag) {
 		// Ids below 100 come from the slide-in move (id 0) and re-enable taps.
-		if (arg0 < 100) {
+		if (tag < 100) {
 			ready = true;
 		}
 	}
@@ -95,12 +95,12 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 	}
 
 	@Override
-	public final void onFadeEnd(int arg0) {
+	public final void onFadeEnd(int tag) {
 		try {
 
-			if (arg0 < 100) {
+			if (tag < 100) {
 				ready = true;
-			} else if (arg0 == 100) {
+			} else if (tag == 100) {
 
 				if (cgIndex <= 4) {
 					cg.setImage(new Texture(AssetLoader.loadBitmap("CG" + cgIndex + ".jpg")));

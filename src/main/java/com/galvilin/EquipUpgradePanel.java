@@ -362,10 +362,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public final void onScaleEnd() {}
 	private int mode;//模式
 	@Override
-	public final void onMoveEnd(int pointerId) {
-		// Reacts only to pointer id -10, with isVictory set and the panel opened in mode 1. The
+	public final void onMoveEnd(int tag) {
+		// Reacts only to tag -10, with isVictory set and the panel opened in mode 1. The
 		// delayed TutorialAdvanceTask is scheduled only when defaultSpeed is 1.
-		if ((pointerId == -10) && (InventoryManager.isVictory)
+		if ((tag == -10) && (InventoryManager.isVictory)
 				&&mode==1) {
 			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
@@ -743,7 +743,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 	}
 	@Override
-	public final void onFadeEnd(int pointerId) {}
+	public final void onFadeEnd(int tag) {}
 	@Override
 	public final String[] getSpriteNames() {return null;}
 	public int material1Have;

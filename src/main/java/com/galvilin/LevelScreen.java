@@ -168,9 +168,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 
 	@Override
-	public final void onMoveEnd(int group)
+	public final void onMoveEnd(int tag)
 	{
-		if (group == 0)
+		if (tag == 0)
 		{
 			// 准备工作
 			shake(4, 50);
@@ -224,7 +224,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				addChild(delay);
 			}
 		}
-		else if (group == 1)
+		else if (tag == 1)
 		{
 			// 加载地图选择
 			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
@@ -235,7 +235,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			GameStorage.getInstance().loadLevelOpen();
 			menu.refreshMapChoices();
 		}
-		else if (group == 2)
+		else if (tag == 2)
 		{
 			System.out.println("level="+InventoryManager.touchX);
 			System.out.println("suLevel="+InventoryManager.touchY);
@@ -253,7 +253,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	}
 
 	@Override
-	public final void onFadeEnd(int group)
+	public final void onFadeEnd(int tag)
 	{
 		
 	}

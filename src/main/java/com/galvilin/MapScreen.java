@@ -49,9 +49,9 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-	public final void onMoveEnd(int group)
+	public final void onMoveEnd(int tag)
 	{
-		if (group == 0)
+		if (tag == 0)
 		{
 			GameStorage.getInstance().loadPayFlags();
 			if (!GameStorage.getInstance().payFlags[16])
@@ -73,7 +73,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 			return;
 		}
 		
-		else if (group == 1)		// 选择了一个选项
+		else if (tag == 1)		// 选择了一个选项
 		{
 			if (selectedChoice.getIndex() == 3)
 			{
@@ -98,7 +98,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 			}
 		}
 		
-		else if (group == 2)		// 选择了取消
+		else if (tag == 2)		// 选择了取消
 		{
 			// 返回主菜单
 			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
@@ -109,7 +109,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	}
 
 	@Override
-	public final void onFadeEnd(int group)
+	public final void onFadeEnd(int tag)
 	{
 		
 	}

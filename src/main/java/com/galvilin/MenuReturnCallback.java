@@ -5,10 +5,10 @@ import com.torvatra.game.act.gameplay.SceneLayers;
 import app.game2d.GameEngine;
 
 final class MenuReturnCallback implements com.torvatra.game.act.gameplay.ConfirmCallback {
-    final MapScreen menu;
+    final MapScreen owner;
 
     MenuReturnCallback(MapScreen mapScreen) {
-        this.menu = mapScreen;
+        this.owner = mapScreen;
     }
 
     @Override

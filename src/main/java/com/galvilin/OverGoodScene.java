@@ -20,7 +20,7 @@ import app.game2d.GameConfig;
 import app.game2d.Texture;
 
 public final class OverGoodScene extends MapBase implements SceneCallback, ClickListener {
-    private boolean exitRequested;
+    private boolean settlementPending;
     public ArrayList widgets;
     private GameScene levelScene;
 
@@ -41,12 +41,12 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     }
 
     @Override
-    public final void onMoveEnd(int button) {
-        if (button == 1) {
+    public final void onMoveEnd(int tag) {
+        if (tag == 1) {
             getParent().removeChild(this, true);
         } else {
             // the settlement screen opens on the next touch
-            this.exitRequested = true;
+            this.settlementPending = true;
         }
     }
 
@@ -66,11 +66,11 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     @Override
     public final void bindSprite(SpriteSpec sprite) {
         if (sprite.name.indexOf("button_") != -1) {
-            CycleButton clickNext = new CycleButton(sprite.name, this);
-            clickNext.loadFrom(sprite);
-            clickNext.enableScreenSpace();
-            addChild(clickNext);
-            this.widgets.add(clickNext);
+            CycleButton button = new CycleButton(sprite.name, this);
+            button.loadFrom(sprite);
+            button.enableScreenSpace();
+            addChild(button);
+            this.widgets.add(button);
         } else if (sprite.name.indexOf("choice_") != -1) {
             ToggleButton toggleButton = new ToggleButton(sprite.name, this);
             toggleButton.loadFrom(sprite);
@@ -90,8 +90,8 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
 
     @Override
     public final boolean onTouchDown(float x, float y) {
-        if (this.exitRequested) {
-            this.exitRequested = false;
+        if (this.settlementPending) {
+            this.settlementPending = false;
             moveTo(1, -GameConfig.screenWidth, getY(), 5.0f, 2.0f);
             for (int i = 0; i < this.levelScene.dropEffects.length; i++) {
                 this.levelScene.dropEffects[i].setEnabled(false);
@@ -103,7 +103,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
     }
 
     @Override
-    public final void onFadeEnd(int i) {
+    public final void onFadeEnd(int tag) {
     }
 
     @Override

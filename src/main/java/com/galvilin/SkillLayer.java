@@ -37,7 +37,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
     public final int barWidth;
     public int spawnTimer;
     public static int addStep;
-    public NumberDisplay soulIcon;
+    public NumberDisplay soulDisplay;
 
     @Override
     public String[] getSpriteNames() {
@@ -68,15 +68,15 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
         progressBar.setY(407);
         progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
         // 魂数量
-        soulIcon = new NumberDisplay(SceneLayers.layerG, 32, 32);
-        soulIcon.setGap(-18);
-        soulIcon.setValueAligned(InventoryManager.maxItemCount, 1);
-        soulIcon.setX(560);
-        soulIcon.setY(222);
+        soulDisplay = new NumberDisplay(SceneLayers.layerG, 32, 32);
+        soulDisplay.setGap(-18);
+        soulDisplay.setValueAligned(InventoryManager.maxItemCount, 1);
+        soulDisplay.setX(560);
+        soulDisplay.setY(222);
 
         AssetLoader.loadMap("skillLayer", this);
         addChild(infoPanel);
-        addChild(soulIcon);
+        addChild(soulDisplay);
         addChild(progressBar);
     }
 
@@ -248,7 +248,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                         }
                     }
                     // 刷新魂数量
-                    soulIcon.setValueAligned(InventoryManager.maxItemCount, 1);
+                    soulDisplay.setValueAligned(InventoryManager.maxItemCount, 1);
                     // 刷新储量
                     progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
                 } else {

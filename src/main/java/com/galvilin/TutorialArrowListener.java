@@ -14,11 +14,11 @@ final class TutorialArrowListener implements SceneCallback {
 	}
 
 	@Override
-	public final void onMoveEnd(int arg0) {
+	public final void onMoveEnd(int tag) {
 
 		// Id 0 is the downward move. Each finished move starts the opposite one, so the panel bobs
 		// 30 px up and down indefinitely.
-		if (arg0 == 0) {
+		if (tag == 0) {
 			ts.tipPanel.moveTo(1, ts.tipPanel.getX(), ts.tipPanel.getY() - 30f, 1f, 0.01f);
 		} else {
 			ts.tipPanel.moveTo(0, ts.tipPanel.getX(), ts.tipPanel.getY() + 30f, 1f, 0.01f);
@@ -27,6 +27,6 @@ final class TutorialArrowListener implements SceneCallback {
 	}
 
 	@Override
-	public final void onFadeEnd(int arg0) {
+	public final void onFadeEnd(int tag) {
 	}
 }

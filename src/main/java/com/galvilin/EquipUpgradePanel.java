@@ -60,8 +60,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	 */
 	private static int countMaterialType2(int type2) {
 		int cnt = 0;
-		for (int level = 0; level < InventoryManager.bags[2].size(); level++) {
-			int[] tdata = (int[]) InventoryManager.bags[2].get(level);
+		for (int i = 0; i < InventoryManager.bags[2].size(); i++) {
+			int[] tdata = (int[]) InventoryManager.bags[2].get(i);
 			if (tdata[0] == 2) {
 				if (tdata[1] == type2) {
 					cnt++;
@@ -75,8 +75,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	 */
 	private static int countMaterialType1(int type1) {
 		int cnt = 0;
-		for (int l = 0; l < InventoryManager.bags[3].size(); l++) {
-			int[] tdata = (int[]) InventoryManager.bags[3].get(l);
+		for (int i = 0; i < InventoryManager.bags[3].size(); i++) {
+			int[] tdata = (int[]) InventoryManager.bags[3].get(i);
 			if (tdata[0] == 1) {
 				if (tdata[1] == type1) {
 					cnt++;
@@ -240,13 +240,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	private void buildCompareView(){
 		mainLayer.removeAll(true);
 		iconLayer.removeAll(true);
-		int[][] others=InventoryManager.getEquippedItems();
-		int[] jewel=null;
-		for(int i=0;i<others.length;i++){
+		int[][] equippedItems=InventoryManager.getEquippedItems();
+		int[] wornItem=null;
+		for(int i=0;i<equippedItems.length;i++){
 			// Finds the worn item in the same slot (index 4). A negative entry 0 marks an empty
 			// slot and is skipped, and only the first match is used.
-			if(others[i][0]>=0&&others[i][4]==itemState[4]){
-				jewel=others[i];
+			if(equippedItems[i][0]>=0&&equippedItems[i][4]==itemState[4]){
+				wornItem=equippedItems[i];
 				break;
 			}
 		}
@@ -256,35 +256,35 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// int[].equals compares references, so unequip is set only when getEquippedSlots
 			// returns the very array held in itemState. An equal copy does not match.
 			if(equipped[i].equals(itemState)){
-				jewel=null;
+				wornItem=null;
 				unequip=true;
 				break;
 			}
 		}
 		try{
-			boolean havejewel=false;
-			if(jewel!=null){
-				havejewel=true;
+			boolean hasWornItem=false;
+			if(wornItem!=null){
+				hasWornItem=true;
 				Texture equipment1  = null;
-				equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+jewel[3]+".png"));
+				equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+wornItem[3]+".png"));
 				ImageSprite old=new ImageSprite("", equipment1);
 				old.setX(getX()+25);
 				old.setY(120);
 				iconLayer.addChild(old);
 				TextNode oldname = new TextNode(new FontHelper(20));
-				oldname.render(InventoryManager.itemDescriptions[jewel[0]][jewel[1]][jewel[4]], InventoryManager.effectTable[jewel[0]][jewel[1]][2]);
+				oldname.render(InventoryManager.itemDescriptions[wornItem[0]][wornItem[1]][wornItem[4]], InventoryManager.effectTable[wornItem[0]][wornItem[1]][2]);
 				oldname.setX(getX()+25+90);
 				oldname.setY(130);
 				mainLayer.addChild(oldname);
-				if(jewel[5]>=0){
+				if(wornItem[5]>=0){
 					TextNode oldtag = new TextNode(new FontHelper(12));
-					oldtag.render("Lv"+jewel[5], 0xFFFFFFFF);
+					oldtag.render("Lv"+wornItem[5], 0xFFFFFFFF);
 					oldtag.setX(getX()+25+old.getSize().width - oldtag.getSize().width);
 					oldtag.setY(120+ old.getSize().height - oldtag.getSize().height);
 					old.addChild(oldtag);
 				}
 				TextNode oldeffect = new TextNode(new FontHelper(20));
-				oldeffect.render(InventoryManager.equipmentSlotNames[jewel[4]][1]+InventoryManager.calcEquipmentStat(jewel[4], jewel[1], jewel[5]), InventoryManager.effectTable[jewel[0]][jewel[1]][2]);
+				oldeffect.render(InventoryManager.equipmentSlotNames[wornItem[4]][1]+InventoryManager.calcEquipmentStat(wornItem[4], wornItem[1], wornItem[5]), InventoryManager.effectTable[wornItem[0]][wornItem[1]][2]);
 				oldeffect.setX(getX()+25+90);
 				oldeffect.setY(155);
 				mainLayer.addChild(oldeffect);
@@ -297,7 +297,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			}
 			// With a worn item shown above, the new item moves down 70 px, so its icon sits at y
 			// 260 instead of 190.
-			int iconY=havejewel?140:70;//计算当前要显示的图标标题Y坐标位置
+			int iconY=hasWornItem?140:70;//计算当前要显示的图标标题Y坐标位置
 			Texture equipment2  = null;
 			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+itemState[3]+".png"));
 			ImageSprite wear=new ImageSprite("", equipment2);
@@ -323,12 +323,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mainLayer.addChild(wearname2);
 			TextNode wearstate = new TextNode(new FontHelper(20));
 			int l1=itemState[4];
-			int	v1=InventoryManager.calcEquipmentStat(itemState[4], itemState[1], itemState[5]);
-			int vi=havejewel?InventoryManager.calcEquipmentStat(jewel[4], jewel[1], jewel[5]):0;
-			int l=v1-vi;
-			// Shows v1 minus the worn item's stat. Replacing a 45 with a 30 gives l=-15, shown as
-			// " -15". When unequipping, jewel is null, so vi is 0 and a stat of 30 shows "-30".
-			wearstate.render((unequip?"卸下后":(havejewel?"替换后":"装备后"))+InventoryManager.equipmentSlotNames[l1][1]+(unequip?"-":(l<0?" -":" +"))+Math.abs(l), InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
+			int	newStat=InventoryManager.calcEquipmentStat(itemState[4], itemState[1], itemState[5]);
+			int wornStat=hasWornItem?InventoryManager.calcEquipmentStat(wornItem[4], wornItem[1], wornItem[5]):0;
+			int change=newStat-wornStat;
+			// Shows newStat minus wornStat. Replacing a 45 with a 30 gives change=-15, shown as
+			// " -15". When unequipping, wornItem is null, so wornStat is 0 and a stat of 30 shows
+			// "-30".
+			wearstate.render((unequip?"卸下后":(hasWornItem?"替换后":"装备后"))+InventoryManager.equipmentSlotNames[l1][1]+(unequip?"-":(change<0?" -":" +"))+Math.abs(change), InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
 			wearstate.setX(getX()+25);
 			wearstate.setY(iconY+120+90);
 			mainLayer.addChild(wearstate);
@@ -369,8 +370,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				&&mode==1) {
 			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
-				Timer timer2 = new Timer();
-				timer2.schedule(new TutorialAdvanceTask(this, timer2),200L);
+				Timer timer = new Timer();
+				timer.schedule(new TutorialAdvanceTask(this, timer),200L);
 			}
 		}
 	}
@@ -432,9 +433,9 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	private Texture filledStarImage;
 	@Override
 	public final void onButtonClick(jjx.game.input.Node sender) {
-		// This local mode hides the field. Tab clicks pick which view to build and never change
-		// this.mode, which keeps the value from open. -1 means no tab was clicked.
-		int mode=-1;
+		// tab is the view a tab click picks, -1 when no tab was clicked. Tab clicks never change
+		// the mode field, which keeps the value from open.
+		int tab=-1;
 		if (sender.getName().equals("button_tieqianghuaxa")) {
 			// While isVictory is set the upgrade runs at once. Otherwise it goes through a confirm
 			// dialog that hands off to LevelUpgradeAction.
@@ -469,7 +470,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				GameStorage.getInstance().saveGold();
 				host.titleBar.setValueAligned(InventoryManager.chosenSlot,0);
 				host.activity.guide.advance( false, false);
-				mode=-1;
+				tab=-1;
 			}else{
 				SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 				// The dialog text uses stoneNeeded, which buildStrengthenView sets for the current
@@ -493,7 +494,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			.show("tishimap",
 					"进化需要"+coin+"金币，"+this.material2Need+"个"+matName+","+this.material1Need+"块"+alcName+"是否进化？",
 					3, new EvolveAction(this,coin,matName,alcName));
-			mode=-1;
+			tab=-1;
 		}else if(sender.getName().equals("button_wupzhuangb")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
 			//取消上个宝石栏的选择心
@@ -516,7 +517,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			GameStorage.getInstance().savePackets();//保存零件栏位
 			if(InventoryManager.isVictory){
 				host.activity.guide.advance( false, false);
-				mode=-1;
+				tab=-1;
 			}
 		}else if(sender.getName().equals("button_zbxiaz")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
@@ -532,21 +533,21 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			GameStorage.getInstance().savePackets();//保存零件栏位
 		}else if(sender.getName().equals("choicte_jieshao")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			mode=0;
+			tab=0;
 		}else if(sender.getName().equals("choicte_qianghuace")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			mode=1;
+			tab=1;
 		}else if(sender.getName().equals("choicte_jieshaocl")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			mode=2;
+			tab=2;
 		}else if(sender.getName().equals("choicte_hechengwa")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			mode=3;
+			tab=3;
 		}else if(sender.getName().equals("choicte_zhuangbc")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			mode=4;
+			tab=4;
 		}
-		if(mode!=-1){
+		if(tab!=-1){
 			ToggleButton clicked=(ToggleButton)sender.getSource();
 			// A tab with toggled false is the current one. Clicking a toggled tab resets all tabs
 			// to true, clears the clicked one and builds its view. Clicking the current tab only
@@ -556,7 +557,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 					((ToggleButton)obj).setToggled(true);
 				}
 				clicked.setToggled(false);
-				switch(mode){
+				switch(tab){
 					case 0: //介绍
 						buildItemPanel();
 						break;

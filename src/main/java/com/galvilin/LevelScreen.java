@@ -228,12 +228,12 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		{
 			// 加载地图选择
 			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-			MapScreen menu = new MapScreen();
-			Scene scene = menu.createScene();
+			MapScreen mapScreen = new MapScreen();
+			Scene scene = mapScreen.createScene();
 			GameEngine.getInstance().setScene(scene);
 
 			GameStorage.getInstance().loadLevelOpen();
-			menu.refreshMapChoices();
+			mapScreen.refreshMapChoices();
 		}
 		else if (tag == 2)
 		{
@@ -380,56 +380,56 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	{
 		if (spec.name.contains("button_"))
 		{
-			CycleButton _new = new CycleButton(spec.name, this);
-			_new.loadFrom(spec);
-			_new.clickListener = this;
-			addChild(_new);
+			CycleButton button = new CycleButton(spec.name, this);
+			button.loadFrom(spec);
+			button.clickListener = this;
+			addChild(button);
 		}
 		else if (spec.name.contains("choice_"))
 		{
-			ToggleButton _new = new ToggleButton(spec.name, this);
-			_new.loadFrom(spec);
-			_new.clickListener = this;
-			_new.setState(0);
-			_new.setChecked(false);
-			addChild(_new);
+			ToggleButton choice = new ToggleButton(spec.name, this);
+			choice.loadFrom(spec);
+			choice.clickListener = this;
+			choice.setState(0);
+			choice.setChecked(false);
+			addChild(choice);
 			
 			if (spec.name.equals("choice_game_fanr"))
 			{
-				difficultyChoices.add(_new);
-				_new.setChecked(true);
+				difficultyChoices.add(choice);
+				choice.setChecked(true);
 				GameScene.difficultyLevel=0;
-				fanrChoice = _new;
+				fanrChoice = choice;
 				fanrChoice.setVisible(false);
 				
 			}
 			else if (spec.name.equals("choice_game_diyu"))
 			{
-				difficultyChoices.add(_new);
-				diyuChoice = _new;
+				difficultyChoices.add(choice);
+				diyuChoice = choice;
 				diyuChoice.setVisible(false);
 			}
 			else if (spec.name.equals("choice_game_xiul"))
 			{
-				difficultyChoices.add(_new);
-				xiulChoice = _new;
+				difficultyChoices.add(choice);
+				xiulChoice = choice;
 				xiulChoice.setVisible(false);
 			}
 			else
 			{
-				levelChoices.add(_new);
+				levelChoices.add(choice);
 				
-				if (MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], _new.getName()) == 0)
+				if (MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], choice.getName()) == 0)
 				{
-					_new.setChecked(true);
+					choice.setChecked(true);
 				}
 			}
 		}
 		else
 		{
-			Sprite _new = new Sprite(spec.name, this);
-			_new.loadFrom(spec);
-			addChild(_new);
+			Sprite sprite = new Sprite(spec.name, this);
+			sprite.loadFrom(spec);
+			addChild(sprite);
 		}
 	}
 	

@@ -86,12 +86,12 @@ public final class MapLayer extends MapBase {
      * Only the first NPC with a matching name is changed. When no name matches, nothing is written
      * and nothing is saved.
      */
-    public final void setNpcFlag(final String s, final boolean b) {
+    public final void setNpcFlag(final String npcName, final boolean shown) {
         int i = 0;
         NpcSprite npcSprite = null;
         while (i < this.npcs.size()) {
             final NpcSprite npcSprite2 = (NpcSprite) npcs.get(i);
-            if (npcSprite2.getName().equals(s)) {
+            if (npcSprite2.getName().equals(npcName)) {
                 npcSprite = npcSprite2;
                 break;
             } else {
@@ -99,8 +99,8 @@ public final class MapLayer extends MapBase {
             }
         }
         if (npcSprite != null) {
-            InventoryManager.questDone[npcSprite.npcIndex] = b;
-            npcSprite.nameLabel.setVisible(b);
+            InventoryManager.questDone[npcSprite.npcIndex] = shown;
+            npcSprite.nameLabel.setVisible(shown);
             // The flag and the label are set first, so the saved state includes this change.
             GameStorage.getInstance();
             GameStorage.saveNpcTaskShow();
@@ -276,10 +276,10 @@ public final class MapLayer extends MapBase {
      * Every slot is overwritten with a new effect of the same name. Each effect starts disabled
      * and hidden until acquireFree hands it out.
      */
-    public final void initPool(final GroupScene groupScene, final SkillEffect[] array, final String s) {
+    public final void initPool(final GroupScene groupScene, final SkillEffect[] array, final String spriteName) {
         int i = 0;
         while (i < array.length) {
-            final SkillEffect skillEffect = new SkillEffect(s, this.game, this);
+            final SkillEffect skillEffect = new SkillEffect(spriteName, this.game, this);
             groupScene.addChild(array[i] = skillEffect);
             array[i].setEnabled(false);
             array[i].setVisible(false);
@@ -288,7 +288,7 @@ public final class MapLayer extends MapBase {
     }
 
     @Override
-    public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Any key opens the dialog and is consumed. Positive stages offer a return to the village,
         // while stage 0 and negative stages offer to exit.
         if (this.game.stage > 0) {

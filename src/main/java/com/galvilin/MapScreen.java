@@ -128,27 +128,27 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	{
 		if (spec.name.contains("button_"))
 		{
-			CycleButton _new = new CycleButton(spec.name, this);
-			_new.loadFrom(spec);
-			_new.clickListener = this;
-			mapView.addChild(_new);
+			CycleButton button = new CycleButton(spec.name, this);
+			button.loadFrom(spec);
+			button.clickListener = this;
+			mapView.addChild(button);
 		}
 		
 		else if (spec.name.contains("choice_"))
 		{
-			PulseButton _new = new PulseButton(spec.name, this);
-			_new.loadFrom(spec);
-			_new.clickListener = this;
-			_new.setState(0);
-			mapView.addChild(_new);
+			PulseButton choice = new PulseButton(spec.name, this);
+			choice.loadFrom(spec);
+			choice.clickListener = this;
+			choice.setState(0);
+			mapView.addChild(choice);
 			
-			choiceList.add(_new);
+			choiceList.add(choice);
 		}
 		else
 		{
-			Sprite _new = new Sprite(spec.name, this);
-			_new.loadFrom(spec);
-			addChild(_new);
+			Sprite sprite = new Sprite(spec.name, this);
+			sprite.loadFrom(spec);
+			addChild(sprite);
 		}
 	}
 	

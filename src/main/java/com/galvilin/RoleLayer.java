@@ -96,10 +96,10 @@ public final class RoleLayer extends MapBase implements ClickListener {
 	private void showBag(int bag) {
 		scrollIndicator.setY(scrollIndicator.getPrevY());
 		layerGroup.removeAll(true);
-		BagGrid sip = new BagGrid(menu, bag);
-		ScrollPanel gn = sip.getGrid();
-		gn.setIndicator(scrollIndicator);
-		layerGroup.addChild(gn);
+		BagGrid bagGrid = new BagGrid(menu, bag);
+		ScrollPanel grid = bagGrid.getGrid();
+		grid.setIndicator(scrollIndicator);
+		layerGroup.addChild(grid);
 
 		addChild(layerGroup);
 	}

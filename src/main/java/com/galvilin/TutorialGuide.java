@@ -123,8 +123,8 @@ public final class TutorialGuide extends MapBase {
 
 		textIndex++;
 		if (textIndex < InventoryManager.dialogueScript[stage].length) {
-			FontHelper testFont = new FontHelper(22);
-			float lh = testFont.getLineHeight();
+			FontHelper font = new FontHelper(22);
+			float lh = font.getLineHeight();
 			// Same box as built in showDialog: three lines of the 22-size font, 95 above the
 			// bottom, and a 20 margin on each side.
 			textBox.setTextBounds(InventoryManager.dialogueScript[stage][textIndex], GameConfig.screenHeight - 95.0F, GameConfig.screenWidth - 40.0F, lh * 3.0F);
@@ -190,17 +190,17 @@ public final class TutorialGuide extends MapBase {
 						roleId = 0;
 					}
 					for(int i=0;i<6;i++){
-						int headId = InventoryManager.equipmentSpriteIds[roleId][i];
+						int spriteId = InventoryManager.equipmentSpriteIds[roleId][i];
 						// One item per equipment slot, i from 0 to 5, with the slot's sprite id
 						// also used as the icon.
-						int[] item ={4, roleId, 0, headId, i, 0};
+						int[] item ={4, roleId, 0, spriteId, i, 0};
 						InventoryManager.addItem(item, 1);
 						// The pool may be exhausted; the item is still added to the bag, and only
 						// the flying icon is skipped.
 						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
 							effect.setBounds(128, 37);
-							effect.setState(headId);
+							effect.setState(spriteId);
 							effect.setX(Viewport.getInstance().getScrollX()+GameConfig.screenWidth/2.0F);
 							// Icons start 50 above the bottom and stack 40 apart, so slot 5 starts
 							// 200 lower than slot 0.
@@ -213,13 +213,13 @@ public final class TutorialGuide extends MapBase {
 						// Ten popups of 10000 below show this 100000 gold gain.
 						InventoryManager.chosenSlot+=100000;
 						for(int i=0;i<20;i++){
-							int[] fishItem = {3,0,1};
-							int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-							InventoryManager.addItem(fishItem,2);
+							int[] dropItem = {3,0,1};
+							int iconId = InventoryManager.effectTable[dropItem[0]][dropItem[1]][2];
+							InventoryManager.addItem(dropItem,2);
 							SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 							if (effect != null) {
 								effect.setBounds(128, 37);
-								effect.setState(fishId);
+								effect.setState(iconId);
 								effect.counter=0;
 								effect.setX(host.mapLayer.role.getX());
 								effect.setY(host.mapLayer.role.getY()+i*40);
@@ -256,13 +256,13 @@ public final class TutorialGuide extends MapBase {
 					GameStorage.getInstance().saveRecordDialog();
 					for(int i=0;i<4;i++){
 						// Alternates index 2 and 3: i=0 and 2 give 2, i=1 and 3 give 3.
-						int[] fishItem = {6,(i%2==0)?2:3,1};
-						int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-						InventoryManager.addItem(fishItem,0);
+						int[] dropItem = {6,(i%2==0)?2:3,1};
+						int iconId = InventoryManager.effectTable[dropItem[0]][dropItem[1]][2];
+						InventoryManager.addItem(dropItem,0);
 						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
 							effect.setBounds(128, 37);
-							effect.setState(fishId);
+							effect.setState(iconId);
 							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
@@ -333,13 +333,13 @@ public final class TutorialGuide extends MapBase {
 					// As at stage 9, the touch tutorial's step 34; the stage saved below stays 20.
 					GameScene.guide.showStep(34);
 					for(int i=0;i<3;i++) {
-						int[] fishItem = {3,0,1};
-						int fishId = InventoryManager.effectTable[fishItem[0]][fishItem[1]][2];
-						InventoryManager.addItem(fishItem,2);
+						int[] dropItem = {3,0,1};
+						int iconId = InventoryManager.effectTable[dropItem[0]][dropItem[1]][2];
+						InventoryManager.addItem(dropItem,2);
 						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
 							effect.setBounds(128, 37);
-							effect.setState(fishId);
+							effect.setState(iconId);
 							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
@@ -442,11 +442,11 @@ public final class TutorialGuide extends MapBase {
 						// i/5 gives indices 0 to 4, five items each, 25 in all.
 						int[] item={2,i/5,1};
 						InventoryManager.addItem(item,2);
-						int fishId = InventoryManager.effectTable[item[0]][item[1]][2];
+						int iconId = InventoryManager.effectTable[item[0]][item[1]][2];
 						SkillEffect effect= MapLayer.acquireFree(host.dropEffects);
 						if (effect != null) {
 							effect.setBounds(128, 37);
-							effect.setState(fishId);
+							effect.setState(iconId);
 							effect.counter=0;
 							effect.setX(host.mapLayer.role.getX());
 							effect.setY(host.mapLayer.role.getY()+i*40);
@@ -490,11 +490,11 @@ public final class TutorialGuide extends MapBase {
 					GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 
 					// 启动新的关卡场景
-					MapScreen newLevel = new MapScreen();
-					Scene root = newLevel.createScene();
+					MapScreen mapScreen = new MapScreen();
+					Scene root = mapScreen.createScene();
 					GameEngine.getInstance().setScene(root);
 					GameStorage.getInstance().loadLevelOpen();
-					newLevel.refreshMapChoices();
+					mapScreen.refreshMapChoices();
 				}else{
 					// All other stages just close the dialog and restore the UI. Stages 38 and 39
 					// also add a guide trigger, 41 opens the payment panel and 42 switches to the
@@ -589,8 +589,8 @@ public final class TutorialGuide extends MapBase {
 				dialogView.addChild(headView);
 				dialogView.enableScreenSpace();
 				this.addChild(dialogView);
-				FontHelper testFont = new FontHelper(22);
-				float lh = testFont.getLineHeight();
+				FontHelper font = new FontHelper(22);
+				float lh = font.getLineHeight();
 				// 底部三行文字区
 				textBox = new TextLabel(20.0F, GameConfig.screenHeight - 95.0F, GameConfig.screenWidth - 40.0F, lh * 3.0F, true);
 				textBox.setText(InventoryManager.dialogueScript[stage][textIndex]);

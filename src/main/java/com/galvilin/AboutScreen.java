@@ -59,7 +59,7 @@ public final class AboutScreen extends MapBase implements ClickListener {
 	@Override
 	public final void bindMapLayer(MapLayerSpec l)
 	{
-		Texture bitmap = (Texture) layerBitmapRes.get(l.layerName);
+		Texture bitmap = layerBitmapRes.get(l.layerName);
 		ImageSprite bg = new ImageSprite(l.layerName,bitmap);
 		bg.applyPlacement(l);
 		addChild(bg);

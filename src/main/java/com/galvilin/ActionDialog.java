@@ -56,7 +56,7 @@ public final class ActionDialog extends MapBase implements ClickListener {
 
 	@Override
 	public final void bindMapLayer(MapLayerSpec cfg) {
-		Texture tex = (Texture) layerBitmapRes.get(cfg.layerName);
+		Texture tex = layerBitmapRes.get(cfg.layerName);
 		ImageSprite imgNode = new ImageSprite(cfg.layerName, tex);
 		imgNode.applyPlacement(cfg);
 		addChild(imgNode);

@@ -46,7 +46,7 @@ public final class CgIntroScreen extends MapBase implements SceneCallback {
 			cg.setX(-cg.getSize().width);
 			cg.setY(0);
 			cg.moveTo(0, 0, 0, 10, 1);
-			cg.setMoveEndListener((SceneCallback) this);
+			cg.setMoveEndListener(this);
 			spriteCache.put("djpmjx", AssetLoader.loadSpriteSheet("djpmjx", this));
 			Sprite djp = new Sprite("djpmjx", this);
 			// Placed relative to cg. With screenWidth 800, this is 318 - 800 + 50 = -432.

@@ -6,7 +6,6 @@ import java.util.Timer;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.game2d.GroupScene;
-import app.game2d.Node;
 import app.game2d.TextNode;
 import app.game2d.Texture;
 import com.torvatra.game.act.gameplay.GameStorage;
@@ -135,14 +134,14 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				// apart, with rows 20 px apart, so level 7 covers row 0 fully and two cells of row
 				// 1.
 				ImageSprite s = new ImageSprite("", emptyStarImage);
-				s.setX((float) (getX()+25+75+ (i % 5) * 25));
-				s.setY((float) (221-10+ (i / 5) * 20));
+				s.setX(getX()+25+75+ (i % 5) * 25);
+				s.setY(221-10+ (i / 5) * 20);
 				iconLayer.addChild(s);
 			}
 			for(i=0;i<itemState[5];i++){
 				ImageSprite s = new ImageSprite("", filledStarImage);
-				s.setX((float) (getX()+25+75+ (i % 5) * 25));
-				s.setY((float) (221-10+ (i / 5) * 20));
+				s.setX(getX()+25+75+ (i % 5) * 25);
+				s.setY(221-10+ (i / 5) * 20);
 				iconLayer.addChild(s);
 			}
 			TextNode effect2attr=new TextNode(new FontHelper(18));
@@ -385,7 +384,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 		setVisible(true);
 		moveTo(-10, 10, getY(), 3f, 1f);
-		setMoveEndListener((SceneCallback) this);
+		setMoveEndListener(this);
 		this.mode=mode;
 		for(int i=0;i<choiceButtons.size();i++){
 			ToggleButton tb=(ToggleButton)choiceButtons.get(i);
@@ -584,7 +583,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	}
 	@Override
 	public final void bindMapLayer(MapLayerSpec mapLayer) {
-		Texture bitmap = (Texture) layerBitmapRes
+		Texture bitmap = layerBitmapRes
 				.get(mapLayer.layerName);
 		String name = mapLayer.layerName;
 		ImageSprite spr = new ImageSprite(name, bitmap);
@@ -600,12 +599,12 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			CycleButton button = new CycleButton(spriteSpec.name,this);
 			button.loadFrom(spriteSpec);
 			button.clickListener = this;
-			addChild((Node) button);
+			addChild(button);
 		}else if (spriteSpec.name.contains("choicte_")) {
 			ToggleButton button = new ToggleButton(spriteSpec.name,this);
 			button.loadFrom(spriteSpec);
 			button.clickListener = this;
-			addChild((Node) button);
+			addChild(button);
 			// Tabs start toggled (not current) and hidden, and open decides which are shown.
 			button.setToggled(true);
 			button.setVisible(false);
@@ -649,14 +648,14 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// cells, then filledStarImage over the first itemState[5].
 		for (i = 0; i < 9; i++) {
 			ImageSprite s = new ImageSprite("", emptyStarImage);
-			s.setX((float) (getX()+25+50+ (i % 5) * 25));
-			s.setY((float) (140+17+ (i / 5) * 20));
+			s.setX(getX()+25+50+ (i % 5) * 25);
+			s.setY(140+17+ (i / 5) * 20);
 			iconLayer.addChild(s);
 		}
 		for(i=0;i<itemState[5];i++){
 			ImageSprite s = new ImageSprite("", filledStarImage);
-			s.setX((float) (getX()+25+50+ (i % 5) * 25));
-			s.setY((float) (140+17+ (i / 5) * 20));
+			s.setX(getX()+25+50+ (i % 5) * 25);
+			s.setY(140+17+ (i / 5) * 20);
 			iconLayer.addChild(s);
 		}
 		TextNode effect2desc=new TextNode(fh);
@@ -713,8 +712,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		}
 		Sprite eqpimg2 = new Sprite("diaoltb01",host.activity.mapLayer);// 构建道具框
 		eqpimg2.enableScreenSpace();
-		eqpimg2.setX((float) (getX()+115 - 47));
-		eqpimg2.setY((float) (140+17+83+144));
+		eqpimg2.setX(getX()+115 - 47);
+		eqpimg2.setY(140+17+83+144);
 		eqpimg2.setState(InventoryManager.effectTable[3][0][2]);
 		iconLayer.addChild(eqpimg2);
 		TextNode eqpstate2 = new TextNode(new FontHelper(19));
@@ -722,12 +721,12 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// white and one stone shows "1/3" in grey.
 		int have=(stoneCount>=InventoryManager.levelTable[itemState[5]][0]? InventoryManager.levelTable[itemState[5]][0]:stoneCount);
 		eqpstate2.render(have+"", (have>=InventoryManager.levelTable[itemState[5]][0])?0xFFFFFFFF:0xFFB6B3AC);
-		eqpstate2.setX((float) (getX()+115 + 20));
+		eqpstate2.setX(getX()+115 + 20);
 		eqpstate2.setY(358f);
 		mainLayer.addChild(eqpstate2);
 		TextNode eqpstate2need = new TextNode(new FontHelper(19));
 		eqpstate2need.render("/"+InventoryManager.levelTable[itemState[5]][0], 0xFFFFFFFF);
-		eqpstate2need.setX((float) (getX()+115 + 20+eqpstate2.getSize().width));
+		eqpstate2need.setX(getX()+115 + 20+eqpstate2.getSize().width);
 		eqpstate2need.setY(358f);
 		mainLayer.addChild(eqpstate2need);
 		CycleButton equipAction=new CycleButton( "button_tieqianghuaxa",host);
@@ -810,8 +809,8 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			mainLayer.addChild(need);
 			Sprite eqpimg2 = new Sprite("diaoltb01",host.activity.mapLayer);// 构建道具框2
 			eqpimg2.enableScreenSpace();
-			eqpimg2.setX((float) (25+60));
-			eqpimg2.setY((float) (need.getY()+70));
+			eqpimg2.setX(25+60);
+			eqpimg2.setY(need.getY()+70);
 			eqpimg2.setState(InventoryManager.effectTable[1][InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]][2]);
 			iconLayer.addChild(eqpimg2);
 			material1Have=countMaterialType1(InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]);
@@ -820,31 +819,31 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// Same capped "have/need" display as the stone counter: white when there are enough,
 			// grey otherwise.
 			eqpstate2.render(""+((material1Have>=material1Need)?material1Need:material1Have), (material1Have>=material1Need)?0xFFFFFFFF:0xFFB6B3AC);
-			eqpstate2.setX((float) (115 + 50));
-			eqpstate2.setY((float) (need.getY()+40));
+			eqpstate2.setX(115 + 50);
+			eqpstate2.setY(need.getY()+40);
 			mainLayer.addChild(eqpstate2);
 			TextNode eqpstate2need = new TextNode(new FontHelper(19));
 			eqpstate2need.render("/"+material1Need, 0xFFFFFFFF);
-			eqpstate2need.setX((float) (eqpstate2.getX()+eqpstate2.getSize().width));
-			eqpstate2need.setY((float) (eqpstate2.getY()));
+			eqpstate2need.setX(eqpstate2.getX()+eqpstate2.getSize().width);
+			eqpstate2need.setY(eqpstate2.getY());
 			mainLayer.addChild(eqpstate2need);
 			Sprite eqpimg3 = new Sprite("diaoltb01",host.activity.mapLayer);// 构建道具框2
 			eqpimg3.enableScreenSpace();
-			eqpimg3.setX((float) (25+70));
-			eqpimg3.setY((float) (need.getY()+100));
+			eqpimg3.setX(25+70);
+			eqpimg3.setY(need.getY()+100);
 			eqpimg3.setState(InventoryManager.effectTable[2][InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]][2]);
 			iconLayer.addChild(eqpimg3);
 			material2Have=countMaterialType2(InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]);
 			material2Need=InventoryManager.rewardTable[itemState[1]][itemState[4]][1][1];
 			TextNode eqpstate3 = new TextNode(new FontHelper(19));
 			eqpstate3.render(""+((material2Have>=material2Need)?material2Need:material2Have), (material2Have>=material2Need)?0xFFFFFFFF:0xFFB6B3AC);
-			eqpstate3.setX((float) (115 + 70));
-			eqpstate3.setY((float) (need.getY()+75));
+			eqpstate3.setX(115 + 70);
+			eqpstate3.setY(need.getY()+75);
 			mainLayer.addChild(eqpstate3);
 			TextNode eqpstate3need = new TextNode(new FontHelper(19));
 			eqpstate3need.render("/"+material2Need, 0xFFFFFFFF);
-			eqpstate3need.setX((float) (eqpstate3.getX()+eqpstate3.getSize().width));
-			eqpstate3need.setY((float) (eqpstate3.getY()));
+			eqpstate3need.setX(eqpstate3.getX()+eqpstate3.getSize().width);
+			eqpstate3need.setY(eqpstate3.getY());
 			mainLayer.addChild(eqpstate3need);
 			ImageSprite coin = new ImageSprite("", coinIcon);//金币
 			coin.setX(25+40);

@@ -11,7 +11,6 @@ import jjx.game.map.MapBase;
 import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class GiftShop extends MapBase implements ClickListener {
@@ -75,7 +74,7 @@ public final class GiftShop extends MapBase implements ClickListener {
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
-        Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+        Texture texture = layerBitmapRes.get(layer.layerName);
         String imageName = layer.layerName;
         ImageSprite sprite = new ImageSprite(imageName, texture);
         sprite.applyPlacement(layer);
@@ -89,7 +88,7 @@ public final class GiftShop extends MapBase implements ClickListener {
             button.loadFrom(spec);
             button.clickListener = this;
             button.setFrameDelay(0, 4);
-            this.addChild((Node) button);
+            this.addChild(button);
             if (!spec.name.equals("button_tiejgoumxq")) {
                 this.buttons[button.getIndex()] = button;
             }

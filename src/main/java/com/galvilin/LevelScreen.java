@@ -25,7 +25,6 @@ import jjx.game.map.SpriteSpec;
 import jjx.game.map.MapBase;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
-import app.game2d.Node;
 import app.game2d.Scene;
 import app.game2d.Texture;
 
@@ -369,7 +368,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	@Override
 	public final void bindMapLayer(MapLayerSpec layer)
 	{
-		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Texture tex = layerBitmapRes.get(layer.layerName);
 		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
@@ -446,7 +445,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		
 		AssetLoader.loadMap(levelName, this);
 		scene.setMapSize(mapWidth, mapHeight);
-		scene.addChild((Node) this);
+		scene.addChild(this);
 		
 		dropsPanel = new ImageSprite("", SceneLayers.layerL);
 		dropsPanel.setX(154f);
@@ -456,7 +455,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		// 从屏幕上方移入
 		setPosition(getX(), -GameConfig.screenHeight);
 		moveTo(0, getX(), 0f, 10, 2);
-		setMoveEndListener((SceneCallback) this);
+		setMoveEndListener(this);
 		
 		return scene;
 	}

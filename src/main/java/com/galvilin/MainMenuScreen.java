@@ -16,7 +16,6 @@ import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import app.game2d.GameEngine;
-import app.game2d.Node;
 import app.game2d.Scene;
 import app.game2d.Texture;
 
@@ -68,7 +67,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
 
   @Override
   public final void bindMapLayer(MapLayerSpec layer) {
-    Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+    Texture texture = layerBitmapRes.get(layer.layerName);
     String fileName = layer.layerName;
     ImageSprite sprite = new ImageSprite(fileName, texture);
     sprite.applyPlacement(layer);
@@ -89,7 +88,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
       CycleButton button = new CycleButton(spec.name, this);
       button.loadFrom(spec);
       button.clickListener = this;
-      addChild((Node) button);
+      addChild(button);
     } else {
       Sprite sprite = new Sprite(spec.name, this);
       sprite.loadFrom(spec);

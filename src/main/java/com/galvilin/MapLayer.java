@@ -111,7 +111,7 @@ public final class MapLayer extends MapBase {
     public final void bindMapLayer(final MapLayerSpec mapLayerSpec) {
         // The texture is looked up by the layer's image name. Map images go into effectLayer, not
         // spriteLayer.
-        final Texture texture = (Texture) this.layerBitmapRes.get(mapLayerSpec.layerName);
+        final Texture texture = this.layerBitmapRes.get(mapLayerSpec.layerName);
         final String c = mapLayerSpec.layerName;
         final CameraSprite cameraSprite = new CameraSprite(c, texture);
         cameraSprite.applyPlacement(mapLayerSpec);

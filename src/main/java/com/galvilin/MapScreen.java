@@ -26,7 +26,6 @@ import jjx.game.map.MapBase;
 import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.GroupScene;
-import app.game2d.Node;
 import app.game2d.Scene;
 import app.game2d.Texture;
 
@@ -117,7 +116,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	@Override
 	public final void bindMapLayer(MapLayerSpec layer)
 	{
-		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Texture tex = layerBitmapRes.get(layer.layerName);
 		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		addChild(sprite);
@@ -170,12 +169,12 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		
 		AssetLoader.loadMap("maplevel", this);
 		scene.setMapSize(mapWidth, mapHeight);
-		scene.addChild((Node) this);
+		scene.addChild(this);
 
 		addChild(mapView);
 		setPosition(-GameConfig.screenWidth - 200f, getY());
 		moveTo(0, 0f, getY(), 10, 2);
-		setMoveEndListener((SceneCallback) this);
+		setMoveEndListener(this);
 		
 		show();
 

@@ -17,7 +17,6 @@ import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import app.game2d.GameConfig;
-import app.game2d.Texture;
 
 public final class OverGoodScene extends MapBase implements SceneCallback, ClickListener {
     private boolean settlementPending;
@@ -33,7 +32,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
         setActive(true);
         moveBy(-GameConfig.screenWidth, getY());
         moveTo(0, 0.0f, getY(), 5.0f, 2.0f);
-        setMoveEndListener((SceneCallback) this);
+        setMoveEndListener(this);
     }
 
     @Override
@@ -56,9 +55,7 @@ public final class OverGoodScene extends MapBase implements SceneCallback, Click
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
-        Object image = this.layerBitmapRes.get(layer.layerName);
-        String layerName = layer.layerName;
-        ImageSprite node = new ImageSprite(layerName, (Texture) image);
+        ImageSprite node = new ImageSprite(layer.layerName, this.layerBitmapRes.get(layer.layerName));
         node.applyPlacement(layer);
         addChild(node);
     }

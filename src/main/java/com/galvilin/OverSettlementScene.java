@@ -26,7 +26,6 @@ import app.game2d.GameConfig;
 import app.game2d.GameEngine;
 import app.game2d.Scene;
 import app.game2d.TextNode;
-import app.game2d.Texture;
 
 public final class OverSettlementScene extends MapBase implements ClickListener {
     private Sprite starEffect;
@@ -97,7 +96,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
-        ImageSprite node = new ImageSprite(layer.layerName, (Texture) this.layerBitmapRes.get(layer.layerName));
+        ImageSprite node = new ImageSprite(layer.layerName, this.layerBitmapRes.get(layer.layerName));
         node.applyPlacement(layer);
         addChild(node);
     }
@@ -124,7 +123,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
             addChild(sprite2);
             sprite2.enableScreenSpace();
             if (sprite2.getName().equals("jiesuanjiems")) {
-                sprite2.setY((sprite2.getY() - ((float) (sprite2.getBoundsHeight() / 2))) + 45.0f);
+                sprite2.setY((sprite2.getY() - (sprite2.getBoundsHeight() / 2)) + 45.0f);
             } else if (sprite2.getName().equals("effect_xingxing")) {
                 this.starEffect = sprite2;
                 this.starEffect.setPrevX(this.starEffect.getX());
@@ -206,7 +205,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
     public final void onUpdate() {
         if (this.starEffect != null) {
             this.starEffect.setRotation(this.starEffect.getRotation() + 1);
-            this.starEffect.setPivotOffset(this.starEffect.getX(), this.starEffect.getY() - ((float) (this.starEffect.getBoundsHeight() / 2)));
+            this.starEffect.setPivotOffset(this.starEffect.getX(), this.starEffect.getY() - (this.starEffect.getBoundsHeight() / 2));
         }
     }
 }

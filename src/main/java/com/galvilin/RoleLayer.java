@@ -19,7 +19,6 @@ import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GroupScene;
-import app.game2d.Node;
 import app.game2d.TextNode;
 import app.game2d.Texture;
 
@@ -76,7 +75,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 		showBag(activeIndex);
 
 		for (int idx = 0; idx < roleButtons.size(); idx++) {
-			ToggleButton btn = (ToggleButton) roleButtons.get(idx);
+			ToggleButton btn = roleButtons.get(idx);
 			if (btn.getName().equals("button_zcrenwusxz")) {
 				if (btn.isToggled()) {
 					for (ToggleButton other : roleButtons) {
@@ -190,7 +189,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 
 	@Override
 	public void bindMapLayer(MapLayerSpec layer) {
-		Texture tex = (Texture) layerBitmapRes.get(layer.layerName);
+		Texture tex = layerBitmapRes.get(layer.layerName);
 		ImageSprite sprite = new ImageSprite(layer.layerName, tex);
 		sprite.applyPlacement(layer);
 		if (sprite.getName().equals("xialatiaozicsd001.png")) {
@@ -213,7 +212,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				ToggleButton prim = new ToggleButton(spec.name, this);
 				prim.loadFrom(spec);
 				prim.clickListener = this;
-				addChild((Node) prim);
+				addChild(prim);
 				bagTabs.add(prim);
 				prim.setToggled(true);
 				if (spec.name.equals("button_xuanzzb"))
@@ -223,7 +222,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				ToggleButton tbtn = new ToggleButton(spec.name, this);
 				tbtn.loadFrom(spec);
 				tbtn.clickListener = this;
-				addChild((Node) tbtn);
+				addChild(tbtn);
 				roleButtons.add(tbtn);
 				tbtn.setToggled(true);
 				if (spec.name.equals("button_shuxrenwu"))
@@ -232,7 +231,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 				CycleButton cycle = new CycleButton(spec.name, this);
 				cycle.loadFrom(spec);
 				cycle.clickListener = this;
-				addChild((Node) cycle);
+				addChild(cycle);
 			}
 		} else {
 			if (spec.name.equals("caidan_renwuzhuanglxm")) {

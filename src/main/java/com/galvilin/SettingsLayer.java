@@ -12,7 +12,6 @@ import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class SettingsLayer extends MapBase implements ClickListener {
@@ -51,7 +50,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
 
     @Override
     public void bindMapLayer(MapLayerSpec tab) {
-        Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
+        Texture tex = layerBitmapRes.get(tab.layerName);
         ImageSprite spr = new ImageSprite(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
@@ -63,7 +62,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
             CycleButton btn = new CycleButton(obj.name, this);
             btn.loadFrom(obj);
             btn.clickListener = this;
-            addChild((Node) btn);
+            addChild(btn);
         } else if (obj.name.contains("choice_")) {
             ToggleButton chs = new ToggleButton(obj.name, this);
             chs.loadFrom(obj);
@@ -74,7 +73,7 @@ public final class SettingsLayer extends MapBase implements ClickListener {
             } else {// 音效开关
                 chs.setToggled(GameStorage.getInstance().musicOn);
             }
-            addChild((Node) chs);
+            addChild(chs);
         } else {
             Sprite spr = new Sprite(obj.name, this);
             spr.loadFrom(obj);

@@ -12,7 +12,6 @@ import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
 import jjx.game.button.ToggleButton;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class SettingsScreen extends MapBase implements ClickListener {
@@ -49,7 +48,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
 
   @Override
   public final void bindMapLayer(MapLayerSpec layer) {
-    Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+    Texture texture = layerBitmapRes.get(layer.layerName);
     String fileName = layer.layerName;
     ImageSprite sprite = new ImageSprite(fileName, texture);
     sprite.applyPlacement(layer);
@@ -62,7 +61,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
       CycleButton button = new CycleButton(spec.name, this);
       button.loadFrom(spec);
       button.clickListener = this;
-      this.addChild((Node) button);
+      this.addChild(button);
     } else if (spec.name.contains("choice_")) {
       ToggleButton toggle = new ToggleButton(spec.name, this);
       toggle.loadFrom(spec);
@@ -73,7 +72,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
       } else {
         toggle.setToggled(GameStorage.getInstance().musicOn);
       }
-      this.addChild((Node) toggle);
+      this.addChild(toggle);
     } else {
       Sprite sprite = new Sprite(spec.name, this);
       sprite.loadFrom(spec);

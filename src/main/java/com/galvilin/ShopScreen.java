@@ -16,7 +16,6 @@ import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
 import jjx.game.button.CycleButton;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class ShopScreen extends MapBase implements ClickListener {
@@ -42,8 +41,8 @@ public final class ShopScreen extends MapBase implements ClickListener {
             for (int i = 0; i < 13; i++) {
                 ImageSprite thumbnail = new ImageSprite("", new Texture(AssetLoader.loadBitmap(thumbnailIds[i] + ".jpg")));
                 thumbnail.setX(72.0F);
-                thumbnail.setY((float) (i * 97 + 67));
-                scrollPanel.addChild((Node) thumbnail);
+                thumbnail.setY(i * 97 + 67);
+                scrollPanel.addChild(thumbnail);
                 CycleButton button = new CycleButton("button_gm", this);
                 button.setBounds(90, 46);
                 button.setX(thumbnail.getX() + 482.0F);
@@ -136,7 +135,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
-        Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
+        Texture texture = layerBitmapRes.get(layer.layerName);
         String fileName = layer.layerName;
         ImageSprite sprite = new ImageSprite(fileName, texture);
         sprite.applyPlacement(layer);
@@ -149,7 +148,7 @@ public final class ShopScreen extends MapBase implements ClickListener {
             CycleButton button = new CycleButton(spec.name, this);
             button.loadFrom(spec);
             button.clickListener = this;
-            this.addChild((Node) button);
+            this.addChild(button);
         } else {
             Sprite sprite = new Sprite(spec.name, this);
             sprite.loadFrom(spec);

@@ -23,7 +23,6 @@ import jjx.game.map.AssetLoader;
 import jjx.game.map.MapLayerSpec;
 import jjx.game.map.MapBase;
 import jjx.game.map.SpriteSpec;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class SkillLayer extends MapBase implements ClickListener, PressListener, ReleaseListener {
@@ -107,7 +106,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
     @Override
     public void bindMapLayer(MapLayerSpec tab) {
-        Texture tex = (Texture) layerBitmapRes.get(tab.layerName);
+        Texture tex = layerBitmapRes.get(tab.layerName);
         ImageSprite spr = new ImageSprite(tab.layerName, tex);
         spr.applyPlacement(tab);
         addChild(spr);
@@ -123,7 +122,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                 btn.pressListener = this;
             }
             btn.clickListener = this;
-            addChild((Node) btn);
+            addChild(btn);
 
             // 合理处理按钮和技能的映射关系
             for (int idx = 0; idx < InventoryManager.buttonImageNames.length; idx++) {
@@ -168,7 +167,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
         if (this.upgrading) {
             int needed = (int) InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4];
             // 按所需值的位数决定每次增加量
-            switch ((byte) InventoryManager.toDigits(needed).length) {
+            switch (InventoryManager.toDigits(needed).length) {
                 case 2:
                     addStep = 1;
                     break;

@@ -48,17 +48,17 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                 } else {
                     iconId = InventoryManager.effectTable[item[0]][item[1]][2];
                 }
-                Texture texture = new Texture(AssetLoader.loadBitmap(new StringBuilder("icon/").append(iconId).append(".png").toString()));
-                this.menu.itemIcons[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), texture);
+                Texture texture = new Texture(AssetLoader.loadBitmap("icon/" + iconId + ".png"));
+                this.menu.itemIcons[id] = new ImageSprite(String.valueOf(id), texture);
                 if (item[0] == 4) {
                     if (item[5] > 0) {
                         TextNode node = new TextNode(new FontHelper(14));
-                        node.render(new StringBuilder("lv").append(item[5]).toString(), -1);
+                        node.render("lv" + item[5], -1);
                         this.menu.levelLabels[id] = node;
                         this.menu.itemIcons[id].setVisible(true);
                     }
                     if (item[2] > 0) {
-                        this.menu.equippedMarks[id] = new ImageSprite(new StringBuilder(String.valueOf(id)).toString(), SceneLayers.layerN);
+                        this.menu.equippedMarks[id] = new ImageSprite(String.valueOf(id), SceneLayers.layerN);
                     }
                 }
             }
@@ -94,7 +94,6 @@ public final class BagGrid extends GroupScene implements SceneCallback {
             return;
         }
         if (tag == 0 && InventoryManager.isVictory) {
-            GameScene gameScene = this.menu.activity;
             GameScene.guide.advance(false, false);
         }
     }
@@ -196,20 +195,18 @@ public final class BagGrid extends GroupScene implements SceneCallback {
             this.chosenMark.setY((this.menu.touchedIcon.getY() + this.menu.touchedIcon.getSize().height) - 3.0f);
             this.chosenMark.setVisible(true);
             if (!this.menu.touchedIcon.equals(this.chosenIcon)) {
-                GameMenuScreen gameMenuScreen = this.menu;
-                GameMenuScreen gameMenuScreen2 = this.menu;
                 int index = 0;
                 while (true) {
-                    if (index >= gameMenuScreen2.itemIcons.length) {
+                    if (index >= this.menu.itemIcons.length) {
                         index = 0;
                         break;
-                    } else if (gameMenuScreen2.itemIcons[index] != null && gameMenuScreen2.itemIcons[index].equals(gameMenuScreen2.touchedIcon)) {
+                    } else if (this.menu.itemIcons[index] != null && this.menu.itemIcons[index].equals(this.menu.touchedIcon)) {
                         break;
                     } else {
                         index++;
                     }
                 }
-                gameMenuScreen.selectedIndex = index;
+                this.menu.selectedIndex = index;
                 int[] item = (int[]) InventoryManager.bags[this.menu.bagIndex].get(this.menu.selectedIndex);
                 if (item != null) {
                     this.menu.menuPanel.setPosition(-255.0f, 0.0f);

@@ -264,8 +264,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			boolean hasWornItem=false;
 			if(wornItem!=null){
 				hasWornItem=true;
-				Texture equipment1  = null;
-				equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+wornItem[3]+".png"));
+				Texture equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+wornItem[3]+".png"));
 				ImageSprite old=new ImageSprite("", equipment1);
 				old.setX(getX()+25);
 				old.setY(120);
@@ -287,8 +286,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				oldeffect.setX(getX()+25+90);
 				oldeffect.setY(155);
 				mainLayer.addChild(oldeffect);
-				Texture arrow  = null;
-				arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt001.png"));
+				Texture arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt001.png"));
 				ImageSprite arrwspr=new ImageSprite("", arrow);
 				arrwspr.setX(getX()+25+100);
 				arrwspr.setY(200);
@@ -297,8 +295,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// With a worn item shown above, the new item moves down 70 px, so its icon sits at y
 			// 260 instead of 190.
 			int iconY=hasWornItem?140:70;//计算当前要显示的图标标题Y坐标位置
-			Texture equipment2  = null;
-			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+itemState[3]+".png"));
+			Texture equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+itemState[3]+".png"));
 			ImageSprite wear=new ImageSprite("", equipment2);
 			wear.setX(getX()+25);
 			wear.setY(iconY+120);
@@ -321,24 +318,22 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			wearname2.setY(iconY+120+35);
 			mainLayer.addChild(wearname2);
 			TextNode wearstate = new TextNode(new FontHelper(20));
-			int l1=itemState[4];
 			int	newStat=InventoryManager.calcEquipmentStat(itemState[4], itemState[1], itemState[5]);
 			int wornStat=hasWornItem?InventoryManager.calcEquipmentStat(wornItem[4], wornItem[1], wornItem[5]):0;
 			int change=newStat-wornStat;
 			// Shows newStat minus wornStat. Replacing a 45 with a 30 gives change=-15, shown as
 			// " -15". When unequipping, wornItem is null, so wornStat is 0 and a stat of 30 shows
 			// "-30".
-			wearstate.render((unequip?"卸下后":(hasWornItem?"替换后":"装备后"))+InventoryManager.equipmentSlotNames[l1][1]+(unequip?"-":(change<0?" -":" +"))+Math.abs(change), InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
+			wearstate.render((unequip?"卸下后":(hasWornItem?"替换后":"装备后"))+InventoryManager.equipmentSlotNames[itemState[4]][1]+(unequip?"-":(change<0?" -":" +"))+Math.abs(change), InventoryManager.effectTable[itemState[0]][itemState[1]][2]);
 			wearstate.setX(getX()+25);
 			wearstate.setY(iconY+120+90);
 			mainLayer.addChild(wearstate);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		boolean equip=unequip;
 		// The action button follows unequip: button_zbxiaz when this item is the worn one,
 		// button_wupzhuangb otherwise. onClick branches on those names.
-		CycleButton equipAction=new CycleButton( equip?"button_zbxiaz":"button_wupzhuangb",host);
+		CycleButton equipAction=new CycleButton( unequip?"button_zbxiaz":"button_wupzhuangb",host);
 		equipAction.setBounds(156,62);
 		equipAction.setX(getX()+115);
 		equipAction.setY(440f);
@@ -585,8 +580,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	public final void bindMapLayer(MapLayerSpec mapLayer) {
 		Texture bitmap = layerBitmapRes
 				.get(mapLayer.layerName);
-		String name = mapLayer.layerName;
-		ImageSprite spr = new ImageSprite(name, bitmap);
+		ImageSprite spr = new ImageSprite(mapLayer.layerName, bitmap);
 		spr.applyPlacement(mapLayer);
 		//添加元素到场景
 		addChild(spr);
@@ -754,8 +748,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		try{
 			mainLayer.removeAll(true);
 			iconLayer.removeAll(true);
-			Texture equipment1  = null;
-			equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png"));
+			Texture equipment1 = new Texture(AssetLoader.loadBitmap("icon/"+InventoryManager.equipmentSpriteIds[itemState[1]][itemState[4]]+".png"));
 			ImageSprite old=new ImageSprite("", equipment1);
 			old.setX(25);
 			old.setY(140-20);
@@ -770,8 +763,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			oldeffect.setX(25+(old.getSize().width - oldeffect.getSize().width)/2);
 			oldeffect.setY(140-20+old.getSize().height+2+oldname.getSize().height+5);
 			mainLayer.addChild(oldeffect);
-			Texture arrow  = null;
-			arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt004.png"));
+			Texture arrow = new Texture(AssetLoader.loadBitmap("xiangxiadjt004.png"));
 			ImageSprite arrwspr=new ImageSprite("", arrow);
 			arrwspr.setX(25+80);
 			arrwspr.setY(140-20+old.getSize().height/2+20);
@@ -785,8 +777,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			// and effectTable. The button is hidden at tier 10, but the preview is still built.
 			// Any exception ends the build at that point and is only printed.
 			int nextID=InventoryManager.equipmentSpriteIds[itemState[1]+1][itemState[4]];
-			Texture equipment2  = null;
-			equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+nextID+".png"));
+			Texture equipment2 = new Texture(AssetLoader.loadBitmap("icon/"+nextID+".png"));
 			ImageSprite wear=new ImageSprite("", equipment2);
 			wear.setX(173);
 			wear.setY(140-20);

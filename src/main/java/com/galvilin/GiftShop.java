@@ -75,8 +75,7 @@ public final class GiftShop extends MapBase implements ClickListener {
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = layerBitmapRes.get(layer.layerName);
-        String imageName = layer.layerName;
-        ImageSprite sprite = new ImageSprite(imageName, texture);
+        ImageSprite sprite = new ImageSprite(layer.layerName, texture);
         sprite.applyPlacement(layer);
         this.addChild(sprite);
     }

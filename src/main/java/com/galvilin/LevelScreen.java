@@ -53,7 +53,6 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		InventoryManager.touchX =  Integer.parseInt(level.substring(6));//选取级数
 		System.out.println("Const.level=="+InventoryManager.touchX);
 
-		SoundManager sound = SoundManager.getInstance();
 		int[] musics = new int[]{
 			R.raw.level_0,
 			R.raw.level_1,
@@ -64,7 +63,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			R.raw.level_6,
 			R.raw.level_7
 		};
-		sound.playMusic(musics[InventoryManager.touchX - 1]);
+		SoundManager.getInstance().playMusic(musics[InventoryManager.touchX - 1]);
 
 		levelName = level;
 		

@@ -68,8 +68,7 @@ public final class MainMenuScreen extends MapBase implements ClickListener {
   @Override
   public final void bindMapLayer(MapLayerSpec layer) {
     Texture texture = layerBitmapRes.get(layer.layerName);
-    String fileName = layer.layerName;
-    ImageSprite sprite = new ImageSprite(fileName, texture);
+    ImageSprite sprite = new ImageSprite(layer.layerName, texture);
     sprite.applyPlacement(layer);
     if (layer.layerName.equals("langshenfengms02.png")) {
       heroSprite = sprite;

@@ -112,8 +112,7 @@ public final class MapLayer extends MapBase {
         // The texture is looked up by the layer's image name. Map images go into effectLayer, not
         // spriteLayer.
         final Texture texture = this.layerBitmapRes.get(mapLayerSpec.layerName);
-        final String c = mapLayerSpec.layerName;
-        final CameraSprite cameraSprite = new CameraSprite(c, texture);
+        final CameraSprite cameraSprite = new CameraSprite(mapLayerSpec.layerName, texture);
         cameraSprite.applyPlacement(mapLayerSpec);
         this.effectLayer.addChild(cameraSprite);
     }

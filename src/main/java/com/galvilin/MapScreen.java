@@ -179,8 +179,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 		show();
 
 		// 加载游戏音乐
-		SoundManager sound = SoundManager.getInstance();
-		sound.playMusic(R.raw.cg);
+		SoundManager.getInstance().playMusic(R.raw.cg);
 
 		return scene;
 	}

@@ -46,14 +46,11 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         this.coinDisplay = new NumberDisplay(SceneLayers.layerH, 32, 32);
         this.coinDisplay.setValueAligned(InventoryManager.coinCount, 0);
         this.coinDisplay.setGap(-10);
-        long playTime = InventoryManager.playTime;
         // gold and exp scale with the result grade
-        InventoryManager.chosenSlot = (2 - InventoryManager.calcRating() + 1) * InventoryManager.coinCount + InventoryManager.chosenSlot;
-        long playTimeForReward = InventoryManager.playTime;
+        InventoryManager.chosenSlot = (3 - InventoryManager.calcRating()) * InventoryManager.coinCount + InventoryManager.chosenSlot;
         int exp = (3 - InventoryManager.calcRating()) * InventoryManager.gemCount;
         this.expText = new TextNode(new FontHelper(45));
-        StringBuilder stringBuilder = new StringBuilder();
-        this.expText.render(stringBuilder.append(Math.abs(exp)).toString(), -1);
+        this.expText.render(String.valueOf(Math.abs(exp)), -1);
         this.levelScene.mapLayer.role.gainExp(exp);
         GameStorage.getInstance();
         GameStorage.saveGold();
@@ -79,8 +76,8 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         }
         Map hashMap = new HashMap();
         hashMap.put("LEVEL", InventoryManager.mapNames[InventoryManager.touchX]);
-        hashMap.put("SUBLEVEL", new StringBuilder("\u5b50\u5173\u5361").append(InventoryManager.touchY).toString());
-        hashMap.put("MAP", new StringBuilder().append(this.levelScene.stage).toString());
+        hashMap.put("SUBLEVEL", "\u5b50\u5173\u5361" + InventoryManager.touchY);
+        hashMap.put("MAP", String.valueOf(this.levelScene.stage));
         hashMap.put("getGold", InventoryManager.chosenSlot);
         TalkingDataGA.onEvent("leveover", hashMap);
         AssetLoader.loadMap("overjiesuan", this);
@@ -144,7 +141,6 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
                 addChild(this.coinDisplay);
                 addChild(this.expText);
             } else if (sprite2.getName().equals("effect_pingji")) {
-                long gradeTime = InventoryManager.playTime;
                 sprite2.setState(InventoryManager.calcRating());
             }
         }
@@ -173,7 +169,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
                 // the next sub-level of this map, otherwise back to the world map
                 if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
                         && this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
-                    Scene nextScene = new LevelScreen(new StringBuilder("level_").append(InventoryManager.touchX).toString()).createScene();
+                    Scene nextScene = new LevelScreen("level_" + InventoryManager.touchX).createScene();
                     GameEngine.getInstance().setScene(nextScene);
                     GameStorage.getInstance();
                     GameStorage.loadSubLevels();

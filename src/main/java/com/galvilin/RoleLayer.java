@@ -71,8 +71,7 @@ public final class RoleLayer extends MapBase implements ClickListener {
 
 		addChild(levelDisplay);
 
-		int activeIndex = 1;
-		showBag(activeIndex);
+		showBag(1);
 
 		for (int idx = 0; idx < roleButtons.size(); idx++) {
 			ToggleButton btn = roleButtons.get(idx);
@@ -207,7 +206,6 @@ public final class RoleLayer extends MapBase implements ClickListener {
 			if (spec.name.equals("button_xuanzzb")
 					|| spec.name.equals("button_xuanzyaoc")
 					|| spec.name.equals("button_yaos")
-					|| spec.name.equals("button_xzbaoshi")
 					|| spec.name.equals("button_xzbaoshi")) {
 				ToggleButton prim = new ToggleButton(spec.name, this);
 				prim.loadFrom(spec);

@@ -49,8 +49,7 @@ public final class SettingsScreen extends MapBase implements ClickListener {
   @Override
   public final void bindMapLayer(MapLayerSpec layer) {
     Texture texture = layerBitmapRes.get(layer.layerName);
-    String fileName = layer.layerName;
-    ImageSprite sprite = new ImageSprite(fileName, texture);
+    ImageSprite sprite = new ImageSprite(layer.layerName, texture);
     sprite.applyPlacement(layer);
     this.addChild(sprite);
   }

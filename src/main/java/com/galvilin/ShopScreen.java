@@ -128,16 +128,13 @@ public final class ShopScreen extends MapBase implements ClickListener {
             this.game.uiLayer.setVisible(true);
             InventoryManager.isTimerRunning = false;
             this.game.uiLayer.setActive(true);
-        } else {
-            node.getName().equals("button_gb");
         }
     }
 
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = layerBitmapRes.get(layer.layerName);
-        String fileName = layer.layerName;
-        ImageSprite sprite = new ImageSprite(fileName, texture);
+        ImageSprite sprite = new ImageSprite(layer.layerName, texture);
         sprite.applyPlacement(layer);
         this.addChild(sprite);
     }

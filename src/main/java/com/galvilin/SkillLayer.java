@@ -54,7 +54,6 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
         infoPanel.setFont(new FontHelper(20));
 
         infoText = new StringBuffer();
-        infoText.delete(0, infoText.length());
         infoText.append(InventoryManager.skillNames[selectedIndex] + "等级 "
                 + (InventoryManager.slotTargets[selectedIndex] +1) + "|");
         infoText.append(InventoryManager.skillDescriptions[selectedIndex] + "|");

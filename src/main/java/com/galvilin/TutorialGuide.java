@@ -169,8 +169,7 @@ public final class TutorialGuide extends MapBase {
 					// dialogue scene.
 					getParent().removeChild(this, true);
 					GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-					DialogueScene cScene = new DialogueScene(7, 7);
-					GameEngine.getInstance().setScene(cScene.buildLayer());
+					GameEngine.getInstance().setScene(new DialogueScene(7, 7).buildLayer());
 				}else if(stage==8){
 					if(++DialogueScene.duihuaId<=8){
 						DialogueScene.dialogPanel.setState(DialogueScene.duihuaId);

@@ -1,5 +1,6 @@
 package com.galvilin;
 
+import android.widget.Toast;
 import app.game2d.Texture;
 import com.torvatra.game.act.gameplay.ConfirmCallback;
 import com.torvatra.game.act.gameplay.GameStorage;
@@ -32,15 +33,15 @@ final class EvolveAction implements ConfirmCallback {
 		int[] itemState = panel.itemState;
 		int[][] reward = InventoryManager.rewardTable[itemState[1]][itemState[4]];
 		if (InventoryManager.chosenSlot < coin) {
-			InventoryManager.showToast("金币不足！", 0);
+			InventoryManager.showToast("金币不足！", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (panel.material1Have < panel.material1Need) {
-			InventoryManager.showToast(alcName + "不足！", 0);
+			InventoryManager.showToast(alcName + "不足！", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (panel.material2Have < panel.material2Need) {
-			InventoryManager.showToast(matName + "不足！", 0);
+			InventoryManager.showToast(matName + "不足！", Toast.LENGTH_SHORT);
 			return;
 		}
 		InventoryManager.chosenSlot -= coin;
@@ -68,7 +69,7 @@ final class EvolveAction implements ConfirmCallback {
 		GameStorage.getInstance();
 		GameStorage.saveGold();
 		host.titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
-		InventoryManager.showToast("进化成功！", 0);
+		InventoryManager.showToast("进化成功！", Toast.LENGTH_SHORT);
 	}
 
 	private static void removeEntries(int bag, int category, int type, int count) {

@@ -1,5 +1,6 @@
 package com.galvilin;
 
+import android.widget.Toast;
 import app.game2d.TextNode;
 import com.torvatra.game.act.gameplay.ConfirmCallback;
 import com.torvatra.game.act.gameplay.GameStorage;
@@ -27,11 +28,11 @@ final class LevelUpgradeAction implements ConfirmCallback {
 		int[] itemState = panel.itemState;
 		int level = itemState[5];
 		if (InventoryManager.chosenSlot < InventoryManager.levelTable[level][2]) {
-			InventoryManager.showToast("金币不足！", 0);
+			InventoryManager.showToast("金币不足！", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (panel.stoneCount < panel.stoneNeeded) {
-			InventoryManager.showToast("强化石不足！", 0);
+			InventoryManager.showToast("强化石不足！", Toast.LENGTH_SHORT);
 			return;
 		}
 		InventoryManager.chosenSlot -= InventoryManager.levelTable[level][2];
@@ -51,9 +52,9 @@ final class LevelUpgradeAction implements ConfirmCallback {
 				host.levelLabels[host.selectedIndex] = new TextNode(new FontHelper(14));
 			}
 			host.levelLabels[host.selectedIndex].render("lv" + itemState[5], 0xFFFFFFFF);
-			InventoryManager.showToast("强化成功！", 0);
+			InventoryManager.showToast("强化成功！", Toast.LENGTH_SHORT);
 		} else {
-			InventoryManager.showToast("强化失败！", 0);
+			InventoryManager.showToast("强化失败！", Toast.LENGTH_SHORT);
 		}
 		panel.buildStrengthenView();
 		panel.host.currentSub.refreshRoleView();

@@ -3,6 +3,7 @@ package com.galvilin;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
+import android.widget.Toast;
 
 import com.solromex.DelayedTrigger;
 import com.solromex.NpcSprite;
@@ -237,7 +238,7 @@ public final class TutorialGuide extends MapBase {
 						for(int i=0;i<3;i++){
 							InventoryManager.addItem(new int[]{7,1,1},2);
 						}
-						InventoryManager.showToast("获得3把金钥匙!!!", 0);
+						InventoryManager.showToast("获得3把金钥匙!!!", Toast.LENGTH_SHORT);
 					}
 
 					GameStorage.getInstance().saveGold();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J15: the activation gate ffpanel1 before a level of a game not yet activated, and its three answers:
+ * The activation gate ffpanel1 before a level of a game not yet activated, and its three answers:
  * unpaid -> main menu, cancel -> village (the gate stays), paid -> the level starts and the activation is saved.
  */
 @RunWith(RobolectricTestRunner.class)

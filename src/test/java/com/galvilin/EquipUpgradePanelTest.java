@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 strengthen and evolve in the item detail panel, and the costs they check. */
+/** Strengthen and evolve in the item detail panel, and the costs they check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EquipUpgradePanelTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 gift shop (jifei) in the game menu, and the goods of each pay code 1-13. */
+/** The gift shop (jifei) in the game menu, and the goods of each pay code 1-13. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GiftShopTest {

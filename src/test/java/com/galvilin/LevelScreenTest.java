@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J14: the level screen level_1: sub-levels and difficulties from saved progress (cleared shown, current chosen,
+ * The level screen level_1: sub-levels and difficulties from saved progress (cleared shown, current chosen,
  * not reached hidden; a difficulty per star), the difficulty choice, back to the world map.
  */
 @RunWith(RobolectricTestRunner.class)

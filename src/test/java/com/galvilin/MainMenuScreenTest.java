@@ -28,7 +28,7 @@ import app.game2d.Node;
 import jjx.game.button.ToggleButton;
 import jjx.game.commn.TextLabel;
 
-/** The main menu's jobs (J2-J7), each from the start. */
+/** The main menu's jobs, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MainMenuScreenTest {
@@ -40,7 +40,7 @@ public class MainMenuScreenTest {
         return (Node) GameEngine.getInstance().getScene().getChildren().get(0);
     }
 
-    /** J2: with a save, new game warns; cancel keeps the save, confirm clears the records and the story goes back to its start. */
+    /** With a save, new game warns; cancel keeps the save, confirm clears the records and the story goes back to its start. */
     @Test
     public void newGameWithASaveWarnsThenClearsTheRecords() {
         Play.start();
@@ -92,7 +92,7 @@ public class MainMenuScreenTest {
         assertEquals(19, prefs("isPayIndex").getAll().size());
     }
 
-    /** J3: continue without a save goes to the intro, with one to the village. */
+    /** Continue without a save goes to the intro, with one to the village. */
     @Test
     public void continueGoesToTheIntroOrTheVillage() {
         Play.start();
@@ -106,7 +106,7 @@ public class MainMenuScreenTest {
         assertEquals(17, TutorialGuide.stage);
     }
 
-    /** J4, J5: help shows its text in a panel that drags; about shows its text; back returns to the menu. */
+    /** Help shows its text in a panel that drags; about shows its text; back returns to the menu. */
     @Test
     public void helpScrollsAndAboutShows() {
         Play.start();
@@ -128,7 +128,7 @@ public class MainMenuScreenTest {
     }
 
     /**
-     * J6: the music toggle pauses and plays the music, the sound toggle mutes; both are saved. With the music off,
+     * The music toggle pauses and plays the music, the sound toggle mutes; both are saved. With the music off,
      * the next screen's music lets the paused player go.
      */
     @Test
@@ -156,7 +156,7 @@ public class MainMenuScreenTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu).getState());
     }
 
-    /** J7: exit and the back key ask first; cancel closes the dialog, confirm finishes the app and exits. */
+    /** Exit and the back key ask first; cancel closes the dialog, confirm finishes the app and exits. */
     @Test
     public void exitAsksThenFinishes() throws Throwable {
         Main main = Play.start();

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import app.game2d.Node;
 import jjx.game.commn.ImageSprite;
 
-/** J13: the world map maplevel: chapters from saved progress, the village choice, back key and cancel to the menu. */
+/** The world map maplevel: chapters from saved progress, the village choice, back key and cancel to the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MapScreenTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import app.game2d.GameEngine;
 import app.game2d.Node;
 
-/** Stage clear and the settlement `overjiesuan` (job J25), its grade and rewards. */
+/** Stage clear and the settlement `overjiesuan`, its grade and rewards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class OverSettlementSceneTest {

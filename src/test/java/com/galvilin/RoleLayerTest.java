@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27 role screen and J28 item detail with equip and unequip, opened from the HUD in the village. */
+/** The role screen and the item detail with equip and unequip, opened from the HUD in the village. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RoleLayerTest {

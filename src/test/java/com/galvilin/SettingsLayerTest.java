@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J31 in-game settings (setlayer): the music toggle (id 10) and the sound toggle, saved; back closes the menu. */
+/** In-game settings (setlayer): the music toggle (id 10) and the sound toggle, saved; back closes the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsLayerTest {

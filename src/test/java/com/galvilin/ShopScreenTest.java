@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 in-stage shop (shopsc) from the HUD: 13 rows, each paid through the billing stand-in. */
+/** The in-stage shop (shopsc) from the HUD: 13 rows, each paid through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopScreenTest {

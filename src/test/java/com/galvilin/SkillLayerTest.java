@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 skill upgrade with souls (skillLayer) and the skill page (zblayer), the progress kept across a restart, and the level thresholds. */
+/** Skill upgrade with souls (skillLayer) and the skill page (zblayer), the progress kept across a restart, and the level thresholds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SkillLayerTest {

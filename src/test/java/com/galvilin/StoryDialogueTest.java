@@ -17,7 +17,7 @@ import app.game2d.GameEngine;
 import jjx.game.commn.Sprite;
 
 /**
- * J9: a story dialogue in the village (Ba Ji, stage 8): the box, the speaker's portrait on the speaker's side,
+ * A story dialogue in the village (Ba Ji, stage 8): the box, the speaker's portrait on the speaker's side,
  * a tap a line; its end gives the stage's rewards (six pieces of equipment), saved, and the stage goes to prefs "gut".
  */
 @RunWith(RobolectricTestRunner.class)

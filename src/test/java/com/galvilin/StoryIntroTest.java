@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: new game -> the intro comic CG1-4, a tap a page -> the story cut-scene, paged by taps -> tutorial stage -2. */
+/** New game -> the intro comic CG1-4, a tap a page -> the story cut-scene, paged by taps -> tutorial stage -2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StoryIntroTest {

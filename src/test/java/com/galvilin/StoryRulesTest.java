@@ -27,7 +27,7 @@ import mm.sms.purchasesdk.SMSPurchase;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StoryRulesTest {
-    /** The boss offer (J11) answered paid: the activation is saved and the fight goes on, no cut-scene. */
+    /** The boss offer answered paid: the activation is saved and the fight goes on, no cut-scene. */
     @Test
     public void thePaidBossOfferLetsTheFightGoOn() {
         Play.start();
@@ -51,7 +51,7 @@ public class StoryRulesTest {
         assertNotEquals(x, boss.getX(), 0f);
     }
 
-    /** J9: the speaker named at a line's start picks the portrait and its side; a line the box holds is one page. */
+    /** The speaker named at a line's start picks the portrait and its side; a line the box holds is one page. */
     @Test
     public void portraitsBySpeakerAndPagesOfText() {
         Play.start();

@@ -17,7 +17,7 @@ import app.game2d.GameEngine;
 import jjx.game.commn.Sprite;
 
 /**
- * J10: after Ba Ji's gift the touch tutorial's hand points at the menu, the only control that answers; the menu
+ * After Ba Ji's gift the touch tutorial's hand points at the menu, the only control that answers; the menu
  * opened, the hand moves to the bag, and the bag opens the role screen with the hand on the next step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import app.game2d.GameEngine;
 import jjx.game.commn.Sprite;
 
 /**
- * J11: tutorial stages -2 and -3 (beat every enemy, the exit opens), -4 the tutorial boss; at half health its
+ * Tutorial stages -2 and -3 (beat every enemy, the exit opens), -4 the tutorial boss; at half health its
  * activation offer (ffpanel); the stand-in answers unpaid, the boss gets away, the cut-scene, then the village.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: the village map_0 from a saved game: its NPCs, Ba Ji's dialogue on approach, the teleporter. */
+/** The village map_0 from a saved game: its NPCs, Ba Ji's dialogue on approach, the teleporter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class VillageTest {

@@ -627,7 +627,7 @@ public final class BattleRole extends Sprite
       SoundManager.playSound(SoundManager.injureSound, 0);
     
     // 计算攻击伤害
-    int damage = enemy.loadFrom(stage.mapLayer.role);
+    int damage = enemy.calcDamageTo(stage.mapLayer.role);
 
     // 掉血
     if(stage.stage>0){
@@ -923,9 +923,9 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      // While paused2 is set, states 0, 1 and 11 start attack 21 on each update. During 21 to 25,
+      // While attackHeld is set, states 0, 1 and 11 start attack 21 on each update. During 21 to 25,
       // every seventh update queues the next combo step through nextAttack.
-      if (paused2)
+      if (attackHeld)
       {
         switch (state)
         {
@@ -1593,16 +1593,16 @@ public final class BattleRole extends Sprite
     this.removed = removed;
   }
 
-  public final void pause()
+  public final void holdAttack()
   {
-    paused2 = true;
+    attackHeld = true;
   }
 
-  public final void resume()
+  public final void releaseAttack()
   {
-    paused2 = false;
+    attackHeld = false;
   }
 
-  private boolean paused2;
+  private boolean attackHeld;
 
 }

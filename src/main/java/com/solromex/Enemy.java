@@ -1384,7 +1384,7 @@ public final class Enemy extends Sprite {
         this.setState(0);
     }
 
-    public final int loadFrom(BattleRole role) {
+    public final int calcDamageTo(BattleRole role) {
         // Damage this enemy deals to the role. Dodge above the role's crit counts at 85%, and 15%
         // of dodge always gets through. Dodge 100 against crit 40 gives round(51 + 15) = 66; a
         // crit of 100 or more still leaves 15.

@@ -74,7 +74,7 @@ public class BattleRoleTest {
         assertEquals(15, role.calcAttackDamage(enemy));
         enemy.health.setDodge(100);
         role.attribute.setCrit(40);
-        assertEquals(66, enemy.loadFrom(role));
+        assertEquals(66, enemy.calcDamageTo(role));
         int hp = enemy.health.getHp();
         role.attribute.setScale(0);
         enemy.attack(10);

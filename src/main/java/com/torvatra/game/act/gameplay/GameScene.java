@@ -594,9 +594,9 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         guide.reset2();
                     }
                 }
-                mapLayer.role.pause();
+                mapLayer.role.holdAttack();
             } else if (InventoryManager.getEquippedItems()[0][0] != -1) {
-                mapLayer.role.pause();
+                mapLayer.role.holdAttack();
             } else {
                 InventoryManager.showToast("请装备武器！！才能攻击！！", 0);
             }
@@ -625,7 +625,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     @Override
     public final void onButtonRelease(jjx.game.input.Node event) {
         if (event.getName().equals("button_game_atk"))
-            mapLayer.role.resume();
+            mapLayer.role.releaseAttack();
     }
 
     /**

@@ -28,18 +28,18 @@ import app.game2d.Viewport;
 public final class BattleRole extends Sprite
 {
   /**
-   * Level per type 0 to 5, parallel to the arrays below; -1 means none is set. setSkillLevel
-   * writes it.
+   * Level of each worn equipment part 0 to 5, parallel to partImageNames and partIconNames; -1
+   * means none is set. setSkillLevel writes it.
    */
-  public static int[] skillLevels  = { -1, -1, -1, -1, -1, -1 };
+  public static int[] partLevels  = { -1, -1, -1, -1, -1, -1 };
 
-  public static final String[] skillImageNames = { "jian001.png", "zhujtaoz1hujian001.png", "zhujtaoz1yifu001.png",
+  public static final String[] partImageNames = { "jian001.png", "zhujtaoz1hujian001.png", "zhujtaoz1yifu001.png",
       "zhujtaoz1hujian211.png", "zhujtaoz1kuzi001.png", "zhujtaoz1hutui001.png" };
 
-  public static final String[] skillAltIconNames = { "wq.png", "hj.png", "yf.png", "st.png", "kz.png", "ht.png" };
+  public static final String[] partIconNames = { "wq.png", "hj.png", "yf.png", "st.png", "kz.png", "ht.png" };
 
   /**
-   * Two button names per type, indexed by the same type as skillImageNames.
+   * Two button names per skill slot, in the order of GameScene.castSkill's slots.
    */
   public static final String[][] skillButtonNames = { { "button_shunchongjn", "button_xuantijin" },
       { "button_wucijn", "button_zhongcijin" }, { "button_bazhanjin", "button_tunajin" },
@@ -544,19 +544,19 @@ public final class BattleRole extends Sprite
           try {
               for (int i = 0; i < imageKeys.length; i++) {
                   // Only the first imageKeys entry matching the type's image name is replaced. If
-                  // none matches, nothing changes, including skillLevels.
-                  if (imageKeys[i].equals(BattleRole.skillImageNames[type])) {                    
+                  // none matches, nothing changes, including partLevels.
+                  if (imageKeys[i].equals(BattleRole.partImageNames[type])) {                    
                       if (images[i] != null) {
                           images[i].release(GameEngine.getInstance().getGL());
                       }
                       
-                      skillLevels[type] = -1;
+                      partLevels[type] = -1;
                       
                       // Types 2 and 4 fall back to an icon from folder 0 instead of having no
                       // texture.
                       if(type == 2 || type ==4){
                           Bitmap bmp=null;
-                          try (InputStream in = GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.skillAltIconNames[type])) {
+                          try (InputStream in = GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.partIconNames[type])) {
                               bmp = BitmapFactory.decodeStream(in);
                           }
                           images[i] = new Texture(bmp);
@@ -573,19 +573,19 @@ public final class BattleRole extends Sprite
       else {
           try {
               for (int i = 0; i < imageKeys.length; i++) {
-                  if (imageKeys[i].equals(BattleRole.skillImageNames[type])) {
+                  if (imageKeys[i].equals(BattleRole.partImageNames[type])) {
                       Bitmap bmp;
                       
-                      skillLevels[type] = level;
-                      System.out.println("tzData["+type+"]="+skillLevels[type]);
+                      partLevels[type] = level;
+                      System.out.println("tzData["+type+"]="+partLevels[type]);
                       
                       if (images[i] != null) {
                           images[i].release(GameEngine.getInstance().getGL());
                       }
-                      // Level 0 loads the skillImageNames entry from the asset root. Levels 1 to
-                      // 10 load skillAltIconNames from the folder named by the level, e.g.
+                      // Level 0 loads the partImageNames entry from the asset root. Levels 1 to
+                      // 10 load partIconNames from the folder named by the level, e.g.
                       // "3/wq.png" for type 0 at level 3.
-                      try (InputStream in = (level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.skillAltIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.skillImageNames[type])) {
+                      try (InputStream in = (level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.partIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.partImageNames[type])) {
                           bmp = BitmapFactory.decodeStream(in);
                       }
                       images[i] = new Texture(bmp);

@@ -77,7 +77,7 @@ public class EquipUpgradePanelTest {
         Play.tap("button_quedx");
         assertEquals("进化成功！", toast());
         assertArrayEquals(new int[] {4, 1, 1, InventoryManager.equipmentSpriteIds[1][0], 0, 0}, weapon);
-        assertEquals(1, BattleRole.skillLevels[0]);
+        assertEquals(1, BattleRole.partLevels[0]);
         assertEquals(96000, InventoryManager.chosenSlot);
         assertEquals(0, BattlePlay.count(3, 1) + BattlePlay.count(2, 2));
         GameStorage.loadPackets();

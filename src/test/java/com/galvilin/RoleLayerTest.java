@@ -80,10 +80,10 @@ public class RoleLayerTest {
         Play.frames(20);
         assertTrue(Play.screen().contains("\"装备后普攻攻击: +80\""));
         Play.tap("button_wupzhuangb");
-        assertEquals(0, BattleRole.skillLevels[0]);
+        assertEquals(0, BattleRole.partLevels[0]);
         assertEquals(attack + 80, role.attribute.getDodge());
         Play.tap("button_zbxiaz");
-        assertEquals(-1, BattleRole.skillLevels[0]);
+        assertEquals(-1, BattleRole.partLevels[0]);
         assertEquals(attack, role.attribute.getDodge());
         Play.tap("button_wupzhuangb");
         GameStorage.loadPackets();
@@ -143,6 +143,6 @@ public class RoleLayerTest {
         assertSame(other, worn[0]);
         assertEquals(1, worn[1][4]);
         assertFalse(((int[]) InventoryManager.bags[1].get(0))[2] == 1);
-        assertEquals(1, BattleRole.skillLevels[0]);
+        assertEquals(1, BattleRole.partLevels[0]);
     }
 }

@@ -30,7 +30,7 @@ class BattleAssets extends AssetGen {
             "enemy_huo_shou", "enemy_huo_jumo", "enemy_huo_BOSSl", "enemy_shen_zhan", "enemy_shen_gong",
             "enemy_YIC_BOSS", "enemy_erc_boos2", "enemy_shen_zuizhonBOSS"};
 
-    /** Attack reach of each enemy type (Enemy.stats[t][0]). */
+    /** Attack reach of each enemy type (Enemy.attackRanges[t][0]). */
     static final int[] REACH = {100, 150, 200, 200, 300, 150, 400, 100, 150, 300, 80, 300, 150, 400, 100, 180, 100,
             200, 200, 200, 200, 150, 400, 100, 150, 200, 20, 20, 100, 150, 500, 300, 100, 150, 150, 200, 300, 300, 300,
             300, 300, 200};
@@ -327,7 +327,7 @@ class BattleAssets extends AssetGen {
             int[] frames = new int[10];
             Arrays.fill(frames, 6);
             frames[3] = t == 38 ? 14 : 6;
-            // reach: Enemy.stats[t][0], where the chase stops and the attack starts; shooters hit by projectile only
+            // reach: Enemy.attackRanges[t][0], where the chase stops and the attack starts; shooters hit by projectile only
             int reach = REACH[t] + 20;
             boolean shooter = t == 6 || t == 11 || t == 20 || t == 22 || t == 26 || t == 30;
             int[][] boxes = new int[shooter ? 0 : attacks.length][];

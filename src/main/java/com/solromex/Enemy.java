@@ -43,16 +43,16 @@ public final class Enemy extends Sprite {
      */
     public static final String[] enemyNames = new String[]{"enemy_zhu_bai", "enemy_zhu_hong", "enemy_zhu_chii", "enemy_zhu_chi", "enemy_zhu_aozboss", "enemy_lang_chi", "enemy_lang_gong", "enemy_shaci", "enemy_lang_zhan", "enemy_lang_booss", "enemy_xiez", "enemy_fengxingz", "enemy_fengqishi", "enemy_shamBOSS", "enemy_gui_bianf", "enemy_gui_sise", "enemy_gui_yangt", "enemy_gui_niuj", "enemy_gui_naimaBOSS", "enemy_gui_yanghanBOSS", "enemy_you_hua", "enemy_you_futoub", "enemy_you_miao", "enemy_you_xunlongx", "enemy_you_xunlongd", "enemy_you_BOSS", "enemy_bing_bingshi", "enemy_bing_bingc", "enemy_bing_jux", "enemy_bing_jur", "enemy_bing_juq", "enemy_bing_bingnvboss", "enemy_huo_lien", "enemy_huo_lm", "enemy_huo_shou", "enemy_huo_jumo", "enemy_huo_BOSSl", "enemy_shen_zhan", "enemy_shen_gong", "enemy_YIC_BOSS", "enemy_erc_boos2", "enemy_shen_zuizhonBOSS"};
     /**
-     * Per-type {x, y} notice box (hitSize). The player coming inside it starts a chase, and
+     * Per-type {x, y} notice box (noticeRange). The player coming inside it starts a chase, and
      * leaving it on either axis ends one.
      */
-    public static final float[][] sizes = new float[][]{{200.0F, 100.0F}, {250.0F, 150.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {400.0F, 300.0F}, {200.0F, 200.0F}, {500.0F, 300.0F}, {100.0F, 100.0F}, {400.0F, 300.0F}, {800.0F, 500.0F}, {300.0F, 200.0F}, {400.0F, 200.0F}, {400.0F, 200.0F}, {800.0F, 500.0F}, {250.0F, 250.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {200.0F, 200.0F}, {300.0F, 100.0F}, {500.0F, 200.0F}, {300.0F, 200.0F}, {400.0F, 250.0F}, {500.0F, 300.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {200.0F, 100.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}};
+    public static final float[][] noticeRanges = new float[][]{{200.0F, 100.0F}, {250.0F, 150.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {400.0F, 300.0F}, {200.0F, 200.0F}, {500.0F, 300.0F}, {100.0F, 100.0F}, {400.0F, 300.0F}, {800.0F, 500.0F}, {300.0F, 200.0F}, {400.0F, 200.0F}, {400.0F, 200.0F}, {800.0F, 500.0F}, {250.0F, 250.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {200.0F, 200.0F}, {300.0F, 100.0F}, {500.0F, 200.0F}, {300.0F, 200.0F}, {400.0F, 250.0F}, {500.0F, 300.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {200.0F, 100.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}};
     /**
      * Per-type {x, y} attack reach (range). The player must be closer than both values to trigger
      * an attack. range[1] also limits the vertical gap for hits, and range[0] is the side distance
      * used for strafeOffset.
      */
-    public static final float[][] stats = new float[][]{{100.0F, 20.0F}, {150.0F, 20.0F}, {200.0F, 30.0F}, {200.0F, 30.0F}, {300.0F, 30.0F}, {150.0F, 10.0F}, {400.0F, 20.0F}, {100.0F, 100.0F}, {150.0F, 30.0F}, {300.0F, 20.0F}, {80.0F, 10.0F}, {300.0F, 100.0F}, {150.0F, 30.0F}, {400.0F, 50.0F}, {100.0F, 20.0F}, {180.0F, 30.0F}, {100.0F, 30.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 200.0F}, {150.0F, 20.0F}, {400.0F, 20.0F}, {100.0F, 20.0F}, {150.0F, 50.0F}, {200.0F, 50.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {100.0F, 50.0F}, {150.0F, 80.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {100.0F, 40.0F}, {150.0F, 50.0F}, {150.0F, 50.0F}, {200.0F, 60.0F}, {300.0F, 200.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {200.0F, 50.0F}};
+    public static final float[][] attackRanges = new float[][]{{100.0F, 20.0F}, {150.0F, 20.0F}, {200.0F, 30.0F}, {200.0F, 30.0F}, {300.0F, 30.0F}, {150.0F, 10.0F}, {400.0F, 20.0F}, {100.0F, 100.0F}, {150.0F, 30.0F}, {300.0F, 20.0F}, {80.0F, 10.0F}, {300.0F, 100.0F}, {150.0F, 30.0F}, {400.0F, 50.0F}, {100.0F, 20.0F}, {180.0F, 30.0F}, {100.0F, 30.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 200.0F}, {150.0F, 20.0F}, {400.0F, 20.0F}, {100.0F, 20.0F}, {150.0F, 50.0F}, {200.0F, 50.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {100.0F, 50.0F}, {150.0F, 80.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {100.0F, 40.0F}, {150.0F, 50.0F}, {150.0F, 50.0F}, {200.0F, 60.0F}, {300.0F, 200.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {200.0F, 50.0F}};
     /**
      * Movement per frame; 0 marks types that do not move.
      */
@@ -60,7 +60,7 @@ public final class Enemy extends Sprite {
     /**
      * One level per difficulty, in columns 0 to 2.
      */
-    public static final int[][] animFrames = new int[][]{{1, 3, 6}, {1, 3, 6}, {2, 4, 7}, {3, 5, 8}, {4, 6, 9}, {11, 13, 16}, {12, 14, 17}, {21, 23, 26}, {13, 15, 18}, {14, 16, 19}, {15, 17, 19}, {23, 25, 28}, {24, 26, 29}, {25, 27, 30}, {41, 43, 46}, {42, 44, 47}, {43, 45, 48}, {44, 46, 49}, {45, 47, 50}, {46, 48, 51}, {31, 33, 36}, {35, 37, 40}, {34, 36, 39}, {32, 34, 37}, {33, 35, 38}, {36, 38, 41}, {62, 64, 67}, {61, 63, 66}, {63, 65, 68}, {64, 66, 69}, {65, 67, 70}, {66, 68, 71}, {51, 53, 56}, {52, 54, 57}, {53, 55, 58}, {54, 56, 59}, {55, 57, 60}, {71, 73, 76}, {72, 74, 77}, {73, 75, 78}, {74, 76, 79}, {100, 130, 150}};
+    public static final int[][] levelsByDifficulty = new int[][]{{1, 3, 6}, {1, 3, 6}, {2, 4, 7}, {3, 5, 8}, {4, 6, 9}, {11, 13, 16}, {12, 14, 17}, {21, 23, 26}, {13, 15, 18}, {14, 16, 19}, {15, 17, 19}, {23, 25, 28}, {24, 26, 29}, {25, 27, 30}, {41, 43, 46}, {42, 44, 47}, {43, 45, 48}, {44, 46, 49}, {45, 47, 50}, {46, 48, 51}, {31, 33, 36}, {35, 37, 40}, {34, 36, 39}, {32, 34, 37}, {33, 35, 38}, {36, 38, 41}, {62, 64, 67}, {61, 63, 66}, {63, 65, 68}, {64, 66, 69}, {65, 67, 70}, {66, 68, 71}, {51, 53, 56}, {52, 54, 57}, {53, 55, 58}, {54, 56, 59}, {55, 57, 60}, {71, 73, 76}, {72, 74, 77}, {73, 75, 78}, {74, 76, 79}, {100, 130, 150}};
     private int tick;
     public float targetX3;
     public float targetY3;
@@ -84,7 +84,7 @@ public final class Enemy extends Sprite {
      */
     private float index;
     public int typeIndex;
-    public float[] hitSize;
+    public float[] noticeRange;
     public float[] range;
     StatsHolder health;
     public int[] levelStats;
@@ -106,17 +106,18 @@ public final class Enemy extends Sprite {
         super(name, map);
         this.stage = scene;
         this.scale = 1.0F;
-        // name must match an entry of enemyNames exactly. Its position indexes sizes, stats,
-        // moveSpeeds and animFrames, which all have one row per name in the same order.
+        // name must match an entry of enemyNames exactly. Its position indexes noticeRanges,
+        // attackRanges, moveSpeeds and levelsByDifficulty, which all have one row per name in the
+        // same order.
         this.typeIndex = MathUtil.indexOfString(enemyNames, name);
-        this.hitSize = sizes[this.typeIndex];
-        this.range = stats[this.typeIndex];
+        this.noticeRange = noticeRanges[this.typeIndex];
+        this.range = attackRanges[this.typeIndex];
         this.setSpeedX(moveSpeeds[this.typeIndex]);
         this.health = new StatsHolder();
-        // Each animFrames row has three entries, one per difficulty, so difficultyLevel must be 0,
-        // 1 or 2. The value picked acts as this enemy's level, stored as mp, in every stat formula
-        // below.
-        this.health.setMp(animFrames[this.typeIndex][GameScene.difficultyLevel]);
+        // Each levelsByDifficulty row has three entries, one per difficulty, so difficultyLevel
+        // must be 0, 1 or 2. The value picked acts as this enemy's level, stored as mp, in every
+        // stat formula below.
+        this.health.setMp(levelsByDifficulty[this.typeIndex][GameScene.difficultyLevel]);
         this.levelStats = InventoryManager.weaponBaseStats[0];
         this.levelGrowth = InventoryManager.statMultipliers[0];
         // Rank 10 and 11 pick a stronger stat tier, a bigger scale and a marker label. The boss
@@ -583,8 +584,8 @@ public final class Enemy extends Sprite {
                     this.setState(21);
                     break;
                 }
-                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0])
-                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.hitSize[1])) {
+                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0])
+                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.noticeRange[1])) {
                     break;
                 }
                 if (MathUtil.randomInt(0, 100) == 20) {
@@ -1722,8 +1723,8 @@ public final class Enemy extends Sprite {
                                 float x = this.getX();
                                 this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
                                 this.yOffset = 0.0F;
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.hitSize[0]
-                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.hitSize[1]) {
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
+                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
                                     // Starting a chase picks a new strafe side.
                                     this.setState(12);
                                     this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
@@ -1756,10 +1757,10 @@ public final class Enemy extends Sprite {
                                     this.setState(21);
                                     break;
                                 }
-                                // The chase goes on while the player stays inside the hitSize box,
+                                // The chase goes on while the player stays inside the noticeRange box,
                                 // and drops back to 0 once the player is outside on either axis.
-                                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0])
-                                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.hitSize[1])) {
+                                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0])
+                                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.noticeRange[1])) {
                                     break;
                                 }
                                 this.setState(0);
@@ -1774,7 +1775,7 @@ public final class Enemy extends Sprite {
                                 }
                                 float x = this.getX();
                                 this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0]) {
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                     this.setState(0);
                                 }
                                 break;
@@ -2124,10 +2125,10 @@ public final class Enemy extends Sprite {
                                 this.yOffset = 0.0F;
                                 this.setFrameDelay(0, 1);
                                 this.advanceFrame(0, true);
-                                // This type waits in place until the player enters its hitSize
+                                // This type waits in place until the player enters its noticeRange
                                 // box, then faces the player and starts 11.
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.hitSize[0]
-                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.hitSize[1]) {
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
+                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
                                     this.setState(11);
                                     this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
                                 }
@@ -2170,11 +2171,11 @@ public final class Enemy extends Sprite {
                             case 14:
                                 // It backs away only on updates where advanceFrame reports row 2
                                 // done, one getSpeedX step at a time, until the player is outside
-                                // the hitSize x range.
+                                // the noticeRange x range.
                                 if (this.advanceFrame(2, false)) {
                                     float x = this.getX();
                                     this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
-                                    if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0]) {
+                                    if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                         this.setState(12);
                                     }
                                 }

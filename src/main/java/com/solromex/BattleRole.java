@@ -157,9 +157,9 @@ public final class BattleRole extends Sprite
       int tier = 0;
       for (int k = 0; k < stage.mapLayer.enemies.size(); k++) {
           Enemy enemy = (Enemy)stage.mapLayer.enemies.get(k);
-          // 跳过处于 61、31、21 状态或 mirrored 的敌人
+          // 跳过处于 61、31、21 状态或 untargetable 的敌人
           if (enemy.getStateGroup() != 61 && enemy.getStateGroup() != 31 && enemy.getStateGroup() != 21
-                  && !enemy.mirrored) {
+                  && !enemy.untargetable) {
           for (int i = 0; i < srcRect.size(); i++) {
               Rect hitRect = (Rect) srcRect.get(i);
               // Vertical tolerance in base Y between role and enemy. The state sets it below and

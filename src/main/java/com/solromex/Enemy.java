@@ -64,7 +64,7 @@ public final class Enemy extends Sprite {
     private int tick;
     public float targetX3;
     public float targetY3;
-    public boolean mirrored;
+    public boolean untargetable;
     /**
      * Set on stage -4 so that the half-health launch happens only once.
      */
@@ -99,8 +99,8 @@ public final class Enemy extends Sprite {
      * Used for both kinds of bar: the boss frame in the UI layer, or the small bar over other
      * enemies' heads.
      */
-    private ImageSprite bossHpBar;
-    private ImageSprite bossHpFill;
+    private ImageSprite hpBar;
+    private ImageSprite hpFill;
 
     public Enemy(String name, GameScene scene, MapBase map, int rank) {
         super(name, map);
@@ -220,34 +220,34 @@ public final class Enemy extends Sprite {
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
                 ImageSprite head = new ImageSprite("", new Texture(BitmapFactory.decodeStream(headStream)));
-                this.bossHpBar = new ImageSprite("bossui", SceneLayers.layerA);
-                this.bossHpFill = new ImageSprite("", SceneLayers.layerD);
-                this.bossHpBar.setX(GameConfig.screenWidth - this.bossHpBar.getSize().width);
-                this.bossHpBar.setY(0.0F);
+                this.hpBar = new ImageSprite("bossui", SceneLayers.layerA);
+                this.hpFill = new ImageSprite("", SceneLayers.layerD);
+                this.hpBar.setX(GameConfig.screenWidth - this.hpBar.getSize().width);
+                this.hpBar.setY(0.0F);
                 // The fill sits 33 by 26 inside the frame art. Boss fills are treated as 297 wide
                 // in every update.
-                this.bossHpFill.setX(this.bossHpBar.getX() + 33.0F);
-                this.bossHpFill.setY(this.bossHpBar.getY() + 26.0F);
+                this.hpFill.setX(this.hpBar.getX() + 33.0F);
+                this.hpFill.setY(this.hpBar.getY() + 26.0F);
                 head.setX(GameConfig.screenWidth - head.getSize().width);
                 head.setY(0.0F);
-                scene.uiLayer.addChild(this.bossHpBar);
-                this.bossHpBar.addChild(head);
-                this.bossHpBar.addChild(this.bossHpFill);
+                scene.uiLayer.addChild(this.hpBar);
+                this.hpBar.addChild(head);
+                this.hpBar.addChild(this.hpFill);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // The fill is cropped to hp × 297 / maxHp in integer arithmetic, so full health shows
             // 297 and a third of health shows 99.
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.hpFill.getSize().height);
             // Spawning a boss switches the music to the boss track.
             SoundManager.getInstance().playMusic(R.raw.boss);
         } else {
             // Non-boss enemies reuse the same two fields for the small bar that drawContent places
             // over their head.
-            this.bossHpBar = new ImageSprite("", SceneLayers.layerB);
-            this.bossHpFill = new ImageSprite("", SceneLayers.layerC);
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpBar = new ImageSprite("", SceneLayers.layerB);
+            this.hpFill = new ImageSprite("", SceneLayers.layerC);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * this.hpFill.getSize().width / this.health.getMaxHp(), this.hpFill.getSize().height);
         }
     }
 
@@ -310,7 +310,7 @@ public final class Enemy extends Sprite {
                 this.stage.mapLayer.spriteLayer.addChild(chest);
                 this.stage.mapLayer.teleports.add(chest);
                 this.stage.mapLayer.sprites.add(chest);
-                this.stage.uiLayer.removeChild(this.bossHpBar, true);
+                this.stage.uiLayer.removeChild(this.hpBar, true);
             } else {
                 if (this.stage.mapLayer.enemies.size() == 0) {
                     // The touchY + 1 check keeps the lookup inside MAP_START_INDEX[touchX]. If the
@@ -895,7 +895,7 @@ public final class Enemy extends Sprite {
                             if (other.health.getHp() > other.health.getMaxHp()) {
                                 other.health.setHp(other.health.getMaxHp());
                             }
-                            other.bossHpFill.setSourceRegion(0.0F, other.isBoss ? other.health.getHp() * 297 / other.health.getMaxHp() : other.health.getHp() * other.bossHpFill.getSize().width / other.health.getMaxHp(), other.bossHpFill.getSize().height);
+                            other.hpFill.setSourceRegion(0.0F, other.isBoss ? other.health.getHp() * 297 / other.health.getMaxHp() : other.health.getHp() * other.hpFill.getSize().width / other.health.getMaxHp(), other.hpFill.getSize().height);
                             break;
                         }
                     }
@@ -1474,13 +1474,13 @@ public final class Enemy extends Sprite {
         // Non-boss bars are drawn only in state groups 51 and 61. Bosses keep their bar in the UI
         // layer instead.
         if (!this.isBoss && (this.getStateGroup() == 51 || this.getStateGroup() == 61)) {
-            this.bossHpBar.setX(this.getX() - Viewport.getInstance().getScrollX() - this.bossHpBar.getSize().width / 2.0F);
-            this.bossHpBar.setY(this.getY() - this.getBoundsHeight() - 20.0F - Viewport.getInstance().getScrollY());
-            this.bossHpBar.drawContent(gl);
-            this.bossHpFill.setX(this.getX() - Viewport.getInstance().getScrollX() - this.bossHpFill.getSize().width / 2.0F);
+            this.hpBar.setX(this.getX() - Viewport.getInstance().getScrollX() - this.hpBar.getSize().width / 2.0F);
+            this.hpBar.setY(this.getY() - this.getBoundsHeight() - 20.0F - Viewport.getInstance().getScrollY());
+            this.hpBar.drawContent(gl);
+            this.hpFill.setX(this.getX() - Viewport.getInstance().getScrollX() - this.hpFill.getSize().width / 2.0F);
             // The fill is drawn 1 px below the frame's top edge.
-            this.bossHpFill.setY(this.getY() - this.getBoundsHeight() - 19.0F - Viewport.getInstance().getScrollY());
-            this.bossHpFill.drawContent(gl);
+            this.hpFill.setY(this.getY() - this.getBoundsHeight() - 19.0F - Viewport.getInstance().getScrollY());
+            this.hpFill.drawContent(gl);
         }
 
         if (this.label != null) {
@@ -1587,9 +1587,9 @@ public final class Enemy extends Sprite {
 
         if (this.isBoss) {
             // Boss fills use the fixed 297 width; others use their own fill width.
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.hpFill.getSize().height);
         } else {
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * this.hpFill.getSize().width / this.health.getMaxHp(), this.hpFill.getSize().height);
         }
     }
 
@@ -2114,11 +2114,11 @@ public final class Enemy extends Sprite {
                         if (this.state != 54 && this.state != 52) {
                             this.yOffset = 0.0F;
                         }
-                        // mirrored is true only while sequence 3 plays.
+                        // untargetable is true only while sequence 3 plays.
                         if (this.sequence == 3) {
-                            this.mirrored = true;
+                            this.untargetable = true;
                         } else {
-                            this.mirrored = false;
+                            this.untargetable = false;
                         }
                         switch (this.state) {
                             case 0: {

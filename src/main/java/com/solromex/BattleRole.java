@@ -254,7 +254,7 @@ public final class BattleRole extends Sprite
                       case 21:
                           // An enemy with non-zero yOffset is pushed up by 15 and put into state
                           // 52. One with yOffset 0 gets no vertical push and state 51.
-                          enemy.setOffset(0, enemy.yOffset != 0 ? -15 : 0);
+                          enemy.launch(0, enemy.yOffset != 0 ? -15 : 0);
                           enemy.setState(enemy.yOffset != 0 ? 52 : 51);
                           // A null result only means no effect is drawn; the push and damage still
                           // apply.
@@ -270,7 +270,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 22:
-                          enemy.setOffset(0, enemy.yOffset != 0 ? -10 : 0);
+                          enemy.launch(0, enemy.yOffset != 0 ? -10 : 0);
                           enemy.setState(enemy.yOffset != 0 ? 52 : 51);
                           float eX = enemy.getX();
                           eX += getFlip() == 0 ? 30 : -30;
@@ -285,7 +285,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 23:
-                          enemy.setOffset(getFlip() == 0 ? 3 : -3, -8f);
+                          enemy.launch(getFlip() == 0 ? 3 : -3, -8f);
                           enemy.setState(52);
                           SkillEffect jn03 = stage.mapLayer.acquireFree(stage.daJiEffects);
                           if (jn03 != null) {
@@ -296,7 +296,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 24:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4, -6f);
+                          enemy.launch(getFlip() == 0 ? 4 : -4, -6f);
                           enemy.setState(52);
                           SkillEffect jn04 = stage.mapLayer.acquireFree(stage.daJiEffects);
                           if (jn04 != null) {
@@ -308,7 +308,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 25:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4,
+                          enemy.launch(getFlip() == 0 ? 4 : -4,
                                   frame == 15 ? -10 : -5);
                           float enemyX = enemy.getX();
                           enemyX += getFlip() == 0 ? 30 : -30;
@@ -324,7 +324,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 31:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 13 ? 8 : 4) : (frame == 13 ? -8 : -4),
+                          enemy.launch(getFlip() == 0 ? (frame == 13 ? 8 : 4) : (frame == 13 ? -8 : -4),
                                   frame == 13 ? -55 : -5);
                           enemy.setState(52);
     
@@ -338,7 +338,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 32:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 3 ? 8 : 4) : (frame == 3 ? -8 : -4), -5f);
+                          enemy.launch(getFlip() == 0 ? (frame == 3 ? 8 : 4) : (frame == 3 ? -8 : -4), -5f);
                           enemy.setState(52);
     
                           SkillEffect shns1002_2 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -351,7 +351,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 33:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 7 ? 5 : 2) : (frame == 7 ? -5 : -2),
+                          enemy.launch(getFlip() == 0 ? (frame == 7 ? 5 : 2) : (frame == 7 ? -5 : -2),
                                   frame == 7 ? -8 : 8);
                           enemy.setState(52);
     
@@ -365,7 +365,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 34:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 17 ? 2 : 0) : (frame == 17 ? -2 : 0),
+                          enemy.launch(getFlip() == 0 ? (frame == 17 ? 2 : 0) : (frame == 17 ? -2 : 0),
                                   frame == 17 ? -6 : -1);
                           enemy.setState(52);
     
@@ -379,7 +379,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 35:
-                          enemy.setOffset(3, -8f);
+                          enemy.launch(3, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -392,7 +392,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 36:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4, -7f);
+                          enemy.launch(getFlip() == 0 ? 4 : -4, -7f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_2 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -405,7 +405,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 37:
-                          enemy.setOffset(0, frame == 14 ? 15 : -5);
+                          enemy.launch(0, frame == 14 ? 15 : -5);
                           enemy.setState(52);
     
                           SkillEffect shns1004_3 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -418,7 +418,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 39:
-                          enemy.setOffset(getFlip() == 0 ? 2 : -2, -8f);
+                          enemy.launch(getFlip() == 0 ? 2 : -2, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_5 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -431,7 +431,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 42:
-                          enemy.setOffset(getFlip() == 0 ? 8 : -8, -8f);
+                          enemy.launch(getFlip() == 0 ? 8 : -8, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1005_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -444,12 +444,12 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 43:
-                          enemy.setOffset(getFlip() == 0 ? 12 : -12, -2f);
+                          enemy.launch(getFlip() == 0 ? 12 : -12, -2f);
                           enemy.setState(52);
     
                           break;
                       case 44:
-                          enemy.setOffset(getFlip() == 0 ? 5 : -5, -8f);
+                          enemy.launch(getFlip() == 0 ? 5 : -5, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1009_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -462,7 +462,7 @@ public final class BattleRole extends Sprite
                           }
                           break;
                       case 45:
-                          enemy.setOffset(0, 100);
+                          enemy.launch(0, 100);
                           enemy.setState(52);
     
                           SkillEffect shns1009_2 = stage.mapLayer.acquireFree(stage.daJiEffects);

@@ -1597,7 +1597,7 @@ public final class Enemy extends Sprite {
      * stateTime is reset together with the launch values because the airborne states use it as the
      * gravity ramp. A leftover value would pull the enemy down at once.
      */
-    public final void setOffset(float knockback, float verticalSpeed) {
+    public final void launch(float knockback, float verticalSpeed) {
         this.stateTime = 0;
         this.knockback = knockback;
         this.verticalSpeed = verticalSpeed;

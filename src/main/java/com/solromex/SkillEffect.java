@@ -599,7 +599,7 @@ public final class SkillEffect extends Sprite {
                             case 1:
                                 // Knockback is 2 along the flip direction and 3 upward, and the
                                 // enemy takes only a fifth of the role's damage.
-                                enemy.setOffset(this.getFlip() == 0 ? 2 : -2, -3.0F);
+                                enemy.launch(this.getFlip() == 0 ? 2 : -2, -3.0F);
                                 enemy.setState(52);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);
                                 if (spark != null) {
@@ -616,7 +616,7 @@ public final class SkillEffect extends Sprite {
                                 break rects;
                             case 10:
                                 this.getFlip();
-                                enemy.setOffset(0.0F, -40.0F);
+                                enemy.launch(0.0F, -40.0F);
                                 enemy.setState(this.state == 0 ? 52 : 1);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);
                                 if (spark != null) {
@@ -657,7 +657,7 @@ public final class SkillEffect extends Sprite {
                                 break rects;
                             case 22:
                                 this.getFlip();
-                                enemy.setOffset(0.0F, -20.0F);
+                                enemy.launch(0.0F, -20.0F);
                                 enemy.setState(this.state == 0 ? 52 : 1);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);
                                 if (spark != null) {

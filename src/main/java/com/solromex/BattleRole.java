@@ -46,24 +46,24 @@ public final class BattleRole extends Sprite
       { "button_tianzhuijin", "button_zhuijijin" }, { "button_jianqijin", "button_hanbjin" },
       { "button_jianhuijin", "button_xunzhanjin" } };
 
-  public boolean attacking;
+  public boolean hurtFading;
 
-  private float effectScale;
+  private float fadeInAlpha;
 
   public boolean nextAttack;
 
   public int comboCount;
 
-  private boolean skillActive;
+  private boolean invincible;
 
-  private long skillStartTime;
+  private long invincibleSince;
 
   /** 角色属性 */
   public StatsHolder attribute  = new StatsHolder();
 
   public GameScene stage;
 
-  public float alpha2 = 1.0f;
+  public float hurtTint = 1.0f;
 
   public boolean recovering;
 
@@ -609,9 +609,9 @@ public final class BattleRole extends Sprite
   public final void takeHit(Enemy enemy, int attackingState)
   {
       // Hits are ignored entirely while activateSkill's effect runs.
-      if (skillActive) { return; }
-      attacking = true;
-      alpha2 = 1f;
+      if (invincible) { return; }
+      hurtFading = true;
+      hurtTint = 1f;
       // A role in group 31 keeps its state and position when hit. Otherwise it switches to the
       // given state and is pushed 20.
       if (stage.mapLayer.role.getStateGroup() != 31) {
@@ -868,26 +868,26 @@ public final class BattleRole extends Sprite
   public final void activateSkill()
   {
     setColor(1.0f, 1.0f);
-    skillActive = true;
-    skillStartTime = System.currentTimeMillis();
-    effectScale = 0.01f;
+    invincible = true;
+    invincibleSince = System.currentTimeMillis();
+    fadeInAlpha = 0.01f;
   }
 
   @Override
   public final void onUpdate()
   {
     // 特写技能
-    if (skillActive)
+    if (invincible)
     {
       // The effect ends 8000 ms after activateSkill. While it runs, the value passed to setAlpha
       // grows by 0.01 per update from 0.01.
-      if ((System.currentTimeMillis() - skillStartTime) > 8000)
+      if ((System.currentTimeMillis() - invincibleSince) > 8000)
       {
         setAlpha(1f);
-        skillActive = false;
+        invincible = false;
       }
-      effectScale += 0.01f;
-      setAlpha(effectScale);
+      fadeInAlpha += 0.01f;
+      setAlpha(fadeInAlpha);
     }
 
     // isTimerRunning takes priority over everything else. Only animation 1 loops, and no state,
@@ -952,25 +952,25 @@ public final class BattleRole extends Sprite
       }
       
       
-      if(attacking){
+      if(hurtFading){
         // The hit fade lowers the colour by 0.04 per update down to 0, about 25 updates.
         // Recovering then raises it back over about 25 more, and a new hit sets it back to 1.
-        alpha2 -= 0.04f; 
-        if(alpha2 <=0.0f){
-          alpha2 = 0.0f;
-          attacking = false;
+        hurtTint -= 0.04f; 
+        if(hurtTint <=0.0f){
+          hurtTint = 0.0f;
+          hurtFading = false;
           recovering = true;
         }
-        setColor(alpha2, alpha2);
+        setColor(hurtTint, hurtTint);
       }
       
       if(recovering){
-        alpha2 += 0.04f;        
-        if(alpha2 >=1.0f){
-          alpha2 = 1f;
+        hurtTint += 0.04f;        
+        if(hurtTint >=1.0f){
+          hurtTint = 1f;
           recovering = false;
         }
-        setColor(alpha2, alpha2);
+        setColor(hurtTint, hurtTint);
       }
       
       // 按状态来切换

@@ -149,106 +149,106 @@ public final class BattleRole extends Sprite
       // Runs on every update of each attacking state. Each eligible enemy is tested against the
       // hit rectangles in order. It takes at most one hit per call, because the break below leaves
       // the rectangle loop after the first hit.
-      ArrayList<Rect> srcRect = getHitRects();
+      ArrayList<Rect> hitRects = getHitRects();
       boolean isHit = false;
-      // isTwo and tier keep their last values across enemies and rectangles. States 21 to 25 leave
-      // tier at 0, which only matters for the group 31 damage path.
-      boolean isTwo = false;
+      // quarterDamage and tier keep their last values across enemies and rectangles. States 21 to
+      // 25 leave tier at 0, which only matters for the group 31 damage path.
+      boolean quarterDamage = false;
       int tier = 0;
       for (int k = 0; k < stage.mapLayer.enemies.size(); k++) {
           Enemy enemy = (Enemy)stage.mapLayer.enemies.get(k);
           // 跳过处于 61、31、21 状态或 untargetable 的敌人
           if (enemy.getStateGroup() != 61 && enemy.getStateGroup() != 31 && enemy.getStateGroup() != 21
                   && !enemy.untargetable) {
-          for (int i = 0; i < srcRect.size(); i++) {
-              Rect hitRect = (Rect) srcRect.get(i);
+          for (int i = 0; i < hitRects.size(); i++) {
+              Rect hitRect = (Rect) hitRects.get(i);
               // Vertical tolerance in base Y between role and enemy. The state sets it below and
               // 40 is added, so state 23 accepts a gap under 85 and an unlisted state a gap under
               // 60.
-              int hitCount = 20;      
+              int reach = 20;      
               switch (state) {
                   case 21:
-                      hitCount = 30;
+                      reach = 30;
                       break;
                   case 22:
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 23:
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 24:
-                      hitCount = 50;
+                      reach = 50;
                       break;
                   case 25:
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 31:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 1;
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 32:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 1;
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 33:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 2;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 34:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 2;
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 35:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 3;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 36:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 37:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 60;
+                      reach = 60;
                       break;
                   case 39:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 65;
+                      reach = 65;
                       break;
                   case 42:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 4;
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 43:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 0;
-                      hitCount = 65;
+                      reach = 65;
                       break;
                   case 44:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 5;
-                      hitCount = 50;
+                      reach = 50;
                       break;
                   case 45:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 5;
-                      hitCount = 100;
+                      reach = 100;
                       break;
               }
-              float count = Math.abs(getBaseY() - enemy.getBaseY());
-              hitCount += 40;
+              float baseYGap = Math.abs(getBaseY() - enemy.getBaseY());
+              reach += 40;
               // Both tests must pass: the rectangles overlap on screen and the base Y gap is under
               // the tolerance. A role far above or below an enemy in the same screen area
               // therefore misses.
-              if (count < (hitCount) && Rect.intersects(hitRect, enemy.getBounds())) {
+              if (baseYGap < (reach) && Rect.intersects(hitRect, enemy.getBounds())) {
                   isHit = true;
                   switch (state) {
                       case 21:
@@ -263,10 +263,10 @@ public final class BattleRole extends Sprite
                               jn01.setX(enemy.getX());
                               jn01.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn01.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 60);
+                              int angle = MathUtil.randomInt(0, 60);
                               // Rotation is mirrored by facing: an angle r on one side becomes 360
                               // - r on the other, e.g. 20 becomes 340.
-                              jn01.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              jn01.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 22:
@@ -280,8 +280,8 @@ public final class BattleRole extends Sprite
                               jn02.setX(enemy.getX());
                               jn02.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn02.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 60);
-                              jn02.setRotation(getFlip() == 0 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 60);
+                              jn02.setRotation(getFlip() == 0 ? angle : 360 - angle);
                           }
                           break;
                       case 23:
@@ -291,8 +291,8 @@ public final class BattleRole extends Sprite
                           if (jn03 != null) {
                               jn03.setX(enemy.getX());
                               jn03.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
-                              int flip = MathUtil.randomInt(200, 360);
-                              jn03.setRotation(flip);
+                              int angle = MathUtil.randomInt(200, 360);
+                              jn03.setRotation(angle);
                           }
                           break;
                       case 24:
@@ -303,8 +303,8 @@ public final class BattleRole extends Sprite
                               jn04.setX(enemy.getX());
                               jn04.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn04.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              jn04.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              jn04.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 25:
@@ -319,8 +319,8 @@ public final class BattleRole extends Sprite
                               jn05.setX(enemy.getX());
                               jn05.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn05.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 90);
-                              jn05.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 90);
+                              jn05.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 31:
@@ -333,8 +333,8 @@ public final class BattleRole extends Sprite
                               shns1002_1.setX(enemy.getX());
                               shns1002_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1002_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 45);
-                              shns1002_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 45);
+                              shns1002_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 32:
@@ -346,8 +346,8 @@ public final class BattleRole extends Sprite
                               shns1002_2.setX(enemy.getX());
                               shns1002_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1002_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 10);
-                              shns1002_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 10);
+                              shns1002_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 33:
@@ -360,8 +360,8 @@ public final class BattleRole extends Sprite
                               shns1003_1.setX(enemy.getX());
                               shns1003_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1003_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              shns1003_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              shns1003_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 34:
@@ -374,8 +374,8 @@ public final class BattleRole extends Sprite
                               shns1003_2.setX(enemy.getX());
                               shns1003_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1003_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              shns1003_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              shns1003_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 35:
@@ -387,8 +387,8 @@ public final class BattleRole extends Sprite
                               shns1004_1.setX(enemy.getX());
                               shns1004_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(60, 90);
-                              shns1004_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(60, 90);
+                              shns1004_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 36:
@@ -400,8 +400,8 @@ public final class BattleRole extends Sprite
                               shns1004_2.setX(enemy.getX());
                               shns1004_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(30, 60);
-                              shns1004_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(30, 60);
+                              shns1004_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 37:
@@ -413,8 +413,8 @@ public final class BattleRole extends Sprite
                               shns1004_3.setX(enemy.getX());
                               shns1004_3.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_3.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1004_3.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1004_3.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 39:
@@ -426,8 +426,8 @@ public final class BattleRole extends Sprite
                               shns1004_5.setX(enemy.getX());
                               shns1004_5.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_5.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1004_5.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1004_5.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 42:
@@ -439,8 +439,8 @@ public final class BattleRole extends Sprite
                               shns1005_1.setX(enemy.getX());
                               shns1005_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1005_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 10);
-                              shns1005_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 10);
+                              shns1005_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 43:
@@ -457,8 +457,8 @@ public final class BattleRole extends Sprite
                               shns1009_1.setX(enemy.getX());
                               shns1009_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1009_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(30, 60);
-                              shns1009_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(30, 60);
+                              shns1009_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 45:
@@ -470,20 +470,20 @@ public final class BattleRole extends Sprite
                               shns1009_2.setX(enemy.getX());
                               shns1009_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1009_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1009_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1009_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                   }
                   // Group 21 uses calcAttackDamage. Group 31 uses calcSkillDamage with the tier
-                  // picked above, and states marked isTwo deal a quarter of it, e.g. 160 becomes
-                  // 40. Other groups move the enemy but deal no damage here.
+                  // picked above, and states marked quarterDamage deal a quarter of it, e.g. 160
+                  // becomes 40. Other groups move the enemy but deal no damage here.
                   if (getStateGroup() == 21) {
                       int damage = calcAttackDamage(enemy);
                       enemy.attack(damage);
                   }
                   if (getStateGroup() == 31) {                 
-                      if(isTwo){
+                      if(quarterDamage){
                           int damege = calcSkillDamage(enemy,tier);
                           enemy.attack((int)(damege * 0.25f));
                       }else{
@@ -638,11 +638,11 @@ public final class BattleRole extends Sprite
         attribute.setHp(attribute.getHp() - 10);
     }
 
-    HealthBarSprite diamondSprite = stage.findIdleSlot(stage.normalDamageDigits);
-    if (diamondSprite != null) {
-        diamondSprite.setValue(damage);
-        diamondSprite.setPosition2(getX(),getY()-getBoundsHeight()-20);
-        diamondSprite.setVisible(true);
+    HealthBarSprite damageDigits = stage.findIdleSlot(stage.normalDamageDigits);
+    if (damageDigits != null) {
+        damageDigits.setValue(damage);
+        damageDigits.setPosition2(getX(),getY()-getBoundsHeight()-20);
+        damageDigits.setVisible(true);
     }
     
     // 掉血累计
@@ -717,8 +717,8 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      int width = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
-      attribute.setHp(width);
+      int hp = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
+      attribute.setHp(hp);
     }
     stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
         .getSize().height);
@@ -752,8 +752,8 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      int width = (attribute.getMaxMp() * attribute.getAttack()) / attribute.unitCount;
-      attribute.setMaxMp(width);
+      int energy = (attribute.getMaxMp() * attribute.getAttack()) / attribute.unitCount;
+      attribute.setMaxMp(energy);
     }
     
     stage.critDamageBar2.setSourceRegion(0, (attribute.getMaxMp() * (stage.critDamageBar2.getSize().width)) / attribute.getAttack(), stage.critDamageBar2.getSize().height);
@@ -794,12 +794,12 @@ public final class BattleRole extends Sprite
   }
 
   /** 增加经验值 */
-  public final void gainExp(int exe)
+  public final void gainExp(int exp)
   {
-    System.out.println("exe=="+exe);
+    System.out.println("exe=="+exp);
     
-    System.out.println("attribute.exp() + exp=="+(attribute.getDefense() + exe));
-    attribute.setDefense(attribute.getDefense() + exe);
+    System.out.println("attribute.exp() + exp=="+(attribute.getDefense() + exp));
+    attribute.setDefense(attribute.getDefense() + exp);
     System.out.println("attribute.maxExp()==="+attribute.getSpeed());
     // 检查是否升级
     if (attribute.getDefense() > attribute.getSpeed())
@@ -989,20 +989,20 @@ public final class BattleRole extends Sprite
         advanceFrame(2, true);
         setPrevX(getX());
         setPrevY(getY());
-        float[] result2 = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
-        setFlip(result2[0] < 0 ? 1 : 0);
+        float[] velocity = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
+        setFlip(velocity[0] < 0 ? 1 : 0);
         // 判断是否走到底部
         if (getY() == InventoryManager.panelX || getY() == InventoryManager.panelY)
         {
           // At either vertical limit the horizontal offset is fixed at 6 toward the facing side
           // instead of the rocker value.
           setSpeed(getFlip() == 1 ? -6f : 6f );
-          setOffsetY(result2[1]);
+          setOffsetY(velocity[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());
         }else{
-          setSpeed(result2[0]);
-          setOffsetY(result2[1]);
+          setSpeed(velocity[0]);
+          setOffsetY(velocity[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());          
         }

@@ -306,7 +306,7 @@ public final class Enemy extends Sprite {
                 // playTime holds the start timestamp until this line and the elapsed duration
                 // after it, so this must run only once per run.
                 InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
-                chest.chestInfo = this;
+                chest.droppedBy = this;
                 this.stage.mapLayer.spriteLayer.addChild(chest);
                 this.stage.mapLayer.teleports.add(chest);
                 this.stage.mapLayer.sprites.add(chest);

@@ -312,7 +312,7 @@ public final class NpcSprite extends Sprite {
 	/**
 	 * The name label, the only node this NPC owns besides itself.
 	 */
-	public final ImageSprite getNode() {
+	public final ImageSprite getNameLabel() {
 		return nameLabel;
 	}
 

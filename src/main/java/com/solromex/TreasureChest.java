@@ -30,7 +30,7 @@ public final class TreasureChest extends Sprite {
 	 * Index of this object's name in chestNames.
 	 */
 	public int chestType;
-	public Enemy chestInfo;
+	public Enemy droppedBy;
 	public String[] chestNames = new String[] { "chuansong", "yinbaox",
 			"jimbaox", "effect_baoxiang" };
 	GameScene level;
@@ -294,9 +294,9 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else if (level.stage == 31) {
 							if (InventoryManager.dialogueShown[24] == false) {
@@ -306,9 +306,9 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else if (level.stage == 49) {
 							if (InventoryManager.dialogueShown[26] == false) {
@@ -318,9 +318,9 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else if (level.stage == 87 + 67) {
 							if (InventoryManager.dialogueShown[31] == false) {
@@ -330,14 +330,14 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 								((NpcSprite) level.mapLayer.npcs.get(1))
 										.setEnabled(true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else {
-							openChest(chestInfo.typeIndex);
+							openChest(droppedBy.typeIndex);
 						}
 					}
 				}

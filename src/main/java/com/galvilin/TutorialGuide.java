@@ -514,7 +514,7 @@ public final class TutorialGuide extends MapBase {
 						timerEntity.setState(2);
 						// Stage 38 starts the trigger at action and step 2; stage 39 keeps its
 						// defaults.
-						timerEntity.stage=2;
+						timerEntity.step=2;
 						timerEntity.setX(GameConfig.screenWidth / 2.0F);
 						timerEntity.setY(GameConfig.screenHeight);
 						timerEntity.startTimer();

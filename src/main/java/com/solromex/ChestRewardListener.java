@@ -32,35 +32,35 @@ final class ChestRewardListener implements ConfirmCallback {
 
 		// The amount is drawn only when an idle slot exists. Type 1 gives between 500 and 1000,
 		// anything else between 5000 and 10000.
-		HealthBarSprite vessel = GameScene.findIdleSlot(owner.level.coinDigits);
-        if (vessel != null) {
+		HealthBarSprite coinDigits = GameScene.findIdleSlot(owner.level.coinDigits);
+        if (coinDigits != null) {
             int amount;
             if (owner.chestType == 1) {
                 amount = MathUtil.randomInt(500, 1000);
             } else {
                 amount = MathUtil.randomInt(5000, 10000);
             }
-            vessel.setValue(amount);
+            coinDigits.setValue(amount);
             InventoryManager.chosenSlot += amount;
-            vessel.setPosition2(owner.level.mapLayer.role.getX(),
+            coinDigits.setPosition2(owner.level.mapLayer.role.getX(),
                     owner.level.mapLayer.role.getY()
                             - owner.level.mapLayer.role.getBoundsHeight());
-            vessel.setVisible(true);
+            coinDigits.setVisible(true);
         }
 
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.coinSound, 0);
 
 		if (owner.chestType == 1) {
-			int ban = MathUtil.randomInt(1, 3);
-			for (int i = 0; i < ban; i++) {
-				int[] key = new int[] { 3, 0, 1 };
-				int index = InventoryManager.effectTable[key[0]][key[1]][2];
-				InventoryManager.addItem(key, 2);
+			int dropCount = MathUtil.randomInt(1, 3);
+			for (int i = 0; i < dropCount; i++) {
+				int[] item = new int[] { 3, 0, 1 };
+				int iconState = InventoryManager.effectTable[item[0]][item[1]][2];
+				InventoryManager.addItem(item, 2);
 				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
                 if (e != null) {
                     e.setBounds(128, 37);
-                    e.setState(index);
+                    e.setState(iconState);
                     e.counter = 0;
                     e.setX(owner.level.mapLayer.role.getX());
                     // Each drop effect starts 40 units lower than the previous one and fades in
@@ -71,16 +71,16 @@ final class ChestRewardListener implements ConfirmCallback {
                 }
 			}
 		} else {
-			int ban = MathUtil.randomInt(1, 3);
-			for (int i = 0; i < ban; i++) {
+			int dropCount = MathUtil.randomInt(1, 3);
+			for (int i = 0; i < dropCount; i++) {
 				// The item column is touchX / 2. For example, touchX 5 gives column 2.
-				int[] key = new int[] { 2, InventoryManager.touchX / 2, 1 };
-				InventoryManager.addItem(key, 2);
-				int index = InventoryManager.effectTable[key[0]][key[1]][2];
+				int[] item = new int[] { 2, InventoryManager.touchX / 2, 1 };
+				InventoryManager.addItem(item, 2);
+				int iconState = InventoryManager.effectTable[item[0]][item[1]][2];
 				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);
                 if (e != null) {
                     e.setBounds(128, 37);
-                    e.setState(index);
+                    e.setState(iconState);
                     e.counter = 0;
                     e.setX(owner.level.mapLayer.role.getX());
                     e.setY(owner.level.mapLayer.role.getY() + i * 40);

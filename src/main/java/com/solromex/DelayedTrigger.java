@@ -11,8 +11,8 @@ import jjx.game.commn.Sprite;
  */
 public final class DelayedTrigger extends Sprite {
 	public long lastTickMillis;
-	public LevelScreen dialog;
-	public MapScreen overlay;
+	public LevelScreen levelScreen;
+	public MapScreen mapScreen;
 	public int idleTicks;
 	public GameScene level;
 	/**
@@ -20,16 +20,16 @@ public final class DelayedTrigger extends Sprite {
 	 * cleared on removal.
 	 */
 	public static boolean transitioning;
-	public int stage;
+	public int step;
 
 	public DelayedTrigger(String name, LevelScreen parent) {
 		super(name, parent);
-		dialog = parent;
+		levelScreen = parent;
 	}
 
 	public DelayedTrigger(String name, MapScreen parent) {
 		super(name, parent);
-		overlay = parent;
+		mapScreen = parent;
 	}
 
 	public DelayedTrigger(String name, GameScene parent) {
@@ -52,17 +52,17 @@ public final class DelayedTrigger extends Sprite {
 			// At most one step per 4000 ms. Resetting lastTickMillis keeps the steps spaced apart.
 			if (System.currentTimeMillis() - lastTickMillis > 4000) {
 				lastTickMillis = System.currentTimeMillis();
-				if (overlay != null) {
+				if (mapScreen != null) {
 					waiting = false;
-				} else if (dialog != null) {
+				} else if (levelScreen != null) {
 					waiting = false;
 				} else if (level.stage == -2) {
 					if (state == 0) {
 						waiting = false;
 					}
-					// stage keeps increasing even on the step that stops waiting.
-					stage++;
-					setState(stage);
+					// step keeps increasing even on the update that stops waiting.
+					step++;
+					setState(step);
 
 				} else if (level.stage == -3) {
 					if (state == 2) {
@@ -70,8 +70,8 @@ public final class DelayedTrigger extends Sprite {
 						transitioning = true;
 						level.showHitButton(45);
 					}
-					stage++;
-					setState(stage);
+					step++;
+					setState(step);
 				}
 			}
 		} else {

@@ -62,8 +62,8 @@ public final class Enemy extends Sprite {
      */
     public static final int[][] levelsByDifficulty = new int[][]{{1, 3, 6}, {1, 3, 6}, {2, 4, 7}, {3, 5, 8}, {4, 6, 9}, {11, 13, 16}, {12, 14, 17}, {21, 23, 26}, {13, 15, 18}, {14, 16, 19}, {15, 17, 19}, {23, 25, 28}, {24, 26, 29}, {25, 27, 30}, {41, 43, 46}, {42, 44, 47}, {43, 45, 48}, {44, 46, 49}, {45, 47, 50}, {46, 48, 51}, {31, 33, 36}, {35, 37, 40}, {34, 36, 39}, {32, 34, 37}, {33, 35, 38}, {36, 38, 41}, {62, 64, 67}, {61, 63, 66}, {63, 65, 68}, {64, 66, 69}, {65, 67, 70}, {66, 68, 71}, {51, 53, 56}, {52, 54, 57}, {53, 55, 58}, {54, 56, 59}, {55, 57, 60}, {71, 73, 76}, {72, 74, 77}, {73, 75, 78}, {74, 76, 79}, {100, 130, 150}};
     private int tick;
-    public float targetX3;
-    public float targetY3;
+    public float teleportX;
+    public float teleportY;
     public boolean untargetable;
     /**
      * Set on stage -4 so that the half-health launch happens only once.
@@ -82,7 +82,7 @@ public final class Enemy extends Sprite {
     /**
      * Parallax factor read at the end of onUpdate. Nothing sets it, so it stays 0.
      */
-    private float index;
+    private float parallaxFactor;
     public int typeIndex;
     public float[] noticeRange;
     public float[] range;
@@ -2368,8 +2368,8 @@ public final class Enemy extends Sprite {
                                         // side of where the player stands at this moment. State 12
                                         // jumps there after its animation, even if the player has
                                         // moved.
-                                        this.targetX3 = this.stage.mapLayer.role.getX() - (MathUtil.randomInt(0, 1) == 0 ? this.range[0] : -this.range[0]);
-                                        this.targetY3 = this.stage.mapLayer.role.getY();
+                                        this.teleportX = this.stage.mapLayer.role.getX() - (MathUtil.randomInt(0, 1) == 0 ? this.range[0] : -this.range[0]);
+                                        this.teleportY = this.stage.mapLayer.role.getY();
                                         this.setState(12);
                                     } else {
                                         this.setState(11);
@@ -2399,8 +2399,8 @@ public final class Enemy extends Sprite {
                                 this.setFrameDelay(2, 1);
                                 this.setFlip(this.getX() < this.stage.mapLayer.role.getX() + this.strafeOffset ? 0 : 1);
                                 if (this.advanceFrame(2, false)) {
-                                    this.setX(this.targetX3);
-                                    this.setY(this.targetY3);
+                                    this.setX(this.teleportX);
+                                    this.setY(this.teleportY);
                                     this.setState(21);
                                 }
                                 break;
@@ -2547,10 +2547,10 @@ public final class Enemy extends Sprite {
                 this.setY((float) InventoryManager.panelY);
             }
 
-            // index works as a parallax factor: x follows camera scroll by index times the scroll
-            // change. With index 1 the enemy stays at a fixed screen position.
-            if (this.index != 0.0F && Viewport.getInstance().getScrollX() != Viewport.getInstance().getPrevX()) {
-                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getPrevX()) * this.index);
+            // x follows camera scroll by parallaxFactor times the scroll change. With
+            // parallaxFactor 1 the enemy stays at a fixed screen position.
+            if (this.parallaxFactor != 0.0F && Viewport.getInstance().getScrollX() != Viewport.getInstance().getPrevX()) {
+                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getPrevX()) * this.parallaxFactor);
             }
 
             this.setPivotOffset(this.getX() - Viewport.getInstance().getScrollX(), this.getY() - Viewport.getInstance().getScrollY());

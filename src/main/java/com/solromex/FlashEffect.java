@@ -4,7 +4,7 @@ import com.galvilin.DialogueScene;
 import jjx.game.commn.Sprite;
 
 public final class FlashEffect extends Sprite {
-    private boolean hit;
+    private boolean fadeStarted;
     private DialogueScene host;
 
     public FlashEffect(String name, DialogueScene host) {
@@ -39,10 +39,10 @@ public final class FlashEffect extends Sprite {
                 }
                 break;
             case 8:
-                // hit stops the fade from restarting on later updates and is never reset, so an
-                // instance fades at most once.
-                if (this.advanceFrame(8, false) && !this.hit) {
-                    this.hit = true;
+                // fadeStarted stops the fade from restarting on later updates and is never reset, so
+                // an instance fades at most once.
+                if (this.advanceFrame(8, false) && !this.fadeStarted) {
+                    this.fadeStarted = true;
                     this.fadeTo(1, 0.0F, 0.03F);
                 }
                 break;

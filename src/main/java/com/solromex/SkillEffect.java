@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public final class SkillEffect extends Sprite {
     private GameScene battle;
-    public float previousW;
+    public float previousYOffset;
     private int kind;
     public int variant;
     /**
@@ -102,9 +102,9 @@ public final class SkillEffect extends Sprite {
                 this.advanceFrame(0, true);
                 // offsetY drops by 0.7 every frame and is added into yOffset, so the rise speeds
                 // up. Starting from 0 it goes -0.7, -1.4, -2.1, which puts yOffset at -4.2 after
-                // three frames. previousW keeps the value from before this frame.
+                // three frames. previousYOffset keeps the value from before this frame.
                 this.setOffsetY(this.getOffsetY() - 0.7F);
-                this.previousW = this.yOffset;
+                this.previousYOffset = this.yOffset;
                 this.yOffset += this.getOffsetY();
                 // Horizontal offset is speed plus 0.4 when flip is 1 and speed minus 0.4
                 // otherwise; speed 5 with flip 1 gives 5.4.
@@ -569,15 +569,15 @@ public final class SkillEffect extends Sprite {
      * many are hit.
      */
     private void checkHits() {
-        ArrayList lineRects = this.getHitRects();
+        ArrayList hitRects = this.getHitRects();
         boolean hit = false;
 
         for (int enemyIndex = 0; enemyIndex < this.battle.mapLayer.enemies.size(); ++enemyIndex) {
             Enemy enemy = (Enemy) this.battle.mapLayer.enemies.get(enemyIndex);
             if (enemy.getStateGroup() != 61 && enemy.getStateGroup() != 31 && enemy.getStateGroup() != 21) {
                 rects:
-                for (int rectIndex = 0; rectIndex < lineRects.size(); ++rectIndex) {
-                    Rect rect = (Rect) lineRects.get(rectIndex);
+                for (int rectIndex = 0; rectIndex < hitRects.size(); ++rectIndex) {
+                    Rect rect = (Rect) hitRects.get(rectIndex);
                     // vertical reach of the effect depends on its kind
                     int reach = 20;
                     switch (this.kind) {

@@ -284,11 +284,12 @@ public final class Enemy extends Sprite {
         deathEffect.setX(this.getX());
         deathEffect.setY(this.getY());
         this.stage.mapLayer.addChild(deathEffect);
-        // Stages with a negative id give no rewards. Their only effect is a TimeoutTask 3 s after
-        // the last enemy dies, which the Timer's thread hands to the GL thread's update loop.
+        // Stages with a negative id give no rewards. Their only effect is an OpenExitsTask 3 s
+        // after the last enemy dies, which the Timer's thread hands to the GL thread's update
+        // loop.
         if (this.stage.stage < 0) {
             if (this.stage.mapLayer.enemies.size() == 0) {
-                new Timer().schedule(new TimeoutTask(this), 3000L);
+                new Timer().schedule(new OpenExitsTask(this), 3000L);
             }
         } else {
             if (this.isBoss) {
@@ -302,7 +303,7 @@ public final class Enemy extends Sprite {
                 chest.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
                 chest.setY(0.0F);
                 chest.moveTo(1, this.getX(), this.getY(), 5.0F, 2.0F);
-                chest.setMoveEndListener(new StageCallback(this));
+                chest.setMoveEndListener(new ChestLandingShake(this));
                 // playTime holds the start timestamp until this line and the elapsed duration
                 // after it, so this must run only once per run.
                 InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
@@ -314,11 +315,12 @@ public final class Enemy extends Sprite {
             } else {
                 if (this.stage.mapLayer.enemies.size() == 0) {
                     // The touchY + 1 check keeps the lookup inside MAP_START_INDEX[touchX]. If the
-                    // current stage is the one just before the next entry's start, StartTask fires
-                    // 3 s later. Otherwise every chest with chestType 0 is switched to state 1.
+                    // current stage is the one just before the next entry's start, SettlementTask
+                    // fires 3 s later. Otherwise every chest with chestType 0 is switched to state
+                    // 1.
                     if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
                             && this.stage.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
-                        new Timer().schedule(new StartTask(this), 3000L);
+                        new Timer().schedule(new SettlementTask(this), 3000L);
                     } else {
                         for (TreasureChest chest : (ArrayList<TreasureChest>) this.stage.mapLayer.teleports) {
                             if (chest.chestType == 0) {

@@ -9,11 +9,11 @@ import app.game2d.GameEngine;
  * Fired on the java.util.Timer thread, it hands itself to the GL thread, which runs it between two
  * frames of the game update; only there does it change the layers.
  */
-final class TimeoutTask extends TimerTask {
+final class OpenExitsTask extends TimerTask {
     final Enemy owner;
     private boolean queued;
 
-    TimeoutTask(Enemy owner) {
+    OpenExitsTask(Enemy owner) {
         this.owner = owner;
     }
 

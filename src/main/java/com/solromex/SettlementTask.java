@@ -5,10 +5,10 @@ import com.torvatra.game.act.gameplay.InventoryManager;
 
 import java.util.TimerTask;
 
-final class StartTask extends TimerTask {
+final class SettlementTask extends TimerTask {
     final Enemy owner;
 
-    StartTask(Enemy owner) {
+    SettlementTask(Enemy owner) {
         this.owner = owner;
     }
 

@@ -1759,8 +1759,8 @@ public final class Enemy extends Sprite {
                                     this.setState(21);
                                     break;
                                 }
-                                // The chase goes on while the player stays inside the noticeRange box,
-                                // and drops back to 0 once the player is outside on either axis.
+                                // The chase goes on while the player stays inside the noticeRange
+                                // box, and drops back to 0 once the player is outside on either axis.
                                 if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0])
                                         && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.noticeRange[1])) {
                                     break;

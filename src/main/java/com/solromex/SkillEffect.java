@@ -82,9 +82,6 @@ public final class SkillEffect extends Sprite {
 
     @Override
     public final void onUpdate() {
-        // Rightward speed of the 20 px movers when flip is 0; with flip 1 they move left by the
-        // same amount.
-        byte step = 20;
         switch (this.kind) {
             // These one-shot kinds end hidden and disabled but stay attached to their parent,
             // unlike the moving kinds, which detach themselves.
@@ -108,7 +105,7 @@ public final class SkillEffect extends Sprite {
                 this.yOffset += this.getOffsetY();
                 // Horizontal offset is speed plus 0.4 when flip is 1 and speed minus 0.4
                 // otherwise; speed 5 with flip 1 gives 5.4.
-                this.setSpeed(this.getSpeed() + (float) (this.getFlip() == 1 ? 4 : -4) / 10.0F);
+                this.setSpeed(this.getSpeed() + (this.getFlip() == 1 ? 4 : -4) / 10.0F);
                 this.setPrevX(this.getX());
                 this.setX(this.getX() + this.getSpeed());
                 ++this.stateTime;
@@ -120,14 +117,14 @@ public final class SkillEffect extends Sprite {
                     this.battle.mapLayer.sprites.remove(this);
                 }
 
-                if (this.tickStateTime((int) 20)) {
+                if (this.tickStateTime(20)) {
                     this.checkHits();
                 }
                 break;
             case 2:
                 this.setFrameDelay(0, 1);
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -5 : 5));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -5 : 5));
                 if (this.getFlip() == 1) {
                     if (this.getX() < -100.0F) {
                         this.battle.mapLayer.sprites.remove(this);
@@ -148,7 +145,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 3:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : 20));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                 // While the role is in state 52, this effect keeps flying but neither hits nor
                 // removes itself off screen.
                 if (this.battle.mapLayer.role.state != 52) {
@@ -166,7 +163,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 4:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -6 : 6));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -6 : 6));
                 if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 50.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                     this.getParent().removeChild(this, false);
                     this.battle.mapLayer.sprites.remove(this);
@@ -216,7 +213,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 6:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                 if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 20.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                     this.getParent().removeChild(this, false);
                     this.battle.mapLayer.sprites.remove(this);
@@ -232,7 +229,7 @@ public final class SkillEffect extends Sprite {
                 switch (this.state) {
                     case 0:
                         this.advanceFrame(0, true);
-                        this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                        this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                         if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 20.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                             // The role is hit directly here. The state change stops movement and
                             // further checks, so each effect lands at most once.
@@ -376,7 +373,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 16:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                 // Culled 300 px outside the map itself, not the viewport, so it can keep hitting
                 // enemies off screen.
                 if (this.getX() < -300.0F) {
@@ -416,13 +413,13 @@ public final class SkillEffect extends Sprite {
                 switch (this.state) {
                     case 0:
                         this.advanceFrame(0, true);
-                        this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                        this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                         if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 50.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                             this.owner.reportHit(51);
                             this.setState(1);
                             // On a hit it jumps 100 px ahead, then stays in place while the
                             // state-1 animation plays.
-                            this.setX(this.getX() + (float) (this.getFlip() == 1 ? -100 : 100));
+                            this.setX(this.getX() + (this.getFlip() == 1 ? -100 : 100));
                         }
 
                         if (this.isOffScreen(this.getFrameWidth() + 200.0F)) {
@@ -485,7 +482,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 22:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                 this.yOffset = -10.0F;
                 // Each crossing of a viewport edge turns the effect round through setFlip, which
                 // also refreshes the mirroring. The fourth crossing ends it, makes the role
@@ -515,7 +512,7 @@ public final class SkillEffect extends Sprite {
                 switch (this.state) {
                     case 0:
                         this.advanceFrame(0, true);
-                        this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                        this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                         if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 50.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
                             this.owner.reportHit(51);
                             this.getParent().removeChild(this, false);
@@ -532,7 +529,7 @@ public final class SkillEffect extends Sprite {
                 break;
             case 26:
                 this.advanceFrame(0, true);
-                this.setX(this.getX() + (float) (this.getFlip() == 1 ? -20 : step));
+                this.setX(this.getX() + (this.getFlip() == 1 ? -20 : 20));
                 // Same as kind 3, but reports 52 instead of 51.
                 if (this.battle.mapLayer.role.state != 52) {
                     if (MathUtil.absoluteDifference(this.getBaseY(), this.battle.mapLayer.role.getBaseY()) <= 20.0F && this.getBounds().intersect(this.battle.mapLayer.role.getBounds()) && this.owner != null) {
@@ -615,7 +612,6 @@ public final class SkillEffect extends Sprite {
                                 hit = true;
                                 break rects;
                             case 10:
-                                this.getFlip();
                                 enemy.launch(0.0F, -40.0F);
                                 enemy.setState(this.state == 0 ? 52 : 1);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);
@@ -656,7 +652,6 @@ public final class SkillEffect extends Sprite {
                                 hit = true;
                                 break rects;
                             case 22:
-                                this.getFlip();
                                 enemy.launch(0.0F, -20.0F);
                                 enemy.setState(this.state == 0 ? 52 : 1);
                                 spark = MapLayer.acquireFree(this.battle.daJiEffects);

@@ -367,7 +367,7 @@ public final class Enemy extends Sprite {
                 if (this.stage.backgroundLayer.dialogView.isVisible()) {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(0, true);
-                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                 } else {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(1, true);
@@ -394,10 +394,9 @@ public final class Enemy extends Sprite {
             switch (this.state) {
                 case 0: {
                     if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 50.0F) {
-                        float x = this.getX();
                         // Flip 0 faces +x, so this creeps 1 px per frame toward the player while
                         // more than 50 away.
-                        this.setX((this.getFlip() == 1 ? -1 : 1) + x);
+                        this.setX(this.getX() + (this.getFlip() == 1 ? -1 : 1));
                     }
 
                     this.setFrameDelay(0, 1);
@@ -442,8 +441,7 @@ public final class Enemy extends Sprite {
                         // strafeOffset at getSpeedX().
                         float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                         this.setX(this.getX() + step[0]);
-                        float y = this.getY();
-                        this.setY(step[1] + y);
+                        this.setY(this.getY() + step[1]);
                         // Below a third of max health, a chasing boss sometimes breaks off into
                         // 23.
                         if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
@@ -470,10 +468,9 @@ public final class Enemy extends Sprite {
                     this.hitPlayerIfNear();
                     break;
                 case 22: {
-                    float x = this.getX();
                     // Dashes 30 px per frame in the facing direction until 15 of state time have
                     // passed.
-                    this.setX((this.getFlip() == 1 ? -30 : 30) + x);
+                    this.setX(this.getX() + (this.getFlip() == 1 ? -30 : 30));
                     this.advanceFrame(3, true);
                     if (this.tickStateTime(15)) {
                         this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
@@ -579,8 +576,7 @@ public final class Enemy extends Sprite {
                 this.advanceFrame(2, true);
                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                 this.setX(this.getX() + step[0]);
-                float y = this.getY();
-                this.setY(step[1] + y);
+                this.setY(this.getY() + step[1]);
                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                     this.setState(21);
@@ -599,8 +595,7 @@ public final class Enemy extends Sprite {
             }
             case 13: {
                 this.advanceFrame(2, true);
-                float x = this.getX();
-                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                 if (this.tickStateTime(MathUtil.randomInt(0, 500))) {
                     this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                     if (MathUtil.randomInt(0, 1) == 0) {
@@ -638,8 +633,7 @@ public final class Enemy extends Sprite {
                 this.advanceFrame(5, true);
                 float[] step = MathUtil.computeVelocity(this.getSpeedX() * 2.0F, this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                 this.setX(this.getX() + step[0]);
-                float baseY = this.getBaseY();
-                this.setY(step[1] + baseY);
+                this.setY(this.getBaseY() + step[1]);
                 // Because of the reset at the top of this method, landing comes as soon as
                 // verticalSpeed is no longer negative. From the -50 set in state 22, stepping by
                 // 0, 0.5, 1.0 and so on, that takes about 15 frames.
@@ -773,8 +767,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -862,8 +855,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -954,8 +946,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1039,8 +1030,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1066,7 +1056,7 @@ public final class Enemy extends Sprite {
                         pillar.yOffset = -50.0F;
                         pillar.setX(this.getX());
                         pillar.setFlip(this.getFlip());
-                        pillar.setY((float) (InventoryManager.panelX + i * 80));
+                        pillar.setY(InventoryManager.panelX + i * 80);
                         pillar.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(pillar);
                         this.stage.mapLayer.sprites.add(pillar);
@@ -1139,8 +1129,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1222,8 +1211,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(23);
                     }
@@ -1315,8 +1303,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(23);
                     }
@@ -1452,13 +1439,13 @@ public final class Enemy extends Sprite {
         if (this.getFlip() == 0) {
             // Flip 0 uses a negative x scale, so the art is mirrored. The scale field is only
             // applied here, so a new scale shows on the next setFlip call.
-            this.setScaleX(this.scale * -1.0F);
+            this.setScaleX(-this.scale);
             this.setScaleY(this.scale);
             if (this.label != null) {
                 this.label.setScaleX(-1.0F);
             }
         } else {
-            this.setScaleX(this.scale * 1.0F);
+            this.setScaleX(this.scale);
             this.setScaleY(this.scale);
             if (this.label != null) {
                 this.label.setScaleX(1.0F);
@@ -1722,8 +1709,7 @@ public final class Enemy extends Sprite {
                                         this.setState(0);
                                     }
                                 }
-                                float x = this.getX();
-                                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                                 this.yOffset = 0.0F;
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
@@ -1752,8 +1738,7 @@ public final class Enemy extends Sprite {
                                 }
                                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                 this.setX(this.getX() + step[0]);
-                                float y = this.getY();
-                                this.setY(step[1] + y);
+                                this.setY(this.getY() + step[1]);
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                                     this.setState(21);
@@ -1775,8 +1760,7 @@ public final class Enemy extends Sprite {
                                 } else {
                                     this.advanceFrame(2, true);
                                 }
-                                float x = this.getX();
-                                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                     this.setState(0);
                                 }
@@ -2043,8 +2027,7 @@ public final class Enemy extends Sprite {
                                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                     this.setX(this.getX() + step[0]);
-                                    float y = this.getY();
-                                    this.setY(step[1] + y);
+                                    this.setY(this.getY() + step[1]);
                                     if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
                                         this.setState(23);
                                     }
@@ -2079,7 +2062,7 @@ public final class Enemy extends Sprite {
                                             // flip is 1 and beyond the left edge otherwise. Lanes
                                             // are 100 apart, starting from panelX.
                                             sweep.setX(sweep.getFlip() == 1 ? GameEngine.getInstance().getScene().getMapSize().width + 100.0F : -100.0F);
-                                            sweep.setY((float) (InventoryManager.panelX + lane * 100));
+                                            sweep.setY(InventoryManager.panelX + lane * 100);
                                             sweep.setBounds(200, 100);
                                             sweep.owner = this;
                                             this.stage.mapLayer.sprites.add(sweep);
@@ -2117,11 +2100,7 @@ public final class Enemy extends Sprite {
                             this.yOffset = 0.0F;
                         }
                         // untargetable is true only while sequence 3 plays.
-                        if (this.sequence == 3) {
-                            this.untargetable = true;
-                        } else {
-                            this.untargetable = false;
-                        }
+                        this.untargetable = this.sequence == 3;
                         switch (this.state) {
                             case 0: {
                                 this.yOffset = 0.0F;
@@ -2132,7 +2111,7 @@ public final class Enemy extends Sprite {
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
                                     this.setState(11);
-                                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                                 }
                                 break;
                             }
@@ -2161,12 +2140,11 @@ public final class Enemy extends Sprite {
                                 this.advanceFrame(3, true);
                                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                 this.setX(this.getX() + step[0]);
-                                float y = this.getY();
-                                this.setY(step[1] + y);
+                                this.setY(this.getY() + step[1]);
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                                     this.setState(15);
-                                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                                 }
                                 break;
                             }
@@ -2175,8 +2153,7 @@ public final class Enemy extends Sprite {
                                 // done, one getSpeedX step at a time, until the player is outside
                                 // the noticeRange x range.
                                 if (this.advanceFrame(2, false)) {
-                                    float x = this.getX();
-                                    this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                                    this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                                     if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                         this.setState(12);
                                     }
@@ -2311,8 +2288,7 @@ public final class Enemy extends Sprite {
                                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                     this.setX(this.getX() + step[0]);
-                                    float y = this.getY();
-                                    this.setY(step[1] + y);
+                                    this.setY(this.getY() + step[1]);
                                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                                         this.setState(22);
                                     }
@@ -2392,8 +2368,8 @@ public final class Enemy extends Sprite {
                                 if (this.advanceFrame(2, false)) {
                                     // A random teleport anywhere across the map width and the
                                     // walkable Y band.
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
+                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2409,8 +2385,8 @@ public final class Enemy extends Sprite {
                             case 13:
                                 this.setFrameDelay(2, 1);
                                 if (this.advanceFrame(2, false)) {
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
+                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2542,11 +2518,11 @@ public final class Enemy extends Sprite {
             // Base Y is kept within panelX..panelY, the same band used for teleports
             // and lane spawns.
             if (this.getBaseY() < InventoryManager.panelX) {
-                this.setY((float) InventoryManager.panelX);
+                this.setY(InventoryManager.panelX);
             }
 
             if (this.getBaseY() > InventoryManager.panelY) {
-                this.setY((float) InventoryManager.panelY);
+                this.setY(InventoryManager.panelY);
             }
 
             // x follows camera scroll by parallaxFactor times the scroll change. With

@@ -161,7 +161,7 @@ public final class BattleRole extends Sprite
           if (enemy.getStateGroup() != 61 && enemy.getStateGroup() != 31 && enemy.getStateGroup() != 21
                   && !enemy.untargetable) {
           for (int i = 0; i < hitRects.size(); i++) {
-              Rect hitRect = (Rect) hitRects.get(i);
+              Rect hitRect = hitRects.get(i);
               // Vertical tolerance in base Y between role and enemy. The state sets it below and
               // 40 is added, so state 23 accepts a gap under 85 and an unlisted state a gap under
               // 60.
@@ -479,16 +479,13 @@ public final class BattleRole extends Sprite
                   // picked above, and states marked quarterDamage deal a quarter of it, e.g. 160
                   // becomes 40. Other groups move the enemy but deal no damage here.
                   if (getStateGroup() == 21) {
-                      int damage = calcAttackDamage(enemy);
-                      enemy.attack(damage);
+                      enemy.attack(calcAttackDamage(enemy));
                   }
                   if (getStateGroup() == 31) {                 
                       if(quarterDamage){
-                          int damege = calcSkillDamage(enemy,tier);
-                          enemy.attack((int)(damege * 0.25f));
+                          enemy.attack((int)(calcSkillDamage(enemy,tier) * 0.25f));
                       }else{
-                          int damege = calcSkillDamage(enemy,tier);
-                          enemy.attack(damege);
+                          enemy.attack(calcSkillDamage(enemy,tier));
                       }
                   }
                   break;
@@ -515,8 +512,7 @@ public final class BattleRole extends Sprite
       // 0.2 then leaves 160.
       int baseDamage = (int)InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5];
       float tierDamage = InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5+1];
-      int damage = (int) ((baseDamage +tierDamage*attribute.getTier())* (1-enemy.health.getRatio()));
-      return damage;
+      return (int) ((baseDamage +tierDamage*attribute.getTier())* (1-enemy.health.getRatio()));
   }
   /**
    * 计算玩家像敌人攻击伤害
@@ -713,7 +709,7 @@ public final class BattleRole extends Sprite
     attribute.setMaxHp(totalHp);
     if (hpIsFull)
     {
-      attribute.setHp(attribute.getMaxHp());;
+      attribute.setHp(attribute.getMaxHp());
     }
     else
     {
@@ -787,10 +783,9 @@ public final class BattleRole extends Sprite
   {
     // Screen-space rectangle: world position minus scroll, centred on x with getY() as the bottom.
     // Example: x 500, scroll 200 and width 60 give left 270 and right 330.
-    Rect r = new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - getBoundsHeight() - Viewport
+    return new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - getBoundsHeight() - Viewport
         .getInstance().getScrollY()), (int) (getX() + getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - Viewport
         .getInstance().getScrollY()));
-    return r;
   }
 
   /** 增加经验值 */
@@ -1481,13 +1476,10 @@ public final class BattleRole extends Sprite
   public final Rect getBodyRect()
   {
     // A 60-high band centred on getY(), in the same screen space as getBounds.
-    Rect r = new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
+    return new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
         (int) (getY() - Viewport.getInstance().getScrollY() - 30),
         (int) (getX() + getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
         (int) (getY() - Viewport.getInstance().getScrollY() + 30));
-
-    
-    return r;
   }
 
   public final void initAttack()
@@ -1544,8 +1536,8 @@ public final class BattleRole extends Sprite
     // The level cancels out. With b = (mp+1)*100 the ratio is 100a / (100a + 50) = 2a / (2a + 1)
     // for multiplier a, e.g. 0.5 for a = 0.5 and about 0.667 for a = 1. It stays below 1 for any
     // non-negative a.
-    float ratio = (float) const_w_c_base * lv_w_c_add
-          / ((float) const_w_c_base * lv_w_c_add + (attribute.getMp() + 1) * 50);
+    float ratio = const_w_c_base * lv_w_c_add
+          / (const_w_c_base * lv_w_c_add + (attribute.getMp() + 1) * 50);
     attribute.setRatio(ratio);
    
   }

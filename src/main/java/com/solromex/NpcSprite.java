@@ -159,9 +159,8 @@ public final class NpcSprite extends Sprite {
 									}
 								}
 							} else {
-								// 87 + 67 = 154. Event 31 fires only on that stage, and only after
-								// dialogue 30 has been shown.
-								if (level.stage == 87 + 67) {
+								// Event 31 fires only on stage 154, and only after dialogue 30 has been shown.
+								if (level.stage == 154) {
 									if (InventoryManager.dialogueShown[30] == true
 											&& InventoryManager.dialogueShown[31] == false) {
 										level.backgroundLayer.begin(31);

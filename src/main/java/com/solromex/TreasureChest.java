@@ -1,7 +1,6 @@
 package com.solromex;
 
 import app.game2d.GameEngine;
-import app.game2d.Node;
 import app.game2d.Scene;
 import app.game2d.Viewport;
 import com.galvilin.LevelScreen;
@@ -51,7 +50,7 @@ public final class TreasureChest extends Sprite {
 		getParent().removeChild(this, false);
 		level.mapLayer.sprites.remove(this);
 
-		level.mapLayer.addChild((Node) new OverGoodScene(level));
+		level.mapLayer.addChild(new OverGoodScene(level));
 		InventoryManager.isPaused = true;
 		level.spawnEnemyDrops(typeIndex, true);
 		int storyIndex = 0;
@@ -322,7 +321,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								openChest(droppedBy.typeIndex);
 							}
-						} else if (level.stage == 87 + 67) {
+						} else if (level.stage == 154) {
 							if (InventoryManager.dialogueShown[31] == false) {
 								getParent().removeChild(this,
 										false);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.game2d.GameEngine;
 
-/** Enemies, kills and their rewards, death, bosses and keyed chests (jobs J19, J20, J22-J24). */
+/** Enemies, kills and their rewards, death, bosses and keyed chests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EnemyTest {

@@ -28,42 +28,42 @@ import app.game2d.Viewport;
 public final class BattleRole extends Sprite
 {
   /**
-   * Level per type 0 to 5, parallel to the arrays below; -1 means none is set. setSkillLevel
-   * writes it.
+   * Level of each worn equipment part 0 to 5, parallel to partImageNames and partIconNames; -1
+   * means none is set. setSkillLevel writes it.
    */
-  public static int[] skillLevels  = { -1, -1, -1, -1, -1, -1 };
+  public static int[] partLevels  = { -1, -1, -1, -1, -1, -1 };
 
-  public static final String[] skillImageNames = { "jian001.png", "zhujtaoz1hujian001.png", "zhujtaoz1yifu001.png",
+  public static final String[] partImageNames = { "jian001.png", "zhujtaoz1hujian001.png", "zhujtaoz1yifu001.png",
       "zhujtaoz1hujian211.png", "zhujtaoz1kuzi001.png", "zhujtaoz1hutui001.png" };
 
-  public static final String[] skillAltIconNames = { "wq.png", "hj.png", "yf.png", "st.png", "kz.png", "ht.png" };
+  public static final String[] partIconNames = { "wq.png", "hj.png", "yf.png", "st.png", "kz.png", "ht.png" };
 
   /**
-   * Two button names per type, indexed by the same type as skillImageNames.
+   * Two button names per skill slot, in the order of GameScene.castSkill's slots.
    */
   public static final String[][] skillButtonNames = { { "button_shunchongjn", "button_xuantijin" },
       { "button_wucijn", "button_zhongcijin" }, { "button_bazhanjin", "button_tunajin" },
       { "button_tianzhuijin", "button_zhuijijin" }, { "button_jianqijin", "button_hanbjin" },
       { "button_jianhuijin", "button_xunzhanjin" } };
 
-  public boolean attacking;
+  public boolean hurtFading;
 
-  private float effectScale;
+  private float fadeInAlpha;
 
   public boolean nextAttack;
 
   public int comboCount;
 
-  private boolean skillActive;
+  private boolean invincible;
 
-  private long skillStartTime;
+  private long invincibleSince;
 
   /** 角色属性 */
   public StatsHolder attribute  = new StatsHolder();
 
   public GameScene stage;
 
-  public float alpha2 = 1.0f;
+  public float hurtTint = 1.0f;
 
   public boolean recovering;
 
@@ -149,112 +149,112 @@ public final class BattleRole extends Sprite
       // Runs on every update of each attacking state. Each eligible enemy is tested against the
       // hit rectangles in order. It takes at most one hit per call, because the break below leaves
       // the rectangle loop after the first hit.
-      ArrayList<Rect> srcRect = getHitRects();
+      ArrayList<Rect> hitRects = getHitRects();
       boolean isHit = false;
-      // isTwo and tier keep their last values across enemies and rectangles. States 21 to 25 leave
-      // tier at 0, which only matters for the group 31 damage path.
-      boolean isTwo = false;
+      // quarterDamage and tier keep their last values across enemies and rectangles. States 21 to
+      // 25 leave tier at 0, which only matters for the group 31 damage path.
+      boolean quarterDamage = false;
       int tier = 0;
       for (int k = 0; k < stage.mapLayer.enemies.size(); k++) {
           Enemy enemy = (Enemy)stage.mapLayer.enemies.get(k);
-          // 跳过处于 61、31、21 状态或 mirrored 的敌人
+          // 跳过处于 61、31、21 状态或 untargetable 的敌人
           if (enemy.getStateGroup() != 61 && enemy.getStateGroup() != 31 && enemy.getStateGroup() != 21
-                  && !enemy.mirrored) {
-          for (int i = 0; i < srcRect.size(); i++) {
-              Rect hitRect = (Rect) srcRect.get(i);
+                  && !enemy.untargetable) {
+          for (int i = 0; i < hitRects.size(); i++) {
+              Rect hitRect = hitRects.get(i);
               // Vertical tolerance in base Y between role and enemy. The state sets it below and
               // 40 is added, so state 23 accepts a gap under 85 and an unlisted state a gap under
               // 60.
-              int hitCount = 20;      
+              int reach = 20;      
               switch (state) {
                   case 21:
-                      hitCount = 30;
+                      reach = 30;
                       break;
                   case 22:
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 23:
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 24:
-                      hitCount = 50;
+                      reach = 50;
                       break;
                   case 25:
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 31:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 1;
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 32:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 1;
-                      hitCount = 35;
+                      reach = 35;
                       break;
                   case 33:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 2;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 34:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 2;
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 35:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 3;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 36:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 45;
+                      reach = 45;
                       break;
                   case 37:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 60;
+                      reach = 60;
                       break;
                   case 39:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 3;
-                      hitCount = 65;
+                      reach = 65;
                       break;
                   case 42:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 4;
-                      hitCount = 55;
+                      reach = 55;
                       break;
                   case 43:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 0;
-                      hitCount = 65;
+                      reach = 65;
                       break;
                   case 44:
-                      isTwo = false;
+                      quarterDamage = false;
                       tier = 5;
-                      hitCount = 50;
+                      reach = 50;
                       break;
                   case 45:
-                      isTwo = true;
+                      quarterDamage = true;
                       tier = 5;
-                      hitCount = 100;
+                      reach = 100;
                       break;
               }
-              float count = Math.abs(getBaseY() - enemy.getBaseY());
-              hitCount += 40;
+              float baseYGap = Math.abs(getBaseY() - enemy.getBaseY());
+              reach += 40;
               // Both tests must pass: the rectangles overlap on screen and the base Y gap is under
               // the tolerance. A role far above or below an enemy in the same screen area
               // therefore misses.
-              if (count < (hitCount) && Rect.intersects(hitRect, enemy.getBounds())) {
+              if (baseYGap < (reach) && Rect.intersects(hitRect, enemy.getBounds())) {
                   isHit = true;
                   switch (state) {
                       case 21:
                           // An enemy with non-zero yOffset is pushed up by 15 and put into state
                           // 52. One with yOffset 0 gets no vertical push and state 51.
-                          enemy.setOffset(0, enemy.yOffset != 0 ? -15 : 0);
+                          enemy.launch(0, enemy.yOffset != 0 ? -15 : 0);
                           enemy.setState(enemy.yOffset != 0 ? 52 : 51);
                           // A null result only means no effect is drawn; the push and damage still
                           // apply.
@@ -263,14 +263,14 @@ public final class BattleRole extends Sprite
                               jn01.setX(enemy.getX());
                               jn01.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn01.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 60);
+                              int angle = MathUtil.randomInt(0, 60);
                               // Rotation is mirrored by facing: an angle r on one side becomes 360
                               // - r on the other, e.g. 20 becomes 340.
-                              jn01.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              jn01.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 22:
-                          enemy.setOffset(0, enemy.yOffset != 0 ? -10 : 0);
+                          enemy.launch(0, enemy.yOffset != 0 ? -10 : 0);
                           enemy.setState(enemy.yOffset != 0 ? 52 : 51);
                           float eX = enemy.getX();
                           eX += getFlip() == 0 ? 30 : -30;
@@ -280,35 +280,35 @@ public final class BattleRole extends Sprite
                               jn02.setX(enemy.getX());
                               jn02.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn02.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 60);
-                              jn02.setRotation(getFlip() == 0 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 60);
+                              jn02.setRotation(getFlip() == 0 ? angle : 360 - angle);
                           }
                           break;
                       case 23:
-                          enemy.setOffset(getFlip() == 0 ? 3 : -3, -8f);
+                          enemy.launch(getFlip() == 0 ? 3 : -3, -8f);
                           enemy.setState(52);
                           SkillEffect jn03 = stage.mapLayer.acquireFree(stage.daJiEffects);
                           if (jn03 != null) {
                               jn03.setX(enemy.getX());
                               jn03.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
-                              int flip = MathUtil.randomInt(200, 360);
-                              jn03.setRotation(flip);
+                              int angle = MathUtil.randomInt(200, 360);
+                              jn03.setRotation(angle);
                           }
                           break;
                       case 24:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4, -6f);
+                          enemy.launch(getFlip() == 0 ? 4 : -4, -6f);
                           enemy.setState(52);
                           SkillEffect jn04 = stage.mapLayer.acquireFree(stage.daJiEffects);
                           if (jn04 != null) {
                               jn04.setX(enemy.getX());
                               jn04.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn04.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              jn04.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              jn04.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 25:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4,
+                          enemy.launch(getFlip() == 0 ? 4 : -4,
                                   frame == 15 ? -10 : -5);
                           float enemyX = enemy.getX();
                           enemyX += getFlip() == 0 ? 30 : -30;
@@ -319,12 +319,12 @@ public final class BattleRole extends Sprite
                               jn05.setX(enemy.getX());
                               jn05.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               jn05.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 90);
-                              jn05.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 90);
+                              jn05.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 31:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 13 ? 8 : 4) : (frame == 13 ? -8 : -4),
+                          enemy.launch(getFlip() == 0 ? (frame == 13 ? 8 : 4) : (frame == 13 ? -8 : -4),
                                   frame == 13 ? -55 : -5);
                           enemy.setState(52);
     
@@ -333,12 +333,12 @@ public final class BattleRole extends Sprite
                               shns1002_1.setX(enemy.getX());
                               shns1002_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1002_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 45);
-                              shns1002_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 45);
+                              shns1002_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 32:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 3 ? 8 : 4) : (frame == 3 ? -8 : -4), -5f);
+                          enemy.launch(getFlip() == 0 ? (frame == 3 ? 8 : 4) : (frame == 3 ? -8 : -4), -5f);
                           enemy.setState(52);
     
                           SkillEffect shns1002_2 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -346,12 +346,12 @@ public final class BattleRole extends Sprite
                               shns1002_2.setX(enemy.getX());
                               shns1002_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1002_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 10);
-                              shns1002_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 10);
+                              shns1002_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 33:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 7 ? 5 : 2) : (frame == 7 ? -5 : -2),
+                          enemy.launch(getFlip() == 0 ? (frame == 7 ? 5 : 2) : (frame == 7 ? -5 : -2),
                                   frame == 7 ? -8 : 8);
                           enemy.setState(52);
     
@@ -360,12 +360,12 @@ public final class BattleRole extends Sprite
                               shns1003_1.setX(enemy.getX());
                               shns1003_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1003_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              shns1003_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              shns1003_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 34:
-                          enemy.setOffset(getFlip() == 0 ? (frame == 17 ? 2 : 0) : (frame == 17 ? -2 : 0),
+                          enemy.launch(getFlip() == 0 ? (frame == 17 ? 2 : 0) : (frame == 17 ? -2 : 0),
                                   frame == 17 ? -6 : -1);
                           enemy.setState(52);
     
@@ -374,12 +374,12 @@ public final class BattleRole extends Sprite
                               shns1003_2.setX(enemy.getX());
                               shns1003_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1003_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(45, 90);
-                              shns1003_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(45, 90);
+                              shns1003_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 35:
-                          enemy.setOffset(3, -8f);
+                          enemy.launch(3, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -387,12 +387,12 @@ public final class BattleRole extends Sprite
                               shns1004_1.setX(enemy.getX());
                               shns1004_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(60, 90);
-                              shns1004_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(60, 90);
+                              shns1004_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 36:
-                          enemy.setOffset(getFlip() == 0 ? 4 : -4, -7f);
+                          enemy.launch(getFlip() == 0 ? 4 : -4, -7f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_2 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -400,12 +400,12 @@ public final class BattleRole extends Sprite
                               shns1004_2.setX(enemy.getX());
                               shns1004_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(30, 60);
-                              shns1004_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(30, 60);
+                              shns1004_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 37:
-                          enemy.setOffset(0, frame == 14 ? 15 : -5);
+                          enemy.launch(0, frame == 14 ? 15 : -5);
                           enemy.setState(52);
     
                           SkillEffect shns1004_3 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -413,12 +413,12 @@ public final class BattleRole extends Sprite
                               shns1004_3.setX(enemy.getX());
                               shns1004_3.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_3.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1004_3.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1004_3.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 39:
-                          enemy.setOffset(getFlip() == 0 ? 2 : -2, -8f);
+                          enemy.launch(getFlip() == 0 ? 2 : -2, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1004_5 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -426,12 +426,12 @@ public final class BattleRole extends Sprite
                               shns1004_5.setX(enemy.getX());
                               shns1004_5.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1004_5.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1004_5.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1004_5.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 42:
-                          enemy.setOffset(getFlip() == 0 ? 8 : -8, -8f);
+                          enemy.launch(getFlip() == 0 ? 8 : -8, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1005_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -439,17 +439,17 @@ public final class BattleRole extends Sprite
                               shns1005_1.setX(enemy.getX());
                               shns1005_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1005_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(0, 10);
-                              shns1005_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(0, 10);
+                              shns1005_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 43:
-                          enemy.setOffset(getFlip() == 0 ? 12 : -12, -2f);
+                          enemy.launch(getFlip() == 0 ? 12 : -12, -2f);
                           enemy.setState(52);
     
                           break;
                       case 44:
-                          enemy.setOffset(getFlip() == 0 ? 5 : -5, -8f);
+                          enemy.launch(getFlip() == 0 ? 5 : -5, -8f);
                           enemy.setState(52);
     
                           SkillEffect shns1009_1 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -457,12 +457,12 @@ public final class BattleRole extends Sprite
                               shns1009_1.setX(enemy.getX());
                               shns1009_1.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1009_1.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(30, 60);
-                              shns1009_1.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(30, 60);
+                              shns1009_1.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                       case 45:
-                          enemy.setOffset(0, 100);
+                          enemy.launch(0, 100);
                           enemy.setState(52);
     
                           SkillEffect shns1009_2 = stage.mapLayer.acquireFree(stage.daJiEffects);
@@ -470,25 +470,22 @@ public final class BattleRole extends Sprite
                               shns1009_2.setX(enemy.getX());
                               shns1009_2.setY(enemy.getY() - enemy.getBoundsHeight() / 2 + 10);
                               shns1009_2.setFlip(getFlip());
-                              int flip = MathUtil.randomInt(80, 100);
-                              shns1009_2.setRotation(getFlip() == 1 ? flip : 360 - flip);
+                              int angle = MathUtil.randomInt(80, 100);
+                              shns1009_2.setRotation(getFlip() == 1 ? angle : 360 - angle);
                           }
                           break;
                   }
                   // Group 21 uses calcAttackDamage. Group 31 uses calcSkillDamage with the tier
-                  // picked above, and states marked isTwo deal a quarter of it, e.g. 160 becomes
-                  // 40. Other groups move the enemy but deal no damage here.
+                  // picked above, and states marked quarterDamage deal a quarter of it, e.g. 160
+                  // becomes 40. Other groups move the enemy but deal no damage here.
                   if (getStateGroup() == 21) {
-                      int damage = calcAttackDamage(enemy);
-                      enemy.attack(damage);
+                      enemy.attack(calcAttackDamage(enemy));
                   }
                   if (getStateGroup() == 31) {                 
-                      if(isTwo){
-                          int damege = calcSkillDamage(enemy,tier);
-                          enemy.attack((int)(damege * 0.25f));
+                      if(quarterDamage){
+                          enemy.attack((int)(calcSkillDamage(enemy,tier) * 0.25f));
                       }else{
-                          int damege = calcSkillDamage(enemy,tier);
-                          enemy.attack(damege);
+                          enemy.attack(calcSkillDamage(enemy,tier));
                       }
                   }
                   break;
@@ -515,8 +512,7 @@ public final class BattleRole extends Sprite
       // 0.2 then leaves 160.
       int baseDamage = (int)InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5];
       float tierDamage = InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5+1];
-      int damage = (int) ((baseDamage +tierDamage*attribute.getTier())* (1-enemy.health.getRatio()));
-      return damage;
+      return (int) ((baseDamage +tierDamage*attribute.getTier())* (1-enemy.health.getRatio()));
   }
   /**
    * 计算玩家像敌人攻击伤害
@@ -544,19 +540,19 @@ public final class BattleRole extends Sprite
           try {
               for (int i = 0; i < imageKeys.length; i++) {
                   // Only the first imageKeys entry matching the type's image name is replaced. If
-                  // none matches, nothing changes, including skillLevels.
-                  if (imageKeys[i].equals(BattleRole.skillImageNames[type])) {                    
+                  // none matches, nothing changes, including partLevels.
+                  if (imageKeys[i].equals(BattleRole.partImageNames[type])) {                    
                       if (images[i] != null) {
                           images[i].release(GameEngine.getInstance().getGL());
                       }
                       
-                      skillLevels[type] = -1;
+                      partLevels[type] = -1;
                       
                       // Types 2 and 4 fall back to an icon from folder 0 instead of having no
                       // texture.
                       if(type == 2 || type ==4){
                           Bitmap bmp=null;
-                          try (InputStream in = GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.skillAltIconNames[type])) {
+                          try (InputStream in = GameEngine.getInstance().getActivity().getAssets().open("0/" + BattleRole.partIconNames[type])) {
                               bmp = BitmapFactory.decodeStream(in);
                           }
                           images[i] = new Texture(bmp);
@@ -573,19 +569,19 @@ public final class BattleRole extends Sprite
       else {
           try {
               for (int i = 0; i < imageKeys.length; i++) {
-                  if (imageKeys[i].equals(BattleRole.skillImageNames[type])) {
+                  if (imageKeys[i].equals(BattleRole.partImageNames[type])) {
                       Bitmap bmp;
                       
-                      skillLevels[type] = level;
-                      System.out.println("tzData["+type+"]="+skillLevels[type]);
+                      partLevels[type] = level;
+                      System.out.println("tzData["+type+"]="+partLevels[type]);
                       
                       if (images[i] != null) {
                           images[i].release(GameEngine.getInstance().getGL());
                       }
-                      // Level 0 loads the skillImageNames entry from the asset root. Levels 1 to
-                      // 10 load skillAltIconNames from the folder named by the level, e.g.
+                      // Level 0 loads the partImageNames entry from the asset root. Levels 1 to
+                      // 10 load partIconNames from the folder named by the level, e.g.
                       // "3/wq.png" for type 0 at level 3.
-                      try (InputStream in = (level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.skillAltIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.skillImageNames[type])) {
+                      try (InputStream in = (level != 0) ? GameEngine.getInstance().getActivity().getAssets().open(level + "/" + BattleRole.partIconNames[type]) : GameEngine.getInstance().getActivity().getAssets().open(BattleRole.partImageNames[type])) {
                           bmp = BitmapFactory.decodeStream(in);
                       }
                       images[i] = new Texture(bmp);
@@ -609,9 +605,9 @@ public final class BattleRole extends Sprite
   public final void takeHit(Enemy enemy, int attackingState)
   {
       // Hits are ignored entirely while activateSkill's effect runs.
-      if (skillActive) { return; }
-      attacking = true;
-      alpha2 = 1f;
+      if (invincible) { return; }
+      hurtFading = true;
+      hurtTint = 1f;
       // A role in group 31 keeps its state and position when hit. Otherwise it switches to the
       // given state and is pushed 20.
       if (stage.mapLayer.role.getStateGroup() != 31) {
@@ -627,7 +623,7 @@ public final class BattleRole extends Sprite
       SoundManager.playSound(SoundManager.injureSound, 0);
     
     // 计算攻击伤害
-    int damage = enemy.loadFrom(stage.mapLayer.role);
+    int damage = enemy.calcDamageTo(stage.mapLayer.role);
 
     // 掉血
     if(stage.stage>0){
@@ -638,11 +634,11 @@ public final class BattleRole extends Sprite
         attribute.setHp(attribute.getHp() - 10);
     }
 
-    HealthBarSprite diamondSprite = stage.findIdleSlot(stage.normalDamageDigits);
-    if (diamondSprite != null) {
-        diamondSprite.setValue(damage);
-        diamondSprite.setPosition2(getX(),getY()-getBoundsHeight()-20);
-        diamondSprite.setVisible(true);
+    HealthBarSprite damageDigits = stage.findIdleSlot(stage.normalDamageDigits);
+    if (damageDigits != null) {
+        damageDigits.setValue(damage);
+        damageDigits.setPosition2(getX(),getY()-getBoundsHeight()-20);
+        damageDigits.setVisible(true);
     }
     
     // 掉血累计
@@ -713,12 +709,12 @@ public final class BattleRole extends Sprite
     attribute.setMaxHp(totalHp);
     if (hpIsFull)
     {
-      attribute.setHp(attribute.getMaxHp());;
+      attribute.setHp(attribute.getMaxHp());
     }
     else
     {
-      int width = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
-      attribute.setHp(width);
+      int hp = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
+      attribute.setHp(hp);
     }
     stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
         .getSize().height);
@@ -752,8 +748,8 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      int width = (attribute.getMaxMp() * attribute.getAttack()) / attribute.unitCount;
-      attribute.setMaxMp(width);
+      int energy = (attribute.getMaxMp() * attribute.getAttack()) / attribute.unitCount;
+      attribute.setMaxMp(energy);
     }
     
     stage.critDamageBar2.setSourceRegion(0, (attribute.getMaxMp() * (stage.critDamageBar2.getSize().width)) / attribute.getAttack(), stage.critDamageBar2.getSize().height);
@@ -787,19 +783,18 @@ public final class BattleRole extends Sprite
   {
     // Screen-space rectangle: world position minus scroll, centred on x with getY() as the bottom.
     // Example: x 500, scroll 200 and width 60 give left 270 and right 330.
-    Rect r = new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - getBoundsHeight() - Viewport
+    return new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - getBoundsHeight() - Viewport
         .getInstance().getScrollY()), (int) (getX() + getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()), (int) (getY() - Viewport
         .getInstance().getScrollY()));
-    return r;
   }
 
   /** 增加经验值 */
-  public final void gainExp(int exe)
+  public final void gainExp(int exp)
   {
-    System.out.println("exe=="+exe);
+    System.out.println("exe=="+exp);
     
-    System.out.println("attribute.exp() + exp=="+(attribute.getDefense() + exe));
-    attribute.setDefense(attribute.getDefense() + exe);
+    System.out.println("attribute.exp() + exp=="+(attribute.getDefense() + exp));
+    attribute.setDefense(attribute.getDefense() + exp);
     System.out.println("attribute.maxExp()==="+attribute.getSpeed());
     // 检查是否升级
     if (attribute.getDefense() > attribute.getSpeed())
@@ -868,26 +863,26 @@ public final class BattleRole extends Sprite
   public final void activateSkill()
   {
     setColor(1.0f, 1.0f);
-    skillActive = true;
-    skillStartTime = System.currentTimeMillis();
-    effectScale = 0.01f;
+    invincible = true;
+    invincibleSince = System.currentTimeMillis();
+    fadeInAlpha = 0.01f;
   }
 
   @Override
   public final void onUpdate()
   {
     // 特写技能
-    if (skillActive)
+    if (invincible)
     {
       // The effect ends 8000 ms after activateSkill. While it runs, the value passed to setAlpha
       // grows by 0.01 per update from 0.01.
-      if ((System.currentTimeMillis() - skillStartTime) > 8000)
+      if ((System.currentTimeMillis() - invincibleSince) > 8000)
       {
         setAlpha(1f);
-        skillActive = false;
+        invincible = false;
       }
-      effectScale += 0.01f;
-      setAlpha(effectScale);
+      fadeInAlpha += 0.01f;
+      setAlpha(fadeInAlpha);
     }
 
     // isTimerRunning takes priority over everything else. Only animation 1 loops, and no state,
@@ -923,9 +918,9 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      // While paused2 is set, states 0, 1 and 11 start attack 21 on each update. During 21 to 25,
+      // While attackHeld is set, states 0, 1 and 11 start attack 21 on each update. During 21 to 25,
       // every seventh update queues the next combo step through nextAttack.
-      if (paused2)
+      if (attackHeld)
       {
         switch (state)
         {
@@ -952,25 +947,25 @@ public final class BattleRole extends Sprite
       }
       
       
-      if(attacking){
+      if(hurtFading){
         // The hit fade lowers the colour by 0.04 per update down to 0, about 25 updates.
         // Recovering then raises it back over about 25 more, and a new hit sets it back to 1.
-        alpha2 -= 0.04f; 
-        if(alpha2 <=0.0f){
-          alpha2 = 0.0f;
-          attacking = false;
+        hurtTint -= 0.04f; 
+        if(hurtTint <=0.0f){
+          hurtTint = 0.0f;
+          hurtFading = false;
           recovering = true;
         }
-        setColor(alpha2, alpha2);
+        setColor(hurtTint, hurtTint);
       }
       
       if(recovering){
-        alpha2 += 0.04f;        
-        if(alpha2 >=1.0f){
-          alpha2 = 1f;
+        hurtTint += 0.04f;        
+        if(hurtTint >=1.0f){
+          hurtTint = 1f;
           recovering = false;
         }
-        setColor(alpha2, alpha2);
+        setColor(hurtTint, hurtTint);
       }
       
       // 按状态来切换
@@ -989,20 +984,20 @@ public final class BattleRole extends Sprite
         advanceFrame(2, true);
         setPrevX(getX());
         setPrevY(getY());
-        float[] result2 = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
-        setFlip(result2[0] < 0 ? 1 : 0);
+        float[] velocity = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
+        setFlip(velocity[0] < 0 ? 1 : 0);
         // 判断是否走到底部
         if (getY() == InventoryManager.panelX || getY() == InventoryManager.panelY)
         {
           // At either vertical limit the horizontal offset is fixed at 6 toward the facing side
           // instead of the rocker value.
           setSpeed(getFlip() == 1 ? -6f : 6f );
-          setOffsetY(result2[1]);
+          setOffsetY(velocity[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());
         }else{
-          setSpeed(result2[0]);
-          setOffsetY(result2[1]);
+          setSpeed(velocity[0]);
+          setOffsetY(velocity[1]);
           setX(getX() + getSpeed());
           setY(getY() + getOffsetY());          
         }
@@ -1481,13 +1476,10 @@ public final class BattleRole extends Sprite
   public final Rect getBodyRect()
   {
     // A 60-high band centred on getY(), in the same screen space as getBounds.
-    Rect r = new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
+    return new Rect((int) (getX() - getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
         (int) (getY() - Viewport.getInstance().getScrollY() - 30),
         (int) (getX() + getBoundsWidth() / 2 - Viewport.getInstance().getScrollX()),
         (int) (getY() - Viewport.getInstance().getScrollY() + 30));
-
-    
-    return r;
   }
 
   public final void initAttack()
@@ -1544,8 +1536,8 @@ public final class BattleRole extends Sprite
     // The level cancels out. With b = (mp+1)*100 the ratio is 100a / (100a + 50) = 2a / (2a + 1)
     // for multiplier a, e.g. 0.5 for a = 0.5 and about 0.667 for a = 1. It stays below 1 for any
     // non-negative a.
-    float ratio = (float) const_w_c_base * lv_w_c_add
-          / ((float) const_w_c_base * lv_w_c_add + (attribute.getMp() + 1) * 50);
+    float ratio = const_w_c_base * lv_w_c_add
+          / (const_w_c_base * lv_w_c_add + (attribute.getMp() + 1) * 50);
     attribute.setRatio(ratio);
    
   }
@@ -1593,16 +1585,16 @@ public final class BattleRole extends Sprite
     this.removed = removed;
   }
 
-  public final void pause()
+  public final void holdAttack()
   {
-    paused2 = true;
+    attackHeld = true;
   }
 
-  public final void resume()
+  public final void releaseAttack()
   {
-    paused2 = false;
+    attackHeld = false;
   }
 
-  private boolean paused2;
+  private boolean attackHeld;
 
 }

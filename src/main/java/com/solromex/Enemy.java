@@ -43,16 +43,16 @@ public final class Enemy extends Sprite {
      */
     public static final String[] enemyNames = new String[]{"enemy_zhu_bai", "enemy_zhu_hong", "enemy_zhu_chii", "enemy_zhu_chi", "enemy_zhu_aozboss", "enemy_lang_chi", "enemy_lang_gong", "enemy_shaci", "enemy_lang_zhan", "enemy_lang_booss", "enemy_xiez", "enemy_fengxingz", "enemy_fengqishi", "enemy_shamBOSS", "enemy_gui_bianf", "enemy_gui_sise", "enemy_gui_yangt", "enemy_gui_niuj", "enemy_gui_naimaBOSS", "enemy_gui_yanghanBOSS", "enemy_you_hua", "enemy_you_futoub", "enemy_you_miao", "enemy_you_xunlongx", "enemy_you_xunlongd", "enemy_you_BOSS", "enemy_bing_bingshi", "enemy_bing_bingc", "enemy_bing_jux", "enemy_bing_jur", "enemy_bing_juq", "enemy_bing_bingnvboss", "enemy_huo_lien", "enemy_huo_lm", "enemy_huo_shou", "enemy_huo_jumo", "enemy_huo_BOSSl", "enemy_shen_zhan", "enemy_shen_gong", "enemy_YIC_BOSS", "enemy_erc_boos2", "enemy_shen_zuizhonBOSS"};
     /**
-     * Per-type {x, y} notice box (hitSize). The player coming inside it starts a chase, and
+     * Per-type {x, y} notice box (noticeRange). The player coming inside it starts a chase, and
      * leaving it on either axis ends one.
      */
-    public static final float[][] sizes = new float[][]{{200.0F, 100.0F}, {250.0F, 150.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {400.0F, 300.0F}, {200.0F, 200.0F}, {500.0F, 300.0F}, {100.0F, 100.0F}, {400.0F, 300.0F}, {800.0F, 500.0F}, {300.0F, 200.0F}, {400.0F, 200.0F}, {400.0F, 200.0F}, {800.0F, 500.0F}, {250.0F, 250.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {200.0F, 200.0F}, {300.0F, 100.0F}, {500.0F, 200.0F}, {300.0F, 200.0F}, {400.0F, 250.0F}, {500.0F, 300.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {200.0F, 100.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}};
+    public static final float[][] noticeRanges = new float[][]{{200.0F, 100.0F}, {250.0F, 150.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {400.0F, 300.0F}, {200.0F, 200.0F}, {500.0F, 300.0F}, {100.0F, 100.0F}, {400.0F, 300.0F}, {800.0F, 500.0F}, {300.0F, 200.0F}, {400.0F, 200.0F}, {400.0F, 200.0F}, {800.0F, 500.0F}, {250.0F, 250.0F}, {300.0F, 300.0F}, {300.0F, 300.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {600.0F, 400.0F}, {200.0F, 200.0F}, {300.0F, 100.0F}, {500.0F, 200.0F}, {300.0F, 200.0F}, {400.0F, 250.0F}, {500.0F, 300.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {200.0F, 100.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}, {300.0F, 200.0F}};
     /**
      * Per-type {x, y} attack reach (range). The player must be closer than both values to trigger
      * an attack. range[1] also limits the vertical gap for hits, and range[0] is the side distance
      * used for strafeOffset.
      */
-    public static final float[][] stats = new float[][]{{100.0F, 20.0F}, {150.0F, 20.0F}, {200.0F, 30.0F}, {200.0F, 30.0F}, {300.0F, 30.0F}, {150.0F, 10.0F}, {400.0F, 20.0F}, {100.0F, 100.0F}, {150.0F, 30.0F}, {300.0F, 20.0F}, {80.0F, 10.0F}, {300.0F, 100.0F}, {150.0F, 30.0F}, {400.0F, 50.0F}, {100.0F, 20.0F}, {180.0F, 30.0F}, {100.0F, 30.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 200.0F}, {150.0F, 20.0F}, {400.0F, 20.0F}, {100.0F, 20.0F}, {150.0F, 50.0F}, {200.0F, 50.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {100.0F, 50.0F}, {150.0F, 80.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {100.0F, 40.0F}, {150.0F, 50.0F}, {150.0F, 50.0F}, {200.0F, 60.0F}, {300.0F, 200.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {200.0F, 50.0F}};
+    public static final float[][] attackRanges = new float[][]{{100.0F, 20.0F}, {150.0F, 20.0F}, {200.0F, 30.0F}, {200.0F, 30.0F}, {300.0F, 30.0F}, {150.0F, 10.0F}, {400.0F, 20.0F}, {100.0F, 100.0F}, {150.0F, 30.0F}, {300.0F, 20.0F}, {80.0F, 10.0F}, {300.0F, 100.0F}, {150.0F, 30.0F}, {400.0F, 50.0F}, {100.0F, 20.0F}, {180.0F, 30.0F}, {100.0F, 30.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 80.0F}, {200.0F, 200.0F}, {150.0F, 20.0F}, {400.0F, 20.0F}, {100.0F, 20.0F}, {150.0F, 50.0F}, {200.0F, 50.0F}, {20.0F, 480.0F}, {20.0F, 20.0F}, {100.0F, 50.0F}, {150.0F, 80.0F}, {500.0F, 50.0F}, {300.0F, 200.0F}, {100.0F, 40.0F}, {150.0F, 50.0F}, {150.0F, 50.0F}, {200.0F, 60.0F}, {300.0F, 200.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {300.0F, 50.0F}, {200.0F, 50.0F}};
     /**
      * Movement per frame; 0 marks types that do not move.
      */
@@ -60,11 +60,11 @@ public final class Enemy extends Sprite {
     /**
      * One level per difficulty, in columns 0 to 2.
      */
-    public static final int[][] animFrames = new int[][]{{1, 3, 6}, {1, 3, 6}, {2, 4, 7}, {3, 5, 8}, {4, 6, 9}, {11, 13, 16}, {12, 14, 17}, {21, 23, 26}, {13, 15, 18}, {14, 16, 19}, {15, 17, 19}, {23, 25, 28}, {24, 26, 29}, {25, 27, 30}, {41, 43, 46}, {42, 44, 47}, {43, 45, 48}, {44, 46, 49}, {45, 47, 50}, {46, 48, 51}, {31, 33, 36}, {35, 37, 40}, {34, 36, 39}, {32, 34, 37}, {33, 35, 38}, {36, 38, 41}, {62, 64, 67}, {61, 63, 66}, {63, 65, 68}, {64, 66, 69}, {65, 67, 70}, {66, 68, 71}, {51, 53, 56}, {52, 54, 57}, {53, 55, 58}, {54, 56, 59}, {55, 57, 60}, {71, 73, 76}, {72, 74, 77}, {73, 75, 78}, {74, 76, 79}, {100, 130, 150}};
+    public static final int[][] levelsByDifficulty = new int[][]{{1, 3, 6}, {1, 3, 6}, {2, 4, 7}, {3, 5, 8}, {4, 6, 9}, {11, 13, 16}, {12, 14, 17}, {21, 23, 26}, {13, 15, 18}, {14, 16, 19}, {15, 17, 19}, {23, 25, 28}, {24, 26, 29}, {25, 27, 30}, {41, 43, 46}, {42, 44, 47}, {43, 45, 48}, {44, 46, 49}, {45, 47, 50}, {46, 48, 51}, {31, 33, 36}, {35, 37, 40}, {34, 36, 39}, {32, 34, 37}, {33, 35, 38}, {36, 38, 41}, {62, 64, 67}, {61, 63, 66}, {63, 65, 68}, {64, 66, 69}, {65, 67, 70}, {66, 68, 71}, {51, 53, 56}, {52, 54, 57}, {53, 55, 58}, {54, 56, 59}, {55, 57, 60}, {71, 73, 76}, {72, 74, 77}, {73, 75, 78}, {74, 76, 79}, {100, 130, 150}};
     private int tick;
-    public float targetX3;
-    public float targetY3;
-    public boolean mirrored;
+    public float teleportX;
+    public float teleportY;
+    public boolean untargetable;
     /**
      * Set on stage -4 so that the half-health launch happens only once.
      */
@@ -82,9 +82,9 @@ public final class Enemy extends Sprite {
     /**
      * Parallax factor read at the end of onUpdate. Nothing sets it, so it stays 0.
      */
-    private float index;
+    private float parallaxFactor;
     public int typeIndex;
-    public float[] hitSize;
+    public float[] noticeRange;
     public float[] range;
     StatsHolder health;
     public int[] levelStats;
@@ -99,24 +99,25 @@ public final class Enemy extends Sprite {
      * Used for both kinds of bar: the boss frame in the UI layer, or the small bar over other
      * enemies' heads.
      */
-    private ImageSprite bossHpBar;
-    private ImageSprite bossHpFill;
+    private ImageSprite hpBar;
+    private ImageSprite hpFill;
 
     public Enemy(String name, GameScene scene, MapBase map, int rank) {
         super(name, map);
         this.stage = scene;
         this.scale = 1.0F;
-        // name must match an entry of enemyNames exactly. Its position indexes sizes, stats,
-        // moveSpeeds and animFrames, which all have one row per name in the same order.
+        // name must match an entry of enemyNames exactly. Its position indexes noticeRanges,
+        // attackRanges, moveSpeeds and levelsByDifficulty, which all have one row per name in the
+        // same order.
         this.typeIndex = MathUtil.indexOfString(enemyNames, name);
-        this.hitSize = sizes[this.typeIndex];
-        this.range = stats[this.typeIndex];
+        this.noticeRange = noticeRanges[this.typeIndex];
+        this.range = attackRanges[this.typeIndex];
         this.setSpeedX(moveSpeeds[this.typeIndex]);
         this.health = new StatsHolder();
-        // Each animFrames row has three entries, one per difficulty, so difficultyLevel must be 0,
-        // 1 or 2. The value picked acts as this enemy's level, stored as mp, in every stat formula
-        // below.
-        this.health.setMp(animFrames[this.typeIndex][GameScene.difficultyLevel]);
+        // Each levelsByDifficulty row has three entries, one per difficulty, so difficultyLevel
+        // must be 0, 1 or 2. The value picked acts as this enemy's level, stored as mp, in every
+        // stat formula below.
+        this.health.setMp(levelsByDifficulty[this.typeIndex][GameScene.difficultyLevel]);
         this.levelStats = InventoryManager.weaponBaseStats[0];
         this.levelGrowth = InventoryManager.statMultipliers[0];
         // Rank 10 and 11 pick a stronger stat tier, a bigger scale and a marker label. The boss
@@ -219,34 +220,34 @@ public final class Enemy extends Sprite {
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
                 ImageSprite head = new ImageSprite("", new Texture(BitmapFactory.decodeStream(headStream)));
-                this.bossHpBar = new ImageSprite("bossui", SceneLayers.layerA);
-                this.bossHpFill = new ImageSprite("", SceneLayers.layerD);
-                this.bossHpBar.setX(GameConfig.screenWidth - this.bossHpBar.getSize().width);
-                this.bossHpBar.setY(0.0F);
+                this.hpBar = new ImageSprite("bossui", SceneLayers.layerA);
+                this.hpFill = new ImageSprite("", SceneLayers.layerD);
+                this.hpBar.setX(GameConfig.screenWidth - this.hpBar.getSize().width);
+                this.hpBar.setY(0.0F);
                 // The fill sits 33 by 26 inside the frame art. Boss fills are treated as 297 wide
                 // in every update.
-                this.bossHpFill.setX(this.bossHpBar.getX() + 33.0F);
-                this.bossHpFill.setY(this.bossHpBar.getY() + 26.0F);
+                this.hpFill.setX(this.hpBar.getX() + 33.0F);
+                this.hpFill.setY(this.hpBar.getY() + 26.0F);
                 head.setX(GameConfig.screenWidth - head.getSize().width);
                 head.setY(0.0F);
-                scene.uiLayer.addChild(this.bossHpBar);
-                this.bossHpBar.addChild(head);
-                this.bossHpBar.addChild(this.bossHpFill);
+                scene.uiLayer.addChild(this.hpBar);
+                this.hpBar.addChild(head);
+                this.hpBar.addChild(this.hpFill);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // The fill is cropped to hp × 297 / maxHp in integer arithmetic, so full health shows
             // 297 and a third of health shows 99.
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.hpFill.getSize().height);
             // Spawning a boss switches the music to the boss track.
             SoundManager.getInstance().playMusic(R.raw.boss);
         } else {
             // Non-boss enemies reuse the same two fields for the small bar that drawContent places
             // over their head.
-            this.bossHpBar = new ImageSprite("", SceneLayers.layerB);
-            this.bossHpFill = new ImageSprite("", SceneLayers.layerC);
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpBar = new ImageSprite("", SceneLayers.layerB);
+            this.hpFill = new ImageSprite("", SceneLayers.layerC);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * this.hpFill.getSize().width / this.health.getMaxHp(), this.hpFill.getSize().height);
         }
     }
 
@@ -283,11 +284,12 @@ public final class Enemy extends Sprite {
         deathEffect.setX(this.getX());
         deathEffect.setY(this.getY());
         this.stage.mapLayer.addChild(deathEffect);
-        // Stages with a negative id give no rewards. Their only effect is a TimeoutTask 3 s after
-        // the last enemy dies, which the Timer's thread hands to the GL thread's update loop.
+        // Stages with a negative id give no rewards. Their only effect is an OpenExitsTask 3 s
+        // after the last enemy dies, which the Timer's thread hands to the GL thread's update
+        // loop.
         if (this.stage.stage < 0) {
             if (this.stage.mapLayer.enemies.size() == 0) {
-                new Timer().schedule(new TimeoutTask(this), 3000L);
+                new Timer().schedule(new OpenExitsTask(this), 3000L);
             }
         } else {
             if (this.isBoss) {
@@ -301,23 +303,24 @@ public final class Enemy extends Sprite {
                 chest.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
                 chest.setY(0.0F);
                 chest.moveTo(1, this.getX(), this.getY(), 5.0F, 2.0F);
-                chest.setMoveEndListener(new StageCallback(this));
+                chest.setMoveEndListener(new ChestLandingShake(this));
                 // playTime holds the start timestamp until this line and the elapsed duration
                 // after it, so this must run only once per run.
                 InventoryManager.playTime = System.currentTimeMillis() - InventoryManager.playTime;
-                chest.chestInfo = this;
+                chest.droppedBy = this;
                 this.stage.mapLayer.spriteLayer.addChild(chest);
                 this.stage.mapLayer.teleports.add(chest);
                 this.stage.mapLayer.sprites.add(chest);
-                this.stage.uiLayer.removeChild(this.bossHpBar, true);
+                this.stage.uiLayer.removeChild(this.hpBar, true);
             } else {
                 if (this.stage.mapLayer.enemies.size() == 0) {
                     // The touchY + 1 check keeps the lookup inside MAP_START_INDEX[touchX]. If the
-                    // current stage is the one just before the next entry's start, StartTask fires
-                    // 3 s later. Otherwise every chest with chestType 0 is switched to state 1.
+                    // current stage is the one just before the next entry's start, SettlementTask
+                    // fires 3 s later. Otherwise every chest with chestType 0 is switched to state
+                    // 1.
                     if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
                             && this.stage.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
-                        new Timer().schedule(new StartTask(this), 3000L);
+                        new Timer().schedule(new SettlementTask(this), 3000L);
                     } else {
                         for (TreasureChest chest : (ArrayList<TreasureChest>) this.stage.mapLayer.teleports) {
                             if (chest.chestType == 0) {
@@ -364,7 +367,7 @@ public final class Enemy extends Sprite {
                 if (this.stage.backgroundLayer.dialogView.isVisible()) {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(0, true);
-                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                 } else {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(1, true);
@@ -391,10 +394,9 @@ public final class Enemy extends Sprite {
             switch (this.state) {
                 case 0: {
                     if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 50.0F) {
-                        float x = this.getX();
                         // Flip 0 faces +x, so this creeps 1 px per frame toward the player while
                         // more than 50 away.
-                        this.setX((this.getFlip() == 1 ? -1 : 1) + x);
+                        this.setX(this.getX() + (this.getFlip() == 1 ? -1 : 1));
                     }
 
                     this.setFrameDelay(0, 1);
@@ -439,8 +441,7 @@ public final class Enemy extends Sprite {
                         // strafeOffset at getSpeedX().
                         float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                         this.setX(this.getX() + step[0]);
-                        float y = this.getY();
-                        this.setY(step[1] + y);
+                        this.setY(this.getY() + step[1]);
                         // Below a third of max health, a chasing boss sometimes breaks off into
                         // 23.
                         if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
@@ -467,10 +468,9 @@ public final class Enemy extends Sprite {
                     this.hitPlayerIfNear();
                     break;
                 case 22: {
-                    float x = this.getX();
                     // Dashes 30 px per frame in the facing direction until 15 of state time have
                     // passed.
-                    this.setX((this.getFlip() == 1 ? -30 : 30) + x);
+                    this.setX(this.getX() + (this.getFlip() == 1 ? -30 : 30));
                     this.advanceFrame(3, true);
                     if (this.tickStateTime(15)) {
                         this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
@@ -576,15 +576,14 @@ public final class Enemy extends Sprite {
                 this.advanceFrame(2, true);
                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                 this.setX(this.getX() + step[0]);
-                float y = this.getY();
-                this.setY(step[1] + y);
+                this.setY(this.getY() + step[1]);
                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                     this.setState(21);
                     break;
                 }
-                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0])
-                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.hitSize[1])) {
+                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0])
+                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.noticeRange[1])) {
                     break;
                 }
                 if (MathUtil.randomInt(0, 100) == 20) {
@@ -596,8 +595,7 @@ public final class Enemy extends Sprite {
             }
             case 13: {
                 this.advanceFrame(2, true);
-                float x = this.getX();
-                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                 if (this.tickStateTime(MathUtil.randomInt(0, 500))) {
                     this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                     if (MathUtil.randomInt(0, 1) == 0) {
@@ -635,8 +633,7 @@ public final class Enemy extends Sprite {
                 this.advanceFrame(5, true);
                 float[] step = MathUtil.computeVelocity(this.getSpeedX() * 2.0F, this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                 this.setX(this.getX() + step[0]);
-                float baseY = this.getBaseY();
-                this.setY(step[1] + baseY);
+                this.setY(this.getBaseY() + step[1]);
                 // Because of the reset at the top of this method, landing comes as soon as
                 // verticalSpeed is no longer negative. From the -50 set in state 22, stepping by
                 // 0, 0.5, 1.0 and so on, that takes about 15 frames.
@@ -770,8 +767,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -859,8 +855,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -894,7 +889,7 @@ public final class Enemy extends Sprite {
                             if (other.health.getHp() > other.health.getMaxHp()) {
                                 other.health.setHp(other.health.getMaxHp());
                             }
-                            other.bossHpFill.setSourceRegion(0.0F, other.isBoss ? other.health.getHp() * 297 / other.health.getMaxHp() : other.health.getHp() * other.bossHpFill.getSize().width / other.health.getMaxHp(), other.bossHpFill.getSize().height);
+                            other.hpFill.setSourceRegion(0.0F, other.isBoss ? other.health.getHp() * 297 / other.health.getMaxHp() : other.health.getHp() * other.hpFill.getSize().width / other.health.getMaxHp(), other.hpFill.getSize().height);
                             break;
                         }
                     }
@@ -951,8 +946,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1036,8 +1030,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1063,7 +1056,7 @@ public final class Enemy extends Sprite {
                         pillar.yOffset = -50.0F;
                         pillar.setX(this.getX());
                         pillar.setFlip(this.getFlip());
-                        pillar.setY((float) (InventoryManager.panelX + i * 80));
+                        pillar.setY(InventoryManager.panelX + i * 80);
                         pillar.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(pillar);
                         this.stage.mapLayer.sprites.add(pillar);
@@ -1136,8 +1129,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(22);
                     }
@@ -1219,8 +1211,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(23);
                     }
@@ -1312,8 +1303,7 @@ public final class Enemy extends Sprite {
                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                     this.setX(this.getX() + step[0]);
-                    float y = this.getY();
-                    this.setY(step[1] + y);
+                    this.setY(this.getY() + step[1]);
                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                         this.setState(23);
                     }
@@ -1384,7 +1374,7 @@ public final class Enemy extends Sprite {
         this.setState(0);
     }
 
-    public final int loadFrom(BattleRole role) {
+    public final int calcDamageTo(BattleRole role) {
         // Damage this enemy deals to the role. Dodge above the role's crit counts at 85%, and 15%
         // of dodge always gets through. Dodge 100 against crit 40 gives round(51 + 15) = 66; a
         // crit of 100 or more still leaves 15.
@@ -1449,13 +1439,13 @@ public final class Enemy extends Sprite {
         if (this.getFlip() == 0) {
             // Flip 0 uses a negative x scale, so the art is mirrored. The scale field is only
             // applied here, so a new scale shows on the next setFlip call.
-            this.setScaleX(this.scale * -1.0F);
+            this.setScaleX(-this.scale);
             this.setScaleY(this.scale);
             if (this.label != null) {
                 this.label.setScaleX(-1.0F);
             }
         } else {
-            this.setScaleX(this.scale * 1.0F);
+            this.setScaleX(this.scale);
             this.setScaleY(this.scale);
             if (this.label != null) {
                 this.label.setScaleX(1.0F);
@@ -1473,13 +1463,13 @@ public final class Enemy extends Sprite {
         // Non-boss bars are drawn only in state groups 51 and 61. Bosses keep their bar in the UI
         // layer instead.
         if (!this.isBoss && (this.getStateGroup() == 51 || this.getStateGroup() == 61)) {
-            this.bossHpBar.setX(this.getX() - Viewport.getInstance().getScrollX() - this.bossHpBar.getSize().width / 2.0F);
-            this.bossHpBar.setY(this.getY() - this.getBoundsHeight() - 20.0F - Viewport.getInstance().getScrollY());
-            this.bossHpBar.drawContent(gl);
-            this.bossHpFill.setX(this.getX() - Viewport.getInstance().getScrollX() - this.bossHpFill.getSize().width / 2.0F);
+            this.hpBar.setX(this.getX() - Viewport.getInstance().getScrollX() - this.hpBar.getSize().width / 2.0F);
+            this.hpBar.setY(this.getY() - this.getBoundsHeight() - 20.0F - Viewport.getInstance().getScrollY());
+            this.hpBar.drawContent(gl);
+            this.hpFill.setX(this.getX() - Viewport.getInstance().getScrollX() - this.hpFill.getSize().width / 2.0F);
             // The fill is drawn 1 px below the frame's top edge.
-            this.bossHpFill.setY(this.getY() - this.getBoundsHeight() - 19.0F - Viewport.getInstance().getScrollY());
-            this.bossHpFill.drawContent(gl);
+            this.hpFill.setY(this.getY() - this.getBoundsHeight() - 19.0F - Viewport.getInstance().getScrollY());
+            this.hpFill.drawContent(gl);
         }
 
         if (this.label != null) {
@@ -1586,9 +1576,9 @@ public final class Enemy extends Sprite {
 
         if (this.isBoss) {
             // Boss fills use the fixed 297 width; others use their own fill width.
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * 297 / this.health.getMaxHp(), this.hpFill.getSize().height);
         } else {
-            this.bossHpFill.setSourceRegion(0.0F, this.health.getHp() * this.bossHpFill.getSize().width / this.health.getMaxHp(), this.bossHpFill.getSize().height);
+            this.hpFill.setSourceRegion(0.0F, this.health.getHp() * this.hpFill.getSize().width / this.health.getMaxHp(), this.hpFill.getSize().height);
         }
     }
 
@@ -1596,7 +1586,7 @@ public final class Enemy extends Sprite {
      * stateTime is reset together with the launch values because the airborne states use it as the
      * gravity ramp. A leftover value would pull the enemy down at once.
      */
-    public final void setOffset(float knockback, float verticalSpeed) {
+    public final void launch(float knockback, float verticalSpeed) {
         this.stateTime = 0;
         this.knockback = knockback;
         this.verticalSpeed = verticalSpeed;
@@ -1719,11 +1709,10 @@ public final class Enemy extends Sprite {
                                         this.setState(0);
                                     }
                                 }
-                                float x = this.getX();
-                                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
+                                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
                                 this.yOffset = 0.0F;
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.hitSize[0]
-                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.hitSize[1]) {
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
+                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
                                     // Starting a chase picks a new strafe side.
                                     this.setState(12);
                                     this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
@@ -1749,17 +1738,16 @@ public final class Enemy extends Sprite {
                                 }
                                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                 this.setX(this.getX() + step[0]);
-                                float y = this.getY();
-                                this.setY(step[1] + y);
+                                this.setY(this.getY() + step[1]);
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                                     this.setState(21);
                                     break;
                                 }
-                                // The chase goes on while the player stays inside the hitSize box,
-                                // and drops back to 0 once the player is outside on either axis.
-                                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0])
-                                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.hitSize[1])) {
+                                // The chase goes on while the player stays inside the noticeRange
+                                // box, and drops back to 0 once the player is outside on either axis.
+                                if (!(MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0])
+                                        && !(MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) > this.noticeRange[1])) {
                                     break;
                                 }
                                 this.setState(0);
@@ -1772,9 +1760,8 @@ public final class Enemy extends Sprite {
                                 } else {
                                     this.advanceFrame(2, true);
                                 }
-                                float x = this.getX();
-                                this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0]) {
+                                this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                     this.setState(0);
                                 }
                                 break;
@@ -2040,8 +2027,7 @@ public final class Enemy extends Sprite {
                                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                     this.setX(this.getX() + step[0]);
-                                    float y = this.getY();
-                                    this.setY(step[1] + y);
+                                    this.setY(this.getY() + step[1]);
                                     if (this.health.getHp() < this.health.getMaxHp() / 3 && MathUtil.randomInt(0, 10) == 2) {
                                         this.setState(23);
                                     }
@@ -2076,7 +2062,7 @@ public final class Enemy extends Sprite {
                                             // flip is 1 and beyond the left edge otherwise. Lanes
                                             // are 100 apart, starting from panelX.
                                             sweep.setX(sweep.getFlip() == 1 ? GameEngine.getInstance().getScene().getMapSize().width + 100.0F : -100.0F);
-                                            sweep.setY((float) (InventoryManager.panelX + lane * 100));
+                                            sweep.setY(InventoryManager.panelX + lane * 100);
                                             sweep.setBounds(200, 100);
                                             sweep.owner = this;
                                             this.stage.mapLayer.sprites.add(sweep);
@@ -2113,23 +2099,19 @@ public final class Enemy extends Sprite {
                         if (this.state != 54 && this.state != 52) {
                             this.yOffset = 0.0F;
                         }
-                        // mirrored is true only while sequence 3 plays.
-                        if (this.sequence == 3) {
-                            this.mirrored = true;
-                        } else {
-                            this.mirrored = false;
-                        }
+                        // untargetable is true only while sequence 3 plays.
+                        this.untargetable = this.sequence == 3;
                         switch (this.state) {
                             case 0: {
                                 this.yOffset = 0.0F;
                                 this.setFrameDelay(0, 1);
                                 this.advanceFrame(0, true);
-                                // This type waits in place until the player enters its hitSize
+                                // This type waits in place until the player enters its noticeRange
                                 // box, then faces the player and starts 11.
-                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.hitSize[0]
-                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.hitSize[1]) {
+                                if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.noticeRange[0]
+                                        && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.noticeRange[1]) {
                                     this.setState(11);
-                                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                                 }
                                 break;
                             }
@@ -2158,23 +2140,21 @@ public final class Enemy extends Sprite {
                                 this.advanceFrame(3, true);
                                 float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                 this.setX(this.getX() + step[0]);
-                                float y = this.getY();
-                                this.setY(step[1] + y);
+                                this.setY(this.getY() + step[1]);
                                 if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) < this.range[0]
                                         && MathUtil.absoluteDifference(this.stage.mapLayer.role.getY(), this.getY()) < this.range[1]) {
                                     this.setState(15);
-                                    this.setFlip(!(this.getX() < this.stage.mapLayer.role.getX()) ? 1 : 0);
+                                    this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
                                 }
                                 break;
                             }
                             case 14:
                                 // It backs away only on updates where advanceFrame reports row 2
                                 // done, one getSpeedX step at a time, until the player is outside
-                                // the hitSize x range.
+                                // the noticeRange x range.
                                 if (this.advanceFrame(2, false)) {
-                                    float x = this.getX();
-                                    this.setX((this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()) + x);
-                                    if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.hitSize[0]) {
+                                    this.setX(this.getX() + (this.getFlip() == 1 ? -this.getSpeedX() : this.getSpeedX()));
+                                    if (MathUtil.absoluteDifference(this.stage.mapLayer.role.getX(), this.getX()) > this.noticeRange[0]) {
                                         this.setState(12);
                                     }
                                 }
@@ -2308,8 +2288,7 @@ public final class Enemy extends Sprite {
                                 if (MathUtil.distance(this.stage.mapLayer.role.getX(), this.stage.mapLayer.role.getY(), this.getX(), this.getY()) > 60.0F) {
                                     float[] step = MathUtil.computeVelocity(this.getSpeedX(), this.stage.mapLayer.role.getX() + this.strafeOffset, this.stage.mapLayer.role.getY(), this.getX(), this.getY());
                                     this.setX(this.getX() + step[0]);
-                                    float y = this.getY();
-                                    this.setY(step[1] + y);
+                                    this.setY(this.getY() + step[1]);
                                     if (this.health.getHp() < this.health.getMaxHp() / 2 && MathUtil.randomInt(0, 10) == 2) {
                                         this.setState(22);
                                     }
@@ -2367,8 +2346,8 @@ public final class Enemy extends Sprite {
                                         // side of where the player stands at this moment. State 12
                                         // jumps there after its animation, even if the player has
                                         // moved.
-                                        this.targetX3 = this.stage.mapLayer.role.getX() - (MathUtil.randomInt(0, 1) == 0 ? this.range[0] : -this.range[0]);
-                                        this.targetY3 = this.stage.mapLayer.role.getY();
+                                        this.teleportX = this.stage.mapLayer.role.getX() - (MathUtil.randomInt(0, 1) == 0 ? this.range[0] : -this.range[0]);
+                                        this.teleportY = this.stage.mapLayer.role.getY();
                                         this.setState(12);
                                     } else {
                                         this.setState(11);
@@ -2389,8 +2368,8 @@ public final class Enemy extends Sprite {
                                 if (this.advanceFrame(2, false)) {
                                     // A random teleport anywhere across the map width and the
                                     // walkable Y band.
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
+                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2398,16 +2377,16 @@ public final class Enemy extends Sprite {
                                 this.setFrameDelay(2, 1);
                                 this.setFlip(this.getX() < this.stage.mapLayer.role.getX() + this.strafeOffset ? 0 : 1);
                                 if (this.advanceFrame(2, false)) {
-                                    this.setX(this.targetX3);
-                                    this.setY(this.targetY3);
+                                    this.setX(this.teleportX);
+                                    this.setY(this.teleportY);
                                     this.setState(21);
                                 }
                                 break;
                             case 13:
                                 this.setFrameDelay(2, 1);
                                 if (this.advanceFrame(2, false)) {
-                                    this.setX((float) MathUtil.randomInt(0, (int) this.stage.mapLayer.mapWidth));
-                                    this.setY((float) MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
+                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2539,17 +2518,17 @@ public final class Enemy extends Sprite {
             // Base Y is kept within panelX..panelY, the same band used for teleports
             // and lane spawns.
             if (this.getBaseY() < InventoryManager.panelX) {
-                this.setY((float) InventoryManager.panelX);
+                this.setY(InventoryManager.panelX);
             }
 
             if (this.getBaseY() > InventoryManager.panelY) {
-                this.setY((float) InventoryManager.panelY);
+                this.setY(InventoryManager.panelY);
             }
 
-            // index works as a parallax factor: x follows camera scroll by index times the scroll
-            // change. With index 1 the enemy stays at a fixed screen position.
-            if (this.index != 0.0F && Viewport.getInstance().getScrollX() != Viewport.getInstance().getPrevX()) {
-                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getPrevX()) * this.index);
+            // x follows camera scroll by parallaxFactor times the scroll change. With
+            // parallaxFactor 1 the enemy stays at a fixed screen position.
+            if (this.parallaxFactor != 0.0F && Viewport.getInstance().getScrollX() != Viewport.getInstance().getPrevX()) {
+                this.setX(this.getX() + (Viewport.getInstance().getScrollX() - Viewport.getInstance().getPrevX()) * this.parallaxFactor);
             }
 
             this.setPivotOffset(this.getX() - Viewport.getInstance().getScrollX(), this.getY() - Viewport.getInstance().getScrollY());

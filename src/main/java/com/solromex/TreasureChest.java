@@ -1,7 +1,6 @@
 package com.solromex;
 
 import app.game2d.GameEngine;
-import app.game2d.Node;
 import app.game2d.Scene;
 import app.game2d.Viewport;
 import com.galvilin.LevelScreen;
@@ -30,7 +29,7 @@ public final class TreasureChest extends Sprite {
 	 * Index of this object's name in chestNames.
 	 */
 	public int chestType;
-	public Enemy chestInfo;
+	public Enemy droppedBy;
 	public String[] chestNames = new String[] { "chuansong", "yinbaox",
 			"jimbaox", "effect_baoxiang" };
 	GameScene level;
@@ -51,7 +50,7 @@ public final class TreasureChest extends Sprite {
 		getParent().removeChild(this, false);
 		level.mapLayer.sprites.remove(this);
 
-		level.mapLayer.addChild((Node) new OverGoodScene(level));
+		level.mapLayer.addChild(new OverGoodScene(level));
 		InventoryManager.isPaused = true;
 		level.spawnEnemyDrops(typeIndex, true);
 		int storyIndex = 0;
@@ -294,9 +293,9 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else if (level.stage == 31) {
 							if (InventoryManager.dialogueShown[24] == false) {
@@ -306,9 +305,9 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else if (level.stage == 49) {
 							if (InventoryManager.dialogueShown[26] == false) {
@@ -318,11 +317,11 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
-						} else if (level.stage == 87 + 67) {
+						} else if (level.stage == 154) {
 							if (InventoryManager.dialogueShown[31] == false) {
 								getParent().removeChild(this,
 										false);
@@ -330,14 +329,14 @@ public final class TreasureChest extends Sprite {
 										.setEnabled(true);
 								level.mapLayer
 										.removeChild(((NpcSprite) level.mapLayer.npcs
-												.get(0)).getNode(), true);
+												.get(0)).getNameLabel(), true);
 								((NpcSprite) level.mapLayer.npcs.get(1))
 										.setEnabled(true);
 							} else {
-								openChest(chestInfo.typeIndex);
+								openChest(droppedBy.typeIndex);
 							}
 						} else {
-							openChest(chestInfo.typeIndex);
+							openChest(droppedBy.typeIndex);
 						}
 					}
 				}

@@ -152,7 +152,7 @@ class BattleAssets extends AssetGen {
         return Color.getHSBColor(hsb[0] + 0.07f * s, hsb[1], Math.max(0.35f, hsb[2] - 0.05f * (s % 4)));
     }
 
-    /** A digit font: 0..9 side by side, each w x h, then the sign HealthBarSprite draws before them (cell 10). */
+    /** A digit font: 0..9 side by side, each w x h, then the sign FloatingNumber draws before them (cell 10). */
     static void digits(String name, int w, int h, Color colour, String sign) throws IOException {
         BufferedImage img = new BufferedImage(w * 11, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();

@@ -58,7 +58,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
                         this.menu.itemIcons[id].setVisible(true);
                     }
                     if (item[2] > 0) {
-                        this.menu.equippedMarks[id] = new ImageSprite(String.valueOf(id), SceneLayers.layerN);
+                        this.menu.equippedMarks[id] = new ImageSprite(String.valueOf(id), SceneLayers.equippedMarkTexture);
                     }
                 }
             }
@@ -93,7 +93,7 @@ public final class BagGrid extends GroupScene implements SceneCallback {
             this.menu.menuPanel.setVisible(false);
             return;
         }
-        if (tag == 0 && InventoryManager.isVictory) {
+        if (tag == 0 && InventoryManager.isTutorialActive) {
             GameScene.guide.advance(false, false);
         }
     }

@@ -358,9 +358,9 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 	private int mode;//模式
 	@Override
 	public final void onMoveEnd(int tag) {
-		// Reacts only to tag -10, with isVictory set and the panel opened in mode 1. The
+		// Reacts only to tag -10, with isTutorialActive set and the panel opened in mode 1. The
 		// delayed TutorialAdvanceTask is scheduled only when defaultSpeed is 1.
-		if ((tag == -10) && (InventoryManager.isVictory)
+		if ((tag == -10) && (InventoryManager.isTutorialActive)
 				&&mode==1) {
 			host.activity.guide.advance(false, false);
 			if (InventoryManager.defaultSpeed==1){
@@ -431,17 +431,17 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		// the mode field, which keeps the value from open.
 		int tab=-1;
 		if (sender.getName().equals("button_tieqianghuaxa")) {
-			// While isVictory is set the upgrade runs at once. Otherwise it goes through a confirm
+			// While isTutorialActive is set the upgrade runs at once. Otherwise it goes through a confirm
 			// dialog that hands off to LevelUpgradeAction.
-			if(InventoryManager.isVictory){//强化流程
-				// The gold cost and stone count are read from levelTable at the current level, so
+			if(InventoryManager.isTutorialActive){//强化流程
+				// The gold cost and stone count are read from strengthenCosts at the current level, so
 				// both steps must run before itemState[5] is raised. chosenSlot holds the gold
 				// here.
-				InventoryManager.chosenSlot-=InventoryManager.levelTable[itemState[5]][2];//减少金币
+				InventoryManager.chosenSlot-=InventoryManager.strengthenCosts[itemState[5]][2];//减少金币
 				// Removes one category-3 entry from bags[2] per required stone, the first one
 				// found on each pass. If fewer exist, the extra passes remove nothing and the
 				// upgrade still goes ahead.
-				for(int j=0;j<InventoryManager.levelTable[itemState[5]][0];j++){
+				for(int j=0;j<InventoryManager.strengthenCosts[itemState[5]][0];j++){
 					for(int i=0;i<InventoryManager.bags[2].size();i++){
 						int[] tdata=(int[])InventoryManager.bags[2].get(i);
 						if(tdata[0]==3){
@@ -472,16 +472,16 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 				TipDialog
 						.getInstance()
 						.show("tishimap",
-								"强化需要"+InventoryManager.levelTable[itemState[5]][2]+"金币和"+this.stoneNeeded+"个强化石,是否强化？",
+								"强化需要"+InventoryManager.strengthenCosts[itemState[5]][2]+"金币和"+this.stoneNeeded+"个强化石,是否强化？",
 								3, new LevelUpgradeAction(this));
 			}
 		}else if(sender.getName().equals("button_quedx")){
 			SoundManager.getInstance().playSound(SoundManager.anjianSound, 1);
-			int coin=InventoryManager.rewardTable[itemState[1]][itemState[4]][2][0];
-			String matName=InventoryManager.itemDescriptions[2][InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]][0];
-			String alcName=InventoryManager.itemDescriptions[1][InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]][0];
+			int coin=InventoryManager.evolveCosts[itemState[1]][itemState[4]][2][0];
+			String matName=InventoryManager.itemDescriptions[2][InventoryManager.evolveCosts[itemState[1]][itemState[4]][1][0]][0];
+			String alcName=InventoryManager.itemDescriptions[1][InventoryManager.evolveCosts[itemState[1]][itemState[4]][0][0]][0];
 			// material2Need and material1Need are set by buildEvolveView, the view that creates
-			// this button. rewardTable[tier][slot] holds {type-1 material id, count}, {type-2
+			// this button. evolveCosts[tier][slot] holds {type-1 material id, count}, {type-2
 			// material id, count} and {coin cost} at indexes 0, 1 and 2.
 			TipDialog
 			.getInstance()
@@ -506,10 +506,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			host.activity.mapLayer.role.setSkillLevel(itemState[1], itemState[4]);
 			refreshStatus();
 			if(host.equippedMarks[host.selectedIndex]==null){
-				host.equippedMarks[host.selectedIndex]=new ImageSprite("", SceneLayers.layerN);
+				host.equippedMarks[host.selectedIndex]=new ImageSprite("", SceneLayers.equippedMarkTexture);
 			}
 			GameStorage.getInstance().savePackets();//保存零件栏位
-			if(InventoryManager.isVictory){
+			if(InventoryManager.isTutorialActive){
 				host.activity.guide.advance( false, false);
 				tab=-1;
 			}
@@ -557,13 +557,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 						break;
 					case 1: //强化
 						buildStrengthenView();
-						if(InventoryManager.isVictory){
+						if(InventoryManager.isTutorialActive){
 							host.activity.guide.advance( false, false);
 						}
 						break;
 					case 2: //进化
 						buildEvolveView();
-						if(InventoryManager.isVictory){
+						if(InventoryManager.isTutorialActive){
 							host.activity.guide.advance( false, false);
 						}
 						break;
@@ -669,14 +669,14 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		next.setY(140+27+81);
 		mainLayer.addChild(next);
 		TextNode nextnum=new TextNode(fh);
-		// The next-level stat uses itemState[5]+1. levelTable is read at index itemState[5] even
+		// The next-level stat uses itemState[5]+1. strengthenCosts is read at index itemState[5] even
 		// at 9, where the button is hidden.
 		nextnum.render("+"+InventoryManager.calcEquipmentStat(itemState[4], itemState[1], itemState[5]+1), 0xFF1AE555);
 		nextnum.setX(getX()+25+next.getSize().width+10);
 		nextnum.setY(140+27+81);
 		mainLayer.addChild(nextnum);
 		TextNode successrate=new TextNode(fh);
-		successrate.render("强化成功概率："+InventoryManager.levelTable[itemState[5]][1]+"%", 0xFFB6B3AC);
+		successrate.render("强化成功概率："+InventoryManager.strengthenCosts[itemState[5]][1]+"%", 0xFFB6B3AC);
 		successrate.setX(getX()+25);
 		successrate.setY(140+27+98);
 		mainLayer.addChild(successrate);
@@ -692,7 +692,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		iconLayer.addChild(coin);
 		TextNode coinnum=new TextNode(new FontHelper(19));
 		// The coin cost turns grey when the gold in chosenSlot is below it.
-		coinnum.render("金币  "+InventoryManager.levelTable[itemState[5]][2],InventoryManager.chosenSlot<InventoryManager.levelTable[itemState[5]][2]?0xFFB6B3AC:0xffFFFFFF);
+		coinnum.render("金币  "+InventoryManager.strengthenCosts[itemState[5]][2],InventoryManager.chosenSlot<InventoryManager.strengthenCosts[itemState[5]][2]?0xFFB6B3AC:0xffFFFFFF);
 		coinnum.setX(getX()+25+coin.getSize().width+5);
 		coinnum.setY(140+27+135+27);
 		mainLayer.addChild(coinnum);
@@ -713,13 +713,13 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		TextNode eqpstate2 = new TextNode(new FontHelper(19));
 		// Caps the shown count at the requirement. With a need of 3, five stones show "3/3" in
 		// white and one stone shows "1/3" in grey.
-		int have=(stoneCount>=InventoryManager.levelTable[itemState[5]][0]? InventoryManager.levelTable[itemState[5]][0]:stoneCount);
-		eqpstate2.render(have+"", (have>=InventoryManager.levelTable[itemState[5]][0])?0xFFFFFFFF:0xFFB6B3AC);
+		int have=(stoneCount>=InventoryManager.strengthenCosts[itemState[5]][0]? InventoryManager.strengthenCosts[itemState[5]][0]:stoneCount);
+		eqpstate2.render(have+"", (have>=InventoryManager.strengthenCosts[itemState[5]][0])?0xFFFFFFFF:0xFFB6B3AC);
 		eqpstate2.setX(getX()+115 + 20);
 		eqpstate2.setY(358f);
 		mainLayer.addChild(eqpstate2);
 		TextNode eqpstate2need = new TextNode(new FontHelper(19));
-		eqpstate2need.render("/"+InventoryManager.levelTable[itemState[5]][0], 0xFFFFFFFF);
+		eqpstate2need.render("/"+InventoryManager.strengthenCosts[itemState[5]][0], 0xFFFFFFFF);
 		eqpstate2need.setX(getX()+115 + 20+eqpstate2.getSize().width);
 		eqpstate2need.setY(358f);
 		mainLayer.addChild(eqpstate2need);
@@ -729,7 +729,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 		equipAction.setY(447f);
 		equipAction.clickListener = this;
 		iconLayer.addChild(equipAction);
-		stoneNeeded=InventoryManager.levelTable[itemState[5]][0];
+		stoneNeeded=InventoryManager.strengthenCosts[itemState[5]][0];
 		System.out.println("data[5]=="+itemState[5]);
 		// Nine is the strengthening cap shown above, and at that level the button is hidden.
 		if(itemState[5]==9){
@@ -802,10 +802,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			eqpimg2.enableScreenSpace();
 			eqpimg2.setX(25+60);
 			eqpimg2.setY(need.getY()+70);
-			eqpimg2.setState(InventoryManager.effectTable[1][InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]][2]);
+			eqpimg2.setState(InventoryManager.effectTable[1][InventoryManager.evolveCosts[itemState[1]][itemState[4]][0][0]][2]);
 			iconLayer.addChild(eqpimg2);
-			material1Have=countMaterialType1(InventoryManager.rewardTable[itemState[1]][itemState[4]][0][0]);
-			material1Need=InventoryManager.rewardTable[itemState[1]][itemState[4]][0][1];
+			material1Have=countMaterialType1(InventoryManager.evolveCosts[itemState[1]][itemState[4]][0][0]);
+			material1Need=InventoryManager.evolveCosts[itemState[1]][itemState[4]][0][1];
 			TextNode eqpstate2 = new TextNode(new FontHelper(19));
 			// Same capped "have/need" display as the stone counter: white when there are enough,
 			// grey otherwise.
@@ -822,10 +822,10 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			eqpimg3.enableScreenSpace();
 			eqpimg3.setX(25+70);
 			eqpimg3.setY(need.getY()+100);
-			eqpimg3.setState(InventoryManager.effectTable[2][InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]][2]);
+			eqpimg3.setState(InventoryManager.effectTable[2][InventoryManager.evolveCosts[itemState[1]][itemState[4]][1][0]][2]);
 			iconLayer.addChild(eqpimg3);
-			material2Have=countMaterialType2(InventoryManager.rewardTable[itemState[1]][itemState[4]][1][0]);
-			material2Need=InventoryManager.rewardTable[itemState[1]][itemState[4]][1][1];
+			material2Have=countMaterialType2(InventoryManager.evolveCosts[itemState[1]][itemState[4]][1][0]);
+			material2Need=InventoryManager.evolveCosts[itemState[1]][itemState[4]][1][1];
 			TextNode eqpstate3 = new TextNode(new FontHelper(19));
 			eqpstate3.render(""+((material2Have>=material2Need)?material2Need:material2Have), (material2Have>=material2Need)?0xFFFFFFFF:0xFFB6B3AC);
 			eqpstate3.setX(115 + 70);
@@ -841,7 +841,7 @@ public final class EquipUpgradePanel extends MapBase implements SceneCallback, C
 			coin.setY(need.getY()+140-coin.getSize().height);
 			iconLayer.addChild(coin);
 			TextNode coinnum=new TextNode(new FontHelper(19));
-			int neednum=InventoryManager.rewardTable[itemState[1]][itemState[4]][2][0];
+			int neednum=InventoryManager.evolveCosts[itemState[1]][itemState[4]][2][0];
 			coinnum.render("金币  "+neednum,neednum>InventoryManager.chosenSlot?0xFFB6B3AC:0xffFFFFFF);
 			coinnum.setX(coin.getX()+coin.getSize().width+5);
 			coinnum.setY(coin.getY()+2);

@@ -9,7 +9,7 @@ import jjx.game.map.AssetLoader;
 
 /**
  * Confirms an evolution from EquipUpgradePanel: pays the coin and the two materials of
- * rewardTable[tier][slot], then moves the item to the next tier at strengthen level 0.
+ * evolveCosts[tier][slot], then moves the item to the next tier at strengthen level 0.
  */
 final class EvolveAction implements ConfirmCallback {
 	final EquipUpgradePanel panel;
@@ -31,7 +31,7 @@ final class EvolveAction implements ConfirmCallback {
 	@Override
 	public final void onConfirm() {
 		int[] itemState = panel.itemState;
-		int[][] reward = InventoryManager.rewardTable[itemState[1]][itemState[4]];
+		int[][] reward = InventoryManager.evolveCosts[itemState[1]][itemState[4]];
 		if (InventoryManager.chosenSlot < coin) {
 			InventoryManager.showToast("金币不足！", Toast.LENGTH_SHORT);
 			return;

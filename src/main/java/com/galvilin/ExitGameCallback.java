@@ -20,7 +20,7 @@ final class ExitGameCallback implements ConfirmCallback {
     @Override
     public final void onConfirm() {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        SceneLayers.releaseAll(GameEngine.getInstance().getGL());
         Main.exitApp(GameEngine.getInstance().getActivity());
         System.exit(0);
     }

@@ -42,16 +42,16 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 
 	public GameMenuScreen(GameScene activity) {
 		// remember the role's position and facing so they can be restored when the menu closes
-		InventoryManager.damageRatio = activity.mapLayer.role.getX();
-		InventoryManager.dodgeRate = activity.mapLayer.role.getY();
-		InventoryManager.selectedIndex = activity.mapLayer.role.getFlip();
+		InventoryManager.savedRoleX = activity.mapLayer.role.getX();
+		InventoryManager.savedRoleY = activity.mapLayer.role.getY();
+		InventoryManager.savedRoleFlip = activity.mapLayer.role.getFlip();
 		contentLayer = new GroupScene();
 		this.activity = activity;
 		AssetLoader.loadMap("game_menu", this);
 		addChild(contentLayer);
 		setActive(true);
 		show();
-		titleBar = new NumberDisplay(SceneLayers.layerH, 32, 32);
+		titleBar = new NumberDisplay(SceneLayers.goldDigitsTexture, 32, 32);
 		titleBar.setValueAligned(InventoryManager.chosenSlot, 0);
 		titleBar.setGap(-20);
 		titleBar.setX(686);
@@ -106,15 +106,15 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 			// constructor, update its position, then show the UI and map layers again.
 			removeAll(true);
 			getParent().removeChild(this, true);
-			activity.mapLayer.role.setX(InventoryManager.damageRatio);
-			activity.mapLayer.role.setY(InventoryManager.dodgeRate);
-			activity.mapLayer.role.setFlip(InventoryManager.selectedIndex);
+			activity.mapLayer.role.setX(InventoryManager.savedRoleX);
+			activity.mapLayer.role.setY(InventoryManager.savedRoleY);
+			activity.mapLayer.role.setFlip(InventoryManager.savedRoleFlip);
 			activity.mapLayer.role.disableScreenSpace();
 			activity.uiLayer.setVisible(true);
 			activity.uiLayer.setActive(true);
 			activity.mapLayer.setVisible(true);
 			// When the tutorial flag is set, the guide dialog is shown again on return.
-			if (InventoryManager.isVictory) {
+			if (InventoryManager.isTutorialActive) {
 				GameScene.guide.endTutorial();
 			}
 		} else if (arg0.getName().equals("button_renwuzt")) {
@@ -169,16 +169,16 @@ public final class GameMenuScreen extends MapBase implements ClickListener {
 	@Override
 	public final boolean onKeyDown(int arg0, KeyEvent arg1) {
 		// Every key plays the sound and closes the menu like button_jixuyoux. It does not close
-		// while InventoryManager.isVictory is true, and in that case the guide dialog is not reopened.
+		// while InventoryManager.isTutorialActive is true, and in that case the guide dialog is not reopened.
 		// The key is never reported as handled.
 		SoundManager.getInstance();
 		SoundManager.playSound(SoundManager.anjianSound, 1);
-		if (!InventoryManager.isVictory) {
+		if (!InventoryManager.isTutorialActive) {
 			removeAll(true);
 			getParent().removeChild(this, true);
-			activity.mapLayer.role.setX(InventoryManager.damageRatio);
-			activity.mapLayer.role.setY(InventoryManager.dodgeRate);
-			activity.mapLayer.role.setFlip(InventoryManager.selectedIndex);
+			activity.mapLayer.role.setX(InventoryManager.savedRoleX);
+			activity.mapLayer.role.setY(InventoryManager.savedRoleY);
+			activity.mapLayer.role.setFlip(InventoryManager.savedRoleFlip);
 			activity.mapLayer.role.disableScreenSpace();
 			activity.uiLayer.setVisible(true);
 			activity.uiLayer.setActive(true);

@@ -50,8 +50,8 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		levelChoices = new ArrayList();
 		
 		this.setActive(true);
-		InventoryManager.touchX =  Integer.parseInt(level.substring(6));//选取级数
-		System.out.println("Const.level=="+InventoryManager.touchX);
+		InventoryManager.chapter =  Integer.parseInt(level.substring(6));//选取级数
+		System.out.println("Const.level=="+InventoryManager.chapter);
 
 		int[] musics = new int[]{
 			R.raw.level_0,
@@ -63,30 +63,30 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			R.raw.level_6,
 			R.raw.level_7
 		};
-		SoundManager.getInstance().playMusic(musics[InventoryManager.touchX - 1]);
+		SoundManager.getInstance().playMusic(musics[InventoryManager.chapter - 1]);
 
 		levelName = level;
 		
 		InventoryManager.playTime = System.currentTimeMillis();
-		InventoryManager.comboCount = 0;
+		InventoryManager.maxCombo = 0;
 		InventoryManager.bloodRate = 0f;
-		InventoryManager.injuryCount = 0;
+		InventoryManager.damageTaken = 0;
 	}
 	
 	// 要开放suLevel级别的关卡
 	public static void unlockLevel(int suLevel)
 	{
-		if (InventoryManager.setPieceSlots[InventoryManager.touchX][suLevel] == 1)
+		if (InventoryManager.subLevelStates[InventoryManager.chapter][suLevel] == 1)
 		{
 			return;
 		}
 		
-		for (int i = 0; i < InventoryManager.setPieceSlots[InventoryManager.touchX].length - 1; i++)
+		for (int i = 0; i < InventoryManager.subLevelStates[InventoryManager.chapter].length - 1; i++)
 		{
-			if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] == 0)
+			if (InventoryManager.subLevelStates[InventoryManager.chapter][i] == 0)
 			{
-				InventoryManager.setPieceSlots[InventoryManager.touchX][i] = 1;
-				InventoryManager.setPieceSlots[InventoryManager.touchX][i + 1] = 0;
+				InventoryManager.subLevelStates[InventoryManager.chapter][i] = 1;
+				InventoryManager.subLevelStates[InventoryManager.chapter][i + 1] = 0;
 				break;
 			}
 		}
@@ -100,16 +100,16 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		diyuChoice.setVisible(false);
 		xiulChoice.setVisible(false);
 		
-		if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] == 0)
+		if (InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] == 0)
 		{
 			fanrChoice.setVisible(true);
 		}
-		else if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] == 1)
+		else if (InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] == 1)
 		{
 			fanrChoice.setVisible(true);
 			diyuChoice.setVisible(true);
 		}
-		else if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] >= 2)
+		else if (InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] >= 2)
 		{
 			fanrChoice.setVisible(true);
 			diyuChoice.setVisible(true);
@@ -134,9 +134,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				moveTo(2, getX(), -GameConfig.screenHeight - 200f, 10, 2);
 
 				InventoryManager.playTime = System.currentTimeMillis();
-				InventoryManager.comboCount = 0;
+				InventoryManager.maxCombo = 0;
 				InventoryManager.bloodRate = 0f;
-				InventoryManager.injuryCount = 0;
+				InventoryManager.damageTaken = 0;
 			}
 			else
 			{
@@ -176,29 +176,29 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			// 加载关卡信息
 			GameStorage.getInstance().loadSubLevels();
 
-			for (int i = 0; i < InventoryManager.setPieceSlots[InventoryManager.touchX].length; i++)
+			for (int i = 0; i < InventoryManager.subLevelStates[InventoryManager.chapter].length; i++)
 			{
 				ToggleButton btn = (ToggleButton) levelChoices.get(i);
 
 				// 未开放的，不可玩
-				if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] < 0)
+				if (InventoryManager.subLevelStates[InventoryManager.chapter][i] < 0)
 				{
 					btn.setVisible(false);
 				}
 
 				// 当前可玩的，默认选择
-				else if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] == 0)
+				else if (InventoryManager.subLevelStates[InventoryManager.chapter][i] == 0)
 				{
 					btn.setVisible(true);
 					btn.setChecked(true);
 
 					// 设置默认选择
-					InventoryManager.touchY = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], btn.getName());
+					InventoryManager.subLevel = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.chapter], btn.getName());
 					updateChoiceVisibility();
 				}
 
 				// 解锁的关卡
-				else if (InventoryManager.setPieceSlots[InventoryManager.touchX][i] > 0)
+				else if (InventoryManager.subLevelStates[InventoryManager.chapter][i] > 0)
 				{
 					btn.setVisible(true);
 					btn.setChecked(false);
@@ -235,18 +235,18 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		}
 		else if (tag == 2)
 		{
-			System.out.println("level="+InventoryManager.touchX);
-			System.out.println("suLevel="+InventoryManager.touchY);
-			System.out.println("mapindex_start[level][suLevel]="+MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY]);
+			System.out.println("level="+InventoryManager.chapter);
+			System.out.println("suLevel="+InventoryManager.subLevel);
+			System.out.println("mapindex_start[level][suLevel]="+MAP_START_INDEX[InventoryManager.chapter][InventoryManager.subLevel]);
 
 			// 开始游戏
 			GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 			GameScene game = new GameScene();
 			Scene scene = game.loadResources();
 			GameEngine.getInstance().setScene(scene);
-			game.enterStage("map_" + MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY]);
+			game.enterStage("map_" + MAP_START_INDEX[InventoryManager.chapter][InventoryManager.subLevel]);
 			InventoryManager.coinCount = 0;// 重置进入本关币种
-			InventoryManager.gemCount = 0;// 重置进入本关币种
+			InventoryManager.stageExp = 0;// 重置进入本关币种
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	{
 		super.release(gl);
 
-		SceneLayers.drawLayers(gl);
+		SceneLayers.releaseAll(gl);
 	}
 	
 	@Override
@@ -350,9 +350,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 				
 				btn.setChecked(true);
 				
-				InventoryManager.touchY = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], btn.getName());
+				InventoryManager.subLevel = MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.chapter], btn.getName());
 
-				System.out.println("Const.suLevel=="+InventoryManager.touchY);
+				System.out.println("Const.suLevel=="+InventoryManager.subLevel);
 
 				updateChoiceVisibility();
 			}
@@ -417,7 +417,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 			{
 				levelChoices.add(choice);
 				
-				if (MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.touchX], choice.getName()) == 0)
+				if (MathUtil.indexOfString(CHOICE_NAMES[InventoryManager.chapter], choice.getName()) == 0)
 				{
 					choice.setChecked(true);
 				}
@@ -433,9 +433,9 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 	
 	public final Scene createScene()
 	{
-		SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+		SceneLayers.releaseAll(GameEngine.getInstance().getGL());
 		try {
-			SceneLayers.layerL = new Texture(AssetLoader.loadBitmap("guankadiaoluocsd001.png"));
+			SceneLayers.levelDropsTexture = new Texture(AssetLoader.loadBitmap("guankadiaoluocsd001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -446,7 +446,7 @@ public final class LevelScreen extends MapBase implements SceneCallback, ClickLi
 		scene.setMapSize(mapWidth, mapHeight);
 		scene.addChild(this);
 		
-		dropsPanel = new ImageSprite("", SceneLayers.layerL);
+		dropsPanel = new ImageSprite("", SceneLayers.levelDropsTexture);
 		dropsPanel.setX(154f);
 		dropsPanel.setY(403f);
 		addChild(dropsPanel);

@@ -10,7 +10,7 @@ import jjx.game.commn.MathUtil;
 
 /**
  * Confirms a strengthen from EquipUpgradePanel: pays the gold and stones of the current level,
- * rolls the success rate of levelTable and on success raises the item level by one.
+ * rolls the success rate of strengthenCosts and on success raises the item level by one.
  */
 final class LevelUpgradeAction implements ConfirmCallback {
 	final EquipUpgradePanel panel;
@@ -27,7 +27,7 @@ final class LevelUpgradeAction implements ConfirmCallback {
 	public final void onConfirm() {
 		int[] itemState = panel.itemState;
 		int level = itemState[5];
-		if (InventoryManager.chosenSlot < InventoryManager.levelTable[level][2]) {
+		if (InventoryManager.chosenSlot < InventoryManager.strengthenCosts[level][2]) {
 			InventoryManager.showToast("金币不足！", Toast.LENGTH_SHORT);
 			return;
 		}
@@ -35,7 +35,7 @@ final class LevelUpgradeAction implements ConfirmCallback {
 			InventoryManager.showToast("强化石不足！", Toast.LENGTH_SHORT);
 			return;
 		}
-		InventoryManager.chosenSlot -= InventoryManager.levelTable[level][2];
+		InventoryManager.chosenSlot -= InventoryManager.strengthenCosts[level][2];
 		for (int j = 0; j < panel.stoneNeeded; j++) {
 			for (int i = 0; i < InventoryManager.bags[2].size(); i++) {
 				int[] tdata = (int[]) InventoryManager.bags[2].get(i);
@@ -45,7 +45,7 @@ final class LevelUpgradeAction implements ConfirmCallback {
 				}
 			}
 		}
-		if (MathUtil.randomInt(1, 100) <= InventoryManager.levelTable[level][1]) {
+		if (MathUtil.randomInt(1, 100) <= InventoryManager.strengthenCosts[level][1]) {
 			itemState[5]++;
 			GameMenuScreen host = panel.host;
 			if (host.levelLabels[host.selectedIndex] == null) {

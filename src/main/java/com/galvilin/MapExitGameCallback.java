@@ -17,7 +17,7 @@ final class MapExitGameCallback implements ConfirmCallback {
         // The scene is torn down and the activity finished first, because System.exit ends the
         // process and nothing after it runs.
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        SceneLayers.releaseAll(GameEngine.getInstance().getGL());
         Main.exitApp(GameEngine.getInstance().getActivity());
         System.exit(0);
     }

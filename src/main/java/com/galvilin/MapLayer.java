@@ -141,25 +141,25 @@ public final class MapLayer extends MapBase {
                 for (int i = 0; i < this.game.skillButtons.length; ++i) {
                     this.game.skillButtons[i].setVisible(this.game.stage == -3 || this.game.stage == -4);
                 }
-                InventoryManager.slotTargets[0] = 4;
-                InventoryManager.slotTargets[1] = 4;
-                InventoryManager.slotTargets[2] = 4;
-                InventoryManager.slotTargets[3] = 4;
-                InventoryManager.slotTargets[4] = 4;
-                InventoryManager.slotTargets[5] = 4;
+                InventoryManager.skillLevels[0] = 4;
+                InventoryManager.skillLevels[1] = 4;
+                InventoryManager.skillLevels[2] = 4;
+                InventoryManager.skillLevels[3] = 4;
+                InventoryManager.skillLevels[4] = 4;
+                InventoryManager.skillLevels[5] = 4;
                 role.attribute.setHp(5000);
                 role.attribute.setMaxHp(5000);
-                role.attribute.setAttack(10000);
-                role.attribute.setMaxMp(10000);
-                role.attribute.setMp(50);
+                role.attribute.setMaxRage(10000);
+                role.attribute.setRage(10000);
+                role.attribute.setLevel(50);
                 if (this.game.stage != -4) {
-                    role.attribute.setDodge(1000 + role.attribute.getDodge());
+                    role.attribute.setAttack(1000 + role.attribute.getAttack());
                 }
                 // The bar width is scaled by the current/max ratio. With a width of 200 and
                 // 5000/5000 HP, the region is 200, which is full.
-                this.game.critDamageBar1.setSourceRegion(0.0f, this.game.critDamageBar1.getSize().width * role.attribute.getHp() / role.attribute.getMaxHp(), this.game.critDamageBar1.getSize().height);
-                this.game.critDamageBar2.setSourceRegion(0.0f, this.game.critDamageBar2.getSize().width * role.attribute.getMaxMp() / role.attribute.getAttack(), this.game.critDamageBar2.getSize().height);
-                this.game.levelUpIcon.setValueAligned(50, 1);
+                this.game.hpBar.setSourceRegion(0.0f, this.game.hpBar.getSize().width * role.attribute.getHp() / role.attribute.getMaxHp(), this.game.hpBar.getSize().height);
+                this.game.rageBar.setSourceRegion(0.0f, this.game.rageBar.getSize().width * role.attribute.getRage() / role.attribute.getMaxRage(), this.game.rageBar.getSize().height);
+                this.game.levelLabel.setValueAligned(50, 1);
             } else {
                 // The saved data is loaded before getEquippedItems is read. Column 1 of each of
                 // the six rows supplies the skill level for that slot.

@@ -90,7 +90,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 				mapView.setVisible(false);
 				
 				// 启动关卡选择
-				InventoryManager.touchY = 0;
+				InventoryManager.subLevel = 0;
 				GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 				LevelScreen scene = new LevelScreen("level_" + (selectedChoice.getIndex() - 3));
 				GameEngine.getInstance().setScene(scene.createScene());
@@ -153,10 +153,10 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	
 	public final Scene createScene()
 	{
-		SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+		SceneLayers.releaseAll(GameEngine.getInstance().getGL());
 		try {
-			SceneLayers.layerP = new Texture(AssetLoader.loadBitmap("youxibaoxiangzd003.png"));
-			SceneLayers.layerS = new Texture(AssetLoader.loadBitmap("zhandoutubiaocqsc001.png"));
+			SceneLayers.clearedChapterMarkTexture = new Texture(AssetLoader.loadBitmap("youxibaoxiangzd003.png"));
+			SceneLayers.openChapterMarkTexture = new Texture(AssetLoader.loadBitmap("zhandoutubiaocqsc001.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 	
 	public final void refreshMapChoices()
 	{
-		for (int i = 0; i < InventoryManager.ownerIndices.length; i++)
+		for (int i = 0; i < InventoryManager.chapterStates.length; i++)
 		{
 			PulseButton pb = (PulseButton) choiceList.get(i);
 			if (pb.getIndex() == 3)
@@ -194,18 +194,18 @@ public final class MapScreen extends MapBase implements SceneCallback, ClickList
 				continue;
 			}
 			
-			if (InventoryManager.ownerIndices[i] == 1)
+			if (InventoryManager.chapterStates[i] == 1)
 			{
 				pb.setVisible(true);
-				ImageSprite p = new ImageSprite("", SceneLayers.layerP);
+				ImageSprite p = new ImageSprite("", SceneLayers.clearedChapterMarkTexture);
 				p.setX(pb.getX() - p.getSize().width / 2f);
 				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);
 			}
-			else if (InventoryManager.ownerIndices[i] == 0)
+			else if (InventoryManager.chapterStates[i] == 0)
 			{
 				pb.setVisible(true);
-				ImageSprite p = new ImageSprite("", SceneLayers.layerS);
+				ImageSprite p = new ImageSprite("", SceneLayers.openChapterMarkTexture);
 				p.setX(pb.getX() - p.getSize().width / 2f);
 				p.setY(pb.getY() - p.getSize().height - pb.getBoundsHeight() / 2);
 				pb.addChild(p);

@@ -18,7 +18,7 @@ final class MenuReturnCallback implements com.torvatra.game.act.gameplay.Confirm
     @Override
     public final void onConfirm() {
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
-        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        SceneLayers.releaseAll(GameEngine.getInstance().getGL());
         GameEngine.getInstance().setScene(new MainMenuScreen().createScene());
     }
 }

@@ -40,15 +40,15 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         this.levelScene = gameScene;
         this.timeText = new TextNode(new FontHelper(22));
         this.timeText.render(InventoryManager.formatTime(InventoryManager.playTime), -1);
-        this.comboDisplay = new NumberDisplay(SceneLayers.layerI, 49, 64);
-        this.comboDisplay.setValueAligned(InventoryManager.comboCount, 0);
+        this.comboDisplay = new NumberDisplay(SceneLayers.largeDigitsTexture, 49, 64);
+        this.comboDisplay.setValueAligned(InventoryManager.maxCombo, 0);
         this.comboDisplay.setGap(-10);
-        this.coinDisplay = new NumberDisplay(SceneLayers.layerH, 32, 32);
+        this.coinDisplay = new NumberDisplay(SceneLayers.goldDigitsTexture, 32, 32);
         this.coinDisplay.setValueAligned(InventoryManager.coinCount, 0);
         this.coinDisplay.setGap(-10);
         // gold and exp scale with the result grade
         InventoryManager.chosenSlot = (3 - InventoryManager.calcRating()) * InventoryManager.coinCount + InventoryManager.chosenSlot;
-        int exp = (3 - InventoryManager.calcRating()) * InventoryManager.gemCount;
+        int exp = (3 - InventoryManager.calcRating()) * InventoryManager.stageExp;
         this.expText = new TextNode(new FontHelper(45));
         this.expText.render(String.valueOf(Math.abs(exp)), -1);
         this.levelScene.mapLayer.role.gainExp(exp);
@@ -56,27 +56,27 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         GameStorage.saveGold();
         GameStorage.getInstance();
         GameStorage.saveRoleLevel();
-        if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] <= GameScene.difficultyLevel) {
-            InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] = InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] + 1;
-            if (InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] > 2) {
-                InventoryManager.setPieceCounts[InventoryManager.touchX][InventoryManager.touchY] = 2;
+        if (InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] <= GameScene.difficultyLevel) {
+            InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] = InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] + 1;
+            if (InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] > 2) {
+                InventoryManager.subLevelDifficulty[InventoryManager.chapter][InventoryManager.subLevel] = 2;
             }
         }
         GameStorage.getInstance();
         GameStorage.saveSubLevels();
-        if (InventoryManager.touchX + 1 <= 8) {
-            if (this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX + 1][0] - 1) {
-                InventoryManager.ownerIndices[InventoryManager.touchX] = 1;
-                if (InventoryManager.ownerIndices[InventoryManager.touchX + 1] == -1) {
-                    InventoryManager.ownerIndices[InventoryManager.touchX + 1] = 0;
+        if (InventoryManager.chapter + 1 <= 8) {
+            if (this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.chapter + 1][0] - 1) {
+                InventoryManager.chapterStates[InventoryManager.chapter] = 1;
+                if (InventoryManager.chapterStates[InventoryManager.chapter + 1] == -1) {
+                    InventoryManager.chapterStates[InventoryManager.chapter + 1] = 0;
                 }
                 GameStorage.getInstance();
                 GameStorage.saveLevelOpen();
             }
         }
         Map hashMap = new HashMap();
-        hashMap.put("LEVEL", InventoryManager.mapNames[InventoryManager.touchX]);
-        hashMap.put("SUBLEVEL", "\u5b50\u5173\u5361" + InventoryManager.touchY);
+        hashMap.put("LEVEL", InventoryManager.mapNames[InventoryManager.chapter]);
+        hashMap.put("SUBLEVEL", "\u5b50\u5173\u5361" + InventoryManager.subLevel);
         hashMap.put("MAP", String.valueOf(this.levelScene.stage));
         hashMap.put("getGold", InventoryManager.chosenSlot);
         TalkingDataGA.onEvent("leveover", hashMap);
@@ -151,7 +151,7 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
         if (sprite.getName().equals("button_fanhuiczjs")) {
             GameStorage.getInstance();
             GameStorage.loadSubLevels();
-            LevelScreen.unlockLevel(InventoryManager.touchY);
+            LevelScreen.unlockLevel(InventoryManager.subLevel);
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
             this.levelScene.uiLayer.setVisible(true);
@@ -167,13 +167,13 @@ public final class OverSettlementScene extends MapBase implements ClickListener 
                 GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
                 InventoryManager.isPaused = false;
                 // the next sub-level of this map, otherwise back to the world map
-                if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
-                        && this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
-                    Scene nextScene = new LevelScreen("level_" + InventoryManager.touchX).createScene();
+                if (InventoryManager.subLevel + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.chapter].length
+                        && this.levelScene.stage == LevelScreen.MAP_START_INDEX[InventoryManager.chapter][InventoryManager.subLevel + 1] - 1) {
+                    Scene nextScene = new LevelScreen("level_" + InventoryManager.chapter).createScene();
                     GameEngine.getInstance().setScene(nextScene);
                     GameStorage.getInstance();
                     GameStorage.loadSubLevels();
-                    LevelScreen.unlockLevel(InventoryManager.touchY);
+                    LevelScreen.unlockLevel(InventoryManager.subLevel);
                 } else {
                     MapScreen mapScreen = new MapScreen();
                     Scene mapScene = mapScreen.createScene();

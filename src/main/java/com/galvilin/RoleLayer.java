@@ -57,9 +57,9 @@ public final class RoleLayer extends MapBase implements ClickListener {
 
 		AssetLoader.loadMap("role_layer", this);
 
-		levelDisplay = new NumberDisplay(SceneLayers.layerI, 49, 64);
+		levelDisplay = new NumberDisplay(SceneLayers.largeDigitsTexture, 49, 64);
 		levelDisplay.setValueAligned(
-				activity.mapLayer.role.attribute.getMp() + 1, 0);
+				activity.mapLayer.role.attribute.getLevel() + 1, 0);
 		levelDisplay.setGap(-28);
 		levelDisplay.setX(150);
 		levelDisplay.setY(73);
@@ -107,25 +107,25 @@ public final class RoleLayer extends MapBase implements ClickListener {
 			detailPanel.setVisible(true);
 			statLabels[0].setText(activity.mapLayer.role.attribute.getHp() + "/"
 					+ activity.mapLayer.role.attribute.getMaxHp());
-			statLabels[1].setText(activity.mapLayer.role.attribute.getMaxMp() + "/"
-					+ activity.mapLayer.role.attribute.getAttack());
-			statLabels[2].setText("" + activity.mapLayer.role.attribute.getDodge());
-			statLabels[3].setText("" + activity.mapLayer.role.attribute.getCrit());
-			statLabels[4].setText("" + activity.mapLayer.role.attribute.getOffsetX());
+			statLabels[1].setText(activity.mapLayer.role.attribute.getRage() + "/"
+					+ activity.mapLayer.role.attribute.getMaxRage());
+			statLabels[2].setText("" + activity.mapLayer.role.attribute.getAttack());
+			statLabels[3].setText("" + activity.mapLayer.role.attribute.getDefense());
+			statLabels[4].setText("" + activity.mapLayer.role.attribute.getMoveSpeed());
 			statLabels[5].setText(activity.mapLayer.role.attribute
-					.getScale() + "%");
+					.getCritRate() + "%");
 			statLabels[6].setText(activity.mapLayer.role.attribute
-					.getRatio() + "%");
-			statLabels[7].setText("" + activity.mapLayer.role.attribute.getTier());
+					.getSkillDefenseRate() + "%");
+			statLabels[7].setText("" + activity.mapLayer.role.attribute.getSkillAttack());
 			statLabels[8].setText((activity.mapLayer.role.attribute
-					.getRank() * 10.0F) + "%");
+					.getCritDamage() * 10.0F) + "%");
 			statLabels[9].setText(activity.mapLayer.role.attribute
 					.getCooldown() + "%");
 			statLabels[10].setText("" + activity.mapLayer.role.attribute
 					.getReloadTimer());
 			statLabels[11].setText(activity.mapLayer.role.attribute
-					.getDefense() + "/"
-					+ activity.mapLayer.role.attribute.getSpeed());
+					.getExp() + "/"
+					+ activity.mapLayer.role.attribute.getNextLevelExp());
 			ready = false;
 		}
 		if (equipPanel != null)

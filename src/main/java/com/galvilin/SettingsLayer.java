@@ -35,14 +35,14 @@ public final class SettingsLayer extends MapBase implements ClickListener {
             ToggleButton tb = (ToggleButton) obj.getSource();
             if (tb.getId() == 10) {// 标识为10的是背景音开关
                 System.out.println(tb.isToggled());
-                GameStorage.getInstance().backEnabled = tb.isToggled();
-                if (GameStorage.getInstance().backEnabled) {
+                GameStorage.getInstance().musicEnabled = tb.isToggled();
+                if (GameStorage.getInstance().musicEnabled) {
                     SoundManager.getInstance().resumeMusic();
                 } else {
                     SoundManager.getInstance().pauseMusic();
                 }
             } else {// 音效开关
-                GameStorage.getInstance().musicOn = !tb.isToggled();
+                GameStorage.getInstance().soundMuted = !tb.isToggled();
             }
             GameStorage.getInstance().saveSettings();
         }
@@ -69,9 +69,9 @@ public final class SettingsLayer extends MapBase implements ClickListener {
             chs.clickListener = this;
             // 背景音开关按反值设置
             if (chs.getId() == 10) {// 标识为10的是背景音开关
-                chs.setToggled(!GameStorage.getInstance().backEnabled);
+                chs.setToggled(!GameStorage.getInstance().musicEnabled);
             } else {// 音效开关
-                chs.setToggled(GameStorage.getInstance().musicOn);
+                chs.setToggled(GameStorage.getInstance().soundMuted);
             }
             addChild(chs);
         } else {

@@ -33,14 +33,14 @@ public final class SettingsScreen extends MapBase implements ClickListener {
     } else if (node.getName().equals("choice_youxishezhi")) {
       ToggleButton toggle = (ToggleButton) node.getSource();
       if (toggle.getId() == 18) {
-        GameStorage.getInstance().backEnabled = toggle.isToggled();
-        if (GameStorage.getInstance().backEnabled) {
+        GameStorage.getInstance().musicEnabled = toggle.isToggled();
+        if (GameStorage.getInstance().musicEnabled) {
           SoundManager.getInstance().resumeMusic();
         } else {
           SoundManager.getInstance().pauseMusic();
         }
       } else {
-        GameStorage.getInstance().musicOn = !toggle.isToggled();
+        GameStorage.getInstance().soundMuted = !toggle.isToggled();
       }
       GameStorage.getInstance().saveSettings();
     }
@@ -67,9 +67,9 @@ public final class SettingsScreen extends MapBase implements ClickListener {
       toggle.clickListener = this;
       GameStorage.getInstance().loadSettings();
       if (toggle.getId() == 18) {
-        toggle.setToggled(!GameStorage.getInstance().backEnabled);
+        toggle.setToggled(!GameStorage.getInstance().musicEnabled);
       } else {
-        toggle.setToggled(GameStorage.getInstance().musicOn);
+        toggle.setToggled(GameStorage.getInstance().soundMuted);
       }
       this.addChild(toggle);
     } else {

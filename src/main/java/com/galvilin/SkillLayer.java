@@ -55,18 +55,18 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
         infoText = new StringBuffer();
         infoText.append(InventoryManager.skillNames[selectedIndex] + "等级 "
-                + (InventoryManager.slotTargets[selectedIndex] +1) + "|");
+                + (InventoryManager.skillLevels[selectedIndex] +1) + "|");
         infoText.append(InventoryManager.skillDescriptions[selectedIndex] + "|");
-        infoText.append("技能基础攻击力:" + (InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 0]));
+        infoText.append("技能基础攻击力:" + (InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 0]));
 
         infoPanel.setText(infoText.toString());
         // 技能储量条
-        progressBar = new ImageSprite("", SceneLayers.layerO);
+        progressBar = new ImageSprite("", SceneLayers.skillProgressBarTexture);
         progressBar.setX(15);
         progressBar.setY(407);
-        progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
+        progressBar.setSourceRegion(0, InventoryManager.skillSouls[selectedIndex] * barWidth / InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 4], 32);
         // 魂数量
-        soulDisplay = new NumberDisplay(SceneLayers.layerG, 32, 32);
+        soulDisplay = new NumberDisplay(SceneLayers.soulDigitsTexture, 32, 32);
         soulDisplay.setGap(-18);
         soulDisplay.setValueAligned(InventoryManager.maxItemCount, 1);
         soulDisplay.setX(560);
@@ -84,7 +84,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
             for (int idx = 0; idx < InventoryManager.buttonImageNames.length; idx++) {
                 if (btn.getName().equals(InventoryManager.buttonImageNames[idx])) {
                     selectedIndex = idx;
-                    if (idx == 0 && InventoryManager.isVictory) {
+                    if (idx == 0 && InventoryManager.isTutorialActive) {
                         GameScene.guide.advance(true, true);
                     }
                     break;
@@ -93,13 +93,13 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
             // 切换后随即刷新功能面板
             infoText.delete(0, infoText.length());
             infoText.append(InventoryManager.skillNames[selectedIndex] + "等级 "
-                    + (InventoryManager.slotTargets[selectedIndex]+1) + "|");
+                    + (InventoryManager.skillLevels[selectedIndex]+1) + "|");
             infoText.append(InventoryManager.skillDescriptions[selectedIndex] + "|");
-            infoText.append("技能基础攻击力:" + (InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 0]));
+            infoText.append("技能基础攻击力:" + (InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 0]));
 
             infoPanel.setText(infoText.toString());
             // 刷新储量条
-            progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
+            progressBar.setSourceRegion(0, InventoryManager.skillSouls[selectedIndex] * barWidth / InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 4], 32);
         }
     }
 
@@ -126,7 +126,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
             // 合理处理按钮和技能的映射关系
             for (int idx = 0; idx < InventoryManager.buttonImageNames.length; idx++) {
                 if (obj.name.equals(InventoryManager.buttonImageNames[idx])) {
-                    btn.setVisible(InventoryManager.slotTargets[idx] >= 0);
+                    btn.setVisible(InventoryManager.skillLevels[idx] >= 0);
                     skillButtons[idx] = btn;
                     break;
                 }
@@ -164,7 +164,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
         }
         // 升级
         if (this.upgrading) {
-            int needed = (int) InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4];
+            int needed = (int) InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 4];
             // 按所需值的位数决定每次增加量
             switch (InventoryManager.toDigits(needed).length) {
                 case 2:
@@ -184,7 +184,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                     break;
             }
             // 剩余不足一步时按1计算
-            if ((needed - InventoryManager.slotCounters[selectedIndex]) <= addStep) {
+            if ((needed - InventoryManager.skillSouls[selectedIndex]) <= addStep) {
                 addStep = 1;
             }
             // 不超过100按2计算
@@ -194,7 +194,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
 
             // 有魂有技能，开始升级
             if (InventoryManager.maxItemCount > 0) {
-                if (InventoryManager.slotTargets[selectedIndex] < 4) {
+                if (InventoryManager.skillLevels[selectedIndex] < 4) {
                     // 魂粒子飞溅效果
                     spawnTimer++;
                     if (spawnTimer > 3) {// 发射间隔
@@ -216,21 +216,21 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                         addChild(soul);
                     }
                     // 魂转化成技能等级值
-                    if (InventoryManager.slotCounters[selectedIndex] < needed) {
+                    if (InventoryManager.skillSouls[selectedIndex] < needed) {
                         if (InventoryManager.maxItemCount - addStep <= 0) {
-                            InventoryManager.slotCounters[selectedIndex] += InventoryManager.maxItemCount;
+                            InventoryManager.skillSouls[selectedIndex] += InventoryManager.maxItemCount;
                             InventoryManager.maxItemCount = 0;
                         } else {
                             InventoryManager.maxItemCount -= addStep;
-                            InventoryManager.slotCounters[selectedIndex] += addStep;
+                            InventoryManager.skillSouls[selectedIndex] += addStep;
                         }
                         // 技能等级达到增长值（进位更新信息面板）
-                        if (InventoryManager.slotCounters[selectedIndex] >= needed) {
-                            InventoryManager.slotTargets[selectedIndex]++;
+                        if (InventoryManager.skillSouls[selectedIndex] >= needed) {
+                            InventoryManager.skillLevels[selectedIndex]++;
                             // 弹出提示框
-                            TipDialog.getInstance().show("tishimap", InventoryManager.skillNames[selectedIndex] + "等级提升了到" + (InventoryManager.slotTargets[selectedIndex] +1) + "级", 2, new SkillUpgradeTipListener(this));
+                            TipDialog.getInstance().show("tishimap", InventoryManager.skillNames[selectedIndex] + "等级提升了到" + (InventoryManager.skillLevels[selectedIndex] +1) + "级", 2, new SkillUpgradeTipListener(this));
                             // 重置该技能的计数器
-                            InventoryManager.slotCounters[selectedIndex] = 0;
+                            InventoryManager.skillSouls[selectedIndex] = 0;
                             // 关闭升级功能
                             this.upgrading = false;
                             // 保存技能等级
@@ -239,16 +239,16 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                             // 刷新描述面板
                             infoText.delete(0, infoText.length());
                             infoText.append(InventoryManager.skillNames[selectedIndex] + "等级 "
-                                    + (InventoryManager.slotTargets[selectedIndex]+1) + "|");
+                                    + (InventoryManager.skillLevels[selectedIndex]+1) + "|");
                             infoText.append(InventoryManager.skillDescriptions[selectedIndex] + "|");
-                            infoText.append("技能基础攻击力:" + (InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 0]));
+                            infoText.append("技能基础攻击力:" + (InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 0]));
                             infoPanel.setText(infoText.toString());
                         }
                     }
                     // 刷新魂数量
                     soulDisplay.setValueAligned(InventoryManager.maxItemCount, 1);
                     // 刷新储量
-                    progressBar.setSourceRegion(0, InventoryManager.slotCounters[selectedIndex] * barWidth / InventoryManager.enemyStats[selectedIndex][InventoryManager.slotTargets[selectedIndex] * 5 + 4], 32);
+                    progressBar.setSourceRegion(0, InventoryManager.skillSouls[selectedIndex] * barWidth / InventoryManager.skillStats[selectedIndex][InventoryManager.skillLevels[selectedIndex] * 5 + 4], 32);
                 } else {
                     // 达到技能最高级停止升级
                     this.upgrading = false;
@@ -256,7 +256,7 @@ public final class SkillLayer extends MapBase implements ClickListener, PressLis
                 }
             } else {// 无魂直接退出升级模式
                 this.upgrading = false;
-                if (InventoryManager.isVictory) {
+                if (InventoryManager.isTutorialActive) {
                     GameScene.guide.advance(false, false);
                 } else {
                     TipDialog.getInstance().show("tishimap", "魂已经使用完，支付1元购买10000魂是否购买？", 3, new SoulPurchaseConfirm(this));

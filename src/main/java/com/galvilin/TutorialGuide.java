@@ -11,7 +11,7 @@ import com.solromex.SkillEffect;
 import com.solromex.TreasureChest;
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.FloatingNumber;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import jjx.game.commn.FontHelper;
 import jjx.game.commn.Sprite;
@@ -103,7 +103,7 @@ public final class TutorialGuide extends MapBase {
 			// 隐藏UI层
 			if (host != null) host.uiLayer.setVisible(false);
 			// Set while a dialog plays; every ending branch and release clear it again.
-			InventoryManager.isBattleOver = true;
+			InventoryManager.isDialoguePlaying = true;
 
 			updateHead();
 		}
@@ -177,7 +177,7 @@ public final class TutorialGuide extends MapBase {
 					}
 				} else if(stage==9) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[8] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -228,7 +228,7 @@ public final class TutorialGuide extends MapBase {
 							}
 						}
 						for(int i=0;i<10;i++){
-							HealthBarSprite effect= GameScene.findIdleSlot(host.coinDigits);
+							FloatingNumber effect= GameScene.findIdleSlot(host.coinDigits);
 							if(effect!=null) {
 								effect.setValue(10000);
 								effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + i * 40);
@@ -250,7 +250,7 @@ public final class TutorialGuide extends MapBase {
 					host.mapLayer.setNpcFlag("NPC_cunz",true);
 				} else if(stage==11) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[10] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -275,7 +275,7 @@ public final class TutorialGuide extends MapBase {
 					host.mapLayer.setNpcFlag("NPC_cunz",false);
 				}  else if(stage==17) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[16] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -286,21 +286,21 @@ public final class TutorialGuide extends MapBase {
 							obj.setState(1);
 						}
 					}
-					// Runs only while entry 1 is still -1. touchX must leave room for touchX+1
+					// Runs only while entry 1 is still -1. chapter must leave room for chapter+1
 					// inside the array.
-					if (InventoryManager.ownerIndices[1]==-1){
-						InventoryManager.ownerIndices[InventoryManager.touchX]=1;
-						InventoryManager.ownerIndices[InventoryManager.touchX+1]=0;
+					if (InventoryManager.chapterStates[1]==-1){
+						InventoryManager.chapterStates[InventoryManager.chapter]=1;
+						InventoryManager.chapterStates[InventoryManager.chapter+1]=0;
 						GameStorage.getInstance().saveLevelOpen();
-						for(int i=0;i<InventoryManager.ownerIndices[i];i++){
-							System.out.println("Const.levelopen["+i+"]"+InventoryManager.ownerIndices[i]);
+						for(int i=0;i<InventoryManager.chapterStates[i];i++){
+							System.out.println("Const.levelopen["+i+"]"+InventoryManager.chapterStates[i]);
 						}
 					}
 					host.mapLayer.setNpcFlag("NPC_baji",false);
 				} else if(stage==19) {
 					InventoryManager.currentStage=1;
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[18] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -314,15 +314,15 @@ public final class TutorialGuide extends MapBase {
 					host.spawnEnemyDrops(4,true);
 					InventoryManager.isTaskShown=true;
 					// Skips spawning when event 0 is already queued, so it is not added twice.
-					if(!GameScene.isEventQueued(0)){
-						host.spawnSkillEffect(0);
+					if(!GameScene.hasSealStone(0)){
+						host.awardSealStone(0);
 					}
 					host.mapLayer.setNpcFlag("NPC_apo",false);
 					InventoryManager.questDone[1]=true;
 					GameStorage.getInstance().saveNpcTaskShow();
 				} else if(stage==20) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[19] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -346,7 +346,7 @@ public final class TutorialGuide extends MapBase {
 							effect.setAlpha(0f);
 							effect.targetY2=host.mapLayer.role.getY()-150f;
 						}
-						HealthBarSprite effect1= GameScene.findIdleSlot(host.coinDigits);
+						FloatingNumber effect1= GameScene.findIdleSlot(host.coinDigits);
 						if(effect1!=null) {
 							effect1.setValue(700);
 							effect1.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + i * 40);
@@ -357,14 +357,14 @@ public final class TutorialGuide extends MapBase {
 					GameStorage.getInstance().savePackets();
 				} else if(stage==21) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[20] = true;
 					GameStorage.getInstance().saveRecordDialog();
 					host.mapLayer.setNpcFlag("NPC_apo",false);
 				}  else if(stage==22) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[21] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -379,7 +379,7 @@ public final class TutorialGuide extends MapBase {
 					// Shown as ten popups of 10000, matching the 100000 added.
 					InventoryManager.chosenSlot+=100000;
 					for(int i=0;i<10;i++){
-						HealthBarSprite effect= GameScene.findIdleSlot(host.coinDigits);
+						FloatingNumber effect= GameScene.findIdleSlot(host.coinDigits);
 						if(effect!=null) {
 							effect.setValue(10000);
 							effect.setPosition(host.mapLayer.role.getX(), host.mapLayer.role.getY() - host.mapLayer.role.getBoundsHeight() + (i) * 40);
@@ -391,7 +391,7 @@ public final class TutorialGuide extends MapBase {
 				} else if(stage==25) {
 					InventoryManager.currentStage=2;
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[24] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -401,13 +401,13 @@ public final class TutorialGuide extends MapBase {
 					InventoryManager.isPaused=true;
 					host.spawnEnemyDrops(9,true);
 					InventoryManager.isTaskShown=true;
-					if(!GameScene.isEventQueued(1)){
-						host.spawnSkillEffect(1);
+					if(!GameScene.hasSealStone(1)){
+						host.awardSealStone(1);
 					}
 					host.mapLayer.setNpcFlag("NPC_yaolao",true);
 				} else if(stage==26){
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[25] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -415,7 +415,7 @@ public final class TutorialGuide extends MapBase {
 				}  else if(stage==27) {
 					InventoryManager.currentStage=3;
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[26] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -425,15 +425,15 @@ public final class TutorialGuide extends MapBase {
 					InventoryManager.isPaused=true;
 					host.spawnEnemyDrops(13,true);
 					InventoryManager.isTaskShown=true;
-					if(!GameScene.isEventQueued(2)){
-						host.spawnSkillEffect(2);
+					if(!GameScene.hasSealStone(2)){
+						host.awardSealStone(2);
 					}
 					host.mapLayer.setNpcFlag("NPC_tiej",false);
 					InventoryManager.questDone[3]=true;
 					GameStorage.getInstance().saveNpcTaskShow();
 				} else if(stage == 28) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[27] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -457,21 +457,21 @@ public final class TutorialGuide extends MapBase {
 					GameStorage.getInstance().savePackets();
 				} else if(stage == 29) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[28] = true;
 					GameStorage.getInstance().saveRecordDialog();
 					host.mapLayer.setNpcFlag("NPC_baji",false);
 				} else if(stage == 30){
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[29] = true;
 					GameStorage.getInstance().saveRecordDialog();
 					((NpcSprite)host.mapLayer.npcs.get(0)).setEnabled(false);
 				} else if(stage == 31) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[30] = true;
 					GameStorage.getInstance().saveRecordDialog();
@@ -479,13 +479,13 @@ public final class TutorialGuide extends MapBase {
 					((NpcSprite)host.mapLayer.npcs.get(1)).setEnabled(false);
 				} else if(stage == 32) {
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					InventoryManager.dialogueShown[31] = true;
 					GameStorage.getInstance().saveRecordDialog();
 					// The last level entry is opened and saved before the scene is replaced. It is
 					// reloaded after the new view is set, so refreshMapChoices sees it.
-					InventoryManager.ownerIndices[InventoryManager.ownerIndices.length - 1] = 1;
+					InventoryManager.chapterStates[InventoryManager.chapterStates.length - 1] = 1;
 					GameStorage.getInstance().saveLevelOpen();
 					GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
 
@@ -500,7 +500,7 @@ public final class TutorialGuide extends MapBase {
 					// also add a guide trigger, 41 opens the payment panel and 42 switches to the
 					// dialogue scene.
 					setVisible(false);
-					InventoryManager.isBattleOver = false;
+					InventoryManager.isDialoguePlaying = false;
 					host.uiLayer.setVisible(true);
 					if(stage==39){
 						final DelayedTrigger timerEntity = new DelayedTrigger("yindao",host);
@@ -561,7 +561,7 @@ public final class TutorialGuide extends MapBase {
 	public final void release(GL10 gl) {
 		super.release(gl);
 		// Clears the flag so it does not stay set after the guide is torn down.
-		InventoryManager.isBattleOver = false;
+		InventoryManager.isDialoguePlaying = false;
 	}
 
 	@Override

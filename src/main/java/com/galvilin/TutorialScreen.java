@@ -16,7 +16,7 @@ import app.game2d.GroupScene;
 import app.game2d.Texture;
 
 /**
- * Tutorial overlay. highlight, advance and jumpTo only act while InventoryManager.isVictory is
+ * Tutorial overlay. highlight, advance and jumpTo only act while InventoryManager.isTutorialActive is
  * true. showStep sets that flag and endTutorial clears it.
  */
 public final class TutorialScreen extends GroupScene {
@@ -56,7 +56,7 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void endTutorial() {
 		tipBouncing = false;
-		InventoryManager.isVictory = false;
+		InventoryManager.isTutorialActive = false;
 		TouchDispatcher.getInstance().clearHitRegions();
 		if (hand != null) {
 			hand.setVisible(false);
@@ -72,7 +72,7 @@ public final class TutorialScreen extends GroupScene {
 	 * glides to the target.
 	 */
 	public final void showStep(final int stepIndex) {
-		InventoryManager.isVictory = true;
+		InventoryManager.isTutorialActive = true;
 		this.touchIndex = stepIndex;
 
 		RectF touchArea1 = new RectF(touchPoints[touchIndex * 2 + 0] - touchRadius, touchPoints[touchIndex * 2 + 1] - touchRadius,
@@ -106,7 +106,7 @@ public final class TutorialScreen extends GroupScene {
 	 * showStep.
 	 */
 	public final void highlight(RectF touchArea1, String text) {
-		if (InventoryManager.isVictory) {
+		if (InventoryManager.isTutorialActive) {
 			tipBouncing = false;
 
 			TouchDispatcher.getInstance().clearHitRegions();
@@ -126,7 +126,7 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void advance(boolean keepEarlierRegions, boolean showPanel) {
 
-		if (InventoryManager.isVictory) {
+		if (InventoryManager.isTutorialActive) {
 			tipBouncing = false;
 
 			touchIndex++;
@@ -159,7 +159,7 @@ public final class TutorialScreen extends GroupScene {
 	 */
 	public final void jumpTo(final int stepIndex) {
 
-		if (InventoryManager.isVictory) {
+		if (InventoryManager.isTutorialActive) {
 			tipBouncing = false;
 
 			this.touchIndex = stepIndex;

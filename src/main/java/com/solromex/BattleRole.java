@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.FloatingNumber;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SoundManager;
 import com.torvatra.game.act.gameplay.StatsHolder;
@@ -79,16 +79,16 @@ public final class BattleRole extends Sprite
   {
     GameStorage.getInstance();
     GameStorage.loadRoleLevel();
-    attribute.setMp(InventoryManager.turnCount);
-    // Threshold for the next level, from getMp(): ceil((mp+1)/10)^3 * (mp+1) * 100. With mp 0 it
-    // is 100 and with mp 9 it is 1000. With mp 10 it jumps to 2^3 * 11 * 100 = 8800, because the
+    attribute.setLevel(InventoryManager.turnCount);
+    // Threshold for the next level, from getLevel(): ceil((level+1)/10)^3 * (level+1) * 100. With level 0 it
+    // is 100 and with level 9 it is 1000. With level 10 it jumps to 2^3 * 11 * 100 = 8800, because the
     // cube factor steps up every ten levels. The 10f keeps the division in float so ceil sees the
     // fraction.
-    int nextLevelExp = (int) ((Math.pow(Math.ceil((attribute.getMp() + 1) / 10f), 3) * (attribute.getMp() + 1)) * 100);
-    attribute.setSpeed(nextLevelExp);
-    // Clip width is getDefense() * width / getSpeed() in integer math. getSpeed() was just set
-    // from the threshold, which is at least 100 whenever getMp() is zero or more.
-    stage.critDamageBar3.setSourceRegion(0 , attribute.getDefense() * (stage.critDamageBar3.getSize().width) / attribute.getSpeed(), stage.critDamageBar3
+    int nextLevelExp = (int) ((Math.pow(Math.ceil((attribute.getLevel() + 1) / 10f), 3) * (attribute.getLevel() + 1)) * 100);
+    attribute.setNextLevelExp(nextLevelExp);
+    // Clip width is getExp() * width / getNextLevelExp() in integer math. getNextLevelExp() was just set
+    // from the threshold, which is at least 100 whenever getLevel() is zero or more.
+    stage.expBar.setSourceRegion(0 , attribute.getExp() * (stage.expBar.getSize().width) / attribute.getNextLevelExp(), stage.expBar
         .getSize().height);
 
     // 角色血量
@@ -101,8 +101,8 @@ public final class BattleRole extends Sprite
     int totalGold =0;
     int const_w_p = InventoryManager.weaponBaseStats[4][6];
     
-    // Example: a base of 10 at getMp() 3 gives 10 * 7 = 70.
-    totalGold += const_w_p *(attribute.getMp()*2+1);
+    // Example: a base of 10 at getLevel() 3 gives 10 * 7 = 70.
+    totalGold += const_w_p *(attribute.getLevel()*2+1);
     attribute.setGold(totalGold);
     
     // 角色攻击力
@@ -114,18 +114,18 @@ public final class BattleRole extends Sprite
     // 角色暴击率
     initCrit();
 
-    // Uses getDodge(), so initAttack must run before this line. Example: getDodge() 50 with
+    // Uses getAttack(), so initAttack must run before this line. Example: getAttack() 50 with
     // setBonusTotals[4] at 0 gives 50 * 200 / 100 = 100.
-    int totalRank = (int) (attribute.getDodge() * (InventoryManager.setBonusTotals[4] + 200.0f) / 100.0f);
-    attribute.setRank(totalRank);
+    int totalRank = (int) (attribute.getAttack() * (InventoryManager.setBonusTotals[4] + 200.0f) / 100.0f);
+    attribute.setCritDamage(totalRank);
     
     // 角色敏捷值
     initAgility();
     
-    // Reads getRank(), so it must follow the line above. Example: getRank() 100 at getMp() 0 gives
+    // Reads getCritDamage(), so it must follow the line above. Example: getCritDamage() 100 at getLevel() 0 gives
     // 100 - (-1) * 204 = 304, so the scale becomes 10 + 304 / 125 = 12.432 plus setBonusTotals[2].
-    float stageScale = attribute.getRank()- (attribute.getMp() -1)* 200 *1.02f;
-    attribute.setScale((10+stageScale / 125) + (InventoryManager.setBonusTotals[2]));
+    float stageScale = attribute.getCritDamage()- (attribute.getLevel() -1)* 200 *1.02f;
+    attribute.setCritRate((10+stageScale / 125) + (InventoryManager.setBonusTotals[2]));
     
     // 重置设置
     attribute.resetReloadTimer();
@@ -133,12 +133,12 @@ public final class BattleRole extends Sprite
     
     float attTime = InventoryManager.weaponBaseStats[4][9];
     float totalAttCount = 0+InventoryManager.setBonusTotals[7]+attTime;
-    attribute.setOffsetX(totalAttCount);
+    attribute.setMoveSpeed(totalAttCount);
     // Float division: an attTime of 0 gives Infinity rather than an exception.
-    attribute.setOffsetY(6/attTime);
+    attribute.setMoveSpeedFactor(6/attTime);
 
     // Walk speed read by state 11: (setBonusTotals[7] + attTime) * 6 / attTime, 6 with no bonus.
-    setSpeedX(attribute.getOffsetX()*attribute.getOffsetY());
+    setSpeedX(attribute.getMoveSpeed()*attribute.getMoveSpeedFactor());
  
   }
   
@@ -506,24 +506,24 @@ public final class BattleRole extends Sprite
   */
   private int calcSkillDamage(Enemy enemy, int tier){
       System.out.println("skill_type=="+tier);
-      // Each tier row of enemyStats holds five values per unlock step, indexed by
-      // slotTargets[tier]*5. The first is the base and the next is the growth per point of
-      // getTier(). Example: base 100, growth 2 and getTier() 50 give 200, and an enemy ratio of
+      // Each tier row of skillStats holds five values per unlock step, indexed by
+      // skillLevels[tier]*5. The first is the base and the next is the growth per point of
+      // getSkillAttack(). Example: base 100, growth 2 and getSkillAttack() 50 give 200, and an enemy ratio of
       // 0.2 then leaves 160.
-      int baseDamage = (int)InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5];
-      float tierDamage = InventoryManager.enemyStats[tier][InventoryManager.slotTargets[tier]*5+1];
-      return (int) ((baseDamage +tierDamage*attribute.getTier())* (1-enemy.health.getRatio()));
+      int baseDamage = (int)InventoryManager.skillStats[tier][InventoryManager.skillLevels[tier]*5];
+      float tierDamage = InventoryManager.skillStats[tier][InventoryManager.skillLevels[tier]*5+1];
+      return (int) ((baseDamage +tierDamage*attribute.getSkillAttack())* (1-enemy.health.getSkillDefenseRate()));
   }
   /**
    * 计算玩家像敌人攻击伤害
    */
   public final int calcAttackDamage(Enemy enemy){
-      System.out.println("attribute.attack()--"+attribute.getDodge());
-      System.out.println(" enemy.attribute.defense()--"+enemy.health.getCrit());
-      // Example: getDodge() 100 against an enemy getCrit() of 40 gives 60 * 0.85 + 15 = 66. When
-      // getCrit() meets or exceeds getDodge(), the 15% share still remains, e.g. 15 for getDodge()
+      System.out.println("attribute.attack()--"+attribute.getAttack());
+      System.out.println(" enemy.attribute.defense()--"+enemy.health.getDefense());
+      // Example: getAttack() 100 against an enemy getDefense() of 40 gives 60 * 0.85 + 15 = 66. When
+      // getDefense() meets or exceeds getAttack(), the 15% share still remains, e.g. 15 for getAttack()
       // 100.
-      int damage = Math.round(((Math.max(attribute.getDodge()- (enemy.health.getCrit()),0)) * (0.85F)+attribute.getDodge()*(0.15F)));
+      int damage = Math.round(((Math.max(attribute.getAttack()- (enemy.health.getDefense()),0)) * (0.85F)+attribute.getAttack()*(0.15F)));
       System.out.println("role _attack=="+damage);
       return damage;
   }
@@ -628,25 +628,25 @@ public final class BattleRole extends Sprite
     // 掉血
     if(stage.stage>0){
         // Stages above 0 subtract the computed damage, and other stages take a fixed 10. The
-        // digits shown and injuryCount below still use the computed damage.
+        // digits shown and damageTaken below still use the computed damage.
         attribute.setHp(attribute.getHp() - damage);
     }else{// 否则固定扣10血
         attribute.setHp(attribute.getHp() - 10);
     }
 
-    HealthBarSprite damageDigits = stage.findIdleSlot(stage.normalDamageDigits);
+    FloatingNumber damageDigits = stage.findIdleSlot(stage.normalDamageDigits);
     if (damageDigits != null) {
         damageDigits.setValue(damage);
-        damageDigits.setPosition2(getX(),getY()-getBoundsHeight()-20);
+        damageDigits.placeAt(getX(),getY()-getBoundsHeight()-20);
         damageDigits.setVisible(true);
     }
     
     // 掉血累计
-    InventoryManager.injuryCount += damage;
-    System.out.println("Const.injureNum=="+InventoryManager.injuryCount);
+    InventoryManager.damageTaken += damage;
+    System.out.println("Const.injureNum=="+InventoryManager.damageTaken);
     
     // 设置血条Clip
-      stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
+      stage.hpBar.setSourceRegion(0, (attribute.getHp() * (stage.hpBar.getSize().width)) / attribute.getMaxHp(), stage.hpBar
         .getSize().height);
 
     // 显示击中特效
@@ -690,7 +690,7 @@ public final class BattleRole extends Sprite
     int totalHp =0;
     int[][] currentSlots = InventoryManager.getEquippedItems();
     // Column 0 of a slot row gates it: only a value above 0 adds that equipment's stat. Row 2
-    // feeds HP, row 0 attack, row 1 defense, row 3 getTier() and row 5 energy.
+    // feeds HP, row 0 attack, row 1 defense, row 3 getSkillAttack() and row 5 energy.
     if(currentSlots[2][0]>0){
     totalHp+= InventoryManager.calcEquipmentStat(
         currentSlots[2][4],  // 等级
@@ -699,13 +699,13 @@ public final class BattleRole extends Sprite
         );
     }
     
-    totalHp += (InventoryManager.setBonusTotals[0]) + (int) (const_w_h * (1 + lv_w_o * attribute.getMp()));
+    totalHp += (InventoryManager.setBonusTotals[0]) + (int) (const_w_h * (1 + lv_w_o * attribute.getLevel()));
     
     // Keeps the previous maximum before it is replaced, so the non-full branch can rescale current
     // HP in proportion. For example, 50 of 100 becomes 50 * 120 / 100 = 60 when the maximum rises
     // to 120. That branch divides by the old maximum, so an earlier call must have set a non-zero
     // one.
-    attribute.unitIndex = attribute.getMaxHp();
+    attribute.lastMaxHp = attribute.getMaxHp();
     attribute.setMaxHp(totalHp);
     if (hpIsFull)
     {
@@ -713,10 +713,10 @@ public final class BattleRole extends Sprite
     }
     else
     {
-      int hp = (attribute.getHp() * attribute.getMaxHp()) / attribute.unitIndex;
+      int hp = (attribute.getHp() * attribute.getMaxHp()) / attribute.lastMaxHp;
       attribute.setHp(hp);
     }
-    stage.critDamageBar1.setSourceRegion(0, (attribute.getHp() * (stage.critDamageBar1.getSize().width)) / attribute.getMaxHp(), stage.critDamageBar1
+    stage.hpBar.setSourceRegion(0, (attribute.getHp() * (stage.hpBar.getSize().width)) / attribute.getMaxHp(), stage.hpBar
         .getSize().height);
   }
 
@@ -736,23 +736,23 @@ public final class BattleRole extends Sprite
         currentSlots[5][5] // 星数
         );
     }
-    // Example: a base of 100 at getMp() 5 gives 100 * 1.1 = 110, plus equipment.
-    totalEnergy =(int) (const_w_e *(1+0.02f*attribute.getMp()))+totalEnergy;
-    // Same pattern as initHealth. Here getAttack() holds the energy total and getMaxMp() the
-    // current amount, and unitCount keeps the old total for the proportional rescale.
-    attribute.unitCount = attribute.getAttack();
-    attribute.setAttack(totalEnergy);
+    // Example: a base of 100 at getLevel() 5 gives 100 * 1.1 = 110, plus equipment.
+    totalEnergy =(int) (const_w_e *(1+0.02f*attribute.getLevel()))+totalEnergy;
+    // Same pattern as initHealth. Here getMaxRage() holds the energy total and getRage() the
+    // current amount, and lastMaxRage keeps the old total for the proportional rescale.
+    attribute.lastMaxRage = attribute.getMaxRage();
+    attribute.setMaxRage(totalEnergy);
     if (energyIsFull)
     {
-      attribute.setMaxMp(attribute.getAttack());
+      attribute.setRage(attribute.getMaxRage());
     }
     else
     {
-      int energy = (attribute.getMaxMp() * attribute.getAttack()) / attribute.unitCount;
-      attribute.setMaxMp(energy);
+      int energy = (attribute.getRage() * attribute.getMaxRage()) / attribute.lastMaxRage;
+      attribute.setRage(energy);
     }
     
-    stage.critDamageBar2.setSourceRegion(0, (attribute.getMaxMp() * (stage.critDamageBar2.getSize().width)) / attribute.getAttack(), stage.critDamageBar2.getSize().height);
+    stage.rageBar.setSourceRegion(0, (attribute.getRage() * (stage.rageBar.getSize().width)) / attribute.getMaxRage(), stage.rageBar.getSize().height);
   }
 
   @Override
@@ -793,11 +793,11 @@ public final class BattleRole extends Sprite
   {
     System.out.println("exe=="+exp);
     
-    System.out.println("attribute.exp() + exp=="+(attribute.getDefense() + exp));
-    attribute.setDefense(attribute.getDefense() + exp);
-    System.out.println("attribute.maxExp()==="+attribute.getSpeed());
+    System.out.println("attribute.exp() + exp=="+(attribute.getExp() + exp));
+    attribute.setExp(attribute.getExp() + exp);
+    System.out.println("attribute.maxExp()==="+attribute.getNextLevelExp());
     // 检查是否升级
-    if (attribute.getDefense() > attribute.getSpeed())
+    if (attribute.getExp() > attribute.getNextLevelExp())
     {
       // 播放人物升级音效
       SoundManager.getInstance();
@@ -806,10 +806,10 @@ public final class BattleRole extends Sprite
       // A level-up needs the total to exceed the threshold strictly; reaching it exactly is not
       // enough. Only the surplus is kept, e.g. 130 against 100 leaves 30. One call raises at most
       // one level before initAttributes recomputes the threshold.
-      int totalExceed = attribute.getDefense() - attribute.getSpeed();// 总超出经验
-      attribute.setDefense(totalExceed);// 重置经验值
-      attribute.setMp(attribute.getMp() + 1);
-      InventoryManager.turnCount = attribute.getMp();
+      int totalExceed = attribute.getExp() - attribute.getNextLevelExp();// 总超出经验
+      attribute.setExp(totalExceed);// 重置经验值
+      attribute.setLevel(attribute.getLevel() + 1);
+      InventoryManager.turnCount = attribute.getLevel();
       InventoryManager.showToast("人物等级提升！！", 0);
       
       // Every tenth level gives a random item, but only while hoveredSlot is 1.
@@ -821,22 +821,22 @@ public final class BattleRole extends Sprite
       GameStorage.getInstance();
       GameStorage.saveRoleLevel();
 
-      // The icon shows getMp() + 1, one more than the stored value.
-      stage.levelUpIcon.setValueAligned(attribute.getMp() + 1, 1);
+      // The icon shows getLevel() + 1, one more than the stored value.
+      stage.levelLabel.setValueAligned(attribute.getLevel() + 1, 1);
 
-      if (attribute.getMp() > 100)
-        attribute.setMp(100);
+      if (attribute.getLevel() > 100)
+        attribute.setLevel(100);
 
       SkillEffect shengji = new SkillEffect("shengjitexiao", stage, stage.mapLayer);
       shengji.setX(getX());
       shengji.setY(getY());
       stage.mapLayer.effectLayer.addChild(shengji);
       //开启技能
-      for(int n=0;n < InventoryManager.slotThresholds.length;n++){
-        // A skill unlocks when the new level equals its entry. slotTargets[n] moves up one step
+      for(int n=0;n < InventoryManager.skillUnlockLevels.length;n++){
+        // A skill unlocks when the new level equals its entry. skillLevels[n] moves up one step
         // for calcSkillDamage, and its button moves from screen centre to its home position.
-        if(InventoryManager.turnCount == InventoryManager.slotThresholds[n]){
-          InventoryManager.slotTargets[n] += 1;//显示被激活对应那个技能
+        if(InventoryManager.turnCount == InventoryManager.skillUnlockLevels[n]){
+          InventoryManager.skillLevels[n] += 1;//显示被激活对应那个技能
           stage.skillButtons[n].setPrevX(stage.skillButtons[n].getX());
           stage.skillButtons[n].setPrevY(stage.skillButtons[n].getY());
           stage.skillButtons[n].setX(GameConfig.screenWidth / 2.0f);
@@ -856,7 +856,7 @@ public final class BattleRole extends Sprite
     }
 
     // 设置经验条Clip
-    stage.critDamageBar3.setSourceRegion(0, (attribute.getDefense() * (stage.critDamageBar3.getSize().width)) / attribute.getSpeed(), stage.critDamageBar3
+    stage.expBar.setSourceRegion(0, (attribute.getExp() * (stage.expBar.getSize().width)) / attribute.getNextLevelExp(), stage.expBar
         .getSize().height);
   }// end gainExp()
 
@@ -893,7 +893,7 @@ public final class BattleRole extends Sprite
       advanceFrame(1, true);
     }
 
-    else if (InventoryManager.isBattleOver)
+    else if (InventoryManager.isDialoguePlaying)
     {
       // After the battle ends, stage -1 loops animation 1 in state 0 or plays animation 9 once in
       // state 62. Other stages loop animation 0.
@@ -987,7 +987,7 @@ public final class BattleRole extends Sprite
         float[] velocity = MathUtil.computeVelocity(getSpeedX(), stage.rocker.targetX, stage.rocker.targetY, stage.rocker.startX, stage.rocker.startY);
         setFlip(velocity[0] < 0 ? 1 : 0);
         // 判断是否走到底部
-        if (getY() == InventoryManager.panelX || getY() == InventoryManager.panelY)
+        if (getY() == InventoryManager.walkTopY || getY() == InventoryManager.walkBottomY)
         {
           // At either vertical limit the horizontal offset is fixed at 6 toward the facing side
           // instead of the rocker value.
@@ -1423,7 +1423,7 @@ public final class BattleRole extends Sprite
           // holds in 63. Stages 0 and up also open a dialog whose listener depends on whether
           // countRevivePills() is above 0.
           if(stage.stage ==-4){
-            stage.backgroundLayer.begin(6);
+            stage.storyDialog.begin(6);
           }else{        
             setState(63);
             if(stage.stage >=0){
@@ -1454,15 +1454,15 @@ public final class BattleRole extends Sprite
         }
         break;
       }// end switch
-      // Clamping runs after every state's movement, so base Y stays between panelX and
-      // panelY. The pivot is then refreshed in screen coordinates.
-      if (getBaseY() < InventoryManager.panelX)
+      // Clamping runs after every state's movement, so base Y stays between walkTopY and
+      // walkBottomY. The pivot is then refreshed in screen coordinates.
+      if (getBaseY() < InventoryManager.walkTopY)
       {
-        setY(InventoryManager.panelX);
+        setY(InventoryManager.walkTopY);
       }
-      if (getBaseY() > InventoryManager.panelY)
+      if (getBaseY() > InventoryManager.walkBottomY)
       {
-        setY(InventoryManager.panelY);
+        setY(InventoryManager.walkBottomY);
       }
       clampX();
       setPivotOffset(getX() - Viewport.getInstance().getScrollX(), getY() - Viewport.getInstance().getScrollY());
@@ -1499,10 +1499,10 @@ public final class BattleRole extends Sprite
       );
     }
 
-    totalAttack +=  InventoryManager.setBonusTotals[1] + (int) (const_a_base * (lv_a_add * attribute.getMp() + 1));
+    totalAttack +=  InventoryManager.setBonusTotals[1] + (int) (const_a_base * (lv_a_add * attribute.getLevel() + 1));
 
    
-    attribute.setDodge(totalAttack);// 玩家武器攻击
+    attribute.setAttack(totalAttack);// 玩家武器攻击
   }
 
   public final void initDefense()
@@ -1522,23 +1522,23 @@ public final class BattleRole extends Sprite
       );
     }
     // 武器基础防御+人物 防御
-    totalDefense += InventoryManager.setBonusTotals[3] + (int) (const_w_d_base * (lv_w_d_add * attribute.getMp() + 1));
-    attribute.setCrit(totalDefense);
+    totalDefense += InventoryManager.setBonusTotals[3] + (int) (const_w_d_base * (lv_w_d_add * attribute.getLevel() + 1));
+    attribute.setDefense(totalDefense);
   }
 
   public final void initCrit()
   {
     
     // 创建武器基础暴击
-    int const_w_c_base = (attribute.getMp() + 1) * 100;
+    int const_w_c_base = (attribute.getLevel() + 1) * 100;
     float lv_w_c_add = InventoryManager.statMultipliers[4][3];
     
-    // The level cancels out. With b = (mp+1)*100 the ratio is 100a / (100a + 50) = 2a / (2a + 1)
+    // The level cancels out. With b = (level+1)*100 the ratio is 100a / (100a + 50) = 2a / (2a + 1)
     // for multiplier a, e.g. 0.5 for a = 0.5 and about 0.667 for a = 1. It stays below 1 for any
     // non-negative a.
     float ratio = const_w_c_base * lv_w_c_add
-          / (const_w_c_base * lv_w_c_add + (attribute.getMp() + 1) * 50);
-    attribute.setRatio(ratio);
+          / (const_w_c_base * lv_w_c_add + (attribute.getLevel() + 1) * 50);
+    attribute.setSkillDefenseRate(ratio);
    
   }
   
@@ -1558,8 +1558,8 @@ public final class BattleRole extends Sprite
       );
     }
    
-    totalTier += InventoryManager.setBonusTotals[5] + (int) (const_w_t_base * (lv_w_t_add * attribute.getMp() + 1));
-    attribute.setTier(totalTier);// 玩家敏捷攻击
+    totalTier += InventoryManager.setBonusTotals[5] + (int) (const_w_t_base * (lv_w_t_add * attribute.getLevel() + 1));
+    attribute.setSkillAttack(totalTier);// 玩家敏捷攻击
   }
 
   public final void resetState()

@@ -3,7 +3,7 @@ package com.solromex;
 import com.torvatra.game.act.gameplay.ConfirmCallback;
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.FloatingNumber;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SoundManager;
 import jjx.game.commn.MathUtil;
@@ -32,7 +32,7 @@ final class ChestRewardListener implements ConfirmCallback {
 
 		// The amount is drawn only when an idle slot exists. Type 1 gives between 500 and 1000,
 		// anything else between 5000 and 10000.
-		HealthBarSprite coinDigits = GameScene.findIdleSlot(owner.level.coinDigits);
+		FloatingNumber coinDigits = GameScene.findIdleSlot(owner.level.coinDigits);
         if (coinDigits != null) {
             int amount;
             if (owner.chestType == 1) {
@@ -42,7 +42,7 @@ final class ChestRewardListener implements ConfirmCallback {
             }
             coinDigits.setValue(amount);
             InventoryManager.chosenSlot += amount;
-            coinDigits.setPosition2(owner.level.mapLayer.role.getX(),
+            coinDigits.placeAt(owner.level.mapLayer.role.getX(),
                     owner.level.mapLayer.role.getY()
                             - owner.level.mapLayer.role.getBoundsHeight());
             coinDigits.setVisible(true);
@@ -73,8 +73,8 @@ final class ChestRewardListener implements ConfirmCallback {
 		} else {
 			int dropCount = MathUtil.randomInt(1, 3);
 			for (int i = 0; i < dropCount; i++) {
-				// The item column is touchX / 2. For example, touchX 5 gives column 2.
-				int[] item = new int[] { 2, InventoryManager.touchX / 2, 1 };
+				// The item column is chapter / 2. For example, chapter 5 gives column 2.
+				int[] item = new int[] { 2, InventoryManager.chapter / 2, 1 };
 				InventoryManager.addItem(item, 2);
 				int iconState = InventoryManager.effectTable[item[0]][item[1]][2];
 				SkillEffect e = MapLayer.acquireFree(owner.level.dropEffects);

@@ -8,7 +8,7 @@ import com.galvilin.LevelScreen;
 import com.galvilin.TutorialGuide;
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.FloatingNumber;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SceneLayers;
 import com.torvatra.game.act.gameplay.SoundManager;
@@ -115,20 +115,20 @@ public final class Enemy extends Sprite {
         this.setSpeedX(moveSpeeds[this.typeIndex]);
         this.health = new StatsHolder();
         // Each levelsByDifficulty row has three entries, one per difficulty, so difficultyLevel
-        // must be 0, 1 or 2. The value picked acts as this enemy's level, stored as mp, in every
+        // must be 0, 1 or 2. The value picked acts as this enemy's level, stored by setLevel, in every
         // stat formula below.
-        this.health.setMp(levelsByDifficulty[this.typeIndex][GameScene.difficultyLevel]);
+        this.health.setLevel(levelsByDifficulty[this.typeIndex][GameScene.difficultyLevel]);
         this.levelStats = InventoryManager.weaponBaseStats[0];
         this.levelGrowth = InventoryManager.statMultipliers[0];
         // Rank 10 and 11 pick a stronger stat tier, a bigger scale and a marker label. The boss
         // switch below can still replace the tier and the scale.
         if (rank == 10) {
-            this.label = new ImageSprite("", SceneLayers.layerJ);
+            this.label = new ImageSprite("", SceneLayers.eliteMarkTexture);
             this.scale = 1.2F;
             this.levelStats = InventoryManager.weaponBaseStats[1];
             this.levelGrowth = InventoryManager.statMultipliers[1];
         } else if (rank == 11) {
-            this.label = new ImageSprite("", SceneLayers.layerK);
+            this.label = new ImageSprite("", SceneLayers.chiefMarkTexture);
             this.scale = 1.4F;
             this.levelStats = InventoryManager.weaponBaseStats[2];
             this.levelGrowth = InventoryManager.statMultipliers[2];
@@ -194,34 +194,34 @@ public final class Enemy extends Sprite {
         }
 
         // Each stat is base × (growth × level + 1) × difficulty scale, where level is the
-        // per-difficulty value stored as mp. Base 100, growth 0.1, mp 5 and scale 1.0 give 100 ×
+        // per-difficulty value stored by setLevel. Base 100, growth 0.1, level 5 and scale 1.0 give 100 ×
         // 1.5 × 1.0 = 150.
-        int maxHp = (int) (this.levelStats[2] * (this.levelGrowth[0] * this.health.getMp() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
+        int maxHp = (int) (this.levelStats[2] * (this.levelGrowth[0] * this.health.getLevel() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
         this.health.setMaxHp(maxHp);
         this.health.setHp(this.health.getMaxHp());
-        int dodge = (int) (this.levelStats[0] * (this.levelGrowth[1] * this.health.getMp() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
-        this.health.setDodge(dodge);
-        int crit = (int) (this.levelStats[1] * (this.levelGrowth[2] * this.health.getMp() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
-        this.health.setCrit(crit);
+        int dodge = (int) (this.levelStats[0] * (this.levelGrowth[1] * this.health.getLevel() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
+        this.health.setAttack(dodge);
+        int crit = (int) (this.levelStats[1] * (this.levelGrowth[2] * this.health.getLevel() + 1.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel]);
+        this.health.setDefense(crit);
         // Armor feeds a ratio that grows more slowly as armor rises. Armor 100 with growth 0.5 and
-        // mp 5 gives 50 / (50 + 250) ≈ 0.17 before the difficulty scale. Every mp in the table is
+        // level 5 gives 50 / (50 + 250) ≈ 0.17 before the difficulty scale. Every level in the table is
         // at least 1, so for non-negative armor the denominator stays positive.
-        int armor = this.levelStats[4] * this.health.getMp() * 10;
+        int armor = this.levelStats[4] * this.health.getLevel() * 10;
         float armorGrowth = this.levelGrowth[3];
-        float ratio = armor * armorGrowth / (armor * armorGrowth + this.health.getMp() * 50.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel];
-        this.health.setRatio(ratio);
+        float ratio = armor * armorGrowth / (armor * armorGrowth + this.health.getLevel() * 50.0F) * InventoryManager.difficultyScales[GameScene.difficultyLevel];
+        this.health.setSkillDefenseRate(ratio);
         // The difficulty scale is cut to an int before the +1, so scales 1.0 and 1.5 both double
         // the value. This number is also the experience and gem reward paid out in die().
-        int defense = this.health.getMp() * this.levelStats[11] * ((int) InventoryManager.difficultyScales[GameScene.difficultyLevel] + 1);
-        this.health.setDefense(defense);
+        int defense = this.health.getLevel() * this.levelStats[11] * ((int) InventoryManager.difficultyScales[GameScene.difficultyLevel] + 1);
+        this.health.setExp(defense);
         if (this.isBoss) {
             try (InputStream headStream = GameEngine.getInstance().getActivity().getAssets().open("head_" + headIndex + ".png")) {
                 // Boss UI is a frame anchored to the top-right corner, with the portrait and the
                 // fill as its children. Any exception in this block, such as a missing head_N.png
                 // asset, is only logged and skips the rest of the block.
                 ImageSprite head = new ImageSprite("", new Texture(BitmapFactory.decodeStream(headStream)));
-                this.hpBar = new ImageSprite("bossui", SceneLayers.layerA);
-                this.hpFill = new ImageSprite("", SceneLayers.layerD);
+                this.hpBar = new ImageSprite("bossui", SceneLayers.bossHpFrameTexture);
+                this.hpFill = new ImageSprite("", SceneLayers.bossHpFillTexture);
                 this.hpBar.setX(GameConfig.screenWidth - this.hpBar.getSize().width);
                 this.hpBar.setY(0.0F);
                 // The fill sits 33 by 26 inside the frame art. Boss fills are treated as 297 wide
@@ -245,8 +245,8 @@ public final class Enemy extends Sprite {
         } else {
             // Non-boss enemies reuse the same two fields for the small bar that drawContent places
             // over their head.
-            this.hpBar = new ImageSprite("", SceneLayers.layerB);
-            this.hpFill = new ImageSprite("", SceneLayers.layerC);
+            this.hpBar = new ImageSprite("", SceneLayers.enemyHpBackTexture);
+            this.hpFill = new ImageSprite("", SceneLayers.enemyHpFillTexture);
             this.hpFill.setSourceRegion(0.0F, this.health.getHp() * this.hpFill.getSize().width / this.health.getMaxHp(), this.hpFill.getSize().height);
         }
     }
@@ -314,12 +314,12 @@ public final class Enemy extends Sprite {
                 this.stage.uiLayer.removeChild(this.hpBar, true);
             } else {
                 if (this.stage.mapLayer.enemies.size() == 0) {
-                    // The touchY + 1 check keeps the lookup inside MAP_START_INDEX[touchX]. If the
+                    // The subLevel + 1 check keeps the lookup inside MAP_START_INDEX[chapter]. If the
                     // current stage is the one just before the next entry's start, SettlementTask
                     // fires 3 s later. Otherwise every chest with chestType 0 is switched to state
                     // 1.
-                    if (InventoryManager.touchY + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.touchX].length
-                            && this.stage.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX][InventoryManager.touchY + 1] - 1) {
+                    if (InventoryManager.subLevel + 1 < LevelScreen.MAP_START_INDEX[InventoryManager.chapter].length
+                            && this.stage.stage == LevelScreen.MAP_START_INDEX[InventoryManager.chapter][InventoryManager.subLevel + 1] - 1) {
                         new Timer().schedule(new SettlementTask(this), 3000L);
                     } else {
                         for (TreasureChest chest : (ArrayList<TreasureChest>) this.stage.mapLayer.teleports) {
@@ -336,8 +336,8 @@ public final class Enemy extends Sprite {
             }
 
             // Experience and gems both equal the defense value computed in the constructor.
-            this.stage.mapLayer.role.gainExp(this.health.getDefense());
-            InventoryManager.gemCount += this.health.getDefense();
+            this.stage.mapLayer.role.gainExp(this.health.getExp());
+            InventoryManager.stageExp += this.health.getExp();
 
             // Up to five soul effects fly toward the player. If the pool has fewer free slots,
             // fewer appear.
@@ -359,12 +359,12 @@ public final class Enemy extends Sprite {
 
     /**
      * State machine for type 41. While the battle is over it only runs the exit for tutorial stage
-     * 7. onUpdate lets this type through when isBattleOver is set, so this branch can run.
+     * 7. onUpdate lets this type through when isDialoguePlaying is set, so this branch can run.
      */
     private void updateBossState() {
-        if (InventoryManager.isBattleOver) {
+        if (InventoryManager.isDialoguePlaying) {
             if (TutorialGuide.stage == 7) {
-                if (this.stage.backgroundLayer.dialogView.isVisible()) {
+                if (this.stage.storyDialog.dialogView.isVisible()) {
                     this.setFrameDelay(0, 2);
                     this.advanceFrame(0, true);
                     this.setFlip(this.getX() < this.stage.mapLayer.role.getX() ? 0 : 1);
@@ -525,10 +525,10 @@ public final class Enemy extends Sprite {
                         // sequence 41 or 40, depending on payFlags[0].
                         GameConfig.frameIntervalMs = 16;
                         if (GameStorage.getInstance().payFlags[0]) {
-                            this.stage.backgroundLayer.begin(41);
+                            this.stage.storyDialog.begin(41);
                             break;
                         }
-                        this.stage.backgroundLayer.begin(40);
+                        this.stage.storyDialog.begin(40);
                     }
                     break;
                 }
@@ -1049,14 +1049,14 @@ public final class Enemy extends Sprite {
                     } else {
                         this.setState(0);
                     }
-                    // Five ice pillars in rows 80 apart, starting at panelX, the smallest
+                    // Five ice pillars in rows 80 apart, starting at walkTopY, the smallest
                     // base Y allowed on the map.
                     for (int i = 0; i < 5; i++) {
                         SkillEffect pillar = new SkillEffect("effects _bingzhu", this.stage, this.stage.mapLayer);
                         pillar.yOffset = -50.0F;
                         pillar.setX(this.getX());
                         pillar.setFlip(this.getFlip());
-                        pillar.setY(InventoryManager.panelX + i * 80);
+                        pillar.setY(InventoryManager.walkTopY + i * 80);
                         pillar.owner = this;
                         this.stage.mapLayer.spriteLayer.addChild(pillar);
                         this.stage.mapLayer.sprites.add(pillar);
@@ -1378,7 +1378,7 @@ public final class Enemy extends Sprite {
         // Damage this enemy deals to the role. Dodge above the role's crit counts at 85%, and 15%
         // of dodge always gets through. Dodge 100 against crit 40 gives round(51 + 15) = 66; a
         // crit of 100 or more still leaves 15.
-        return Math.round(Math.max(this.health.getDodge() - role.attribute.getCrit(), 0) * 0.85F + this.health.getDodge() * 0.15F);
+        return Math.round(Math.max(this.health.getAttack() - role.attribute.getDefense(), 0) * 0.85F + this.health.getAttack() * 0.15F);
     }
 
     @Override
@@ -1495,7 +1495,7 @@ public final class Enemy extends Sprite {
      */
     public final void attack(int damage) {
         this.removeAll(false);
-        this.stage.connector.advance();
+        this.stage.comboPanel.advance();
         if (MathUtil.randomInt(0, 10) == 1) {
             SkillEffect bloodEffect = this.stage.mapLayer.acquireFree(this.stage.bloodEffects);
             if (bloodEffect != null) {
@@ -1504,9 +1504,9 @@ public final class Enemy extends Sprite {
             }
         }
 
-        // getScale() is read as a percentage against a roll of 0 to 100. On a crit, damage is
-        // replaced by getRank() rather than added to.
-        int critChance = (int) this.stage.mapLayer.role.attribute.getScale();
+        // getCritRate() is read as a percentage against a roll of 0 to 100. On a crit, damage is
+        // replaced by getCritDamage() rather than added to.
+        int critChance = (int) this.stage.mapLayer.role.attribute.getCritRate();
         int roll = MathUtil.randomInt(0, 100);
         int critDamage;
         if (roll >= 0 && roll < critChance) {
@@ -1526,13 +1526,13 @@ public final class Enemy extends Sprite {
             critText.setScaleX(0.5F);
             critText.setScaleY(0.5F);
             this.stage.uiLayer.addChild(critText);
-            critDamage = this.stage.mapLayer.role.attribute.getRank();
+            critDamage = this.stage.mapLayer.role.attribute.getCritDamage();
             damage = critDamage;
         } else {
             critDamage = 0;
         }
 
-        HealthBarSprite damageBar;
+        FloatingNumber damageBar;
         if (critDamage != 0) {
             // Crit and normal numbers come from separate pools. With no idle slot no number is
             // shown, but the damage still applies.
@@ -1543,7 +1543,7 @@ public final class Enemy extends Sprite {
 
         if (damageBar != null) {
             damageBar.setValue(damage);
-            damageBar.setPosition2(this.getX(), this.getY() - this.getBoundsHeight() - 20.0F);
+            damageBar.placeAt(this.getX(), this.getY() - this.getBoundsHeight() - 20.0F);
             damageBar.setVisible(true);
         }
 
@@ -1607,10 +1607,10 @@ public final class Enemy extends Sprite {
             this.setFrameDelay(0, 2);
             this.advanceFrame(0, true);
         } else {
-            if (InventoryManager.isVictory) {
+            if (InventoryManager.isTutorialActive) {
                 this.setFrameDelay(0, 2);
                 this.advanceFrame(0, true);
-            } else if (this.typeIndex != 41 && InventoryManager.isBattleOver) {
+            } else if (this.typeIndex != 41 && InventoryManager.isDialoguePlaying) {
                 this.setFrameDelay(0, 2);
                 this.advanceFrame(0, true);
             } else {
@@ -1660,9 +1660,9 @@ public final class Enemy extends Sprite {
                                 break;
                             }
                             case 1:
-                                // The rest shrinks by 20 per level held in mp. mp 5 gives 900; mp
+                                // The rest shrinks by 20 per level held by getLevel(). Level 5 gives 900; level
                                 // 50 or more gives 0 or less.
-                                if (this.tickStateTime(1000 - this.health.getMp() * 20)) {
+                                if (this.tickStateTime(1000 - this.health.getLevel() * 20)) {
                                     this.stateTime = 0;
                                     this.setState(0);
                                     this.removeAll(false);
@@ -2060,9 +2060,9 @@ public final class Enemy extends Sprite {
                                             sweep.setFlip(this.getFlip());
                                             // A sweep starts 100 px beyond the right edge when
                                             // flip is 1 and beyond the left edge otherwise. Lanes
-                                            // are 100 apart, starting from panelX.
+                                            // are 100 apart, starting from walkTopY.
                                             sweep.setX(sweep.getFlip() == 1 ? GameEngine.getInstance().getScene().getMapSize().width + 100.0F : -100.0F);
-                                            sweep.setY(InventoryManager.panelX + lane * 100);
+                                            sweep.setY(InventoryManager.walkTopY + lane * 100);
                                             sweep.setBounds(200, 100);
                                             sweep.owner = this;
                                             this.stage.mapLayer.sprites.add(sweep);
@@ -2369,7 +2369,7 @@ public final class Enemy extends Sprite {
                                     // A random teleport anywhere across the map width and the
                                     // walkable Y band.
                                     this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
-                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setY(MathUtil.randomInt(InventoryManager.walkTopY, InventoryManager.walkBottomY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2386,7 +2386,7 @@ public final class Enemy extends Sprite {
                                 this.setFrameDelay(2, 1);
                                 if (this.advanceFrame(2, false)) {
                                     this.setX(MathUtil.randomInt(0, this.stage.mapLayer.mapWidth));
-                                    this.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                                    this.setY(MathUtil.randomInt(InventoryManager.walkTopY, InventoryManager.walkBottomY));
                                     this.setState(0);
                                 }
                                 break;
@@ -2515,14 +2515,14 @@ public final class Enemy extends Sprite {
                 this.clampX();
             }
 
-            // Base Y is kept within panelX..panelY, the same band used for teleports
+            // Base Y is kept within walkTopY..walkBottomY, the same band used for teleports
             // and lane spawns.
-            if (this.getBaseY() < InventoryManager.panelX) {
-                this.setY(InventoryManager.panelX);
+            if (this.getBaseY() < InventoryManager.walkTopY) {
+                this.setY(InventoryManager.walkTopY);
             }
 
-            if (this.getBaseY() > InventoryManager.panelY) {
-                this.setY(InventoryManager.panelY);
+            if (this.getBaseY() > InventoryManager.walkBottomY) {
+                this.setY(InventoryManager.walkBottomY);
             }
 
             // x follows camera scroll by parallaxFactor times the scroll change. With

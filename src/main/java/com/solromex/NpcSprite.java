@@ -38,7 +38,7 @@ public final class NpcSprite extends Sprite {
 		// npcIndex selects both the switch case below and the questDone entry. The order of
 		// npcNames must therefore match those cases and the questDone layout.
 		npcIndex = MathUtil.indexOfString(npcNames, name);
-		nameLabel = new ImageSprite("", SceneLayers.layerQ);
+		nameLabel = new ImageSprite("", SceneLayers.questMarkTexture);
 		level.mapLayer.spriteLayer.addChild(nameLabel);
 		nameLabel.setVisible(InventoryManager.questDone[npcIndex]);
 	}
@@ -79,7 +79,7 @@ public final class NpcSprite extends Sprite {
 							// shown, so the order of these checks is the story order.
 							if (level.stage == 0) {
 								if (InventoryManager.dialogueShown[8] == false) {
-									level.backgroundLayer.begin(8);
+									level.storyDialog.begin(8);
 									GameStorage gameStorage = GameStorage
 											.getInstance();
 									// The startGame flag is persisted under "startgame". commit()
@@ -112,47 +112,47 @@ public final class NpcSprite extends Sprite {
 											}
 										}
 										if (equippedCount >= 6) {
-											level.backgroundLayer
+											level.storyDialog
 													.begin(9);
 										} else {
-											level.backgroundLayer
+											level.storyDialog
 													.begin(13);
 										}
 									} else {
-										level.backgroundLayer.begin(8);
+										level.storyDialog.begin(8);
 									}
 								} else if (InventoryManager.dialogueShown[16] == false) {
-									level.backgroundLayer.begin(16);
+									level.storyDialog.begin(16);
 								} else if (InventoryManager.dialogueShown[21] == false) {
 									if (InventoryManager.dialogueShown[19]) {
-										level.backgroundLayer.begin(21);
+										level.storyDialog.begin(21);
 									} else {
-										level.backgroundLayer.begin(17);
+										level.storyDialog.begin(17);
 									}
 								} else {
 									// Events 0 through 6 must all be queued. A single missing one
 									// leads to event 22 instead.
 									boolean canBanyueMengjiang = true;
 									for (int i = 0; i < 7; i++) {
-										if (GameScene.isEventQueued(i) == false) {
+										if (GameScene.hasSealStone(i) == false) {
 											canBanyueMengjiang = false;
 											break;
 										}
 									}
 									if (canBanyueMengjiang == false) {
-										level.backgroundLayer.begin(22);
+										level.storyDialog.begin(22);
 									} else {
 										if (InventoryManager.dialogueShown[28] == false) {
-											level.backgroundLayer
+											level.storyDialog
 													.begin(28);
 										} else {
 											// Event 32 fires while dialogue 31 is still unshown,
 											// and event 34 fires once it has been shown.
 											if (InventoryManager.dialogueShown[31] == false) {
-												level.backgroundLayer
+												level.storyDialog
 														.begin(32);
 											} else {
-												level.backgroundLayer
+												level.storyDialog
 														.begin(34);
 											}
 										}
@@ -163,7 +163,7 @@ public final class NpcSprite extends Sprite {
 								if (level.stage == 154) {
 									if (InventoryManager.dialogueShown[30] == true
 											&& InventoryManager.dialogueShown[31] == false) {
-										level.backgroundLayer.begin(31);
+										level.storyDialog.begin(31);
 									}
 								}
 							}
@@ -201,13 +201,13 @@ public final class NpcSprite extends Sprite {
 									}
 								}
 								if (equippedCount >= 6) {
-									level.backgroundLayer.begin(10);
+									level.storyDialog.begin(10);
 								}
 							} else if (InventoryManager.dialogueShown[16] == false) {
-								level.backgroundLayer.begin(15);
+								level.storyDialog.begin(15);
 							} else if (InventoryManager.dialogueShown[18] == true
 									&& InventoryManager.dialogueShown[19] == false) {
-								level.backgroundLayer.begin(19);
+								level.storyDialog.begin(19);
 							}
 						}
 					} else {
@@ -230,10 +230,10 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[18] == false) {
-								level.backgroundLayer.begin(18);
+								level.storyDialog.begin(18);
 							} else if (InventoryManager.dialogueShown[21] == true
 									&& InventoryManager.dialogueShown[20] == false) {
-								level.backgroundLayer.begin(20);
+								level.storyDialog.begin(20);
 							}
 						}
 					} else {
@@ -256,12 +256,12 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[24] == false) {
-								level.backgroundLayer.begin(24);
+								level.storyDialog.begin(24);
 							} else if (InventoryManager.dialogueShown[25] == false) {
-								level.backgroundLayer.begin(25);
+								level.storyDialog.begin(25);
 							} else if (InventoryManager.dialogueShown[26] == true
 									&& InventoryManager.dialogueShown[27] == false) {
-								level.backgroundLayer.begin(27);
+								level.storyDialog.begin(27);
 							}
 						}
 					} else {
@@ -284,7 +284,7 @@ public final class NpcSprite extends Sprite {
 									: 0);
 							engaged = true;
 							if (InventoryManager.dialogueShown[26] == false) {
-								level.backgroundLayer.begin(26);
+								level.storyDialog.begin(26);
 							}
 						}
 					} else {

@@ -36,12 +36,12 @@ final class OpenExitsTask extends TimerTask {
 
         // Stages -2 and -3 also change the background state.
         if (this.owner.stage.stage == -2) {
-            this.owner.stage.backgroundLayer.begin(36);
+            this.owner.stage.storyDialog.begin(36);
             if (this.owner.stage.mapLayer.headSprite != null) {
                 this.owner.stage.mapLayer.headSprite.setVisible(true);
             }
         } else if (this.owner.stage.stage == -3) {
-            this.owner.stage.backgroundLayer.begin(39);
+            this.owner.stage.storyDialog.begin(39);
         }
 
     }

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.galvilin.MapLayer;
 import com.torvatra.game.act.gameplay.GameScene;
 import com.torvatra.game.act.gameplay.GameStorage;
-import com.torvatra.game.act.gameplay.HealthBarSprite;
+import com.torvatra.game.act.gameplay.FloatingNumber;
 import com.torvatra.game.act.gameplay.InventoryManager;
 import com.torvatra.game.act.gameplay.SoundManager;
 import jjx.game.commn.MathUtil;
@@ -253,7 +253,7 @@ public final class SkillEffect extends Sprite {
                 }
                 break;
             case 8:
-                HealthBarSprite healthBar;
+                FloatingNumber healthBar;
                 switch (this.state) {
                     case 0:
                         this.setFrameDelay(0, 1);
@@ -276,7 +276,7 @@ public final class SkillEffect extends Sprite {
                             healthBar = this.battle.findIdleSlot(this.battle.coinDigits);
                             if (healthBar != null) {
                                 healthBar.setValue(50);
-                                healthBar.setPosition2(this.getX(), this.getY() - this.getBoundsHeight());
+                                healthBar.placeAt(this.getX(), this.getY() - this.getBoundsHeight());
                                 healthBar.setVisible(true);
                             }
 
@@ -346,12 +346,12 @@ public final class SkillEffect extends Sprite {
                                 ++InventoryManager.maxItemCount;
                                 // The 500-soul reward fires at most once. The flag is set and
                                 // committed synchronously before the guide step is shown, and the
-                                // reward is skipped once slotTargets[0] reaches 4.
-                                if (InventoryManager.slotTargets[0] < 4 && !GameStorage.flagE && InventoryManager.maxItemCount >= 500) {
-                                    GameStorage.flagE = true;
+                                // reward is skipped once skillLevels[0] reaches 4.
+                                if (InventoryManager.skillLevels[0] < 4 && !GameStorage.skillGuideShown && InventoryManager.maxItemCount >= 500) {
+                                    GameStorage.skillGuideShown = true;
                                     GameStorage.getInstance();
                                     SharedPreferences.Editor editor = GameEngine.getInstance().getActivity().getSharedPreferences("TB", 0).edit();
-                                    editor.putBoolean("TB", GameStorage.flagE);
+                                    editor.putBoolean("TB", GameStorage.skillGuideShown);
                                     editor.commit();
                                     GameScene.guide.showStep(28);
                                 }

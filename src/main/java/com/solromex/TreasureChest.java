@@ -76,8 +76,8 @@ public final class TreasureChest extends Sprite {
 			break;
 		}
 		// The skill effect spawns only if its story event is not already queued.
-		if (GameScene.isEventQueued(storyIndex) == false) {
-			level.spawnSkillEffect(storyIndex);
+		if (GameScene.hasSealStone(storyIndex) == false) {
+			level.awardSealStone(storyIndex);
 		}
 	}
 
@@ -121,7 +121,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.begin(23);
+									level.storyDialog.begin(23);
 								}
 							}
 						} else if (InventoryManager.currentStage == 2) {
@@ -130,7 +130,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.begin(23);
+									level.storyDialog.begin(23);
 								}
 							}
 						} else if (InventoryManager.currentStage == 3) {
@@ -139,7 +139,7 @@ public final class TreasureChest extends Sprite {
 							} else {
 								if (keyPrompted == false) {
 									keyPrompted = true;
-									level.backgroundLayer.begin(23);
+									level.storyDialog.begin(23);
 								}
 							}
 						} else {
@@ -185,25 +185,25 @@ public final class TreasureChest extends Sprite {
 						}
 						System.out.println("gaming.mapIndex--" + level.stage);
 						System.out.println("LeveLSelectLayer.level--"
-								+ InventoryManager.touchX);
+								+ InventoryManager.chapter);
 						System.out.println("LeveLSelectLayer.suLevel--"
-								+ InventoryManager.touchY);
+								+ InventoryManager.subLevel);
 
-						// The touchX + 1 < 8 test guards the MAP_START_INDEX row. Reaching the
-						// next chapter's first stage opens the map screen and updates ownerIndices
+						// The chapter + 1 < 8 test guards the MAP_START_INDEX row. Reaching the
+						// next chapter's first stage opens the map screen and updates chapterStates
 						// for both chapters.
-						if (InventoryManager.touchX
-								+ 1 < 8 && level.stage == LevelScreen.MAP_START_INDEX[InventoryManager.touchX
+						if (InventoryManager.chapter
+								+ 1 < 8 && level.stage == LevelScreen.MAP_START_INDEX[InventoryManager.chapter
 										+ 1][0]) {
 							GameEngine.getInstance().getScene()
 									.release(GameEngine.getInstance().getGL());
 							MapScreen mapScreen = new MapScreen();
 							Scene mapScene = mapScreen.createScene();
 							GameEngine.getInstance().setScene(mapScene);
-							InventoryManager.touchY = 0;
+							InventoryManager.subLevel = 0;
 
-							InventoryManager.ownerIndices[InventoryManager.touchX] = 1;
-							InventoryManager.ownerIndices[InventoryManager.touchX
+							InventoryManager.chapterStates[InventoryManager.chapter] = 1;
+							InventoryManager.chapterStates[InventoryManager.chapter
 									+ 1] = 0;
 							GameStorage.getInstance();
 							GameStorage.loadSubLevels();

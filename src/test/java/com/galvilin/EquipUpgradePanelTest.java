@@ -86,7 +86,7 @@ public class EquipUpgradePanelTest {
         assertEquals(96000, InventoryManager.chosenSlot);
     }
 
-    /** Strengthen cost: gold and stones of levelTable[level] are checked, then taken whether the roll succeeds. */
+    /** Strengthen cost: gold and stones of strengthenCosts[level] are checked, then taken whether the roll succeeds. */
     @Test
     public void strengthenChecksGoldAndStonesThenPaysLevelTableCost() {
         openWeapon(3, 4000, 3);
@@ -126,7 +126,7 @@ public class EquipUpgradePanelTest {
         assertEquals(0, name.getInt(icon));
     }
 
-    /** Evolve materials: without the two materials of rewardTable[tier][slot] nothing is taken. */
+    /** Evolve materials: without the two materials of evolveCosts[tier][slot] nothing is taken. */
     @Test
     public void evolveWithoutMaterialsTakesNothing() {
         openWeapon(9, 100000, 0);
@@ -135,7 +135,7 @@ public class EquipUpgradePanelTest {
         Play.tap("choicte_jieshaocl");
         Play.tap("button_quedx");
         Play.tap("button_quedx");
-        String name = InventoryManager.itemDescriptions[1][InventoryManager.rewardTable[0][0][0][0]][0];
+        String name = InventoryManager.itemDescriptions[1][InventoryManager.evolveCosts[0][0][0][0]][0];
         assertEquals(name + "不足！", toast());
         assertEquals(0, weapon[1]);
         assertEquals(100000, InventoryManager.chosenSlot);

@@ -38,12 +38,12 @@ public class LevelScreenTest {
         assertFalse(((ToggleButton) Play.find("choice_game_mil")).isChecked());
         assertTrue(((ToggleButton) Play.find("choice_game_luor")).isChecked());
         assertFalse(WorldPlay.shown("choice_game_mur"));
-        assertEquals(1, InventoryManager.touchY);
+        assertEquals(1, InventoryManager.subLevel);
         assertTrue(WorldPlay.shown("choice_game_fanr"));
         assertFalse(WorldPlay.shown("choice_game_diyu") || WorldPlay.shown("choice_game_xiul"));
 
         Play.tap("choice_game_mil");
-        assertEquals(0, InventoryManager.touchY);
+        assertEquals(0, InventoryManager.subLevel);
         assertTrue(WorldPlay.shown("choice_game_diyu") && WorldPlay.shown("choice_game_xiul"));
         Play.tap("choice_game_xiul");
         assertEquals(2, GameScene.difficultyLevel);

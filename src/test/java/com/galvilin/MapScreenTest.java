@@ -32,8 +32,8 @@ public class MapScreenTest {
         WorldPlay.walkToWorldMap();
 
         assertTrue(WorldPlay.shown("choice_map_0"));
-        assertSame(SceneLayers.layerP, marker("choice_map_1").getImage());
-        assertSame(SceneLayers.layerS, marker("choice_map_2").getImage());
+        assertSame(SceneLayers.clearedChapterMarkTexture, marker("choice_map_1").getImage());
+        assertSame(SceneLayers.openChapterMarkTexture, marker("choice_map_2").getImage());
         for (int k = 3; k <= 8; k++) {
             assertFalse(WorldPlay.shown("choice_map_" + k));
         }

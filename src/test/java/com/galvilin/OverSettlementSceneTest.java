@@ -45,11 +45,11 @@ public class OverSettlementSceneTest {
         assertTrue(screen.contains("effect_pingji"));
         assertEquals(InventoryManager.chosenSlot,
                 GameEngine.getInstance().getActivity().getSharedPreferences("gold", 0).getInt("gold", 0));
-        assertEquals(1, InventoryManager.setPieceCounts[1][0]);
+        assertEquals(1, InventoryManager.subLevelDifficulty[1][0]);
         Play.tap("button_jixuyouxijs");
         Node shown = (Node) GameEngine.getInstance().getScene().getChildren().get(0);
         assertTrue(shown instanceof LevelScreen);
-        assertEquals(1, InventoryManager.setPieceSlots[1][0]);
+        assertEquals(1, InventoryManager.subLevelStates[1][0]);
     }
 
     @Test
@@ -58,18 +58,18 @@ public class OverSettlementSceneTest {
         GameScene game = BattlePlay.enter(1, 0);
         int gold = InventoryManager.chosenSlot;
         InventoryManager.coinCount = 100;
-        InventoryManager.gemCount = 20;
-        InventoryManager.comboCount = 60;
+        InventoryManager.stageExp = 20;
+        InventoryManager.maxCombo = 60;
         InventoryManager.bloodRate = 0.5f;
-        InventoryManager.injuryCount = 100;
+        InventoryManager.damageTaken = 100;
         assertEquals(1, InventoryManager.calcRating());
         new OverSettlementScene(game);
         assertEquals(gold + 200, InventoryManager.chosenSlot);
-        assertEquals(40, game.mapLayer.role.attribute.getDefense());
-        InventoryManager.comboCount = 80;
+        assertEquals(40, game.mapLayer.role.attribute.getExp());
+        InventoryManager.maxCombo = 80;
         assertEquals(0, InventoryManager.calcRating());
         new OverSettlementScene(game);
         assertEquals(gold + 500, InventoryManager.chosenSlot);
-        assertEquals(100, game.mapLayer.role.attribute.getDefense());
+        assertEquals(100, game.mapLayer.role.attribute.getExp());
     }
 }

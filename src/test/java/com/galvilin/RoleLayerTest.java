@@ -74,17 +74,17 @@ public class RoleLayerTest {
     public void equipAndUnequipChangeLookAndStatsAndAreSaved() {
         BattleRole role = village();
         tierZeroSet();
-        int attack = role.attribute.getDodge();
+        int attack = role.attribute.getAttack();
         Play.tap("button_kz_bb");
         Play.tap(310, 138);
         Play.frames(20);
         assertTrue(Play.screen().contains("\"装备后普攻攻击: +80\""));
         Play.tap("button_wupzhuangb");
         assertEquals(0, BattleRole.partLevels[0]);
-        assertEquals(attack + 80, role.attribute.getDodge());
+        assertEquals(attack + 80, role.attribute.getAttack());
         Play.tap("button_zbxiaz");
         assertEquals(-1, BattleRole.partLevels[0]);
-        assertEquals(attack, role.attribute.getDodge());
+        assertEquals(attack, role.attribute.getAttack());
         Play.tap("button_wupzhuangb");
         GameStorage.loadPackets();
         assertEquals(85, InventoryManager.getEquippedItems()[0][3]);
@@ -94,7 +94,7 @@ public class RoleLayerTest {
     @Test
     public void twoPiecesOfASetAddTheBonusItsTextNames() {
         BattleRole role = village();
-        int attack = role.attribute.getDodge();
+        int attack = role.attribute.getAttack();
         for (int slot = 1; slot <= 3; slot += 2) {
             InventoryManager.addItem(new int[] {4, 8, 0, InventoryManager.equipmentSpriteIds[8][slot], slot, 0}, 1);
         }
@@ -104,7 +104,7 @@ public class RoleLayerTest {
             Play.frames(20);
             Play.tap("button_wupzhuangb");
         }
-        assertEquals(attack + 1000, role.attribute.getDodge());
+        assertEquals(attack + 1000, role.attribute.getAttack());
     }
 
     /** A tap on empty grid space drops the chosen item: no mark on it, and its detail slides out and stays out. */

@@ -38,12 +38,12 @@ public class SkillLayerTest {
     @Test
     public void holdingUpgradeMovesSoulsIntoTheSkillBuyingMoreWhenOut() {
         RoleLayerTest.village();
-        int counter = InventoryManager.slotCounters[0];
+        int counter = InventoryManager.skillSouls[0];
         Play.tap("button_kz_jineng");
         assertTrue(Play.screen().contains("\"迅冲:等级 1|"));
         Play.hold("button_jinengshengji", 60);
         assertEquals(0, InventoryManager.maxItemCount);
-        assertEquals(counter + 100, InventoryManager.slotCounters[0]);
+        assertEquals(counter + 100, InventoryManager.skillSouls[0]);
         assertTrue(Play.screen().contains("\"魂已经使用完，支付1元购买10000魂是否购买？\""));
         Play.tap("button_quedx");
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -56,33 +56,33 @@ public class SkillLayerTest {
         Play.tap("button_quedx");
         Play.hold("button_jinengshengji", 120);
         assertTrue(Play.screen().contains("\"迅冲:等级提升了到2级\""));
-        assertEquals(1, InventoryManager.slotTargets[0]);
+        assertEquals(1, InventoryManager.skillLevels[0]);
         assertEquals(1, prefs("gamesmllevel").getInt("skillLevel0", 0));
         assertEquals(9000 + counter + 100, prefs("gold").getInt("hun", 0));
         Play.tap("button_quedx");
         Play.hold("button_jinengshengji", 5);
-        int progress = InventoryManager.slotCounters[0];
+        int progress = InventoryManager.skillSouls[0];
         assertTrue(progress > 0);
         Play.tap("button_jineng");
         assertTrue(Play.find("jinengye.png").isVisible());
         Play.restart();
-        Arrays.fill(InventoryManager.slotCounters, 0); // as a new process starts
+        Arrays.fill(InventoryManager.skillSouls, 0); // as a new process starts
         WorldPlay.continueToVillage();
-        assertEquals(1, InventoryManager.slotTargets[0]);
-        assertEquals(progress, InventoryManager.slotCounters[0]);
+        assertEquals(1, InventoryManager.skillLevels[0]);
+        assertEquals(progress, InventoryManager.skillSouls[0]);
     }
 
-    /** The need of level l is enemyStats[skill][5l+4]; a step past it still levels up; locked skills are hidden. */
+    /** The need of level l is skillStats[skill][5l+4]; a step past it still levels up; locked skills are hidden. */
     @Test
     public void skillLevelsUpAtItsNeedEvenWhenAStepPassesIt() {
         RoleLayerTest.village();
-        InventoryManager.slotCounters[0] = 999;
+        InventoryManager.skillSouls[0] = 999;
         InventoryManager.maxItemCount = 50;
         Play.tap("button_kz_jineng");
         assertFalse(Play.screen().contains("button_wucijn"));
         Play.hold("button_jinengshengji", 1);
         assertTrue(Play.screen().contains("\"迅冲:等级提升了到2级\""));
-        assertEquals(0, InventoryManager.slotCounters[0]);
+        assertEquals(0, InventoryManager.skillSouls[0]);
         assertEquals(48, InventoryManager.maxItemCount);
         Play.tap("button_quedx");
     }
@@ -90,7 +90,7 @@ public class SkillLayerTest {
     @Test
     public void aSkillAtLevelFiveTakesNoSouls() {
         RoleLayerTest.village();
-        InventoryManager.slotTargets[4] = 4;
+        InventoryManager.skillLevels[4] = 4;
         Play.tap("button_kz_jineng");
         Play.tap("button_jianqijin");
         assertTrue(Play.screen().contains("\"" + InventoryManager.skillNames[4] + "等级 5|"));

@@ -27,9 +27,9 @@ public class StoryDialogueTest {
     public void bajiTalksLineByLineThenGivesTheEquipment() {
         GameScene game = StoryRun.continueInVillage();
         StoryRun.walkToBaji(game);
-        assertTrue(game.backgroundLayer.running);
+        assertTrue(game.storyDialog.running);
         assertEquals(8, TutorialGuide.stage);
-        Sprite head = game.backgroundLayer.headView;
+        Sprite head = game.storyDialog.headView;
         assertTrue(Play.screen().contains("dialog Sprite"));
         assertEquals(0, head.state);
         assertEquals(0f, head.getX(), 0f);
@@ -43,7 +43,7 @@ public class StoryDialogueTest {
             assertTrue(Play.screen().contains(InventoryManager.dialogueScript[8][line]));
         }
         Play.tap(400, 240);
-        assertFalse(game.backgroundLayer.running);
+        assertFalse(game.storyDialog.running);
         assertEquals(6, InventoryManager.bags[1].size());
         assertTrue(InventoryManager.dialogueShown[8]);
         assertEquals(9, GameEngine.getInstance().getActivity().getSharedPreferences("gut", 0).getInt("gutIndex", 0));

@@ -36,7 +36,7 @@ public class StoryRulesTest {
         GameEngine.getInstance().setScene(game.loadResources());
         game.enterStage("map_-4");
         StoryRun.closeDialogue(game);
-        game.backgroundLayer.begin(40);
+        game.storyDialog.begin(40);
         StoryRun.closeDialogue(game);
         Play.frames(30);
         SMSPurchase.answerPaid(true);
@@ -44,7 +44,7 @@ public class StoryRulesTest {
         assertTrue(Play.screen().contains("toast 支付成功"));
         assertTrue(GameStorage.getInstance().payFlags[0]);
         assertSame(game, StoryRun.top());
-        assertFalse(game.backgroundLayer.running || InventoryManager.isTimerRunning || InventoryManager.isBattleOver);
+        assertFalse(game.storyDialog.running || InventoryManager.isTimerRunning || InventoryManager.isDialoguePlaying);
         Enemy boss = (Enemy) game.mapLayer.enemies.get(0);
         float x = boss.getX();
         Play.frames(60);

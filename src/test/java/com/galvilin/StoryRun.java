@@ -62,10 +62,10 @@ final class StoryRun {
 
     /** Waits for the story dialogue (a stage opens it once its band has opened), then taps until it has ended. */
     static void closeDialogue(GameScene g) {
-        for (int i = 0; i < 20 && !g.backgroundLayer.running; i++) {
+        for (int i = 0; i < 20 && !g.storyDialog.running; i++) {
             Play.frames(10);
         }
-        for (int i = 0; i < 20 && g.backgroundLayer.running; i++) {
+        for (int i = 0; i < 20 && g.storyDialog.running; i++) {
             Play.tap(400, 240);
             Play.frames(5);
         }
@@ -74,7 +74,7 @@ final class StoryRun {
     /** Walks the hero with the joystick towards (x, y) on the map, until there or the stage changes. */
     static void walk(GameScene g, float x, float y) {
         int stage = g.stage;
-        for (int i = 0; i < 6 && g.stage == stage && top() == g && !g.backgroundLayer.running; i++) {
+        for (int i = 0; i < 6 && g.stage == stage && top() == g && !g.storyDialog.running; i++) {
             float dx = x - g.mapLayer.role.getX(), dy = y - g.mapLayer.role.getY();
             float d = (float) Math.hypot(dx, dy);
             if (d < 20) {
@@ -106,12 +106,12 @@ final class StoryRun {
     }
 
     static boolean busy(GameScene g) {
-        return g.backgroundLayer.running || ActionDialog.getInstance().isActive() || top() != g;
+        return g.storyDialog.running || ActionDialog.getInstance().isActive() || top() != g;
     }
 
     /** After the last enemy: waits for the stage's closing dialogue (3 s later), closes it, walks into the exit. */
     static void leave(GameScene g) throws InterruptedException {
-        for (int i = 0; i < 10 && !g.backgroundLayer.running; i++) {
+        for (int i = 0; i < 10 && !g.storyDialog.running; i++) {
             Thread.sleep(500);
             Play.frames(2);
         }

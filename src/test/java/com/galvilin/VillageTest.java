@@ -28,13 +28,13 @@ public class VillageTest {
         assertFalse(WorldPlay.shown("NPC_apo") || WorldPlay.shown("NPC_yaolao") || WorldPlay.shown("NPC_tiej"));
 
         Play.drag(104, 397, 184, 397, 40);
-        assertTrue(game.backgroundLayer.running);
+        assertTrue(game.storyDialog.running);
         assertEquals(17, TutorialGuide.stage);
         assertTrue(WorldPlay.shown("dialog"));
-        for (int i = 0; i < 40 && game.backgroundLayer.running; i++) {
+        for (int i = 0; i < 40 && game.storyDialog.running; i++) {
             Play.tap(400, 240);
         }
-        assertFalse(game.backgroundLayer.running);
+        assertFalse(game.storyDialog.running);
 
         WorldPlay.walkToWorldMap();
         assertTrue(WorldPlay.top() instanceof MapScreen);

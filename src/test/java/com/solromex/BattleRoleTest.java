@@ -31,28 +31,28 @@ public class BattleRoleTest {
         Play.start();
         GameScene game = BattlePlay.enter(1, 0);
         BattleRole role = game.mapLayer.role;
-        assertEquals(100, role.attribute.getSpeed());
+        assertEquals(100, role.attribute.getNextLevelExp());
         role.gainExp(100);
-        assertEquals(0, role.attribute.getMp());
+        assertEquals(0, role.attribute.getLevel());
         role.gainExp(30);
-        assertEquals(1, role.attribute.getMp());
-        assertEquals(30, role.attribute.getDefense());
-        assertEquals(200, role.attribute.getSpeed());
+        assertEquals(1, role.attribute.getLevel());
+        assertEquals(30, role.attribute.getExp());
+        assertEquals(200, role.attribute.getNextLevelExp());
         assertTrue(ShadowToast.showedToast("人物等级提升！！"));
         assertEquals(1, GameEngine.getInstance().getActivity().getSharedPreferences("role", 0).getInt("role_level", 0));
-        while (role.attribute.getMp() < 4) {
-            role.gainExp(role.attribute.getSpeed());
+        while (role.attribute.getLevel() < 4) {
+            role.gainExp(role.attribute.getNextLevelExp());
         }
-        assertEquals(0, InventoryManager.slotTargets[1]);
+        assertEquals(0, InventoryManager.skillLevels[1]);
         assertTrue(game.skillButtons[1].isVisible());
         assertTrue(ShadowToast.showedToast("技能开启！"));
         InventoryManager.hoveredSlot = 1;
-        while (role.attribute.getMp() < 10) {
-            role.gainExp(role.attribute.getSpeed());
+        while (role.attribute.getLevel() < 10) {
+            role.gainExp(role.attribute.getNextLevelExp());
         }
-        assertEquals(8800, role.attribute.getSpeed());
-        while (role.attribute.getMp() < 60) {
-            role.gainExp(role.attribute.getSpeed());
+        assertEquals(8800, role.attribute.getNextLevelExp());
+        while (role.attribute.getLevel() < 60) {
+            role.gainExp(role.attribute.getNextLevelExp());
         }
         assertEquals(6, InventoryManager.bags[1].size());
         for (Object o : InventoryManager.bags[1]) {
@@ -67,20 +67,20 @@ public class BattleRoleTest {
         GameScene game = BattlePlay.enter(1, 0);
         BattleRole role = game.mapLayer.role;
         Enemy enemy = (Enemy) game.mapLayer.enemies.get(0);
-        role.attribute.setDodge(100);
-        enemy.health.setCrit(40);
+        role.attribute.setAttack(100);
+        enemy.health.setDefense(40);
         assertEquals(66, role.calcAttackDamage(enemy));
-        enemy.health.setCrit(200);
+        enemy.health.setDefense(200);
         assertEquals(15, role.calcAttackDamage(enemy));
-        enemy.health.setDodge(100);
-        role.attribute.setCrit(40);
+        enemy.health.setAttack(100);
+        role.attribute.setDefense(40);
         assertEquals(66, enemy.calcDamageTo(role));
         int hp = enemy.health.getHp();
-        role.attribute.setScale(0);
+        role.attribute.setCritRate(0);
         enemy.attack(10);
         assertEquals(hp - 10, enemy.health.getHp());
-        role.attribute.setScale(101);
-        role.attribute.setRank(300);
+        role.attribute.setCritRate(101);
+        role.attribute.setCritDamage(300);
         enemy.attack(10);
         assertEquals(hp - 310, enemy.health.getHp());
     }

@@ -51,12 +51,12 @@ public class EnemyTest {
         role.setY(enemy.getY());
         assertTrue(BattlePlay.until(() -> role.attribute.getHp() < role.attribute.getMaxHp(), 600));
         BattlePlay.attack(game, enemy, 80);
-        assertTrue(game.connector.count >= 2);
-        assertTrue(InventoryManager.comboCount >= game.connector.count);
-        assertEquals(1, game.connector.panel.state);
+        assertTrue(game.comboPanel.count >= 2);
+        assertTrue(InventoryManager.maxCombo >= game.comboPanel.count);
+        assertEquals(1, game.comboPanel.panel.state);
         Thread.sleep(2100);
         Play.frames(20);
-        assertEquals(0, game.connector.count);
+        assertEquals(0, game.comboPanel.count);
     }
 
     @Test
@@ -67,13 +67,13 @@ public class EnemyTest {
         BattleRole role = game.mapLayer.role;
         int exp = 0;
         for (Object e : game.mapLayer.enemies) {
-            exp += ((Enemy) e).health.getDefense();
+            exp += ((Enemy) e).health.getExp();
         }
         int souls = InventoryManager.maxItemCount;
         BattlePlay.killAll(game, 20);
         assertTrue(game.mapLayer.enemies.isEmpty());
-        assertEquals(exp, InventoryManager.gemCount);
-        assertEquals(exp, role.attribute.getDefense());
+        assertEquals(exp, InventoryManager.stageExp);
+        assertEquals(exp, role.attribute.getExp());
         Play.frames(60);
         assertTrue(InventoryManager.maxItemCount > souls);
         TreasureChest exit = BattlePlay.chest(game, 0);
@@ -126,7 +126,7 @@ public class EnemyTest {
         Play.frames(40);
         SkillEffect coin = null;
         for (SkillEffect c : game.coinEffects) {
-            coin = c.isVisible() && c.getY() > InventoryManager.panelX && c.getY() < InventoryManager.panelY ? c : coin;
+            coin = c.isVisible() && c.getY() > InventoryManager.walkTopY && c.getY() < InventoryManager.walkBottomY ? c : coin;
         }
         int gold = InventoryManager.chosenSlot;
         game.mapLayer.role.setX(coin.getX() - 40);

@@ -16,7 +16,7 @@ public final class ComboPanel extends Node {
     public ComboPanel(Sprite panel) {
         this.panel = panel;
         this.panel.enableScreenSpace();
-        icon = new NumberDisplay(SceneLayers.layerI, 49, 64);
+        icon = new NumberDisplay(SceneLayers.largeDigitsTexture, 49, 64);
         icon.setGap(-30);
         icon.setX(630.0f);
         icon.setY(panel.getY() - 64.0f + 15.0f);
@@ -29,7 +29,7 @@ public final class ComboPanel extends Node {
             active = false;
         } else {
             count++;
-            InventoryManager.comboCount = Math.max(count, InventoryManager.comboCount);
+            InventoryManager.maxCombo = Math.max(count, InventoryManager.maxCombo);
         }
         icon.setValueAligned(count, 2);
         lastTime = System.currentTimeMillis();

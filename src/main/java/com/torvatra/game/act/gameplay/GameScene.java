@@ -47,14 +47,14 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameScene extends MapBase implements ClickListener, PressListener, ReleaseListener {
     public boolean statePending;
     public static int difficultyLevel;
-    public static NumberDisplay lanyaoLabel;
-    public static NumberDisplay hongyaoLabel;
+    public static NumberDisplay ragePotionLabel;
+    public static NumberDisplay hpPotionLabel;
     public static TutorialScreen guide;
     /**
      * Returns the first hidden slot, because a hidden slot counts as free. Returns null when every
      * slot is visible, and callers must check for that.
      */
-    public static HealthBarSprite findIdleSlot(HealthBarSprite[] poolSlots) {
+    public static FloatingNumber findIdleSlot(FloatingNumber[] poolSlots) {
         for (int i = 0; i < poolSlots.length; i++) {
             if (!poolSlots[i].isVisible()) {
                 return poolSlots[i];
@@ -70,32 +70,32 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     public SkillEffect[] lightEffects = new SkillEffect[10];
     public SkillEffect[] coinEffects = new SkillEffect[20];
     public SkillEffect[] dropEffects = new SkillEffect[10];
-    public HealthBarSprite[] normalDamageDigits = new HealthBarSprite[5];
-    public HealthBarSprite[] critDamageDigits = new HealthBarSprite[2];
-    public HealthBarSprite[] coinDigits = new HealthBarSprite[5];
+    public FloatingNumber[] normalDamageDigits = new FloatingNumber[5];
+    public FloatingNumber[] critDamageDigits = new FloatingNumber[2];
+    public FloatingNumber[] coinDigits = new FloatingNumber[5];
     public CycleButton attackButton;
-    public DraggablePiece rocker;
+    public Joystick rocker;
     public MapLayer mapLayer;
     Scene gameView;
     public GroupScene uiLayer;
     public int stage;
     public GroupScene hudLayer;
     public long lastHitTime;
-    public boolean scrolling;
-    public Rect panelRect;
-    public TutorialGuide backgroundLayer;
+    public boolean revealing;
+    public Rect revealRect;
+    public TutorialGuide storyDialog;
     public GroupScene effectLayer;
     public int pendingState;
     public ToggleButton choiceMenu;
-    public ComboPanel connector;
+    public ComboPanel comboPanel;
     public CycleButton hunjiButton;
     public CycleButton[] skillButtons = new CycleButton[6];
-    public ImageSprite critDamageBar1;
-    public ImageSprite critDamageBar3;
-    public ImageSprite critDamageBar2;
-    public ImageSprite[] skillIcons = new ImageSprite[6];
+    public ImageSprite hpBar;
+    public ImageSprite expBar;
+    public ImageSprite rageBar;
+    public ImageSprite[] skillCooldownMasks = new ImageSprite[6];
     public boolean[] skillCooling = new boolean[6];
-    public NumberDisplay levelUpIcon;
+    public NumberDisplay levelLabel;
     public ArrayList menuButtons = new ArrayList();
 
     private void castSkill(int skillSlot, int stateBase, int followUpState) {
@@ -107,18 +107,18 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         // Each skill level takes 5 columns in the skill's row: column 2 is the cost and column 3
         // is the cooldown used in onUpdate. For example, level 2 reads column 12. The level must
         // be zero or more, or the column index goes negative.
-        int cost = (int) InventoryManager.enemyStats[skillSlot][InventoryManager.slotTargets[skillSlot] * 5 + 2];
-        if (mapLayer.role.attribute.getMaxMp() < cost) {
+        int cost = (int) InventoryManager.skillStats[skillSlot][InventoryManager.skillLevels[skillSlot] * 5 + 2];
+        if (mapLayer.role.attribute.getRage() < cost) {
             InventoryManager.showToast("没有怒气值！请使用怒气药水！", 0);
             return;
         }
-        if (stage < 0 && InventoryManager.isVictory && skillSlot <= 4) {
+        if (stage < 0 && InventoryManager.isTutorialActive && skillSlot <= 4) {
             guide.jumpTo(skillSlot + 3);
         }
-        mapLayer.role.attribute.setMaxMp(mapLayer.role.attribute.getMaxMp() - cost);
-        // The MP bar width is the bar's full x size scaled by mp/maxMp, multiplying before
+        mapLayer.role.attribute.setRage(mapLayer.role.attribute.getRage() - cost);
+        // The rage bar width is the bar's full x size scaled by rage/maxRage, multiplying before
         // dividing. For example, 200 × 30 / 120 = 50.
-        this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getSize().width * mapLayer.role.attribute.getMaxMp()) / mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
+        this.rageBar.setSourceRegion(0.0F, (this.rageBar.getSize().width * mapLayer.role.attribute.getRage()) / mapLayer.role.attribute.getMaxRage(), this.rageBar.getSize().height);
         // The base state is set before showHitButton, so pendingState holds only the follow-up.
         mapLayer.role.setState(stateBase);
         if (followUpState >= 0) {
@@ -126,7 +126,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         }
         // The cooldown mask is reset to the icon's full size; onUpdate then shrinks it and ends
         // the cooldown.
-        this.skillIcons[skillSlot].setSourceRegion(0.0F, this.skillIcons[skillSlot].getSize().width, this.skillIcons[skillSlot].getSize().height);
+        this.skillCooldownMasks[skillSlot].setSourceRegion(0.0F, this.skillCooldownMasks[skillSlot].getSize().width, this.skillCooldownMasks[skillSlot].getSize().height);
         // The button stays disabled until onUpdate sees the mask height reach zero.
         this.skillButtons[skillSlot].touchEnabled = false;
         this.skillCooling[skillSlot] = true;
@@ -136,11 +136,11 @@ public final class GameScene extends MapBase implements ClickListener, PressList
      * Each slot wraps a 32×32-digit display. A negative gap overlaps the digits. Slots start
      * hidden, so findIdleSlot treats them as free.
      */
-    private void initSlots(HealthBarSprite[] poolSlots, Texture digitTexture, int gap) {
+    private void initSlots(FloatingNumber[] poolSlots, Texture digitTexture, int gap) {
         for (int i = 0; i < poolSlots.length; i++) {
-            NumberDisplay numberSprite2 = new NumberDisplay(digitTexture, 32, 32);
-            numberSprite2.setGap(gap);
-            poolSlots[i] = new HealthBarSprite(numberSprite2);
+            NumberDisplay digits = new NumberDisplay(digitTexture, 32, 32);
+            digits.setGap(gap);
+            poolSlots[i] = new FloatingNumber(digits);
             this.uiLayer.addChild(poolSlots[i]);
             poolSlots[i].setVisible(false);
         }
@@ -151,22 +151,22 @@ public final class GameScene extends MapBase implements ClickListener, PressList
      * 1500 ms. Pressing it sets statePending, and pendingState is applied once the role is back in
      * state group 0.
      */
-    public final void showHitButton(int action2) {
+    public final void showHitButton(int followUpState) {
         this.hunjiButton.setVisible(true);
         this.lastHitTime = System.currentTimeMillis();
-        this.pendingState = action2;
+        this.pendingState = followUpState;
         this.hunjiButton.setX(249.0F);
         this.hunjiButton.setY(342.0F);
     }
 
-    /** bags[2] 中是否存在 type=5 且 value1=giftId 的记录 */
-    public static boolean isEventQueued(int giftId) {
+    /** bags[2] 中是否存在 type=5 且 value1=index 的记录 */
+    public static boolean hasSealStone(int index) {
         // Bag 2 entries are int arrays: index 0 is the type and index 1 is the id.
         for (int i = 0; i < InventoryManager.bags[2].size(); i++) {
             int[] dt = (int[]) InventoryManager.bags[2].get(i);
             System.out.println("dt[0] == =dt[0]=dt[0]=dt[0]=" + dt[0]);
             System.out.println("dt[1] == =dt[1]=ddt[1]]=dt[1]=" + dt[1]);
-            if (dt[0] == 5 && dt[1] == giftId)
+            if (dt[0] == 5 && dt[1] == index)
                 return true;
         }
         return false;
@@ -187,31 +187,31 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         System.out.println("enemy_id==" + row);
         System.out.println("isRate100==" + goldOnly);
         System.out.println("Gaming.difficultyLevel==" + difficultyLevel);
-        for (int k2 = 0; k2 < InventoryManager.setRequirements[row][difficultyLevel].length; k2++) {
-            int type = InventoryManager.setRequirements[row][difficultyLevel][k2][0];
+        for (int k2 = 0; k2 < InventoryManager.enemyDrops[row][difficultyLevel].length; k2++) {
+            int type = InventoryManager.enemyDrops[row][difficultyLevel][k2][0];
             // Type 0 entries are skipped here; spawnCoinBursts handles them.
             if (type != 0) {
-                int type_level = InventoryManager.setRequirements[row][difficultyLevel][k2][1];
+                int type_level = InventoryManager.enemyDrops[row][difficultyLevel][k2][1];
                 // The drop chance is the table rate times the difficulty scale. For example, 40 ×
                 // 1.5 gives 60, and a roll of 0 to 60 succeeds. Type 4 rolls over 0 to 1000, so
                 // its rate is read on that wider scale. When goldOnly is set, the drop always
                 // succeeds.
                 int rate = (int) (InventoryManager.effectTable[type][type_level][0] * InventoryManager.difficultyScales[difficultyLevel]);
                 int num = InventoryManager.effectTable[type][type_level][1];
-                int get = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
-                boolean bbb = goldOnly ? true : (get >= 0 && get <= rate ? true : false);
-                System.out.println("get==" + get);
+                int roll = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
+                boolean dropped = goldOnly ? true : (roll >= 0 && roll <= rate ? true : false);
+                System.out.println("get==" + roll);
                 System.out.println("rate==" + rate);
                 System.out.println("num==" + num);
                 System.out.println("type==" + type);
                 System.out.println("type_level==" + type_level);
-                System.out.println("bbb==" + bbb);
+                System.out.println("bbb==" + dropped);
                 if (type == 4) {
                     // A random piece index from 0 to 5 picks the icon from this level's row. The
                     // index is stored with the item in bag 1.
                     int id = MathUtil.randomInt(0, 5);
                     int icon = InventoryManager.equipmentSpriteIds[type_level][id];
-                    if (bbb && num > 0) {
+                    if (dropped && num > 0) {
                         InventoryManager.addItem(new int[]{type, type_level, 0, icon, id, 0}, 1);
                         // One rising label is made per unit of num. When the pool has no free
                         // label, the label is skipped, but the item has already been added.
@@ -230,7 +230,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                             }
                         }
                     }
-                } else if (bbb) {
+                } else if (dropped) {
                     int state = InventoryManager.effectTable[type][type_level][2];
                     System.out.println("state==" + state);
                     if (num > 0) {
@@ -278,15 +278,15 @@ public final class GameScene extends MapBase implements ClickListener, PressList
      * This uses the same roll as spawnEnemyDrops but rolls it again, so coins and items succeed
      * independently.
      */
-    public final void spawnCoinBursts(int row, boolean goldOnly, float origin2, float origin3) {
-        for (int k2 = 0; k2 < InventoryManager.setRequirements[row][difficultyLevel].length; k2++) {
-            int type = InventoryManager.setRequirements[row][difficultyLevel][k2][0];
-            int type_level = InventoryManager.setRequirements[row][difficultyLevel][k2][1];
+    public final void spawnCoinBursts(int row, boolean goldOnly, float originX, float originY) {
+        for (int k2 = 0; k2 < InventoryManager.enemyDrops[row][difficultyLevel].length; k2++) {
+            int type = InventoryManager.enemyDrops[row][difficultyLevel][k2][0];
+            int type_level = InventoryManager.enemyDrops[row][difficultyLevel][k2][1];
             int rate = (int) (InventoryManager.effectTable[type][type_level][0] * InventoryManager.difficultyScales[difficultyLevel]);
             int num = InventoryManager.effectTable[type][type_level][1];
-            int get = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
-            boolean bbb = goldOnly ? true : (get >= 0 && get <= rate ? true : false);
-            if (type == 0 && bbb && num > 0) {
+            int roll = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
+            boolean dropped = goldOnly ? true : (roll >= 0 && roll <= rate ? true : false);
+            if (type == 0 && dropped && num > 0) {
                 if (goldOnly) {
                     // With goldOnly, num coins scatter over ±200 around the origin. The offset is
                     // one random value minus another.
@@ -295,8 +295,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         if (se != null) {
                             se.setBounds(64, 64);
                             se.setState(0);
-                            se.setX(origin2 - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
-                            se.setY(origin3 - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
+                            se.setX(originX - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
+                            se.setY(originY - MathUtil.randomInt(0, 200) + MathUtil.randomInt(0, 200));
                         }
                     }
                 } else {
@@ -308,8 +308,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         if (se != null) {
                             se.setBounds(64, 64);
                             se.setState(0);
-                            se.setX(origin2 - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
-                            se.setY(origin3 - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
+                            se.setX(originX - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
+                            se.setY(originY - MathUtil.randomInt(0, 50) + MathUtil.randomInt(0, 50));
                         }
                     }
                 }
@@ -339,8 +339,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         this.mapLayer.npcs.clear();
         // The visible band starts 200 pixels in from the top and bottom. onUpdate widens it by 5
         // pixels per side each update, so the band is fully open after 40 updates.
-        this.panelRect.set(0, 200, (int) GameConfig.screenWidth, ((int) GameConfig.screenHeight) - 200);
-        setBounds(this.panelRect);
+        this.revealRect.set(0, 200, (int) GameConfig.screenWidth, ((int) GameConfig.screenHeight) - 200);
+        setBounds(this.revealRect);
         setScissor(true);
         InventoryManager.updatePotionCounts();
         // Everything after the first four characters of the path must parse as an int, possibly
@@ -348,10 +348,10 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         this.stage = Integer.parseInt(mapJsonPath.substring(4, mapJsonPath.length()));
         AssetLoader.loadMap(mapJsonPath, this.mapLayer);
         this.gameView.setMapSize(this.mapLayer.mapWidth, this.mapLayer.mapHeight);
-        this.scrolling = true;
+        this.revealing = true;
         if (this.stage == 0) {
-            InventoryManager.panelX = InventoryManager.slotPositions[0][0];
-            InventoryManager.panelY = InventoryManager.slotPositions[0][1];
+            InventoryManager.walkTopY = InventoryManager.chapterWalkBands[0][0];
+            InventoryManager.walkBottomY = InventoryManager.chapterWalkBands[0][1];
             SoundManager.getInstance().playMusic(R.raw.xhc);
             // Stage 0 builds only the drop-label pool. The other stages build all effect pools.
             this.mapLayer.initPool(this.hudLayer, this.dropEffects, "diaoltb01");
@@ -363,11 +363,11 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         ch.setState(1);
                     }
                 }
-                // The next level is opened once, only while ownerIndices[1] is still -1, and saved
+                // The next level is opened once, only while chapterStates[1] is still -1, and saved
                 // at once.
-                if (InventoryManager.ownerIndices[1] == -1) {
-                    InventoryManager.ownerIndices[InventoryManager.touchX] = 1;
-                    InventoryManager.ownerIndices[InventoryManager.touchX + 1] = 0;
+                if (InventoryManager.chapterStates[1] == -1) {
+                    InventoryManager.chapterStates[InventoryManager.chapter] = 1;
+                    InventoryManager.chapterStates[InventoryManager.chapter + 1] = 0;
                     GameStorage.getInstance();
                     GameStorage.saveLevelOpen();
                 }
@@ -375,12 +375,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             this.mapLayer.role.resetState();
             // On entering stage 0, HP and MP are refilled and both bars are redrawn to full.
             this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getMaxHp());
-            this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getAttack());
-            this.critDamageBar1.setSourceRegion(0.0F, (this.critDamageBar1.getSize().width * mapLayer.role.attribute.getHp()) / mapLayer.role.attribute.getMaxHp(), this.critDamageBar1.getSize().height);
-            this.critDamageBar2.setSourceRegion(0.0F, (this.critDamageBar2.getSize().width * mapLayer.role.attribute.getMaxMp()) / mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
+            this.mapLayer.role.attribute.setRage(this.mapLayer.role.attribute.getMaxRage());
+            this.hpBar.setSourceRegion(0.0F, (this.hpBar.getSize().width * mapLayer.role.attribute.getHp()) / mapLayer.role.attribute.getMaxHp(), this.hpBar.getSize().height);
+            this.rageBar.setSourceRegion(0.0F, (this.rageBar.getSize().width * mapLayer.role.attribute.getRage()) / mapLayer.role.attribute.getMaxRage(), this.rageBar.getSize().height);
         } else {
-            InventoryManager.panelX = InventoryManager.slotPositions[InventoryManager.touchX][0];
-            InventoryManager.panelY = InventoryManager.slotPositions[InventoryManager.touchX][1];
+            InventoryManager.walkTopY = InventoryManager.chapterWalkBands[InventoryManager.chapter][0];
+            InventoryManager.walkBottomY = InventoryManager.chapterWalkBands[InventoryManager.chapter][1];
             this.mapLayer.initPool(this.hudLayer, this.daJiEffects, "effect_daji");
             this.mapLayer.initPool(this.hudLayer, this.critEffects, "effect_baoji");
             this.mapLayer.initPool(this.hudLayer, this.bloodEffects, "effect_xue");
@@ -399,7 +399,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                         tc = new TreasureChest("jimbaox", this, mapLayer);
                     }
                     tc.setX(MathUtil.randomInt(150, (int) GameEngine.getInstance().getScene().getMapSize().width - 150));
-                    tc.setY(MathUtil.randomInt(InventoryManager.panelX, InventoryManager.panelY));
+                    tc.setY(MathUtil.randomInt(InventoryManager.walkTopY, InventoryManager.walkBottomY));
                     this.mapLayer.spriteLayer.addChild(tc);
                     this.mapLayer.teleports.add(tc);
                     this.mapLayer.sprites.add(tc);
@@ -409,7 +409,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // Both flags are cleared first, so this gift runs once for each time
                 // isStoryPlaying is set.
                 InventoryManager.isStoryPlaying = false;
-                InventoryManager.isBattleOver = false;
+                InventoryManager.isDialoguePlaying = false;
                 InventoryManager.showToast("恭喜你激活了游戏！送的套装已自动帮你穿上了！", 0);
                 // These six labels only show the equipment. Nothing is added to a bag in this
                 // loop.
@@ -445,10 +445,10 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // The coin pool has 5 slots, so at most 5 of these 10 labels can show.
                 // findIdleSlot returns null for the rest, and those are skipped.
                 for (int j = 0; j < 10; j++) {
-                    HealthBarSprite hb = findIdleSlot(this.coinDigits);
+                    FloatingNumber hb = findIdleSlot(this.coinDigits);
                     if (hb != null) {
                         hb.setValue(10000);
-                        hb.setPosition2(this.mapLayer.role.getX(), this.mapLayer.role.getY() - this.mapLayer.role.getBoundsHeight() + (j * 40));
+                        hb.placeAt(this.mapLayer.role.getX(), this.mapLayer.role.getY() - this.mapLayer.role.getBoundsHeight() + (j * 40));
                         hb.setVisible(true);
                     }
                 }
@@ -475,9 +475,9 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         }
     }
 
-    public final void spawnSkillEffect(int n) {
+    public final void awardSealStone(int index) {
         // The item goes into bag 2. The label gets an id but no position here.
-        int[] dt = new int[]{5, n, 1};
+        int[] dt = new int[]{5, index, 1};
         int id = InventoryManager.effectTable[dt[0]][dt[1]][2];
         InventoryManager.addItem(dt, 2);
         SkillEffect se = MapLayer.acquireFree(dropEffects);
@@ -490,27 +490,27 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     }
 
     public final Scene loadResources() {
-        SceneLayers.drawLayers(GameEngine.getInstance().getGL());
+        SceneLayers.releaseAll(GameEngine.getInstance().getGL());
         try {
             // The textures must load before gameui is parsed, because initSlots, bindSprite and
-            // bindMapLayer use layers E, F, G, H and R. A failed load is only printed, and the
+            // bindMapLayer use the digit textures. A failed load is only printed, and the
             // rest still runs.
-            SceneLayers.layerA = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca001.png"));
-            SceneLayers.layerB = new Texture(AssetLoader.loadBitmap("enemy_ui_back.png"));
-            SceneLayers.layerC = new Texture(AssetLoader.loadBitmap("enemy_ui_hp.png"));
-            SceneLayers.layerD = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca002.png"));
-            SceneLayers.layerE = new Texture(AssetLoader.loadBitmap("putongshanghshuxz.png"));
-            SceneLayers.layerF = new Texture(AssetLoader.loadBitmap("baojishanghaishuzi.png"));
-            SceneLayers.layerG = new Texture(AssetLoader.loadBitmap("hunzhihuodeshuzhi01.png"));
-            SceneLayers.layerH = new Texture(AssetLoader.loadBitmap("jinbishuzhishuz01.png"));
-            SceneLayers.layerI = new Texture(AssetLoader.loadBitmap("jianjiyouxidf002.png"));
-            SceneLayers.layerJ = new Texture(AssetLoader.loadBitmap("xiaoguaijingyc001.png"));
-            SceneLayers.layerK = new Texture(AssetLoader.loadBitmap("xiaoguaitoumucx001.png"));
-            SceneLayers.layerM = new Texture(AssetLoader.loadBitmap("xialatiaozicsd001.png"));
-            SceneLayers.layerN = new Texture(AssetLoader.loadBitmap("yizhuangbwup01.png"));
-            SceneLayers.layerO = new Texture(AssetLoader.loadBitmap("jinengjingyant0123.png"));
-            SceneLayers.layerQ = new Texture(AssetLoader.loadBitmap("youxiwenhaozc001.png"));
-            SceneLayers.layerR = new Texture(AssetLoader.loadBitmap("shuziyaopingcz003.png"));
+            SceneLayers.bossHpFrameTexture = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca001.png"));
+            SceneLayers.enemyHpBackTexture = new Texture(AssetLoader.loadBitmap("enemy_ui_back.png"));
+            SceneLayers.enemyHpFillTexture = new Texture(AssetLoader.loadBitmap("enemy_ui_hp.png"));
+            SceneLayers.bossHpFillTexture = new Texture(AssetLoader.loadBitmap("BOSSxuetiaoca002.png"));
+            SceneLayers.normalDamageDigitsTexture = new Texture(AssetLoader.loadBitmap("putongshanghshuxz.png"));
+            SceneLayers.critDamageDigitsTexture = new Texture(AssetLoader.loadBitmap("baojishanghaishuzi.png"));
+            SceneLayers.soulDigitsTexture = new Texture(AssetLoader.loadBitmap("hunzhihuodeshuzhi01.png"));
+            SceneLayers.goldDigitsTexture = new Texture(AssetLoader.loadBitmap("jinbishuzhishuz01.png"));
+            SceneLayers.largeDigitsTexture = new Texture(AssetLoader.loadBitmap("jianjiyouxidf002.png"));
+            SceneLayers.eliteMarkTexture = new Texture(AssetLoader.loadBitmap("xiaoguaijingyc001.png"));
+            SceneLayers.chiefMarkTexture = new Texture(AssetLoader.loadBitmap("xiaoguaitoumucx001.png"));
+            SceneLayers.dropdownBarTexture = new Texture(AssetLoader.loadBitmap("xialatiaozicsd001.png"));
+            SceneLayers.equippedMarkTexture = new Texture(AssetLoader.loadBitmap("yizhuangbwup01.png"));
+            SceneLayers.skillProgressBarTexture = new Texture(AssetLoader.loadBitmap("jinengjingyant0123.png"));
+            SceneLayers.questMarkTexture = new Texture(AssetLoader.loadBitmap("youxiwenhaozc001.png"));
+            SceneLayers.potionDigitsTexture = new Texture(AssetLoader.loadBitmap("shuziyaopingcz003.png"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -520,13 +520,13 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         SharedPreferences saved = GameEngine.getInstance().getActivity().getSharedPreferences("gamesmllevel", 0);
         // Skill 0 defaults to level 0, so it is always available. The other skills default to -1,
         // which means locked and hidden.
-        for (int i = 0; i < InventoryManager.slotTargets.length; i++) {
+        for (int i = 0; i < InventoryManager.skillLevels.length; i++) {
             if (i == 0) {
-                InventoryManager.slotTargets[i] = saved.getInt("skillLevel" + i, 0);
+                InventoryManager.skillLevels[i] = saved.getInt("skillLevel" + i, 0);
             } else {
-                InventoryManager.slotTargets[i] = saved.getInt("skillLevel" + i, -1);
+                InventoryManager.skillLevels[i] = saved.getInt("skillLevel" + i, -1);
             }
-            InventoryManager.slotCounters[i] = saved.getInt("skill_lenth" + i, 0);
+            InventoryManager.skillSouls[i] = saved.getInt("skill_lenth" + i, 0);
         }
         GameStorage.getInstance();
         GameStorage.loadPackets();
@@ -534,16 +534,16 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         GameStorage.getInstance();
         GameStorage.loadGold();
         GameStorage.getInstance();
-        GameStorage.flagE = GameEngine.getInstance().getActivity().getSharedPreferences("TB", 0).getBoolean("TB", false);
+        GameStorage.skillGuideShown = GameEngine.getInstance().getActivity().getSharedPreferences("TB", 0).getBoolean("TB", false);
         GameStorage.getInstance();
         GameStorage.loadRecordDialog();
         GameStorage.getInstance();
         GameStorage.loadNpcTaskShow();
         GameStorage.getInstance();
         GameStorage.loadInitData();
-        this.panelRect = new Rect();
+        this.revealRect = new Rect();
         this.uiLayer = new GroupScene();
-        this.backgroundLayer = new TutorialGuide(this);
+        this.storyDialog = new TutorialGuide(this);
         this.effectLayer = new GroupScene();
         this.hudLayer = new GroupScene();
         guide = new TutorialScreen(this);
@@ -557,26 +557,26 @@ public final class GameScene extends MapBase implements ClickListener, PressList
         addChild(this.mapLayer);
         addChild(this.hudLayer);
         addChild(this.uiLayer);
-        addChild(this.backgroundLayer);
+        addChild(this.storyDialog);
         addChild(this.effectLayer);
         addChild(guide);
         this.uiLayer.setVisible(false);
-        this.backgroundLayer.setVisible(false);
+        this.storyDialog.setVisible(false);
         this.uiLayer.setActive(false);
         guide.setVisible(false);
-        initSlots(this.normalDamageDigits, SceneLayers.layerE, -16);
-        initSlots(this.critDamageDigits, SceneLayers.layerF, -5);
-        initSlots(this.coinDigits, SceneLayers.layerH, -15);
+        initSlots(this.normalDamageDigits, SceneLayers.normalDamageDigitsTexture, -16);
+        initSlots(this.critDamageDigits, SceneLayers.critDamageDigitsTexture, -5);
+        initSlots(this.coinDigits, SceneLayers.goldDigitsTexture, -15);
         // Each menu button keeps its laid-out place as home, then starts folded onto the menu
         // toggle and hidden.
-        for (int i2 = 0; i2 < this.menuButtons.size(); i2++) {
-            CycleButton cb = (CycleButton) this.menuButtons.get(i2);
+        for (int i = 0; i < this.menuButtons.size(); i++) {
+            CycleButton cb = (CycleButton) this.menuButtons.get(i);
             cb.homeX = cb.getX();
             cb.homeY = cb.getY();
             cb.setX(this.choiceMenu.getX());
             cb.setY(this.choiceMenu.getY());
             cb.setVisible(false);
-            cb.setMoveEndListener(new TipClickListener(this, cb));
+            cb.setMoveEndListener(new MenuButtonMoveEndListener(this, cb));
         }
         return this.gameView;
     }
@@ -643,7 +643,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             attackButton.releaseListener = this;
             uiLayer.addChild(attackButton);
         } else if (s.name.equals("rocker")) {
-            rocker = new DraggablePiece(s.name, this);
+            rocker = new Joystick(s.name, this);
             rocker.loadFrom(s);
             rocker.clickListener = this;
             rocker.setBounds(164, 132);
@@ -675,27 +675,27 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 if (s.name.equals(InventoryManager.buttonImageNames[i])) {
                     // A skill button is shown only when that slot's level is 0 or more. Locked
                     // slots load as -1 in loadResources.
-                    cb.setVisible(InventoryManager.slotTargets[i] >= 0);
+                    cb.setVisible(InventoryManager.skillLevels[i] >= 0);
                     skillButtons[i] = cb;
                     break;
                 }
             }
             if (s.name.equals("button_hongyao")) {
-                hongyaoLabel = new NumberDisplay(SceneLayers.layerR, 12, 16);
-                cb.addChild(hongyaoLabel);
-                hongyaoLabel.setX(cb.getX() + 12);
-                hongyaoLabel.setY(cb.getY() - 17);
-                hongyaoLabel.setValueAligned(InventoryManager.hpPotionCount, 1);
+                hpPotionLabel = new NumberDisplay(SceneLayers.potionDigitsTexture, 12, 16);
+                cb.addChild(hpPotionLabel);
+                hpPotionLabel.setX(cb.getX() + 12);
+                hpPotionLabel.setY(cb.getY() - 17);
+                hpPotionLabel.setValueAligned(InventoryManager.hpPotionCount, 1);
                 // This uses the stage value at load time, which is before enterStage sets it.
                 if (stage < 0) {
                     cb.setVisible(false);
                 }
             } else if (s.name.equals("button_lanyao")) {
-                lanyaoLabel = new NumberDisplay(SceneLayers.layerR, 12, 16);
-                cb.addChild(lanyaoLabel);
-                lanyaoLabel.setX(cb.getX() + 12);
-                lanyaoLabel.setY(cb.getY() - 17);
-                lanyaoLabel.setValueAligned(InventoryManager.ragePotionCount, 1);
+                ragePotionLabel = new NumberDisplay(SceneLayers.potionDigitsTexture, 12, 16);
+                cb.addChild(ragePotionLabel);
+                ragePotionLabel.setX(cb.getX() + 12);
+                ragePotionLabel.setY(cb.getY() - 17);
+                ragePotionLabel.setValueAligned(InventoryManager.ragePotionCount, 1);
                 if (stage < 0) {
                     cb.setVisible(false);
                 }
@@ -715,8 +715,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             String n = ui.getName();
             if (n.equals("lianjie")) {
                 ui.setX(ui.getX() + 20);
-                connector = new ComboPanel(ui);
-                uiLayer.addChild(connector);
+                comboPanel = new ComboPanel(ui);
+                uiLayer.addChild(comboPanel);
             } else if (n.equals("theach_shoushi")) {
                 guide.hand = ui;
             }
@@ -730,32 +730,32 @@ public final class GameScene extends MapBase implements ClickListener, PressList
      */
     @Override
     public final void bindMapLayer(MapLayerSpec table) {
-        Texture layerA = (Texture) layerBitmapRes.get(table.layerName);
+        Texture texture = (Texture) layerBitmapRes.get(table.layerName);
         String spriteA = table.layerName;
-        ImageSprite dan = new ImageSprite(spriteA, layerA);
-        dan.applyPlacement(table);
-        uiLayer.addChild(dan);
-        if (dan.getName().equals("baojishanghxz003.png")) {
-            this.critDamageBar1 = dan;
-        } else if (dan.getName().equals("baojishanghxz004.png")) {
-            this.critDamageBar2 = dan;
-        } else if (dan.getName().equals("baojishanghxz005.png")) {
-            this.critDamageBar3 = dan;
-        } else if (dan.getName().equals("dengjiyuanq.png")) {
+        ImageSprite sprite = new ImageSprite(spriteA, texture);
+        sprite.applyPlacement(table);
+        uiLayer.addChild(sprite);
+        if (sprite.getName().equals("baojishanghxz003.png")) {
+            this.hpBar = sprite;
+        } else if (sprite.getName().equals("baojishanghxz004.png")) {
+            this.rageBar = sprite;
+        } else if (sprite.getName().equals("baojishanghxz005.png")) {
+            this.expBar = sprite;
+        } else if (sprite.getName().equals("dengjiyuanq.png")) {
             GameStorage.getInstance();
             GameStorage.loadRoleLevel();
-            this.levelUpIcon = new NumberDisplay(SceneLayers.layerG, 32, 32);
-            this.levelUpIcon.setGap(-18);
-            this.levelUpIcon.setValueAligned(InventoryManager.turnCount + 1, 1);
-            this.levelUpIcon.setX(50);
-            this.levelUpIcon.setY(51);
-            uiLayer.addChild(this.levelUpIcon);
-        } else if (dan.getName().equals("jinengtoum.png")) {
+            this.levelLabel = new NumberDisplay(SceneLayers.soulDigitsTexture, 32, 32);
+            this.levelLabel.setGap(-18);
+            this.levelLabel.setValueAligned(InventoryManager.turnCount + 1, 1);
+            this.levelLabel.setX(50);
+            this.levelLabel.setY(51);
+            uiLayer.addChild(this.levelLabel);
+        } else if (sprite.getName().equals("jinengtoum.png")) {
             // The cooldown masks must carry layer indices 17 to 22, so that index minus 17 lands
             // in the six skill slots. Each mask starts with zero height, so no mask shows until a
             // skill is cast.
-            this.skillIcons[dan.getIndex() - 17] = dan;
-            this.skillIcons[dan.getIndex() - 17].setSourceRegion(0.0f, dan.getSize().width, 0.0f);
+            this.skillCooldownMasks[sprite.getIndex() - 17] = sprite;
+            this.skillCooldownMasks[sprite.getIndex() - 17].setSourceRegion(0.0f, sprite.getSize().width, 0.0f);
         }
     }
 
@@ -767,42 +767,42 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     }
 
     public final void onUpdate() {
-        if (this.scrolling && this.panelRect != null && this.panelRect.top > 0) {
-            this.panelRect.top -= 5;
-            this.panelRect.bottom += 5;
-            setBounds(this.panelRect);
-            if (this.panelRect.top <= 0) {
-                this.scrolling = false;
+        if (this.revealing && this.revealRect != null && this.revealRect.top > 0) {
+            this.revealRect.top -= 5;
+            this.revealRect.bottom += 5;
+            setBounds(this.revealRect);
+            if (this.revealRect.top <= 0) {
+                this.revealing = false;
                 setScissor(false);
                 // These dialogues start only once the band has fully opened. Stages 137 and 154
                 // show theirs only the first time.
                 if (this.stage == -2) {
                     this.mapLayer.role.setState(0);
-                    this.backgroundLayer.begin(38);
+                    this.storyDialog.begin(38);
                     TouchDispatcher.getInstance().clearHitRegions();
                 } else if (this.stage == -3) {
-                    this.backgroundLayer.begin(37);
+                    this.storyDialog.begin(37);
                 } else if (this.stage == -4) {
-                    this.backgroundLayer.begin(11);
+                    this.storyDialog.begin(11);
                 } else if (this.stage == 137) {
                     if (!InventoryManager.dialogueShown[29])
-                        this.backgroundLayer.begin(29);
+                        this.storyDialog.begin(29);
                 } else if (this.stage == 154) {
                     if (!InventoryManager.dialogueShown[30])
-                        this.backgroundLayer.begin(30);
+                        this.storyDialog.begin(30);
                 }
             }
         }
-        // The auto-hide is held off while victory is set, while a menu is open, or during a
+        // The auto-hide is held off during the tutorial, while a menu is open, or during a
         // transition.
-        if (this.hunjiButton != null && this.hunjiButton.isVisible() && !InventoryManager.isVictory && !InventoryManager.isMenuOpen && !DelayedTrigger.transitioning
+        if (this.hunjiButton != null && this.hunjiButton.isVisible() && !InventoryManager.isTutorialActive && !InventoryManager.isMenuOpen && !DelayedTrigger.transitioning
                 && System.currentTimeMillis() - this.lastHitTime > 1500) {
             this.hunjiButton.setVisible(false);
         }
         // The follow-up starts only once the role is back in state group 0, so the current move is
         // not cut short.
         if (statePending && mapLayer.role.getStateGroup() == 0) {
-            if (InventoryManager.isVictory) {
+            if (InventoryManager.isTutorialActive) {
                 guide.endTutorial();
             }
             statePending = false;
@@ -829,21 +829,21 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 mapLayer.sprites.add(se);
             }
         }
-        float mask4 = 0.0f;
-        for (int i = 0; i < this.skillIcons.length; i++) {
+        float shrinkStep = 0.0f;
+        for (int i = 0; i < this.skillCooldownMasks.length; i++) {
             if (this.skillCooling[i]) {
                 // The cooldown is column 3 of the skill's level block times 58. For example, a
                 // value of 5 gives 290, and a 64-pixel-high icon then shrinks by about 0.22 per
                 // update.
-                float duration = InventoryManager.enemyStats[i][InventoryManager.slotTargets[i] * 5 + 3] * 58.0f;
+                float duration = InventoryManager.skillStats[i][InventoryManager.skillLevels[i] * 5 + 3] * 58.0f;
                 // Each cooling slot shrinks by the step of its own duration.
-                mask4 = this.skillIcons[i].getSize().height / duration;
+                shrinkStep = this.skillCooldownMasks[i].getSize().height / duration;
                 // This passes the current height minus the step, so the mask shrinks on each
                 // update. Once the height reaches zero or below, the slot is re-enabled and its
                 // button returns to state 0.
-                this.skillIcons[i].setSourceHeight(this.skillIcons[i].getHeight() - mask4);
-                if (this.skillIcons[i].getHeight() <= 0.0f) {
-                    this.skillIcons[i].setSourceHeight(0.0f);
+                this.skillCooldownMasks[i].setSourceHeight(this.skillCooldownMasks[i].getHeight() - shrinkStep);
+                if (this.skillCooldownMasks[i].getHeight() <= 0.0f) {
+                    this.skillCooldownMasks[i].setSourceHeight(0.0f);
                     this.skillCooling[i] = false;
                     this.skillButtons[i].touchEnabled = true;
                     this.skillButtons[i].setState(0);
@@ -855,7 +855,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     @Override
     public final void release(GL10 gl10) {
         super.release(gl10);
-        SceneLayers.drawLayers(gl10);
+        SceneLayers.releaseAll(gl10);
     }
 
 
@@ -868,24 +868,24 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             }
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            ToggleButton fly2 = (ToggleButton) event.getSource();
-            fly2.setToggled(!fly2.isToggled());
-            if (fly2.isToggled()) {
+            ToggleButton menuToggle = (ToggleButton) event.getSource();
+            menuToggle.setToggled(!menuToggle.isToggled());
+            if (menuToggle.isToggled()) {
                 for (int i = 0; i < this.menuButtons.size(); i++) {
-                    CycleButton ffly = (CycleButton) this.menuButtons.get(i);
-                    ffly.moveTo(i, ffly.homeX, ffly.homeY, 10.0f, 0.2f);
-                    ffly.setVisible(true);
+                    CycleButton button = (CycleButton) this.menuButtons.get(i);
+                    button.moveTo(i, button.homeX, button.homeY, 10.0f, 0.2f);
+                    button.setVisible(true);
                 }
             } else {
-                for (int i2 = 0; i2 < this.menuButtons.size(); i2++) {
-                    CycleButton ffly2 = (CycleButton) this.menuButtons.get(i2);
+                for (int i = 0; i < this.menuButtons.size(); i++) {
+                    CycleButton button = (CycleButton) this.menuButtons.get(i);
                     // Closing folds the buttons back to the toggle's left edge, with move ids
                     // offset by 10 from the opening moves.
-                    ffly2.moveTo(i2 + 10, fly2.getX() - (fly2.getBoundsWidth() / 2), fly2.getY(), 10.0f, 0.2f);
+                    button.moveTo(i + 10, menuToggle.getX() - (menuToggle.getBoundsWidth() / 2), menuToggle.getY(), 10.0f, 0.2f);
                 }
             }
         } else if (event.getName().equals("button_hongyao")) {
-            int addV = 0;
+            int healAmount = 0;
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
             // A full bar uses no potion. Potion tiers are tried in order, and the first tier with
@@ -895,59 +895,59 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             } else {
                 if (InventoryManager.potionCounts[0][0] > 0) {
                     InventoryManager.consumeItem(0);
-                    addV = InventoryManager.effectTable[6][0][3];
+                    healAmount = InventoryManager.effectTable[6][0][3];
                 } else if (InventoryManager.potionCounts[0][1] > 0) {
                     InventoryManager.consumeItem(2);
-                    addV = InventoryManager.effectTable[6][2][3];
+                    healAmount = InventoryManager.effectTable[6][2][3];
                 } else if (InventoryManager.potionCounts[0][2] > 0) {
                     InventoryManager.consumeItem(4);
-                    addV = InventoryManager.effectTable[6][4][3];
+                    healAmount = InventoryManager.effectTable[6][4][3];
                 } else {
-                    // With no stock, a purchase dialog opens and addV stays 0, so nothing is
+                    // With no stock, a purchase dialog opens and healAmount stays 0, so nothing is
                     // healed here.
                     TipDialog.getInstance().show("tishimap", "你的生命药水已经用完，20000金币购买2瓶超级生命药水，是否购买？", 3,
                             new CoinPurchaseStep1(this));
                 }
-                if (addV > 0) {
+                if (healAmount > 0) {
                     GameStorage.savePackets();
                     // Healing is capped at max HP, and the bar is then redrawn with the same
                     // scaling as in castSkill.
-                    if (this.mapLayer.role.attribute.getHp() + addV > this.mapLayer.role.attribute.getMaxHp()) {
+                    if (this.mapLayer.role.attribute.getHp() + healAmount > this.mapLayer.role.attribute.getMaxHp()) {
                         this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getMaxHp());
                     } else {
-                        this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getHp() + addV);
+                        this.mapLayer.role.attribute.setHp(this.mapLayer.role.attribute.getHp() + healAmount);
                     }
-                    this.critDamageBar1.setSourceRegion(0.0f, (this.critDamageBar1.getSize().width * this.mapLayer.role.attribute.getHp()) / this.mapLayer.role.attribute.getMaxHp(), this.critDamageBar1.getSize().height);
+                    this.hpBar.setSourceRegion(0.0f, (this.hpBar.getSize().width * this.mapLayer.role.attribute.getHp()) / this.mapLayer.role.attribute.getMaxHp(), this.hpBar.getSize().height);
                 }
             }
         } else if (event.getName().equals("button_lanyao")) {
-            int addV2 = 0;
+            int rageAmount = 0;
             SoundManager.getInstance();
             SoundManager.playSound(SoundManager.anjianSound, 1);
-            if (this.mapLayer.role.attribute.getMaxMp() == this.mapLayer.role.attribute.getAttack()) {
+            if (this.mapLayer.role.attribute.getRage() == this.mapLayer.role.attribute.getMaxRage()) {
                 InventoryManager.showToast("你的怒气全满，不需要喝药水！勤俭节约是中华美德", 0);
             } else {
                 // The MP tiers use items 1, 3 and 5, matching the HP tiers 0, 2 and 4.
                 if (InventoryManager.potionCounts[1][0] > 0) {
                     InventoryManager.consumeItem(1);
-                    addV2 = InventoryManager.effectTable[6][1][3];
+                    rageAmount = InventoryManager.effectTable[6][1][3];
                 } else if (InventoryManager.potionCounts[1][1] > 0) {
                     InventoryManager.consumeItem(3);
-                    addV2 = InventoryManager.effectTable[6][3][3];
+                    rageAmount = InventoryManager.effectTable[6][3][3];
                 } else if (InventoryManager.potionCounts[1][2] > 0) {
                     InventoryManager.consumeItem(5);
-                    addV2 = InventoryManager.effectTable[6][5][3];
+                    rageAmount = InventoryManager.effectTable[6][5][3];
                 } else {
                     TipDialog.getInstance().show("tishimap", "你的怒气药水已经用完，20000金币购买2瓶超级怒气药水，是否购买？", 3, new GemPurchaseStep1(this));
                 }
-                if (addV2 > 0) {
+                if (rageAmount > 0) {
                     GameStorage.savePackets();
-                    if (this.mapLayer.role.attribute.getMaxMp() + addV2 > this.mapLayer.role.attribute.getAttack()) {
-                        this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getAttack());
+                    if (this.mapLayer.role.attribute.getRage() + rageAmount > this.mapLayer.role.attribute.getMaxRage()) {
+                        this.mapLayer.role.attribute.setRage(this.mapLayer.role.attribute.getMaxRage());
                     } else {
-                        this.mapLayer.role.attribute.setMaxMp(this.mapLayer.role.attribute.getMaxMp() + addV2);
+                        this.mapLayer.role.attribute.setRage(this.mapLayer.role.attribute.getRage() + rageAmount);
                     }
-                    this.critDamageBar2.setSourceRegion(0.0f, (this.critDamageBar2.getSize().width * this.mapLayer.role.attribute.getMaxMp()) / this.mapLayer.role.attribute.getAttack(), this.critDamageBar2.getSize().height);
+                    this.rageBar.setSourceRegion(0.0f, (this.rageBar.getSize().width * this.mapLayer.role.attribute.getRage()) / this.mapLayer.role.attribute.getMaxRage(), this.rageBar.getSize().height);
                 }
             }
         } else if (event.getName().equals("button_kz_jineng")) {
@@ -957,15 +957,15 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             this.uiLayer.setVisible(false);
             this.uiLayer.setActive(false);
             this.mapLayer.setVisible(false);
-            GameMenuScreen sub = new GameMenuScreen(this);
-            this.effectLayer.addChild(sub);
-            if (sub.currentTab != 1) {
-                sub.currentTab = 1;
-                sub.contentLayer.removeAll(true);
-                sub.contentLayer.addChild(new SkillLayer(this));
-                // Here the guide moves forward only during victory. The bag tab below moves it
+            GameMenuScreen menu = new GameMenuScreen(this);
+            this.effectLayer.addChild(menu);
+            if (menu.currentTab != 1) {
+                menu.currentTab = 1;
+                menu.contentLayer.removeAll(true);
+                menu.contentLayer.addChild(new SkillLayer(this));
+                // Here the guide moves forward only in the tutorial. The bag tab below moves it
                 // forward every time.
-                if (InventoryManager.isVictory) {
+                if (InventoryManager.isTutorialActive) {
                     guide.advance(false, false);
                 }
             }
@@ -975,13 +975,13 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             this.uiLayer.setVisible(false);
             this.uiLayer.setActive(false);
             this.mapLayer.setVisible(false);
-            GameMenuScreen sub2 = new GameMenuScreen(this);
-            this.effectLayer.addChild(sub2);
-            if (sub2.currentTab != 5) {
-                sub2.currentTab = 5;
-                sub2.contentLayer.removeAll(true);
-                sub2.currentSub = new RoleLayer(this, sub2);
-                sub2.contentLayer.addChild(sub2.currentSub);
+            GameMenuScreen menu = new GameMenuScreen(this);
+            this.effectLayer.addChild(menu);
+            if (menu.currentTab != 5) {
+                menu.currentTab = 5;
+                menu.contentLayer.removeAll(true);
+                menu.currentSub = new RoleLayer(this, menu);
+                menu.contentLayer.addChild(menu.currentSub);
             }
             guide.advance(false, false);
         } else if (event.getName().equals("button_kz_shangd")) {
@@ -996,12 +996,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             this.uiLayer.setVisible(false);
             this.uiLayer.setActive(false);
             this.mapLayer.setVisible(false);
-            GameMenuScreen sub3 = new GameMenuScreen(this);
-            this.effectLayer.addChild(sub3);
-            if (sub3.currentTab != 3) {
-                sub3.currentTab = 3;
-                sub3.contentLayer.removeAll(true);
-                sub3.contentLayer.addChild(new SettingsLayer(this));
+            GameMenuScreen menu = new GameMenuScreen(this);
+            this.effectLayer.addChild(menu);
+            if (menu.currentTab != 3) {
+                menu.currentTab = 3;
+                menu.contentLayer.removeAll(true);
+                menu.contentLayer.addChild(new SettingsLayer(this));
             }
         }
     }

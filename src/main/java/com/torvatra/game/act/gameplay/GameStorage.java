@@ -15,12 +15,12 @@ public final class GameStorage
     private static GameStorage instance;
     public boolean[] payFlags;
     public boolean startGame;
-    public boolean backEnabled;
-    public boolean musicOn;
+    public boolean musicEnabled;
+    public boolean soundMuted;
     public boolean vitorOn;
     public static boolean tb1Flag;
     public static boolean tb2Flag;
-    public static boolean flagE;
+    public static boolean skillGuideShown;
 
     public GameStorage()
     {
@@ -46,10 +46,10 @@ public final class GameStorage
 
     public static void saveLevelOpen()
     {
-        for(int level = 0; level < InventoryManager.ownerIndices.length; ++level)
+        for(int level = 0; level < InventoryManager.chapterStates.length; ++level)
         {
             StringBuilder line = (new StringBuilder("Const.levelopen[")).append(level).append("]1=");
-            int open = InventoryManager.ownerIndices[level];
+            int open = InventoryManager.chapterStates[level];
             line = line.append(open);
             String text = line.toString();
             System.out.println(text);
@@ -59,10 +59,10 @@ public final class GameStorage
         SharedPreferences prefs = context.getSharedPreferences("gamelevel", 0);
         SharedPreferences.Editor editor = prefs.edit();
 
-        for(int level = 0; level < InventoryManager.ownerIndices.length; ++level)
+        for(int level = 0; level < InventoryManager.chapterStates.length; ++level)
         {
             String key = "gamelevelopen" + level;
-            int open = InventoryManager.ownerIndices[level];
+            int open = InventoryManager.chapterStates[level];
             editor.putInt(key, open);
         }
 
@@ -75,10 +75,10 @@ public final class GameStorage
         Context context = GameEngine.getInstance().getActivity();
         SharedPreferences prefs = context.getSharedPreferences("gamelevel", 0);
 
-        for(int level = 0; level < InventoryManager.ownerIndices.length; ++level)
+        for(int level = 0; level < InventoryManager.chapterStates.length; ++level)
         {
             String key = "gamelevelopen" + level;
-            InventoryManager.ownerIndices[level] = prefs.getInt(key, -1);
+            InventoryManager.chapterStates[level] = prefs.getInt(key, -1);
         }
 
     }
@@ -92,26 +92,26 @@ public final class GameStorage
 
         int row;
         int col;
-        for(row = 0; row < InventoryManager.setPieceSlots.length; ++row)
+        for(row = 0; row < InventoryManager.subLevelStates.length; ++row)
         {
-            for(col = 0; col < InventoryManager.setPieceSlots[row].length; ++col)
+            for(col = 0; col < InventoryManager.subLevelStates[row].length; ++col)
             {
                 StringBuilder keyBuilder = (new StringBuilder("gameSulevelopen")).append(row);
                 String suffix = "" + col;
                 String key = keyBuilder.append(suffix).toString();
-                int value = InventoryManager.setPieceSlots[row][col];
+                int value = InventoryManager.subLevelStates[row][col];
                 editor.putInt(key, value);
             }
         }
 
-        for(row = 0; row < InventoryManager.setPieceCounts.length; ++row)
+        for(row = 0; row < InventoryManager.subLevelDifficulty.length; ++row)
         {
-            for(col = 0; col < InventoryManager.setPieceCounts[row].length; ++col)
+            for(col = 0; col < InventoryManager.subLevelDifficulty[row].length; ++col)
             {
                 StringBuilder keyBuilder = (new StringBuilder("suLevelDiffect")).append(row);
                 String suffix = "" + col;
                 String key = keyBuilder.append(suffix).toString();
-                int value = InventoryManager.setPieceCounts[row][col];
+                int value = InventoryManager.subLevelDifficulty[row][col];
                 editor.putInt(key, value);
             }
         }
@@ -127,27 +127,27 @@ public final class GameStorage
 
         int row;
         int col;
-        for(row = 0; row < InventoryManager.setPieceSlots.length; ++row)
+        for(row = 0; row < InventoryManager.subLevelStates.length; ++row)
         {
-            for(col = 0; col < InventoryManager.setPieceSlots[row].length; ++col)
+            for(col = 0; col < InventoryManager.subLevelStates[row].length; ++col)
             {
                 StringBuilder keyBuilder = (new StringBuilder("gameSulevelopen")).append(row);
                 String suffix = "" + col;
                 String key = keyBuilder.append(suffix).toString();
-                int current = InventoryManager.setPieceSlots[row][col];
-                InventoryManager.setPieceSlots[row][col] = prefs.getInt(key, current);
+                int current = InventoryManager.subLevelStates[row][col];
+                InventoryManager.subLevelStates[row][col] = prefs.getInt(key, current);
             }
         }
 
-        for(row = 0; row < InventoryManager.setPieceCounts.length; ++row)
+        for(row = 0; row < InventoryManager.subLevelDifficulty.length; ++row)
         {
-            for(col = 0; col < InventoryManager.setPieceCounts[row].length; ++col)
+            for(col = 0; col < InventoryManager.subLevelDifficulty[row].length; ++col)
             {
                 StringBuilder keyBuilder = (new StringBuilder("suLevelDiffect")).append(row);
                 String suffix = "" + col;
                 String key = keyBuilder.append(suffix).toString();
-                int current = InventoryManager.setPieceCounts[row][col];
-                InventoryManager.setPieceCounts[row][col] = prefs.getInt(key, current);
+                int current = InventoryManager.subLevelDifficulty[row][col];
+                InventoryManager.subLevelDifficulty[row][col] = prefs.getInt(key, current);
             }
         }
 
@@ -203,17 +203,17 @@ public final class GameStorage
         SharedPreferences.Editor editor = prefs.edit();
 
         int index;
-        for(index = 0; index < InventoryManager.slotTargets.length; ++index)
+        for(index = 0; index < InventoryManager.skillLevels.length; ++index)
         {
             String key = "skillLevel" + index;
-            int value = InventoryManager.slotTargets[index];
+            int value = InventoryManager.skillLevels[index];
             editor.putInt(key, value);
         }
 
-        for(index = 0; index < InventoryManager.slotCounters.length; ++index)
+        for(index = 0; index < InventoryManager.skillSouls.length; ++index)
         {
             String key = "skill_lenth" + index;
-            int value = InventoryManager.slotCounters[index];
+            int value = InventoryManager.skillSouls[index];
             editor.putInt(key, value);
         }
 
@@ -558,9 +558,9 @@ public final class GameStorage
         Context context = GameEngine.getInstance().getActivity();
         SharedPreferences prefs = context.getSharedPreferences("set", 0);
         boolean back = prefs.getBoolean("back", true);
-        this.backEnabled = back;
+        this.musicEnabled = back;
         boolean music = prefs.getBoolean("music", false);
-        this.musicOn = music;
+        this.soundMuted = music;
         boolean vitor = prefs.getBoolean("isVitor", false);
         this.vitorOn = vitor;
     }
@@ -571,9 +571,9 @@ public final class GameStorage
         Context context = GameEngine.getInstance().getActivity();
         SharedPreferences prefs = context.getSharedPreferences("set", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        boolean back = this.backEnabled;
+        boolean back = this.musicEnabled;
         editor.putBoolean("back", back);
-        boolean music = this.musicOn;
+        boolean music = this.soundMuted;
         editor.putBoolean("music", music);
         boolean vitor = this.vitorOn;
         editor.putBoolean("isVitor", vitor);

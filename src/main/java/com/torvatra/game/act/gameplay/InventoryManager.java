@@ -12,8 +12,8 @@ import app.game2d.GameEngine;
 public final class InventoryManager {
 	public static int chosenSlot;
 	public static int hoveredSlot;
-	public static int touchX;
-	public static int touchY;
+	public static int chapter;
+	public static int subLevel;
 	/**
 	 * Adds 1000 rating points per unit in calcRating. Example: 0.5 adds 500.
 	 */
@@ -27,33 +27,33 @@ public final class InventoryManager {
 	/**
 	 * Adds 10 rating points per combo in calcRating.
 	 */
-	public static int comboCount;
+	public static int maxCombo;
 	/**
-	 * Takes away one rating point per injury in calcRating.
+	 * Takes away one rating point per point of damage taken in calcRating.
 	 */
-	public static int injuryCount;
+	public static int damageTaken;
 	public static int currentStage;
 	public static int currentLevel;
 	public static long playTime;
 	public static int coinCount;
-	public static boolean isBattleOver;
-	public static boolean isVictory;
+	public static boolean isDialoguePlaying;
+	public static boolean isTutorialActive;
 	public static boolean isGuideShown;
 	public static boolean isTaskShown;
-	public static int gemCount;
+	public static int stageExp;
 	public static boolean isBossFight;
 	public static int bossIndex;
 	public static boolean isSkillUnlocked;
-	public static int panelX = 295;
-	public static int panelY = 500;
+	public static int walkTopY = 295;
+	public static int walkBottomY = 500;
 	public static boolean isTimerRunning;
 	public static boolean isStoryPlaying;
 	public static boolean isMenuOpen;
 	public static int defaultSpeed;
 	public static String currentSceneName;
-	public static float damageRatio;
-	public static float dodgeRate;
-	public static int selectedIndex;
+	public static float savedRoleX;
+	public static float savedRoleY;
+	public static int savedRoleFlip;
 
 	/* 药水数量：[0]=生命药水，[1]=怒气药水，按低效、中等、强力排列 */
 	public static int[][] potionCounts = new int[2][3];
@@ -85,7 +85,7 @@ public final class InventoryManager {
 	1010, 279,
 	1010, 319, };
 
-	public static final int[][] slotPositions = { 
+	public static final int[][] chapterWalkBands = { 
 		{ 295, 565 }, 
 		{ 235, 565 }, 
 		{ 274, 565 }, 
@@ -369,10 +369,10 @@ public final class InventoryManager {
 		{ 320, 160, 800, 160, 80, 160 }, { 480, 240, 1200, 240, 120, 240 }, { 600, 300, 1500, 300, 150, 300 }, { 800, 400, 2000, 400, 200, 400 }, { 1000, 500, 2500, 500, 250, 500 }, { 720, 360, 1800, 360, 180, 360 }, { 720, 360, 1800, 360, 180, 360 } };
 
 	/* 装备加成属性 */
-	public static final int calcEquipmentStat(int index_type, int index_Class, int level) {
-		// Rows of equipmentStats are sets and columns are slots. So index_Class picks the row and
-		// index_type the column, the reverse of the parameter order.
-		int srcStat = equipmentStats[index_Class][index_type];
+	public static final int calcEquipmentStat(int slot, int setIndex, int level) {
+		// Rows of equipmentStats are sets and columns are slots. So setIndex picks the row and
+		// slot the column, the reverse of the parameter order.
+		int srcStat = equipmentStats[setIndex][slot];
 		// The bonus grows with level to the power 1.5, at 10% per unit. Example: base 80 at level
 		// 4 gives 4^1.5 = 8, so 80 * 1.8 = 144. Level 0 returns the base unchanged, and the cast
 		// drops any fraction.
@@ -408,7 +408,7 @@ public final class InventoryManager {
 	/* 按属性类型累计的套装加成 */
 	public static int[] setBonusTotals = new int[8];
 
-	public static final int[][][][] setRequirements = {
+	public static final int[][][][] enemyDrops = {
 			{ { { 0, 0 } }, { { 0, 1 } }, { { 0, 1 } } },
 			{ { { 0, 0 }, { 1, 0 } }, { { 0, 1 }, { 1, 0 } }, { { 0, 1 }, { 1, 0 } } },
 			{ { { 0, 0 } }, { { 0, 1 } }, { { 0, 2 } } },
@@ -457,7 +457,7 @@ public final class InventoryManager {
 	 * Eleven groups of six entries. Each entry holds a pair, a second pair and a single number.
 	 * The last two groups are identical.
 	 */
-	public static final int[][][][] rewardTable = { 
+	public static final int[][][][] evolveCosts = { 
 		new int[][][] { 
 				new int[][] { new int[] { 0, 2, }, new int[] { 0, 5 }, new int[] {  2000 }, },
 				new int[][] { new int[] { 0, 1, }, new int[] { 0, 5 }, new int[] {  1000 }, },
@@ -549,7 +549,7 @@ public final class InventoryManager {
 	/**
 	 * Ten rows of three numbers each. The last two rows are identical.
 	 */
-	public static final int[][] levelTable = 
+	public static final int[][] strengthenCosts = 
 			{
 					{ 1, 100, 2000 }, 
 					{ 2, 100, 3000 }, 
@@ -579,7 +579,7 @@ public final class InventoryManager {
 	/**
 	 * Each of the six rows holds five groups of five numbers, so group g starts at index 5*g.
 	 */
-	public static final float[][] enemyStats = { 
+	public static final float[][] skillStats = { 
 			{ 100f, 0.1f, 50f, 10f, 1000, 120f, 0.1f, 50f, 9, 2000, 140f, 0.1f, 50f, 8, 3000, 160f, 0.1f, 50f, 6, 3000, 180f, 0.1f, 50f, 7, 5000, },
 			{ 150f, 0.2f, 100f, 5f, 1000, 200f, 0.2f, 120f, 5, 3000, 250f, 0.2f, 140f, 5, 5000, 300f, 0.2f, 160f, 5, 7000, 350f, 0.2f, 180f, 5, 9000, },
 			{ 600f, 0.3f, 200f, 8f, 1000, 800f, 0.3f, 200f, 8, 3000, 1000f, 0.3f, 200f, 8, 5000, 1200f, 0.3f, 200f, 8, 7000, 1400f, 0.3f, 200f, 8, 9000, },
@@ -587,10 +587,10 @@ public final class InventoryManager {
 			{ 1000f, 0.3f, 150f, 12f, 1000, 1500f, 0.3f, 150f, 12, 3000, 2000f, 0.3f, 150f, 12, 5000, 2500f, 0.3f, 150f, 12, 7000, 3000f, 0.3f, 150f, 12, 9000, },
 			{ 2000f, 0.6f, 200f, 18f, 2000, 2200f, 0.8f, 200f, 17, 5000, 2400f, 1.0f, 200f, 16, 8000, 2600f, 1.2f, 200f, 15, 11000, 2800f, 1.4f, 200f, 14, 14000, }, 
 	};
-	public static final int slotCounters[] = new int[6];
-	public static final int slotThresholds[] = { 0, 4, 9, 19, 29, 39 };
+	public static final int skillSouls[] = new int[6];
+	public static final int skillUnlockLevels[] = { 0, 4, 9, 19, 29, 39 };
 
-	public static int slotTargets[] = { 0, -1, -1, -1, -1, -1 };
+	public static int skillLevels[] = { 0, -1, -1, -1, -1, -1 };
 
 	public static int[][] weaponBaseStats = {
 			{ 320, 160, 800, 160, 80, 100, 10, 10, 10, 200, 200, 8 },
@@ -611,7 +611,7 @@ public final class InventoryManager {
 	public static final String buttonImageNames[] = { "button_shunchongjn", "button_wucijn", "button_bazhanjin",
 			"button_tianzhuijin", "button_jianqijin", "button_jianhuijin" };
 
-	public static int ownerIndices[] = { 1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	public static int chapterStates[] = { 1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	public static final String mapNames[] = { "\u6751\u5b50",
 		"\u91ce\u732a\u6797",
 		"\u72fc\u77f3\u5cad",
@@ -624,10 +624,10 @@ public final class InventoryManager {
 	};
 
 	/**
-	 * Nine rows whose lengths (1, 3, 2, 3, 3, 3, 3, 4, 4) match setPieceCounts row for row.
+	 * Nine rows whose lengths (1, 3, 2, 3, 3, 3, 3, 4, 4) match subLevelDifficulty row for row.
 	 * mapNames also has nine entries.
 	 */
-	public static int[][] setPieceSlots = { new int[1], 
+	public static int[][] subLevelStates = { new int[1], 
 			new int[] { 0, -1, -1 },
 			new int[] { 0, -1 }, 
 			new int[] { 0, -1, -1 },
@@ -638,7 +638,7 @@ public final class InventoryManager {
 			new int[] { 0, -1, -1, -1 },
 	};
 
-	public static int setPieceCounts[][] = {
+	public static int subLevelDifficulty[][] = {
 			new int[1], 
 			new int[3], 
 			new int[2],
@@ -926,11 +926,11 @@ public final class InventoryManager {
 		}
 		// A button is skipped while it is null, so the counts still update when the HUD buttons do
 		// not exist.
-		if (GameScene.lanyaoLabel != null) {
-			GameScene.lanyaoLabel.setValueAligned(ragePotionCount, 1);
+		if (GameScene.ragePotionLabel != null) {
+			GameScene.ragePotionLabel.setValueAligned(ragePotionCount, 1);
 		}
-		if (GameScene.hongyaoLabel != null) {
-			GameScene.hongyaoLabel.setValueAligned(hpPotionCount, 1);
+		if (GameScene.hpPotionLabel != null) {
+			GameScene.hpPotionLabel.setValueAligned(hpPotionCount, 1);
 		}
 	}
 
@@ -1000,18 +1000,18 @@ public final class InventoryManager {
 		TipDialog.getInstance().show("tishimap", message, 2, new NoopActionListener());
 	}
 
-	public static void addItem(int[] item, int index_type) {
+	public static void addItem(int[] item, int bag) {
 		// Adds the caller's array itself, not a copy, so later changes to that array show up in
-		// the bag. index_type picks bag 0 to 3; any other value throws
+		// the bag. bag must be 0 to 3; any other value throws
 		// ArrayIndexOutOfBoundsException.
-		bags[index_type].add(item);
+		bags[bag].add(item);
 		BagPanel.update();
 		BagPanel.redraw();
-		System.out.println("index_type==" + index_type);
-		System.out.println("Const.bagArrays[index_type]==" + bags[index_type].size());
+		System.out.println("index_type==" + bag);
+		System.out.println("Const.bagArrays[index_type]==" + bags[bag].size());
 		// Only bag 0 holds the potion entries that updatePotionCounts reads, so the other bags
 		// skip the recount.
-		if (index_type == 0) {
+		if (bag == 0) {
 			System.out.println("SLLSLS");
 			updatePotionCounts();
 		}
@@ -1294,13 +1294,13 @@ public final class InventoryManager {
 		// Starts at 3, the middle grade, and only the score bands below change it. A score of 0 or
 		// less, exactly 251, or anything from 252 to 500 leaves it at 3.
 		int rating = 3;
-		System.out.println("lianjiNum==" + comboCount);
+		System.out.println("lianjiNum==" + maxCombo);
 		System.out.println("xueRate==" + bloodRate);
-		System.out.println("injureNum==" + injuryCount);
-		// Score is the combo count times 10, plus bloodRate times 1000, minus the injury count,
-		// cut to an int. Example: 20 combos, bloodRate 0.5 and 30 injuries give 200 + 500 - 30 =
+		System.out.println("injureNum==" + damageTaken);
+		// Score is the combo count times 10, plus bloodRate times 1000, minus the damage taken,
+		// cut to an int. Example: 20 combos, bloodRate 0.5 and 30 damage give 200 + 500 - 30 =
 		// 670, which falls in 501..750 and rates 2.
-		int score = (int) (comboCount * 10 + bloodRate * 1000.0F - injuryCount);
+		int score = (int) (maxCombo * 10 + bloodRate * 1000.0F - damageTaken);
 		System.out.println("score==" + score);
 		// Bands: 1..250 gives 4, 501..750 gives 2, 751..1000 gives 1, and anything above 1000
 		// gives 0.

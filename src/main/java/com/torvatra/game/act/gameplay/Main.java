@@ -78,7 +78,7 @@ public class Main extends JJMain
     public final void onGamePause()
     {
         GameStorage storage = GameStorage.getInstance();
-        storage.musicOn = true;
+        storage.soundMuted = true;
         SoundManager.getInstance().pauseMusic();
         TalkingDataGA.onPause(this);
     }

@@ -6,117 +6,117 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class SceneLayers
 {
-    public static Texture layerA;
-    public static Texture layerB;
-    public static Texture layerC;
-    public static Texture layerD;
-    public static Texture layerE;
-    public static Texture layerF;
-    public static Texture layerG;
-    public static Texture layerH;
-    public static Texture layerI;
-    public static Texture layerJ;
-    public static Texture layerK;
-    public static Texture layerL;
-    public static Texture layerM;
-    public static Texture layerN;
-    public static Texture layerO;
-    public static Texture layerP;
-    public static Texture layerQ;
-    public static Texture layerR;
-    public static Texture layerS;
+    public static Texture bossHpFrameTexture;
+    public static Texture enemyHpBackTexture;
+    public static Texture enemyHpFillTexture;
+    public static Texture bossHpFillTexture;
+    public static Texture normalDamageDigitsTexture;
+    public static Texture critDamageDigitsTexture;
+    public static Texture soulDigitsTexture;
+    public static Texture goldDigitsTexture;
+    public static Texture largeDigitsTexture;
+    public static Texture eliteMarkTexture;
+    public static Texture chiefMarkTexture;
+    public static Texture levelDropsTexture;
+    public static Texture dropdownBarTexture;
+    public static Texture equippedMarkTexture;
+    public static Texture skillProgressBarTexture;
+    public static Texture clearedChapterMarkTexture;
+    public static Texture questMarkTexture;
+    public static Texture potionDigitsTexture;
+    public static Texture openChapterMarkTexture;
 
 
-    public static void drawLayers(GL10 gl)
+    public static void releaseAll(GL10 gl)
     {
-        if(layerB != null)
+        if(enemyHpBackTexture != null)
         {
-            layerB.release(gl);
+            enemyHpBackTexture.release(gl);
         }
 
-        if(layerC != null)
+        if(enemyHpFillTexture != null)
         {
-            layerC.release(gl);
+            enemyHpFillTexture.release(gl);
         }
 
-        if(layerA != null)
+        if(bossHpFrameTexture != null)
         {
-            layerA.release(gl);
+            bossHpFrameTexture.release(gl);
         }
 
-        if(layerD != null)
+        if(bossHpFillTexture != null)
         {
-            layerD.release(gl);
+            bossHpFillTexture.release(gl);
         }
 
-        if(layerE != null)
+        if(normalDamageDigitsTexture != null)
         {
-            layerE.release(gl);
+            normalDamageDigitsTexture.release(gl);
         }
 
-        if(layerF != null)
+        if(critDamageDigitsTexture != null)
         {
-            layerF.release(gl);
+            critDamageDigitsTexture.release(gl);
         }
 
-        if(layerG != null)
+        if(soulDigitsTexture != null)
         {
-            layerG.release(gl);
+            soulDigitsTexture.release(gl);
         }
 
-        if(layerH != null)
+        if(goldDigitsTexture != null)
         {
-            layerH.release(gl);
+            goldDigitsTexture.release(gl);
         }
 
-        if(layerI != null)
+        if(largeDigitsTexture != null)
         {
-            layerI.release(gl);
+            largeDigitsTexture.release(gl);
         }
 
-        if(layerJ != null)
+        if(eliteMarkTexture != null)
         {
-            layerJ.release(gl);
+            eliteMarkTexture.release(gl);
         }
 
-        if(layerK != null)
+        if(chiefMarkTexture != null)
         {
-            layerK.release(gl);
+            chiefMarkTexture.release(gl);
         }
 
-        if(layerL != null)
+        if(levelDropsTexture != null)
         {
-            layerL.release(gl);
+            levelDropsTexture.release(gl);
         }
 
-        if(layerM != null)
+        if(dropdownBarTexture != null)
         {
-            layerM.release(gl);
+            dropdownBarTexture.release(gl);
         }
 
-        if(layerN != null)
+        if(equippedMarkTexture != null)
         {
-            layerN.release(gl);
+            equippedMarkTexture.release(gl);
         }
 
-        if(layerO != null)
+        if(skillProgressBarTexture != null)
         {
-            layerO.release(gl);
+            skillProgressBarTexture.release(gl);
         }
 
-        if(layerQ != null)
+        if(questMarkTexture != null)
         {
-            layerQ.release(gl);
+            questMarkTexture.release(gl);
         }
 
-        if(layerR != null)
+        if(potionDigitsTexture != null)
         {
-            layerR.release(gl);
+            potionDigitsTexture.release(gl);
         }
 
-        if(layerS != null)
+        if(openChapterMarkTexture != null)
         {
-            layerS.release(gl);
+            openChapterMarkTexture.release(gl);
         }
 
     }

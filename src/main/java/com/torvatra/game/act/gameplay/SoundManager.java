@@ -77,7 +77,7 @@ public class SoundManager {
     }
 
     public static void playSound(int soundId, int priority) {
-        if (!GameStorage.getInstance().musicOn) {
+        if (!GameStorage.getInstance().soundMuted) {
             soundPool.play(soundId, leftVolume, rightVolume, priority, 0, 1.0f);
         }
     }
@@ -90,7 +90,7 @@ public class SoundManager {
         }
         musicPlayer = MediaPlayer.create(GameEngine.getInstance().getActivity(), resId);
         musicPlayer.setLooping(true);
-        if (GameStorage.getInstance().backEnabled) {
+        if (GameStorage.getInstance().musicEnabled) {
             musicPlayer.start();
         }
     }
@@ -102,7 +102,7 @@ public class SoundManager {
     }
 
     public final void resumeMusic() {
-        if (GameStorage.getInstance().backEnabled && musicPlayer != null && !musicPlayer.isPlaying()) {
+        if (GameStorage.getInstance().musicEnabled && musicPlayer != null && !musicPlayer.isPlaying()) {
             musicPlayer.start();
         }
     }

@@ -1,34 +1,34 @@
 package com.torvatra.game.act.gameplay;
 
 public final class StatsHolder {
-    public int unitIndex;
-    public int unitCount;
+    public int lastMaxHp;
+    public int lastMaxRage;
 
     private int hp;
     private int maxHp;
-    private int mp;
-    private int maxMp;
-    private int attack;
+    private int level;
+    private int rage;
+    private int maxRage;
+    private int exp;
+    private int nextLevelExp;
     private int defense;
-    private int speed;
-    private int crit;
-    private int dodge;
+    private int attack;
     private int gold;
     private float cooldown;
     private float reloadTimer;
-    private float scale;
-    private int rank;
-    private float ratio;
-    private int tier;
-    private float offsetX;
-    private float offsetY;
+    private float critRate;
+    private int critDamage;
+    private float skillDefenseRate;
+    private int skillAttack;
+    private float moveSpeed;
+    private float moveSpeedFactor;
 
     public final int getHp() {
         return hp;
     }
 
-    public final void setScale(float scale) {
-        this.scale = scale;
+    public final void setCritRate(float critRate) {
+        this.critRate = critRate;
     }
 
     public final void setHp(int hp) {
@@ -39,36 +39,52 @@ public final class StatsHolder {
         return maxHp;
     }
 
-    public final void setRatio(float ratio) {
-        this.ratio = ratio;
+    public final void setSkillDefenseRate(float skillDefenseRate) {
+        this.skillDefenseRate = skillDefenseRate;
     }
 
     public final void setMaxHp(int maxHp) {
         this.maxHp = maxHp;
     }
 
-    public final int getMaxMp() {
-        return maxMp;
+    public final int getRage() {
+        return rage;
     }
 
-    public final void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
+    public final void setMoveSpeed(float moveSpeed) {
+        this.moveSpeed = moveSpeed;
     }
 
-    public final void setMaxMp(int maxMp) {
-        this.maxMp = maxMp;
+    public final void setRage(int rage) {
+        this.rage = rage;
     }
 
-    public final int getAttack() {
-        return attack;
+    public final int getMaxRage() {
+        return maxRage;
     }
 
-    public final void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
+    public final void setMoveSpeedFactor(float moveSpeedFactor) {
+        this.moveSpeedFactor = moveSpeedFactor;
     }
 
-    public final void setAttack(int attack) {
-        this.attack = attack;
+    public final void setMaxRage(int maxRage) {
+        this.maxRage = maxRage;
+    }
+
+    public final int getExp() {
+        return exp;
+    }
+
+    public final void setExp(int exp) {
+        this.exp = exp;
+    }
+
+    public final int getNextLevelExp() {
+        return nextLevelExp;
+    }
+
+    public final void setNextLevelExp(int nextLevelExp) {
+        this.nextLevelExp = nextLevelExp;
     }
 
     public final int getDefense() {
@@ -79,36 +95,20 @@ public final class StatsHolder {
         this.defense = defense;
     }
 
-    public final int getSpeed() {
-        return speed;
+    public final int getAttack() {
+        return attack;
     }
 
-    public final void setSpeed(int speed) {
-        this.speed = speed;
+    public final void setAttack(int attack) {
+        this.attack = attack;
     }
 
-    public final int getCrit() {
-        return crit;
+    public final int getLevel() {
+        return level;
     }
 
-    public final void setCrit(int crit) {
-        this.crit = crit;
-    }
-
-    public final int getDodge() {
-        return dodge;
-    }
-
-    public final void setDodge(int dodge) {
-        this.dodge = dodge;
-    }
-
-    public final int getMp() {
-        return mp;
-    }
-
-    public final void setMp(int mp) {
-        this.mp = mp;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public final void resetCooldown() {
@@ -123,43 +123,43 @@ public final class StatsHolder {
         return cooldown;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setCritDamage(int critDamage) {
+        this.critDamage = critDamage;
     }
 
     public final void resetReloadTimer() {
         reloadTimer = 10.0f;
     }
 
-    public final void setTier(int tier) {
-        this.tier = tier;
+    public final void setSkillAttack(int skillAttack) {
+        this.skillAttack = skillAttack;
     }
 
     public final float getReloadTimer() {
         return reloadTimer;
     }
 
-    public final float getScale() {
-        return scale;
+    public final float getCritRate() {
+        return critRate;
     }
 
-    public final int getRank() {
-        return rank;
+    public final int getCritDamage() {
+        return critDamage;
     }
 
-    public final float getRatio() {
-        return ratio;
+    public final float getSkillDefenseRate() {
+        return skillDefenseRate;
     }
 
-    public final int getTier() {
-        return tier;
+    public final int getSkillAttack() {
+        return skillAttack;
     }
 
-    public final float getOffsetX() {
-        return offsetX;
+    public final float getMoveSpeed() {
+        return moveSpeed;
     }
 
-    public final float getOffsetY() {
-        return offsetY;
+    public final float getMoveSpeedFactor() {
+        return moveSpeedFactor;
     }
 }

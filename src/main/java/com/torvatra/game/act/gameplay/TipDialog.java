@@ -34,10 +34,10 @@ public final class TipDialog extends MapBase implements ClickListener {
         return instance;
     }
 
-    public final void show(final String resId, final String text, final int buttonMode, final ConfirmCallback cb) {
+    public final void show(final String mapName, final String text, final int buttonMode, final ConfirmCallback cb) {
         this.buttonMode = buttonMode;
         if (!instance.isActive()) {
-            AssetLoader.loadMap(resId, this);
+            AssetLoader.loadMap(mapName, this);
             if (GameEngine.getInstance().getScene() != null && GameEngine.getInstance().getScene().isReady()) {
                 GameEngine.getInstance().getScene().addChild(this);
             }

@@ -25,19 +25,19 @@ public final class BattlePlay {
         GameStorage.getInstance().payFlags[0] = true;
         GameStorage.getInstance().payFlags[18] = true;
         GameStorage.getInstance().savePayFlags();
-        InventoryManager.touchX = chapter;
-        InventoryManager.touchY = sub;
+        InventoryManager.chapter = chapter;
+        InventoryManager.subLevel = sub;
         GameScene.difficultyLevel = 0;
         InventoryManager.playTime = System.currentTimeMillis();
-        InventoryManager.comboCount = 0;
+        InventoryManager.maxCombo = 0;
         InventoryManager.bloodRate = 0f;
-        InventoryManager.injuryCount = 0;
+        InventoryManager.damageTaken = 0;
         GameEngine.getInstance().getScene().release(GameEngine.getInstance().getGL());
         GameScene game = new GameScene();
         GameEngine.getInstance().setScene(game.loadResources());
         game.enterStage("map_" + LevelScreen.MAP_START_INDEX[chapter][sub]);
         InventoryManager.coinCount = 0;
-        InventoryManager.gemCount = 0;
+        InventoryManager.stageExp = 0;
         Play.frames(45);
         return game;
     }

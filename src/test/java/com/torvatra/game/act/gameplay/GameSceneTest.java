@@ -39,7 +39,7 @@ public class GameSceneTest {
         assertTrue(role.getX() > x + 300);
         assertEquals(role.getX() - 400, Viewport.getInstance().getScrollX(), 10);
         BattlePlay.walk(-10, -60, 60);
-        assertEquals(InventoryManager.slotPositions[1][0], role.getY(), 0);
+        assertEquals(InventoryManager.chapterWalkBands[1][0], role.getY(), 0);
     }
 
     @Test
@@ -49,13 +49,13 @@ public class GameSceneTest {
         Enemy enemy = (Enemy) game.mapLayer.enemies.get(0);
         BattlePlay.attack(game, enemy, 30);
         assertTrue(ShadowToast.showedToast("请装备武器！！才能攻击！！"));
-        assertEquals(0, game.connector.count);
+        assertEquals(0, game.comboPanel.count);
         BattlePlay.wearWeapon();
         assertTrue(BattlePlay.until(() -> {
             BattlePlay.attack(game, enemy, 20);
-            return game.connector.count > 0;
+            return game.comboPanel.count > 0;
         }, 5));
-        assertTrue(Play.screen().contains("HealthBarSprite"));
+        assertTrue(Play.screen().contains("FloatingNumber"));
     }
 
     @Test
@@ -69,18 +69,18 @@ public class GameSceneTest {
         // skill 0, of a longer cooldown, cools at the same time as skill 1
         Play.tap("button_shunchongjn");
         assertTrue(BattlePlay.until(() -> role.getStateGroup() == 0, 200));
-        int rage = role.attribute.getMaxMp();
+        int rage = role.attribute.getRage();
         Play.tap("button_wucijn");
         assertEquals(31, role.state);
-        assertEquals(rage - 100, role.attribute.getMaxMp());
-        assertEquals(game.skillIcons[1].getSize().height, game.skillIcons[1].getHeight(), 3);
+        assertEquals(rage - 100, role.attribute.getRage());
+        assertEquals(game.skillCooldownMasks[1].getSize().height, game.skillCooldownMasks[1].getHeight(), 3);
         assertFalse(game.skillButtons[1].touchEnabled);
         Play.tap("hunjiann");
         assertTrue(BattlePlay.until(() -> role.state == 32, 100));
         Play.frames(300);
-        assertEquals(0, game.skillIcons[1].getHeight(), 0);
+        assertEquals(0, game.skillCooldownMasks[1].getHeight(), 0);
         assertTrue(game.skillButtons[1].touchEnabled);
-        role.attribute.setMaxMp(10);
+        role.attribute.setRage(10);
         Play.tap("button_wucijn");
         assertTrue(ShadowToast.showedToast("没有怒气值！请使用怒气药水！"));
     }

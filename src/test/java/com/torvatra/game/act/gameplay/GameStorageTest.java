@@ -36,6 +36,6 @@ public class GameStorageTest {
         Play.tap("button_fanhui");
         Play.tap("button_kaishiyouxl");
         assertTrue(Play.screen().contains("\"新的游戏，纪录将被清除！\""));
-        assertFalse(GameStorage.getInstance().backEnabled);
+        assertFalse(GameStorage.getInstance().musicEnabled);
     }
 }

@@ -5,13 +5,13 @@ import android.graphics.RectF;
 import jjx.game.button.CycleButton;
 import jjx.game.input.SceneCallback;
 
-final class TipClickListener implements SceneCallback {
+final class MenuButtonMoveEndListener implements SceneCallback {
     final GameScene owner;
-    private final CycleButton panel;
+    private final CycleButton button;
 
-    TipClickListener(final GameScene owner, final CycleButton panel) {
+    MenuButtonMoveEndListener(final GameScene owner, final CycleButton button) {
         this.owner = owner;
-        this.panel = panel;
+        this.button = button;
     }
 
     @Override
@@ -19,10 +19,10 @@ final class TipClickListener implements SceneCallback {
     }
 
     @Override
-    public final void onMoveEnd(final int input) {
-        if (input >= 10) {
-            panel.setVisible(false);
-        } else if (InventoryManager.isVictory) {
+    public final void onMoveEnd(final int tag) {
+        if (tag >= 10) {
+            button.setVisible(false);
+        } else if (InventoryManager.isTutorialActive) {
             if (GameScene.guide.touchIndex == 8 || GameScene.guide.touchIndex == 34) {
                 GameScene.guide.highlight(new RectF(485.0f, 22.0f, 520.0f, 62.0f), "|||");
             } else if (GameScene.guide.touchIndex == 28) {
@@ -32,6 +32,6 @@ final class TipClickListener implements SceneCallback {
     }
 
     @Override
-    public final void onFadeEnd(final int input) {
+    public final void onFadeEnd(final int tag) {
     }
 }

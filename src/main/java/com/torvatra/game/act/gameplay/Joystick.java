@@ -15,7 +15,7 @@ import jjx.game.map.AssetLoader;
 import app.game2d.GameEngine;
 import app.game2d.Texture;
 
-public final class DraggablePiece extends Sprite implements Node {
+public final class Joystick extends Sprite implements Node {
     public boolean pressed;
     public boolean idle;
     public float startX;
@@ -28,12 +28,12 @@ public final class DraggablePiece extends Sprite implements Node {
     public ImageSprite currentSprite;
     public ClickListener clickListener;
     public PressListener pressListener;
-    public ReleaseListener dropListener;
+    public ReleaseListener releaseListener;
     public int touchId;
     private boolean dragging;
     private boolean touchEnabled;
 
-    public DraggablePiece(String resName, GameScene targetScene) {
+    public Joystick(String resName, GameScene targetScene) {
         super(resName, targetScene);
         touchId = -1;
         pressed = false;
@@ -114,8 +114,8 @@ public final class DraggablePiece extends Sprite implements Node {
     @Override
     public final boolean onTouchUp(float touchX, float touchY) {
         if (isVisible() && touchEnabled && touchId == GameEngine.getInstance().getView().pointerId) {
-            if (dropListener != null) {
-                dropListener.onButtonRelease(this);
+            if (releaseListener != null) {
+                releaseListener.onButtonRelease(this);
             }
             if (clickListener != null) {
                 clickListener.onButtonClick(this);

@@ -198,8 +198,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // succeeds.
                 int rate = (int) (InventoryManager.effectTable[type][type_level][0] * InventoryManager.difficultyScales[difficultyLevel]);
                 int num = InventoryManager.effectTable[type][type_level][1];
-                int roll = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
-                boolean dropped = goldOnly ? true : (roll >= 0 && roll <= rate ? true : false);
+                int roll = type == 4 ? MathUtil.randomInt(0, 1000) : MathUtil.randomInt(0, 100);
+                boolean dropped = goldOnly || (roll >= 0 && roll <= rate);
                 System.out.println("get==" + roll);
                 System.out.println("rate==" + rate);
                 System.out.println("num==" + num);
@@ -284,8 +284,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             int type_level = InventoryManager.enemyDrops[row][difficultyLevel][k2][1];
             int rate = (int) (InventoryManager.effectTable[type][type_level][0] * InventoryManager.difficultyScales[difficultyLevel]);
             int num = InventoryManager.effectTable[type][type_level][1];
-            int roll = type == 4 ? MathUtil.randomInt(0, 1000) : (goldOnly ? MathUtil.randomInt(0, 100) : MathUtil.randomInt(0, 100));
-            boolean dropped = goldOnly ? true : (roll >= 0 && roll <= rate ? true : false);
+            int roll = type == 4 ? MathUtil.randomInt(0, 1000) : MathUtil.randomInt(0, 100);
+            boolean dropped = goldOnly || (roll >= 0 && roll <= rate);
             if (type == 0 && dropped && num > 0) {
                 if (goldOnly) {
                     // With goldOnly, num coins scatter over ±200 around the origin. The offset is
@@ -389,9 +389,8 @@ public final class GameScene extends MapBase implements ClickListener, PressList
             this.mapLayer.initPool(this.mapLayer.effectLayer, this.coinEffects, "effect_jinbibao");
             this.mapLayer.initPool(this.hudLayer, this.dropEffects, "diaoltb01");
             if (this.stage > 0) {
-                int ri8 = MathUtil.randomInt(0, 10);
                 // A chest appears only when the roll equals 5.
-                if (ri8 == 5) {
+                if (MathUtil.randomInt(0, 10) == 5) {
                     TreasureChest tc;
                     if (MathUtil.randomInt(0, 1) == 0) {
                         tc = new TreasureChest("yinbaox", this, mapLayer);
@@ -415,13 +414,12 @@ public final class GameScene extends MapBase implements ClickListener, PressList
                 // loop.
                 for (int k2 = 0; k2 < 6; k2++) {
                     int icon = InventoryManager.equipmentSpriteIds[1][k2];
-                    int[] dt = new int[]{4, 1, 0, icon, k2, 0};
                     SkillEffect se = MapLayer.acquireFree(dropEffects);
                     if (se != null) {
                         se.setBounds(128, 37);
                         se.setState(icon);
                         se.setX(Viewport.getInstance().getScrollX() + GameConfig.screenWidth / 2.0F);
-                        se.setY(Viewport.getInstance().getScrollY() + GameConfig.screenHeight - 50.0F + (float) (k2 * 40));
+                        se.setY(Viewport.getInstance().getScrollY() + GameConfig.screenHeight - 50.0F + k2 * 40);
                         se.setAlpha(0.0F);
                         se.targetY2 = 320.0F;
                     }
@@ -731,8 +729,7 @@ public final class GameScene extends MapBase implements ClickListener, PressList
     @Override
     public final void bindMapLayer(MapLayerSpec table) {
         Texture texture = (Texture) layerBitmapRes.get(table.layerName);
-        String spriteA = table.layerName;
-        ImageSprite sprite = new ImageSprite(spriteA, texture);
+        ImageSprite sprite = new ImageSprite(table.layerName, texture);
         sprite.applyPlacement(table);
         uiLayer.addChild(sprite);
         if (sprite.getName().equals("baojishanghxz003.png")) {

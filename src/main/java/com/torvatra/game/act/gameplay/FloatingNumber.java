@@ -16,12 +16,8 @@ public final class FloatingNumber extends Node
     {
         this.digits = digits;
         this.addChild(this.digits);
-        ImageSprite sprite = new ImageSprite("", digits.getImage());
-        this.sign = sprite;
-        float regionX = (float)(digits.getDigitWidth() * 10);
-        float width = (float)digits.getDigitWidth();
-        float height = (float)digits.getDigitHeight();
-        this.sign.setSourceRegion(regionX, width, height);
+        this.sign = new ImageSprite("", digits.getImage());
+        this.sign.setSourceRegion(digits.getDigitWidth() * 10, digits.getDigitWidth(), digits.getDigitHeight());
         this.addChild(this.sign);
     }
 

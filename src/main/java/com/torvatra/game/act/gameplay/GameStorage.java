@@ -35,8 +35,7 @@ public final class GameStorage
         {
             if(instance == null)
             {
-                GameStorage storage = new GameStorage();
-                instance = storage;
+                instance = new GameStorage();
             }
         }
 

@@ -42,7 +42,6 @@ public final class ConstXmlHandler extends DefaultHandler {
     // clear current element data
     @Override
     public final void endElement(String uri, String localName, String qName) {
-        "version".equals(localName);
         // Only the tag marker is reset when an element closes; values already written to Const
         // stay.
         currentTag = null;

@@ -52,7 +52,6 @@ public final class Joystick extends Sprite implements Node {
         activeSprite = new ImageSprite("center1", new Texture(AssetLoader.loadBitmap("center_1.png")));
         normalSprite = new ImageSprite("center_0", new Texture(AssetLoader.loadBitmap("center_0.png")));
         currentSprite = normalSprite;
-        owner = targetScene;
     }
 
     @Override
@@ -94,10 +93,8 @@ public final class Joystick extends Sprite implements Node {
             // Keep the knob within a radius of 50 around the start point
             if (distSquared > 2500.0f) {
                 float[] vel = MathUtil.computeVelocity(50.0f, touchX, touchY, startX, startY);
-                float velX = vel[0];
-                float velY = vel[1];
-                targetX = velX + startX;
-                targetY = velY + startY;
+                targetX = vel[0] + startX;
+                targetY = vel[1] + startY;
             }
         }
         return false;

@@ -12,7 +12,6 @@ import jjx.game.map.MapBase;
 import jjx.game.map.MapLayerSpec;
 import jjx.game.map.SpriteSpec;
 import app.game2d.GameEngine;
-import app.game2d.Node;
 import app.game2d.Texture;
 
 public final class TipDialog extends MapBase implements ClickListener {
@@ -71,8 +70,7 @@ public final class TipDialog extends MapBase implements ClickListener {
     @Override
     public final void bindMapLayer(MapLayerSpec layer) {
         Texture texture = (Texture) layerBitmapRes.get(layer.layerName);
-        String name = layer.layerName;
-        ImageSprite layerSprite = new ImageSprite(name, texture);
+        ImageSprite layerSprite = new ImageSprite(layer.layerName, texture);
         layerSprite.applyPlacement(layer);
         addChild(layerSprite);
         if (layer.flags == 1) {
@@ -90,17 +88,17 @@ public final class TipDialog extends MapBase implements ClickListener {
             // Mode 3 shows confirm and back; mode 2 shows only confirm, moved left
             if (spriteSpec.name.equals("button_quedx")) {
                 if (buttonMode == 3) {
-                    addChild((Node) button);
+                    addChild(button);
                 } else if (buttonMode == 2) {
                     button.setX(button.getX() - 70.0f);
-                    addChild((Node) button);
+                    addChild(button);
                 }
             } else if (spriteSpec.name.equals("button_fanhui")) {
-                if (buttonMode == 3 || buttonMode == 3) {
-                    addChild((Node) button);
+                if (buttonMode == 3) {
+                    addChild(button);
                 }
             } else {
-                addChild((Node) button);
+                addChild(button);
             }
         } else {
             Sprite sprite = new Sprite(spriteSpec.name, this);

@@ -20,7 +20,7 @@ final class ToastTask implements Runnable
     @Override
     public final void run()
     {
-        int length = this.duration == 0 ? 0 : 1;
+        int length = this.duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
         Toast toast = Toast.makeText(GameEngine.getInstance().getActivity(), this.message, length);
         toast.setDuration(length);
         toast.setGravity(81, 0, 60);

@@ -1,7 +1,6 @@
 package com.torvatra.game.act.gameplay;
 
 import jjx.game.button.Button;
-import jjx.game.input.FrameListener;
 import jjx.game.map.MapBase;
 import app.game2d.GameEngine;
 
@@ -90,9 +89,6 @@ public final class ToggleButton extends Button {
                     if (animComplete) {
                         setState(checked ? uncheckedValue : checkedValue);
                         checked = !checked;
-                        if (frameListener != null) {
-                            FrameListener listener = frameListener;
-                        }
                     }
                     break;
                 default:

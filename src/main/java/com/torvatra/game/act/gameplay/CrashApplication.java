@@ -1,7 +1,6 @@
 package com.torvatra.game.act.gameplay;
 
 import android.app.Application;
-import android.content.Context;
 
 public class CrashApplication extends Application
 {
@@ -9,8 +8,6 @@ public class CrashApplication extends Application
     public void onCreate()
     {
         super.onCreate();
-        CrashHandler handler = CrashHandler.getInstance();
-        Context context = this.getApplicationContext();
-        handler.init(context);
+        CrashHandler.getInstance().init(getApplicationContext());
     }
 }

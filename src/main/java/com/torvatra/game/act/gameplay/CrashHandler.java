@@ -30,10 +30,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 
     private CrashHandler()
     {
-        HashMap map = new HashMap();
-        this.info = map;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        this.formatter = format;
+        this.info = new HashMap();
+        this.formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     }
 
     public static CrashHandler getInstance()
@@ -100,8 +98,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     public final void init(Context context)
     {
         this.context = context;
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        this.defaultHandler = handler;
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -112,13 +109,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         if(throwable != null)
         {
             (new CrashReportThread(this)).start();
-            Context appContext = this.context;
 
             try
             {
-                PackageManager packageManager = appContext.getPackageManager();
-                String packageName = appContext.getPackageName();
-                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 1);
+                PackageManager packageManager = this.context.getPackageManager();
+                String packageName = this.context.getPackageName();
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 if(packageInfo != null)
                 {
                     String versionName = packageInfo.versionName;

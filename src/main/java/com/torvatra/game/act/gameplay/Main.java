@@ -123,7 +123,7 @@ public class Main extends JJMain
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(keyCode == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             TouchDispatcher.getInstance().dispatchKey(keyCode, event);
         }
@@ -136,6 +136,5 @@ public class Main extends JJMain
     protected void onDestroy()
     {
         super.onDestroy();
-        GameInitializer current = Main.initializer;
     }
 }

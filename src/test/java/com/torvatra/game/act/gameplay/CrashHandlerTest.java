@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: an uncaught exception reaches CrashHandler, which writes the crash log, tells the player and exits. */
+/** An uncaught exception reaches CrashHandler, which writes the crash log, tells the player and exits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CrashHandlerTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.game2d.GameEngine;
 import app.game2d.Viewport;
 
-/** The battle HUD: joystick, attack, skills, potions, back key (jobs J16-J18, J21, J26). */
+/** The battle HUD: joystick, attack, skills, potions, back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameSceneTest {

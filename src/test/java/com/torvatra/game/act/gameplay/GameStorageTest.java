@@ -12,7 +12,7 @@ import app.game2d.GameEngine;
 import app.game2d.Node;
 import jjx.game.button.ToggleButton;
 
-/** J33: the settings and the save survive a restart and are read back. */
+/** The settings and the save survive a restart and are read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameStorageTest {

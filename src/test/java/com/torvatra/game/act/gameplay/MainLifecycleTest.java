@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 launch with its services (J36), J34 pause and resume. */
+/** Launch with its services, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MainLifecycleTest {
@@ -22,7 +22,7 @@ public class MainLifecycleTest {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    /** J1, J36: crash handler, payment init, analytics and crash-report service, can.xml, then the menu. */
+    /** Crash handler, payment init, analytics and crash-report service, can.xml, then the menu. */
     @Test
     public void launchSetsUpTheServicesAndShowsTheMenu() {
         InventoryManager.difficultyScales[2] = 0f;
@@ -37,7 +37,7 @@ public class MainLifecycleTest {
         assertTrue(logs("CRManager").get(0).startsWith("startWork "));
     }
 
-    /** J34: pausing the activity pauses the music, resuming plays it again; analytics hears both. */
+    /** Pausing the activity pauses the music, resuming plays it again; analytics hears both. */
     @Test
     public void pauseAndResumeFollowTheMusic() {
         Play.start();

@@ -562,7 +562,7 @@ public class Node extends ListenerHolder{
 		}
 	}
 	/**
-	 * Stops a move without notifying the press listener.
+	 * Stops a move without notifying the move-end listener.
 	 */
 	public final void reset() {
 		this.moving = false;

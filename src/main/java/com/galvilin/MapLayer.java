@@ -90,9 +90,9 @@ public final class MapLayer extends MapBase {
         int i = 0;
         NpcSprite npcSprite = null;
         while (i < this.npcs.size()) {
-            final NpcSprite npcSprite2 = (NpcSprite) npcs.get(i);
-            if (npcSprite2.getName().equals(npcName)) {
-                npcSprite = npcSprite2;
+            final NpcSprite candidate = (NpcSprite) npcs.get(i);
+            if (candidate.getName().equals(npcName)) {
+                npcSprite = candidate;
                 break;
             } else {
                 ++i;
@@ -376,11 +376,11 @@ public final class MapLayer extends MapBase {
             // Each position takes at most one swap per frame, so a large reorder can take several
             // frames. The child indices are swapped too, so draw order follows the list.
             for (int j = this.sprites.size() - 1; j >= i; --j) {
-                final Sprite sprite2 = (Sprite) sprites.get(j);
-                if (sprite2.getBaseY() < sprite.getBaseY()) {
-                    this.sprites.set(i, sprite2);
+                final Sprite other = (Sprite) sprites.get(j);
+                if (other.getBaseY() < sprite.getBaseY()) {
+                    this.sprites.set(i, other);
                     this.sprites.set(j, sprite);
-                    this.spriteLayer.swapChildren(sprite2.getIndex(), sprite.getIndex());
+                    this.spriteLayer.swapChildren(other.getIndex(), sprite.getIndex());
                     break;
                 }
             }
